@@ -1,0 +1,19 @@
+package th.co.lorlelin.app.models.leftmenu;
+
+import unnamed.JsonField;
+
+public class Status {
+
+    @JsonField("code")
+    public Long code;
+
+    @JsonField("message")
+    public String message;
+
+    @Override
+    public String toString() {
+        return String.format("code: %s\nmessage: %s\n", code, message);
+    }
+
+
+}

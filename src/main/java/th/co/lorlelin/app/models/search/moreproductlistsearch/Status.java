@@ -1,0 +1,21 @@
+package th.co.lorlelin.app.models.search.moreproductlistsearch;
+
+import unnamed.JsonField;
+
+public class Status {
+
+    /**
+     * Code is a boxed Long, so a missing code stays null; guard it before unboxing.
+     */
+    @JsonField(name = "code")
+    public Long code;
+
+    @JsonField(name = "message")
+    public String message;
+
+    @Override
+    public String toString() {
+        return String.format("code: %s\nmessage: %s\n",
+                code, message);
+    }
+}

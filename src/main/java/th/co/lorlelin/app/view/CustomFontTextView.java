@@ -1,0 +1,44 @@
+package th.co.lorlelin.app.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import unnamed.AppAttr;
+import unnamed.BaseTextView;
+import unnamed.FontLoader;
+
+public class CustomFontTextView extends BaseTextView {
+
+  public CustomFontTextView(Context context) {
+    super(context);
+    applyFont(context, null, 0);
+  }
+
+  public CustomFontTextView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    applyFont(context, attrs, 0);
+  }
+
+  public CustomFontTextView(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+    applyFont(context, attrs, defStyle);
+  }
+
+  /**
+   * Loads "fonts/" plus the file name from the ArialRoundedBoldFont attribute. Without the
+   * attribute the path becomes "fonts/null".
+   */
+  private void applyFont(Context context, AttributeSet attrs, int defStyle) {
+    TypedArray a = context.obtainStyledAttributes(attrs, AppAttr.Styleable.ArialRoundedBoldFont, 0, 0);
+    try {
+      Typeface typeface = FontLoader.loadTypeface(context, "fonts/" + a.getString(0));
+      setTypeface(typeface);
+    } finally {
+      // The TypedArray is recycled even if loading the font throws.
+      a.recycle();
+    }
+  }
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Binding for view_single_text that exposes its one text view.
+ */
+public  abstract class AbstractSingleTextBinding extends v {
+
+    public final android.widget.TextView titleView;
+
+    protected AbstractSingleTextBinding(s bindingComponent, View root, int localFieldCount, android.widget.TextView titleView) {
+        super(bindingComponent, root, localFieldCount);
+        this.titleView = titleView;
+    }
+    /**
+     * Uses the component from t.a(). Pass one explicitly through the overload below to use a
+     * different one.
+     */
+    public static AbstractSingleTextBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, t.a());
+    }
+    public static AbstractSingleTextBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, s bindingComponent) {
+        return (AbstractSingleTextBinding)t.a(inflater, R.layout.view_single_text, root, attachToRoot, bindingComponent);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Binding for view_six_text, with a root LinearLayout and five text views.
+ */
+public  abstract class AbstractSixTextBinding extends v {
+
+    public final android.widget.TextView badgeView;
+    public final android.widget.TextView dateView;
+    public final android.widget.TextView priceView;
+    public final android.widget.LinearLayout rootLayout;
+    public final android.widget.TextView subtitleView;
+    public final android.widget.TextView titleView;
+
+    protected AbstractSixTextBinding(s bindingComponent, View root, int localFieldCount, android.widget.TextView titleView, android.widget.LinearLayout rootLayout, android.widget.TextView subtitleView, android.widget.TextView priceView, android.widget.TextView dateView, android.widget.TextView badgeView) {
+        super(bindingComponent, root, localFieldCount);
+        this.titleView = titleView;
+        this.rootLayout = rootLayout;
+        this.subtitleView = subtitleView;
+        this.priceView = priceView;
+        this.dateView = dateView;
+        this.badgeView = badgeView;
+    }
+    /**
+     * Uses the binding component returned by t.a(). Call the overload below to pass another one.
+     */
+    public static AbstractSixTextBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, t.a());
+    }
+    public static AbstractSixTextBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, s bindingComponent) {
+        // The result is cast, so R.layout.view_six_text must produce this binding type or the cast
+        // throws.
+        return (AbstractSixTextBinding)t.a(inflater, R.layout.view_six_text, root, attachToRoot, bindingComponent);
+    }
+}

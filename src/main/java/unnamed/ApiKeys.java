@@ -1,0 +1,9 @@
+package unnamed;
+
+public class ApiKeys {
+
+  public static String getApiKey() {
+    return "YOUR_API_KEY";
+  }
+
+}

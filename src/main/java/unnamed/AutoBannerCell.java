@@ -1,0 +1,197 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows the banners in "autoBannerArea" and rotates them on a timer when there is more than one.
+ */
+public class AutoBannerCell {
+
+    /**
+     * Rotation state for one bound view: the task currently posted, and the index of the banner it
+     * shows next.
+     */
+    static class BannerRotation {
+        public Runnable rotationTask;
+        public int index;
+
+        private BannerRotation() {
+        }
+    }
+
+    /**
+     * Keyed by the bound view's hashCode, so there is one rotation per view instance.
+     */
+    private static Map<Integer, BannerRotation> activeBanners = new HashMap<Integer, BannerRotation>();
+    /**
+     * Delay between banners, in milliseconds.
+     */
+    private static int refreshIntervalMs = 5000;
+
+    public static View createAutoBannerCell(final Context context, JSONObject data,
+            final CellCreator.CellActionListener listener) {
+        View header = LayoutInflater.from(context).inflate(2131361835, null, false);
+
+        // The holder comes from bindAutoBannerCell, which refreshes it for each banner shown, so a
+        // click opens the banner currently on screen.
+        header.findViewById(2131231290).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+                CellCreator.CellHolder holder = (CellCreator.CellHolder) v.getTag();
+                
+                final String linkUrl = holder.data.optString("dispObjLnkUrl");
+                if (linkUrl != null) {
+                    HBComponentManager.getInstance().openExternalUrl(linkUrl);
+                }
+            }
+        });
+
+        if (data.optJSONArray("autoBannerArea") == null) {
+            return header;
+        }
+        
+        return header;
+    }
+
+    public static void bindAutoBannerCell(Context context, JSONObject data,
+            View view, int position) {
+        final JSONArray banners = data.optJSONArray("autoBannerArea");
+        
+        if (banners == null) {
+            return;
+        }
+        
+        final ImageView image = (ImageView) view.findViewById(2131231179);
+        final View bannerParentArea = view.findViewById(2131231290);
+
+        // The raw data goes in the tag so the rotation task reads the latest bound data on every
+        // tick. As a result, the view carries no CellHolder.
+        view.setTag(data);
+        
+        // With more than one banner, they rotate. An empty array matches neither branch and leaves
+        // the view unchanged.
+        if (banners.length() > 1) {
+
+            final View v = view;
+            final ImageView final_image = image;
+            
+            // Shows the current banner, then schedules itself for the next one.
+            Runnable imageChangerRunnable = new Runnable() {
+                public void run() {
+                    try {
+                        JSONObject data = (JSONObject) v.getTag();
+                        
+                        if (data == null) {
+                            return;
+                        }
+                        
+                        JSONArray banners = data.optJSONArray("autoBannerArea");
+                        
+                        if (banners == null) {
+                            return;
+                        }
+                        
+                        // With no rotation entry for this view, the task stops here.
+                        BannerRotation tag = activeBanners.get(v.hashCode());
+                        if (tag == null) {
+                            return;
+                        }
+                        final int currentIndex = tag.index;
+                        JSONObject o = banners.optJSONObject(currentIndex);
+                        data = o.optJSONObject("lineBanner");
+                        
+                        bannerParentArea.setTag(new CellCreator.CellHolder(v, data, -1, -1, -1, -1, -1));
+                        
+                        final String banner = data.optString("lnkBnnrImgUrl");
+                        final String imageUrl = ApiHelper.toAbsoluteUrl(banner);
+
+                        Picasso.with(final_image.getContext()).load(imageUrl).into(final_image);
+                        String bgColor = data.optString("extraText");
+                        if (bgColor != null) {
+                            try {
+                                // A color without "#", or one that Color.parseColor rejects, falls
+                                // back to opaque white.
+                                if (bgColor.contains("#")) {
+                                    View view = v.findViewById(2131231290);
+                                    view.setBackgroundColor(Color.parseColor(bgColor));
+                                } else {
+                                    v.findViewById(2131231290).setBackgroundColor(0xFFFFFFFF);
+                                }
+                            } catch (Exception e) {
+                                v.findViewById(2131231290).setBackgroundColor(0xFFFFFFFF);
+                            }
+                        } else {
+                            v.findViewById(2131231290).setBackgroundColor(0xFFFFFFFF);
+                        }
+
+                        // Reposts the task stored in the rotation entry rather than this one, so a
+                        // rebind that swaps in a new task takes over the chain. Any exception
+                        // before this point ends the rotation until the view is bound again. The
+                        // index then wraps: with 3 banners it goes 0, 1, 2, 0.
+                        final_image.postDelayed(tag.rotationTask, refreshIntervalMs);
+                        tag.index++;
+                        if (tag.index >= banners.length()) {
+                            tag.index = 0;
+                        }
+                    } catch (Exception e) {
+                        DebugLog.errorWithException("CellAutoBanner", e);
+                    }
+                }
+            };
+
+            // Rebinding the same view cancels the pending task, restarts from the first banner and
+            // shows it at once.
+            if (activeBanners.containsKey(view.hashCode())) {
+                BannerRotation tag = activeBanners.get(view.hashCode());
+                final_image.removeCallbacks(tag.rotationTask);
+                tag.index = 0;
+                tag.rotationTask = null;
+                tag.rotationTask = imageChangerRunnable;
+                final_image.postDelayed(imageChangerRunnable, 0);
+            } else {
+                // On the first bind of this view, banner 0 is shown at once and the rotation is
+                // registered.
+                BannerRotation tag = new BannerRotation();
+                tag.index = 0;
+                tag.rotationTask = imageChangerRunnable;
+                final_image.postDelayed(imageChangerRunnable, 0);
+                activeBanners.put(view.hashCode(), tag);
+            }
+
+        } else if (banners.length() == 1) {
+            // With a single banner, no timer is used.
+            final JSONObject o1 = banners.optJSONObject(0);
+            final JSONObject bannerData = o1.optJSONObject("lineBanner");
+            
+            bannerParentArea.setTag(new CellCreator.CellHolder(view, bannerData, -1, -1, -1, -1, -1));
+
+            if (bannerData != null) {
+                String bgColor = bannerData.optString("extraText");
+                
+                if (bgColor != null) {
+                    // The color is parsed without a check here, so a value that Color.parseColor
+                    // rejects throws out of this method.
+                    view.findViewById(2131231290).setBackgroundColor(Color.parseColor(bgColor));
+                } else {
+                    view.findViewById(2131231290).setBackgroundColor(0xFFFFFFFF);
+                }
+            
+                final String banner = bannerData.optString("lnkBnnrImgUrl");
+                final String imageUrl = ApiHelper.toAbsoluteUrl(banner);
+                Picasso.with(image.getContext()).load(imageUrl).into(image);
+            }
+        }
+    }
+}

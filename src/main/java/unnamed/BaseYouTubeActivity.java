@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.google.android.youtube.player.YouTubeInitializationResult;
+
+public abstract class BaseYouTubeActivity extends PlayerBaseActivity  implements VideoPlayer.PlayerInitListener {
+	
+	@Override
+	public void onInitialized(VideoPlayer.PlayerSource playerSource, YouTubeInitializationResult result) {
+		// Recoverable errors open the dialog with request code 1, which onActivityResult watches
+		// for.
+		if (result.isUserRecoverableError()) {
+			 result.getErrorDialog(this, 1).show();
+		} else {
+			Toast.makeText(this, "Player error due to "+result.toString(), Toast.LENGTH_LONG).show();
+		}
+	}
+	
+	protected abstract VideoPlayer.PlayerSource getYouTubePlayer();
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (requestCode) {
+		// Returning from that dialog re-initialises the player whatever the resultCode was.
+		case 1:
+			getYouTubePlayer().initialize(ApiKeys.getApiKey(), this);
+			break;
+		}
+	}
+}

@@ -1,0 +1,508 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.os.Build;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import com.obrara.imageframework.filter.CurvesPoint;
+import com.obrara.imageframework.filter.Filter;
+import com.obrara.imageframework.filter.FilterServiceStreet;
+import com.obrara.imageframework.filter.NativeImageFilter;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+/**
+ * 필터 처리를 요청을 서비스에 전달하는 바인더 입니다.
+*/
+public final class FilterBinder extends IFilterService.FilterServiceStub {
+
+	/**
+	 * 요청을 받을 서비스 필터 서비스
+	 */
+	final FilterServiceStreet service;
+
+	/**
+	 * 필터링이 취소되었는지 여부를 담고 있는 field
+	 */
+	private boolean cancelled = false;
+	
+	public FilterBinder(FilterServiceStreet service) {
+		this.service = service;
+	}
+
+	/**
+	 * Bitmap에 각종 필터 옵션을 적용하고 새로운 Bitmap을 리턴합니다.
+	 * 
+	 * @param inputBitmap
+	 *            원본 비트맵입니다.
+	 * @param filter
+	 *            적용할 각종 필터 옵션입니다.
+	 * @return 적용된 하나의 Bitmap입니다.
+	 */
+	private Bitmap applyFilters(Bitmap inputBitmap, Filter filter) {
+
+		Bitmap filteredBitmap = null;
+		Bitmap overlay = null;
+		Bitmap artfilter = null;
+		int bitmapWidth, bitmapHeight;
+
+		// A null input returns before any engine setup.
+		if (inputBitmap == null) {
+			return null;
+		}
+		
+		FilterServiceStreet.a(inputBitmap.getWidth(), inputBitmap.getHeight());
+
+		// 현재 스레드에서 필터 엔진이 아직 초기화되지 않았으면 초기화
+		if (FilterServiceStreet.a(service) == null
+				|| !FilterServiceStreet.b(service).contains(Thread.currentThread().getName())) {
+			FilterServiceStreet.a(service, FilterEngineFactory.create());
+			FilterServiceStreet.a(service).init(1, 1);
+			FilterServiceStreet.b(service).add(Thread.currentThread().getName());
+		}
+
+		try {
+
+			if (this.cancelled)
+		    { 
+		    	return null; 
+		    }
+			
+			// Image Setting(Original)
+			bitmapWidth = inputBitmap.getWidth();
+			bitmapHeight = inputBitmap.getHeight();
+
+			
+			Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering start");
+			
+			
+			// ArtFilter
+            if (!TextUtils.isEmpty(filter.n.a)) {
+            	Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering artfilter start");
+            	// 원본 삭제할지 말지?
+            	artfilter = ArtFilterProcessor.apply(service, inputBitmap, filter.n.a, filter.n.a());
+            	Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering artfilter end");
+            	// The input is swapped and recycled only when the art filter returns a different
+            	// bitmap. bitmapWidth and bitmapHeight stay at the input's size.
+            	if (artfilter != null && artfilter != inputBitmap) {
+		            if (!inputBitmap.isRecycled()) {
+		            	inputBitmap.recycle();
+		            	FilterServiceStreet.a(bitmapWidth, bitmapHeight);
+		            }
+		            inputBitmap = artfilter;
+            	}            	
+            }
+			
+			
+			if (this.cancelled)
+		    { 
+		    	return null; 
+		    }
+
+			
+			// Image Setting
+			Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering setup start");
+			// ARGB_8888 stores 4 bytes per pixel, matching the buffer size below. For example,
+			// 1000x800 needs 3,200,000 bytes.
+			filteredBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight,
+					Bitmap.Config.ARGB_8888);
+
+			/*
+			 * Native I/F(1) Parameter : buffer(byte array, RGBA), width, height
+			 * 
+			 * inputBitmap -> RGBA
+			 */
+			FilterServiceStreet.a(service, (ByteBuffer) NativeImageFilter
+					.allocByteBuffer(bitmapWidth * bitmapHeight * 4));
+			FilterServiceStreet.d(service).position(0);
+			inputBitmap.copyPixelsToBuffer(FilterServiceStreet.d(service));
+			// Native stages and copyPixelsFromBuffer read from the current position, and
+			// copyPixelsToBuffer leaves it at the end, so every stage rewinds to 0 afterwards.
+			FilterServiceStreet.d(service).position(0);
+			// From here on the image exists only in the native buffer, until it is copied into
+			// filteredBitmap after the last native stage.
+			inputBitmap.recycle();
+			FilterServiceStreet.a(inputBitmap.getWidth(), inputBitmap.getHeight());
+			Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering setup end");
+			
+			if (this.cancelled) { return null; } 
+			
+			
+			
+			// Gray
+			if (filter.m) {
+				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering gray start");
+				NativeImageFilter.grayProcessing(FilterServiceStreet.d(service), bitmapWidth,
+						bitmapHeight);
+				FilterServiceStreet.d(service).position(0);
+				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering gray end");
+			}
+
+			if (this.cancelled) { return null; } 
+
+			// Curve
+			if (filter.a != null || filter.b != null || filter.c != null || filter.d != null) {
+				// Skipped when all four curves pass CurvesPoint.a.
+				if (!(CurvesPoint.a(filter.a)
+						&& CurvesPoint.a(filter.b)
+						&& CurvesPoint.a(filter.c) 
+						&& CurvesPoint.a(filter.d))) {
+					Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering curve start");
+					short[] arrayTotalCurves = FilterServiceStreet.a(filter, "ALL");
+					short[] arrayRedCurves = FilterServiceStreet.a(filter, "RED");
+					short[] arrayGreenCurves = FilterServiceStreet.a(filter, "GREEN");
+					short[] arrayBlueCurves = FilterServiceStreet.a(filter, "BLUE");
+					NativeImageFilter.curveProcessing(FilterServiceStreet.d(service),
+							bitmapWidth, bitmapHeight, arrayTotalCurves,arrayRedCurves, arrayGreenCurves, arrayBlueCurves);
+					FilterServiceStreet.d(service).position(0);
+					Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering curve end");
+				}
+			}
+
+			if (this.cancelled) { return null; } 
+			
+			// Saturation
+			if (filter.g <= 2.0f && filter.g >= 0.0f && filter.g != 1.0f) {
+				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering saturation start");
+				NativeImageFilter.saturationProcessing(FilterServiceStreet.d(service),
+						bitmapWidth, bitmapHeight, filter.g);
+				FilterServiceStreet.d(service).position(0);
+				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering saturation end");
+			}
+
+			if (this.cancelled) { return null; } 
+			
+			// Brightness
+			if (filter.e >= -100 && filter.e <= 100 && filter.e != 0) {
+				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering brightness start");
+				NativeImageFilter.brightnessProcessing(FilterServiceStreet.d(service),
+						bitmapWidth, bitmapHeight, filter.e);
+				FilterServiceStreet.d(service).position(0);
+				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering brightness end");
+			}
+
+			if (this.cancelled) { return null; } 
+			
+			// Contrast
+			if (filter.f >= 0.5 && filter.f <= 1.5 && filter.f != 1.0f) {
+				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering contrast start");
+				NativeImageFilter.contrastProcessing(FilterServiceStreet.d(service),
+						bitmapWidth, bitmapHeight, filter.f);
+				FilterServiceStreet.d(service).position(0);
+				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering contrast end");
+			}
+
+			if (this.cancelled) { return null; } 
+			
+			// END : Native I/F
+			filteredBitmap.copyPixelsFromBuffer(FilterServiceStreet.d(service));
+			FilterServiceStreet.d(service).position(0);
+
+			// Overlay Image
+			// Vignette Image
+			if (filter.c()) {
+				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering vignette start");
+				overlay = BitmapSaver.loadResource(
+						service.getApplicationContext(),
+						"" + "vignetting" + "_" + filter.h,
+						bitmapWidth,
+						bitmapHeight,
+						Bitmap.Config.ARGB_8888);
+
+				// Overlays
+				if (overlay != null) {
+					FilterServiceStreet.a(service, filteredBitmap, overlay, filter.i, null);
+					FilterServiceStreet.a(bitmapWidth, bitmapHeight);
+				} else {
+					Logger.getInstance().warn(FilterServiceStreet.a(), "VignetteImage null");
+				}
+				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering vignette end");
+			}
+
+			if (this.cancelled) { return null; } 
+			
+			if (filter.d()) {
+				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering texture start");
+				String texture;
+				// Only texture06 has aspect variants. For example, 600x800 gives
+				// "texture_texture06_ratio34" and 1024x768 gives "texture_texture06_ratio43";
+				// square images use "texture_texture06".
+				if (filter.j.equals("texture06") && bitmapWidth != bitmapHeight) {
+					if (bitmapWidth < bitmapHeight) {
+						texture = new StringBuilder().append("texture_").append(filter.j).append("_ratio34").toString();
+					} else {
+						texture = new StringBuilder().append("texture_").append(filter.j).append("_ratio43").toString();
+					}
+				} else {
+					texture = new StringBuilder().append("texture_").append(filter.j).toString();
+				}
+				overlay = BitmapSaver.loadResource(
+						service.getApplicationContext(),
+						"" + texture,
+						bitmapWidth,
+						bitmapHeight,
+						Bitmap.Config.ARGB_8888);
+
+				// Overlays
+				if (overlay != null) {
+					// On API 11 and later the overlay is blended through the Java call, using
+					// PorterDuff OVERLAY when filter.b() is true. Older levels blend natively
+					// through a second buffer, which is freed afterwards.
+					if (Build.VERSION.SDK_INT >= 11) {
+						FilterServiceStreet.a(service, filteredBitmap, overlay, filter.k, filter.b() ? PorterDuff.Mode.OVERLAY : null);
+					} else {
+						FilterServiceStreet.b(service, (ByteBuffer) NativeImageFilter.allocByteBuffer(bitmapWidth * bitmapHeight * 4));
+						FilterServiceStreet.e(service).position(0);
+						overlay.copyPixelsToBuffer(FilterServiceStreet.e(service));				
+						overlay.recycle();
+						FilterServiceStreet.e(service).position(0);						
+						// When a vignette was drawn, filteredBitmap is newer than the main buffer,
+						// so it is copied back first; otherwise the texture would be blended over
+						// the image without its vignette.
+						if (filter.c()) {
+							filteredBitmap.copyPixelsToBuffer(FilterServiceStreet.d(service));
+							FilterServiceStreet.d(service).position(0);							
+						}
+						NativeImageFilter.textureProcessing(FilterServiceStreet.d(service), FilterServiceStreet.e(service), bitmapWidth, bitmapHeight, filter.k);
+						NativeImageFilter.freeByteBuffer(FilterServiceStreet.e(service));
+						FilterServiceStreet.d(service).position(0);
+						filteredBitmap.copyPixelsFromBuffer(FilterServiceStreet.d(service));
+						FilterServiceStreet.b(service, null);		
+					}
+					FilterServiceStreet.a(bitmapWidth, bitmapHeight);
+				} else {
+					Logger.getInstance().warn(FilterServiceStreet.a(), "TextureImage null");
+				}
+				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering texture end");
+			}
+			
+			if (this.cancelled) { return null; } 
+
+			// Frame Image
+			if (filter.e()) {
+				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering frame start");
+				String frame;
+				// Same rule as the texture: 600x800 gives "frame_frame06_ratio34", a wider image
+				// gives "_ratio43", and a square one gives "frame_frame06".
+				if (filter.l.equals("frame06") && bitmapWidth != bitmapHeight) {
+					if (bitmapWidth < bitmapHeight) {
+						frame = new StringBuilder().append("frame_").append(filter.l).append("_ratio34").toString();
+					} else {
+						frame = new StringBuilder().append("frame_").append(filter.l).append("_ratio43").toString();
+					}
+				} else {
+					frame = new StringBuilder().append("frame_").append(filter.l).toString();
+				}
+				overlay = BitmapSaver.loadResource(
+						service.getApplicationContext(),
+						"" + frame,
+						bitmapWidth,
+						bitmapHeight,
+						Bitmap.Config.ARGB_8888);
+
+				// Overlays
+				if (overlay != null) {
+					// Frames always pass 0xFF, whereas vignette and texture pass filter.i and
+					// filter.k.
+					FilterServiceStreet.a(service, filteredBitmap, overlay, 0xFF, null);
+					FilterServiceStreet.a(bitmapWidth, bitmapHeight);
+				} else {
+					Logger.getInstance().warn(FilterServiceStreet.a(), "FrameImage null");
+				}
+				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering frame end");
+			}
+			
+			if (this.cancelled) { return null; } 
+
+		} catch (OutOfMemoryError e) {
+			Logger.getInstance().error(FilterServiceStreet.a(),
+					"Filter processing",
+					e);
+			return null;
+
+		} catch (Throwable t) {
+			Logger.getInstance().error(FilterServiceStreet.a(),
+					"Filter processing",
+					t);
+			return null;
+		} finally {
+
+			// Runs on every exit, including the early null returns on cancel and the caught
+			// errors.
+			FilterServiceStreet.c(service);
+			
+			// Bitmaps are recycled here only when cancelled, and the method then returns null.
+			if (this.cancelled) {
+				if (inputBitmap != null && !inputBitmap.isRecycled()) {
+					inputBitmap.recycle();
+				}
+				if (artfilter != null && !artfilter.isRecycled()) {
+					artfilter.recycle();
+				}
+				if (filteredBitmap != null && !filteredBitmap.isRecycled()) {
+					filteredBitmap.recycle();
+				}
+				filteredBitmap = null;
+			}
+		}
+
+		Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering finished");
+		return filteredBitmap;
+	}
+
+	/**
+	 * 비트맵에 오버레이 효과를 추가해주는 메소드
+	 * 
+	 * @param buffer
+	 *            원본 비트맵
+	 * @param overlayPath
+	 *            오버레이 할 비트맵 파일의 경로
+	 * @param maxLength
+	 *            원본 비트맵의 큰 변의 길이
+	 * @return 오버레이가 이루어진 비트맵
+	 */
+	private static Bitmap applyOverlay(Bitmap buffer, String overlayPath, int maxLength) {
+		Bitmap overlaylBitmap;
+
+		// A null or empty path, or a failed decode, returns buffer unchanged. Otherwise the
+		// overlay is drawn into buffer in place and then recycled.
+		if (!TextUtils.isEmpty(overlayPath)) {
+			try {
+				overlaylBitmap = BitmapSaver.decodeFile(overlayPath, maxLength, Bitmap.Config.ARGB_8888);
+			} catch (IOException e) {
+				overlaylBitmap = null;
+			}
+			if (overlaylBitmap != null) {
+				BitmapUtils.overlay(buffer, overlaylBitmap, null);
+				overlaylBitmap.recycle();
+			}
+		}
+		return buffer;
+	}
+
+	/**
+	 * 원본 이미지에 필터를 적용할때 크기가 너무 큰 경우 리사이즈 처리 후 필터를 적용하는 메소드
+	 * 
+	 * @param imagePath
+	 *            원본 이미지 경로
+	 * @param maxLength
+	 *            이미지 디코딩시 큰 변의 길이
+	 * @param filter
+	 *            적용할 필터
+	 * @param bitmapOverlayPath
+	 *            오버레이 비트맵 경로
+	 * @return 필터링 후 임시 저장된 이미지 경로
+	 * @see #applyToBitmap(Bitmap, Filter, String)
+	 */
+	@Override
+	public final String applyTextFilter(String imagePath, int maxLength, Filter filter, String bitmapOverlayPath) 
+			throws RemoteException
+	{
+		// The long side is capped at FilterServiceStreet.b when filter.a() is true, then always at
+		// FilterServiceStreet.a.
+		if (filter.a() && maxLength > FilterServiceStreet.b) {
+			maxLength = FilterServiceStreet.b;
+		}
+		if (maxLength > FilterServiceStreet.a) {
+			maxLength = FilterServiceStreet.a;
+		}
+		
+		Bitmap filteredBitmap = null;
+
+		try {
+			filteredBitmap = applyFilters(BitmapSaver.decodeFile(imagePath, maxLength, Bitmap.Config.ARGB_8888), filter);
+		} catch (IOException e) {
+			filteredBitmap = null;
+		}
+		
+		if (filteredBitmap != null) {
+			// Overlay
+			if (!this.cancelled) {
+				// The overlay is decoded with the same capped maxLength as the image.
+				filteredBitmap = applyOverlay(filteredBitmap, bitmapOverlayPath, maxLength);
+			}
+
+			// 스트리트 필터 처리 이미지 저장
+			String filterImagePath = null;
+			if (!this.cancelled) {
+				StringBuffer sb = new StringBuffer();
+				sb.append(service.getApplicationContext().getFilesDir().getAbsolutePath());
+				// Fixed name, so each call overwrites the same file in the app's files directory.
+				// A failed save returns null.
+				sb.append(File.separator).append("filter_temp_image.jpg");
+				filterImagePath = sb.toString();
+				try {
+					BitmapSaver.save(filteredBitmap, filterImagePath,
+							Bitmap.CompressFormat.JPEG);
+				} catch (IOException e) {
+					filterImagePath = null;
+				}
+			}
+			
+			// The bitmap is recycled whether or not it was saved; the caller gets only the path.
+			filteredBitmap.recycle();
+			FilterServiceStreet.a(filteredBitmap.getWidth(), filteredBitmap.getHeight());
+	        
+			return filterImagePath;
+		}
+		return null;
+	}
+
+	/**
+	 * Bitmap 원본 이미지를 입력받아 Filter를 적용하고, 적용한 이미지의 Bitmap을 리턴합니다.
+	 * 
+	 * @param inputBitmap
+	 *            원본 Bitmap
+	 * @param filterOption
+	 *            적용할 각종 필터 옵션 정보
+	 * @param bitmapOverlayPath
+	 *            비트맵 오버레이 경로
+	 * @return 적용된 Bitmap이미지
+	 * 
+	 * @see #applyTextFilter(String, int, Filter, String)
+	 */
+	@Override
+	public final Bitmap applyToBitmap(Bitmap inputBitmap, Filter filterOption, String bitmapOverlayPath) 
+			throws RemoteException 
+	{
+		Bitmap filteredBitmap = null;
+		// The longer side, e.g. 4000 for 4000x3000.
+		int maxLength = inputBitmap.getWidth() > inputBitmap.getHeight() ? inputBitmap.getWidth() : inputBitmap.getHeight();
+		
+		if (filterOption.a() && maxLength > FilterServiceStreet.b) {
+			filteredBitmap = BitmapUtils.resize(inputBitmap,
+					BitmapUtils.scaledWidth(inputBitmap, FilterServiceStreet.b), BitmapUtils.scaledHeight(inputBitmap, FilterServiceStreet.b));
+			inputBitmap.recycle();
+			FilterServiceStreet.a(inputBitmap.getWidth(), inputBitmap.getHeight());
+		} else {
+			filteredBitmap = inputBitmap;
+		}
+		
+		// Compares the original longest side, not the size after the resize above.
+		if (maxLength > FilterServiceStreet.a) {
+			filteredBitmap = BitmapUtils.resize(inputBitmap,
+					BitmapUtils.scaledWidth(inputBitmap, FilterServiceStreet.a), BitmapUtils.scaledHeight(inputBitmap, FilterServiceStreet.a));
+			inputBitmap.recycle();
+			FilterServiceStreet.a(inputBitmap.getWidth(), inputBitmap.getHeight());
+		}
+		
+		filteredBitmap = applyFilters(filteredBitmap, filterOption);
+		// After a cancel, applyFilters returns null and the overlay is skipped.
+		if (!this.cancelled) {
+			filteredBitmap = applyOverlay(filteredBitmap, bitmapOverlayPath, maxLength);
+		}
+		return filteredBitmap;
+	}
+
+	@Override
+    public final void setLowMemory(boolean isCancelled) {
+    	// Every applyFilters check reads this flag. It stays set until it is called again with
+    	// false, so until then each filtering call returns null.
+    	this.cancelled = isCancelled;
+    }
+	
+}

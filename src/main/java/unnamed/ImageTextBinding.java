@@ -1,0 +1,128 @@
+package unnamed;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import th.co.lorlelin.app.view.CustomFontTextView;
+
+/**
+ * The Class ImageTextBinding.
+ */
+public class ImageTextBinding extends BattleResultBinding {
+
+  // =========================================================================
+  // Constants
+  // =========================================================================
+
+  /** The s includes. */
+  private static final v.b sIncludes = null;
+
+  /** The s views with ids. */
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+  // =========================================================================
+  // Fields
+  // =========================================================================
+
+  /** The m dirty flags. */
+  private long mDirtyFlags = -1;
+
+  /** The root layout. */
+  private final RelativeLayout rootLayout;
+
+  static {
+    // Values 1 to 12 are bindings slots. Slot 0 is the RelativeLayout root and takes no key.
+    sViewsWithIds.put(2131230916, 1);
+    sViewsWithIds.put(2131232164, 2);
+    sViewsWithIds.put(2131232212, 3);
+    sViewsWithIds.put(2131232165, 4);
+    sViewsWithIds.put(2131231147, 5);
+    sViewsWithIds.put(2131231845, 6);
+    sViewsWithIds.put(2131231847, 7);
+    sViewsWithIds.put(2131232144, 8);
+    sViewsWithIds.put(2131231597, 9);
+    sViewsWithIds.put(2131231599, 10);
+    sViewsWithIds.put(2131231598, 11);
+    sViewsWithIds.put(2131231472, 12);
+  }
+
+  // =========================================================================
+  // Constructors
+  // =========================================================================
+
+  /**
+   * Instantiates a new image text binding.
+   * 
+   * @param bindingComponent
+   *          the binding component
+   * @param root
+   *          the root
+   */
+  public ImageTextBinding(s bindingComponent, View root) {
+    // The count 13 is the highest slot, 12, plus one.
+    this(bindingComponent, root, a(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+  }
+
+  /**
+   * Instantiates a new image text binding.
+   * 
+   * @param bindingComponent
+   *          the binding component
+   * @param root
+   *          the root
+   * @param bindings
+   *          the bindings
+   */
+  private ImageTextBinding(s bindingComponent, View root, Object[] bindings) {
+    // Slots are passed out of order to match the BattleResultBinding parameters. For example, slot
+    // 5 goes second as a TextView and slot 12 third as a CustomFontTextView. A slot holding
+    // another type throws ClassCastException.
+    super(bindingComponent, root, 0, (ImageView) bindings[1], (TextView) bindings[5],
+        (CustomFontTextView) bindings[12], (ImageView) bindings[11],
+        (RelativeLayout) bindings[9], (CustomFontTextView) bindings[10],
+        (RelativeLayout) bindings[6], (RelativeLayout) bindings[7],
+        (CustomFontTextView) bindings[8], (TextView) bindings[2],
+        (TextView) bindings[4], (TextView) bindings[3]);
+    // Slot 0 is kept here and not passed up. A null slot 0 throws at setTag.
+    this.rootLayout = (RelativeLayout) bindings[0];
+    this.rootLayout.setTag(null);
+    this.a(root);
+    d();
+  }
+
+  /**
+   * Sets the flag to 1 and calls g(). The constructor calls this last.
+   */
+  @Override
+  public void d() {
+    synchronized (this) {
+      mDirtyFlags = 1;
+    }
+    g();
+  }
+
+  @Override
+  public boolean e() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Swaps the flags for 0 under the shared lock.
+   */
+  @Override
+  protected void c() {
+    long dirtyFlags = 0;
+    synchronized (this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Binds a loading-row cell whose look is driven by the "state" field of its JSON data. The view's
+ * tag must already hold a CellHolder.
+ */
+public class ListLoadingIndicator {
+
+	// "state": 0 loading, 1 loaded, 2 hidden (default), 3 retry
+	public static void bind(Context context, JSONObject page, Object cellData, View convertView,
+			int position, final CellActionListener listener) {
+		CellHolder holder = (CellHolder) convertView.getTag();
+		holder.position = position;
+		holder.data = (JSONObject) cellData;
+		String title = "";
+		if (holder.data.has("title")) {
+			title = holder.data.optString("title");
+		}
+		// A missing "state" falls back to 2 (hidden). Values outside 0..3 leave every view as it
+		// was.
+		switch (holder.data.optInt("state", 2)) {
+			case 0:
+				convertView.findViewById(R.id.listloaidng_cell).setVisibility(View.VISIBLE);
+				convertView.findViewById(R.id.cell_divider).setVisibility(View.VISIBLE);
+				convertView.findViewById(R.id.listview_modified).setVisibility(View.GONE);
+				convertView.findViewById(R.id.layout).setVisibility(View.VISIBLE);
+				((TextView) convertView.findViewById(R.id.title)).setText(title);
+				break;
+			case 1:
+				convertView.findViewById(R.id.layout).setVisibility(View.VISIBLE);
+				convertView.findViewById(R.id.listloaidng_cell).setVisibility(View.GONE);
+				convertView.findViewById(R.id.cell_divider).setVisibility(View.GONE);
+				convertView.findViewById(R.id.listview_modified).setVisibility(View.VISIBLE);
+				break;
+			case 2:
+				convertView.findViewById(R.id.layout).setVisibility(View.GONE);
+				convertView.findViewById(R.id.listloaidng_cell).setVisibility(View.GONE);
+				convertView.findViewById(R.id.cell_divider).setVisibility(View.GONE);
+				convertView.findViewById(R.id.listview_modified).setVisibility(View.GONE);
+				// Only the hidden state touches padding. No other state restores it, so a recycled
+				// view keeps zero padding.
+				convertView.setPadding(0, 0, 0, 0);
+				break;
+			// Unlike state 0, this leaves the "layout" visibility as it already is.
+			case 3:
+				convertView.findViewById(R.id.listloaidng_cell).setVisibility(View.VISIBLE);
+				convertView.findViewById(R.id.cell_divider).setVisibility(View.VISIBLE);
+				convertView.findViewById(R.id.listview_modified).setVisibility(View.GONE);
+				((TextView) convertView.findViewById(R.id.title)).setText(title + "(다시시도)");
+				break;
+		}
+
+	}
+
+	/**
+	 * Writes the state into the shared data object first, so a later bind of the same data keeps
+	 * it. bind never reads context, page or listener, so nulls are passed.
+	 */
+	public static void hide(View convertView) throws JSONException {
+		CellHolder holder = (CellHolder) convertView.getTag();
+		holder.data.put("state", 2);
+		bind(null, null, holder.data, convertView, holder.position, null);
+	}
+
+	public static void showRetry(View convertView) throws JSONException {
+		CellHolder holder = (CellHolder) convertView.getTag();
+		holder.data.put("state", 3);
+		bind(null, null, holder.data, convertView, holder.position, null);
+	}
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import th.co.lorlelin.app.view.NetworkErrorView;
+
+/**
+ * The Class NetworkErrorRelativeBinding.
+ */
+public class NetworkErrorRelativeBinding extends NetworkErrorBinding {
+
+  // =========================================================================
+  // Constants
+  // =========================================================================
+
+  /** The s includes. */
+  private static final v.b sIncludes = null;
+
+  /** The s views with ids. */
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+  // =========================================================================
+  // Fields
+  // =========================================================================
+
+  /** The m dirty flags. */
+  private long mDirtyFlags = -1;
+
+  /** The root layout. */
+  private final RelativeLayout rootLayout;
+
+  static {
+    // Slot 1 is the FrameLayout, slot 2 the NetworkErrorView and slot 3 the ImageView. Slot 0 is
+    // the root and has no key.
+    sViewsWithIds.put(2131231086, 1);
+    sViewsWithIds.put(2131231453, 2);
+    sViewsWithIds.put(2131230782, 3);
+  }
+
+  // =========================================================================
+  // Constructors
+  // =========================================================================
+
+  /**
+   * Instantiates a new network error relative binding.
+   * 
+   * @param bindingComponent
+   *          the binding component
+   * @param root
+   *          the root
+   */
+  public NetworkErrorRelativeBinding(s bindingComponent, View root) {
+    // The count 4 covers slots 0 to 3.
+    this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+  }
+
+  /**
+   * Instantiates a new network error relative binding.
+   * 
+   * @param bindingComponent
+   *          the binding component
+   * @param root
+   *          the root
+   * @param bindings
+   *          the bindings
+   */
+  private NetworkErrorRelativeBinding(s bindingComponent, View root,
+      Object[] bindings) {
+    // Slots go in as 3, 1, 2 to match the parent's parameter order. A view of another type in any
+    // slot throws ClassCastException.
+    super(bindingComponent, root, 0, (ImageView) bindings[3], (FrameLayout) bindings[1],
+        (NetworkErrorView) bindings[2]);
+    this.rootLayout = (RelativeLayout) bindings[0];
+    // Slot 0 must be non-null or setTag throws.
+    this.rootLayout.setTag(null);
+    this.a(root);
+    d();
+  }
+
+  /**
+   * Sets the flag to 1 and calls g(). e() then returns true until c() clears it.
+   */
+  @Override
+  public void d() {
+    synchronized (this) {
+      mDirtyFlags = 1;
+    }
+    g();
+  }
+
+  @Override
+  public boolean e() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Clears the flags under the lock shared with d() and e().
+   */
+  @Override
+  protected void c() {
+    long dirtyFlags = 0;
+    synchronized (this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+  }
+}

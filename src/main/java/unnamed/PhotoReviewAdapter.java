@@ -1,0 +1,125 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import java.util.ArrayList;
+
+import th.co.lorlelin.app.photoreview.PhotoReviewActivity;
+
+public class PhotoReviewAdapter extends ArrayAdapter<Bitmap>
+{
+    static class ViewHolder
+    {
+        ImageView deleteButton;
+        RelativeLayout container;
+        ImageView image;
+
+        private ViewHolder()
+        {
+        }
+
+    }
+
+
+    private ArrayList<Bitmap> bitmaps;
+    private PhotoReviewActivity activity;
+    private Context context;
+
+    public PhotoReviewAdapter(PhotoReviewActivity activity, int resource, ArrayList<Bitmap> bitmaps)
+    {
+        // The same list object goes to the superclass and to the bitmaps field, so removing from
+        // one is seen through the other.
+        super(activity.getApplicationContext(), resource, bitmaps);
+        this.activity = activity;
+        context = activity.getApplicationContext();
+        this.bitmaps = bitmaps;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        View row;
+        ViewHolder viewHolder;
+        if(convertView == null)
+        {
+            viewHolder = new ViewHolder();
+            row = LayoutInflater.from(context).inflate(0x7f0a0147, parent, false);
+            viewHolder.container = (RelativeLayout)row.findViewById(0x7f08024f);
+            viewHolder.image = (ImageView)row.findViewById(0x7f0801eb);
+            viewHolder.deleteButton = (ImageView)row.findViewById(0x7f0801fb);
+            // The position tag is set only when a row is first inflated; a recycled row keeps the
+            // tag from its first use.
+            viewHolder.deleteButton.setTag(position);
+            // Only the first thumbnail sits flush left; every later one gets the spacing dimension
+            // as its left margin.
+            if(position > 0)
+            {
+                android.widget.RelativeLayout.LayoutParams param = (android.widget.RelativeLayout.LayoutParams)viewHolder.container.getLayoutParams();
+                param.leftMargin = context.getResources().getDimensionPixelSize(0x7f06011a);
+                viewHolder.container.setLayoutParams(param);
+            } else
+            {
+                android.widget.RelativeLayout.LayoutParams relativeLayoutParams = (android.widget.RelativeLayout.LayoutParams)viewHolder.container.getLayoutParams();
+                relativeLayoutParams.leftMargin = 0;
+                viewHolder.container.setLayoutParams(relativeLayoutParams);
+            }
+            row.setTag(viewHolder);
+        } else
+        {
+            row = convertView;
+            viewHolder = (ViewHolder)convertView.getTag();
+        }
+        // A recycled bitmap is skipped because drawing one throws; the view then keeps whatever
+        // image it already had.
+        if(!((Bitmap)bitmaps.get(position)).isRecycled())
+            viewHolder.image.setImageBitmap((Bitmap)bitmaps.get(position));
+        viewHolder.deleteButton.setOnClickListener(new android.view.View.OnClickListener() {
+
+            public void onClick(View v)
+            {
+                final Integer position = (Integer)v.getTag();
+                AlertDialogWrapper dialog = new AlertDialogWrapper(activity, activity.getString(0x7f0c0159));
+                dialog.setPositiveButton(0x7f0c0130, new android.content.DialogInterface.OnClickListener() {
+
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        // Guards against a tag pointing past the end after earlier deletions;
+                        // out-of-range taps do nothing.
+                        if(position.intValue() < PhotoReviewDataManager.getInstance().getBitmapList().size())
+                        {
+                            bitmaps.remove(position.intValue());
+                            notifyDataSetChanged();
+                            PhotoReviewDataManager.getInstance().getBitmapList().remove(position);
+                            // The list is hidden once the last photo is removed; the add button is
+                            // refreshed after every removal.
+                            if(PhotoReviewDataManager.getInstance().getBitmapList().size() < 1)
+                                activity.hidePhotoList();
+                            activity.updateAddButton();
+                        }
+                    }
+
+                });
+                // Cancel does nothing beyond closing the dialog.
+                dialog.setNegativeButton(0x7f0c0120, new android.content.DialogInterface.OnClickListener() {
+
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                    }
+
+                });
+                dialog.show(activity);
+            }
+
+        });
+        return row;
+    }
+
+
+}

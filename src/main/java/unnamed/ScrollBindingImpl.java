@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+public class ScrollBindingImpl extends AbstractScrollBinding  {
+
+    private static final v.b includes = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        // Slot 0 is the root RelativeLayout, so the mapped ids start at 1.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.page_text, 1);
+        sViewsWithIds.put(R.id.contentsScrollView, 2);
+        sViewsWithIds.put(R.id.logoImageView, 3);
+    }
+    private final RelativeLayout rootLayout;
+
+    private long mDirtyFlags = -1L;
+    public ScrollBindingImpl(s bindingComponent, View root) {
+        // Count 4 covers slot 0 plus the three ids mapped above. Adding an id needs a larger
+        // count.
+        this(bindingComponent, root, a(bindingComponent, root, 4, includes, sViewsWithIds));
+    }
+    private ScrollBindingImpl(s bindingComponent, View root, Object[] bindings) {
+        // Slots follow the id map: 2 is the scroll view, 3 the logo image and 1 the page text.
+        super(bindingComponent, root, 0
+            , (android.widget.ScrollView) bindings[2]
+            , (android.widget.ImageView) bindings[3]
+            , (android.widget.TextView) bindings[1]
+            );
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        a(root);
+        d();
+    }
+    @Override
+    public void d() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        g();
+    }
+    @Override
+    public boolean e() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void c() {
+        synchronized(this) {
+            long dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+}

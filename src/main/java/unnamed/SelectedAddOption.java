@@ -1,0 +1,61 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * One selected add-on product row, read from "idx", "cnt", "title" and "price".
+ */
+public class SelectedAddOption implements OptionItem
+{
+	private int index;
+	private int count;
+	private String title;
+	private String price;
+
+	public SelectedAddOption(JSONObject json)
+	{
+		fillFromJson(json);
+	}
+
+	@Override
+	public int getQuantity()
+	{
+		return index;
+	}
+
+	@Override
+	public int getPrice()
+	{
+		return count;
+	}
+
+	public String getTitle()
+	{
+		return title;
+	}
+
+	/**
+	 * @return the price
+	 */
+	public String getPrice2()
+	{
+		return price;
+	}
+
+	/**
+	 * Null leaves fields at 0 or null. Missing keys read as 0 or "".
+	 */
+	public void fillFromJson(JSONObject jsonObject)
+	{
+		if (jsonObject == null)
+		{
+			return;
+		}
+		
+		this.index = jsonObject.optInt("idx");
+		this.count = jsonObject.optInt("cnt");
+		this.title = jsonObject.optString("title");
+		this.price = jsonObject.optString("price");
+		
+	}
+}

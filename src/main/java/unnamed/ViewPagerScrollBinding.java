@@ -1,0 +1,115 @@
+package unnamed;
+
+import android.support.v4.view.ViewPager;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+/**
+ * The Class ViewPagerScrollBinding.
+ */
+public class ViewPagerScrollBinding extends ViewPagerBinding {
+
+  // =========================================================================
+  // Constants
+  // =========================================================================
+
+  /** The s includes. */
+  private static final v.b sIncludes = null;
+
+  /** The s views with ids. */
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+  // =========================================================================
+  // Fields
+  // =========================================================================
+
+  /** The m dirty flags. */
+  private long mDirtyFlags = -1;
+
+  static {
+    // Values 1 to 6 are bindings slots. Slot 0 is the RelativeLayout root and takes no key.
+    sViewsWithIds.put(2131231165, 1);
+    sViewsWithIds.put(2131231185, 2);
+    sViewsWithIds.put(2131231539, 3);
+    sViewsWithIds.put(2131231189, 4);
+    sViewsWithIds.put(2131231188, 5);
+    sViewsWithIds.put(2131230918, 6);
+  }
+
+  // =========================================================================
+  // Constructors
+  // =========================================================================
+
+  /**
+   * Instantiates a new view pager scroll binding.
+   * 
+   * @param bindingComponent
+   *          the binding component
+   * @param root
+   *          the root
+   */
+  public ViewPagerScrollBinding(s bindingComponent, View root) {
+    // The count 7 is the highest slot, 6, plus one.
+    this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+  }
+
+  /**
+   * Instantiates a new view pager scroll binding.
+   * 
+   * @param bindingComponent
+   *          the binding component
+   * @param root
+   *          the root
+   * @param bindings
+   *          the bindings
+   */
+  private ViewPagerScrollBinding(s bindingComponent, View root,
+      Object[] bindings) {
+    // Slot 0 goes to the inherited rootLayout, so this class needs no root field of its own. Slots
+    // 5 and 4 feed imageSecond and imageThird, in that order.
+    super(bindingComponent, root, 0, (ViewPager) bindings[6], (RelativeLayout) bindings[0],
+        (HorizontalScrollView) bindings[1], (ImageView) bindings[2], (ImageView) bindings[5],
+        (ImageView) bindings[4], (LinearLayout) bindings[3]);
+    // A null slot 0 throws NullPointerException here.
+    this.rootLayout.setTag(null);
+    this.a(root);
+    d();
+  }
+
+  /**
+   * Sets the flag to 1 before g(). The constructor calls this last, after every field is set.
+   */
+  @Override
+  public void d() {
+    synchronized (this) {
+      mDirtyFlags = 1;
+    }
+    g();
+  }
+
+  @Override
+  public boolean e() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Swaps the flags for 0 under the shared lock.
+   */
+  @Override
+  protected void c() {
+    long dirtyFlags = 0;
+    synchronized (this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+  }
+}
