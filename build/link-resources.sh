@@ -6,7 +6,8 @@ target=$1
 framework=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
 res=(-S "$base/src/main/res")
-packages=(com.elevenst th.co.godic.lorlelin com.pddstudio.urlshortener)
+# unnamed and skt.tmall.mobile.photoreview use R from their own package, without an import.
+packages=(com.elevenst th.co.godic.lorlelin com.pddstudio.urlshortener unnamed skt.tmall.mobile.photoreview)
 for dir in "$target"/aar/*/; do
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
     package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)

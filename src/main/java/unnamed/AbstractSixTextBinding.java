@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 /**
  * Binding for view_six_text, with a root LinearLayout and five text views.
  */
-public  abstract class AbstractSixTextBinding extends v {
+public  abstract class AbstractSixTextBinding extends ViewDataBinding {
 
     public final android.widget.TextView badgeView;
     public final android.widget.TextView dateView;
@@ -16,7 +16,7 @@ public  abstract class AbstractSixTextBinding extends v {
     public final android.widget.TextView subtitleView;
     public final android.widget.TextView titleView;
 
-    protected AbstractSixTextBinding(s bindingComponent, View root, int localFieldCount, android.widget.TextView titleView, android.widget.LinearLayout rootLayout, android.widget.TextView subtitleView, android.widget.TextView priceView, android.widget.TextView dateView, android.widget.TextView badgeView) {
+    protected AbstractSixTextBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, android.widget.TextView titleView, android.widget.LinearLayout rootLayout, android.widget.TextView subtitleView, android.widget.TextView priceView, android.widget.TextView dateView, android.widget.TextView badgeView) {
         super(bindingComponent, root, localFieldCount);
         this.titleView = titleView;
         this.rootLayout = rootLayout;
@@ -26,14 +26,14 @@ public  abstract class AbstractSixTextBinding extends v {
         this.badgeView = badgeView;
     }
     /**
-     * Uses the binding component returned by t.a(). Call the overload below to pass another one.
+     * Uses the binding component returned by DataBindingUtil.getDefaultComponent(). Call the overload below to pass another one.
      */
     public static AbstractSixTextBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, t.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-    public static AbstractSixTextBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, s bindingComponent) {
+    public static AbstractSixTextBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
         // The result is cast, so R.layout.view_six_text must produce this binding type or the cast
         // throws.
-        return (AbstractSixTextBinding)t.a(inflater, R.layout.view_six_text, root, attachToRoot, bindingComponent);
+        return (AbstractSixTextBinding)DataBindingUtil.inflate(inflater, R.layout.view_six_text, root, attachToRoot, bindingComponent);
     }
 }

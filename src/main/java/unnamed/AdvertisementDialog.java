@@ -67,7 +67,7 @@ public class AdvertisementDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = BindingInflater.inflate(inflater, R.layout.web_view, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.web_view, container, false);
         
         if (getArguments() != null && getArguments().containsKey("ADVERTISEMENT")) {
             Advertisement advertisement = getArguments().getParcelable("ADVERTISEMENT");
@@ -156,7 +156,7 @@ public class AdvertisementDialog extends DialogFragment {
 
             @Override
             public void onCloseWindow(WebView window) {
-                CrashlyticsLogger.logVerbose("AdsFrontDialog", "onCloseWindow()");
+                DebugLog.logVerbose("AdsFrontDialog", "onCloseWindow()");
                 BrowserPopupManager.getInstance().close(null, 0);
                 super.onCloseWindow(window);
             }

@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
+import io.reactivex.Observable;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -158,7 +160,7 @@ public class ApiHelper {
 
     }
 
-    public TaskFactory<GenericResponse> getPreloadData() {
+    public Observable<GenericResponse> getPreloadData() {
         return service.getPreloadData();
     }
 
@@ -300,7 +302,7 @@ public class ApiHelper {
         return service.getHomeTab();
     }
 
-    public TaskFactory<HomeTabData> getHomeTabObs() {
+    public Observable<HomeTabData> getHomeTabObs() {
         return service.getHomeTabObs();
     }
 
@@ -505,7 +507,7 @@ public class ApiHelper {
                     updatePushKey(response.body());
                 } else {
                     DebugLog2.debug("ApiHelper", "getPushSettingInfo, success response: null");
-                    CrashlyticsLogger.logError("ApiHelper", "getPushSettingInfo, success response: null");
+                    DebugLog.logError("ApiHelper", "getPushSettingInfo, success response: null");
 
                 }
             }
@@ -513,7 +515,7 @@ public class ApiHelper {
             @Override
             public void onFailure(Call<PushSettingRootData> call, Throwable t) {
                 DebugLog2.error("ApiHelper", "getPushSettingInfo, error response: " + t.getMessage());
-                CrashlyticsLogger.logError("ApiHelper", "getPushSettingInfo, success response: null\n"+t.getMessage());
+                DebugLog.logError("ApiHelper", "getPushSettingInfo, success response: null\n"+t.getMessage());
             }
         });
     }
@@ -540,7 +542,7 @@ public class ApiHelper {
                     DebugLog2.debug("ApiHelper", "updatePushKeyForCurrentLoginUser success");
                 } else {
                     DebugLog2.warn("ApiHelper", "updatePushKeyForCurrentLoginUser failed");
-                    CrashlyticsLogger.logInfo("ApiHelper", "updatePushKeyForCurrentLoginUser failed\n%s", debugMsg);
+                    DebugLog.logInfo("ApiHelper", "updatePushKeyForCurrentLoginUser failed\n%s", debugMsg);
                 }
             }
 
@@ -595,7 +597,7 @@ public class ApiHelper {
     }
 
 
-    public TaskFactory<AppForceUpdate> checkUpdate() {
+    public Observable<AppForceUpdate> checkUpdate() {
         Map<String, String> map = new HashMap<>();
         // 239 is also sent as appVCA in the interceptor and as appVersion in the push calls, and
         // "01" as appId. Keep these in step.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.stream.MalformedJsonException;
 
 import java.io.IOException;
@@ -15,7 +17,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.HttpException;
+import retrofit2.HttpException;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import th.co.lorlelin.app.Mobile11stApplication;
@@ -24,7 +26,7 @@ import th.co.lorlelin.app.models.BasicResponse.ErrorResponse;
 
 public class ApiServiceBuilder {
     private OkHttpClient.Builder clientBuilder;
-    private amg gson;
+    private Gson gson;
     private Retrofit retrofit;
     private GsonConverterFactory gsonConverterFactory;
     private Converter<ResponseBody, ErrorResponse> errorConverter;
@@ -38,9 +40,10 @@ public class ApiServiceBuilder {
     }
 
     private void initGson() {
-        gson = new amh()
-                .a("yyyy-MM-dd HH:mm:ssZ")
-                .a();
+        gson = new GsonBuilder()
+                .setDateFormat("yyyy-MM-dd HH:mm:ssZ")
+                .setFieldNamingStrategy(JsonMapper.KEYS)
+                .create();
     }
 
     private void initErrorConverter() {
@@ -71,7 +74,7 @@ public class ApiServiceBuilder {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(gsonConverterFactory)
-                .addCallAdapterFactory(aqq.a())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .client(clientBuilder.build())
                 .build();
     }
@@ -84,7 +87,7 @@ public class ApiServiceBuilder {
         return retrofit.create(service);
     }
 
-    public amg getGson() {
+    public Gson getGson() {
         return gson;
     }
 

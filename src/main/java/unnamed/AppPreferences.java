@@ -94,7 +94,7 @@ public final class AppPreferences {
 
             if(key.equals("STRING_KEY_PRELOAD_DATA")) {
             } else {
-                CrashlyticsLogger.setCrashKey(key, value);
+                DebugLog.setCrashKey(key, value);
             }
 
             return true;
@@ -136,7 +136,7 @@ public final class AppPreferences {
             editor.commit();
 
             // Every boolean write is mirrored to crash keys, with no exclusions.
-            CrashlyticsLogger.setCrashKey(key, value);
+            DebugLog.setCrashKey(key, value);
 
             return true;
         } catch (Exception e) {
@@ -178,7 +178,7 @@ public final class AppPreferences {
             editor.commit();
 
             // Every int and long write is mirrored to crash keys as well.
-            CrashlyticsLogger.setCrashKey(key, value);
+            DebugLog.setCrashKey(key, value);
 
             return true;
         } catch (Exception e) {
@@ -216,7 +216,7 @@ public final class AppPreferences {
             editor.putLong(key, value);
             editor.commit();
 
-            CrashlyticsLogger.setCrashKey(key, value);
+            DebugLog.setCrashKey(key, value);
 
             return true;
         } catch (Exception e) {

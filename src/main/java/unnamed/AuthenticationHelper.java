@@ -11,6 +11,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
+import java.util.concurrent.Callable;
+
 import org.json.JSONException;
 
 import retrofit2.Call;
@@ -26,18 +32,18 @@ import th.co.lorlelin.app.models.login.LoginData;
 
 public class AuthenticationHelper {
 
-    private static bfh<String> loginChain;
-    private static bfh pendingLoginAction;
+    private static Observable<String> loginChain;
+    private static Observable pendingLoginAction;
     // Emits the current login state when subscribed
-    private static bfh<Boolean> loggedInCheck = bfh.a(new bmm() {
+    private static Observable<Boolean> loggedInCheck = Observable.defer(new Callable() {
         @Override
         public Object call() {
             return checkLoggedIn();
         }
 
-        public bfh<Boolean> checkLoggedIn() {
+        public Observable<Boolean> checkLoggedIn() {
             boolean isLoggedIn = CommonUtils.isMemberLoggedIn();
-            return bfh.b(isLoggedIn);
+            return Observable.just(isLoggedIn);
         }
     });
 
@@ -47,20 +53,20 @@ public class AuthenticationHelper {
      * @param url  redirect URL after logout
      * @param page WebView
      */
-    public static void loadAfterLogin(final String url, final WebView page, final bfh task,
+    public static void loadAfterLogin(final String url, final WebView page, final Observable task,
                                       final Context context) {
-        loginChain = loggedInCheck.b(new bfz<Boolean, bfi<String>>() {
+        loginChain = loggedInCheck.flatMap(new Function<Boolean, ObservableSource<String>>() {
             @Override
-            public bfi<String> a(Boolean loggedIn) throws Exception {
+            public ObservableSource<String> apply(Boolean loggedIn) throws Exception {
                 logout(url, page);
                 // Resume the waiting task
                 if (task != null) {
-                    task.g();
+                    task.subscribe();
                 }
-                return bfh.b("");
+                return Observable.just("");
             }
         });
-        loginChain.g();
+        loginChain.subscribe();
     }
 
     /**
@@ -108,7 +114,7 @@ public class AuthenticationHelper {
      */
     public static void clearSession() {
         PreloadData.getInstance().setMemberInfo(null, null);
-        CrashlyticsLogger.setCrashKey("Member_Id", "");
+        DebugLog.setCrashKey("Member_Id", "");
         AppPreferences.remove("LOGIN_AUTO");
         AppPreferences.remove("LOGIN_USER_NAME");
         AppPreferences.remove("LOGIN_PWD");
@@ -130,12 +136,12 @@ public class AuthenticationHelper {
                 DebugLog2.debug("AuthenticationHelper", "memNo : " + PreloadData.getInstance()
                         .getMemberInfo().getString("memNo"));
                 if (pendingLoginAction != null) {
-                    pendingLoginAction.g();
+                    pendingLoginAction.subscribe();
                 }
             }
         } catch (JSONException e) {
             DebugLog2.error("AuthenticationHelper", e.getMessage());
-            CrashlyticsLogger.logError("AuthenticationHelper", e.getMessage());
+            DebugLog.logError("AuthenticationHelper", e.getMessage());
         }
     }
 
@@ -145,28 +151,28 @@ public class AuthenticationHelper {
      * @param task    background task waiting for login
      * @param context activity used to open the login screen
      */
-    public static void requireLogin(final bfh task, final Context context) {
+    public static void requireLogin(final Observable task, final Context context) {
 
         if (context != null) {
-            loginChain = loggedInCheck.b(new bfz<Boolean, bfi<String>>() {
+            loginChain = loggedInCheck.flatMap(new Function<Boolean, ObservableSource<String>>() {
                 @Override
-                public bfi<String> a(Boolean loggedIn) throws Exception {
+                public ObservableSource<String> apply(Boolean loggedIn) throws Exception {
                     // If user is not yet logged in open login screen
                     if (!CommonUtils.isMemberLoggedIn()) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         ((Activity) context).startActivityForResult(intent, 1);
                         pendingLoginAction = task;
-                        return bfh.b("");
+                        return Observable.just("");
                     }
                     // If user is already logged in, we can resume this task
                     if (task != null) {
-                        task.g();
+                        task.subscribe();
                     }
-                    return bfh.b("");
+                    return Observable.just("");
                 }
             });
-            loginChain.g();
+            loginChain.subscribe();
         }
     }
 
@@ -288,11 +294,11 @@ public class AuthenticationHelper {
 
     public static GoogleApiClient buildGoogleApiClient(final FragmentActivity activity) {
         GoogleSignInOptions gso = new GoogleSignInOptions
-                .Builder(GoogleSignInOptions.f)
-                .b()
-                .a("GOOGLE_WEB_CLIENT_ID_PLACEHOLDER")
-                .a("GOOGLE_WEB_CLIENT_ID_PLACEHOLDER", false)
-                .d();
+                .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken("GOOGLE_WEB_CLIENT_ID_PLACEHOLDER")
+                .requestServerAuthCode("GOOGLE_WEB_CLIENT_ID_PLACEHOLDER", false)
+                .build();
 
         // Returns null when the client cannot be built
         GoogleApiClient mGoogleApiClient = null;
@@ -302,11 +308,11 @@ public class AuthenticationHelper {
                 @Override
                 public void onConnectionFailed(ConnectionResult connectionResult) {
                     String errorMessage = connectionResult.getErrorMessage();
-                    CrashlyticsLogger.logInfo("AuthenticationHelper", errorMessage);
+                    DebugLog.logInfo("AuthenticationHelper", errorMessage);
                     DebugLog2.warn("AuthenticationHelper", errorMessage);
                     DialogHelper.showDialog(activity, activity.getString(R.string.pop_dialog_desc_007), activity.getString(R.string.button_cancel), activity.getString(R.string.button_confirm), null, null, false, null);
                 }
-            }).addApi(Auth.e, gso).build();
+            }).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
         } catch (IllegalStateException e) {
         }
         return mGoogleApiClient;

@@ -40,13 +40,13 @@ public class BannerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (ImageBaseBinding)t.a(inflater, R.layout.view_image_base, container, false);
+        binding = (ImageBaseBinding)DataBindingUtil.inflate(inflater, R.layout.view_image_base, container, false);
 
         // Both calls read banner, so the fragment must be created with ARG_BANNER_IMAGE set.
         loadBannerImage(getActivity());
         setupClickListener();
 
-        return binding.f();
+        return binding.getRoot();
     }
 
     protected void loadBannerImage(Context context) {
@@ -55,12 +55,12 @@ public class BannerFragment extends Fragment {
         if(banner.imageUrl != null && banner.imageUrl.length() > 0) {
             String bannerImageUrl = ApiHelper.toAbsoluteUrl(banner.imageUrl);
             if(bannerImageUrl != null) {
-                Picasso.a(context)
-                        .a(bannerImageUrl)
-                        .a()
-                        .b(R.drawable.placeholder_default)
-                        .a(R.drawable.placeholder_default)
-                        .a(binding.imageView);
+                Picasso.with(context)
+                        .load(bannerImageUrl)
+                        .fit()
+                        .error(R.drawable.placeholder_default)
+                        .placeholder(R.drawable.placeholder_default)
+                        .into(binding.imageView);
             }
         }
     }

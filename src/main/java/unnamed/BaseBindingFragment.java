@@ -17,7 +17,7 @@ import th.co.lorlelin.app.Mobile11stApplication;
  * Base fragment that inflates getLayoutId() into a binding and calls initViews once the activity
  * has been created.
  */
-public abstract class BaseBindingFragment<T extends v> extends Fragment {
+public abstract class BaseBindingFragment<T extends ViewDataBinding> extends Fragment {
     private dz progressDialog;
 
     protected Handler handler;
@@ -33,19 +33,19 @@ public abstract class BaseBindingFragment<T extends v> extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        binding = t.a(inflater, getLayoutId(), container, false);
+        binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
 
         // A tap on the root hides the keyboard. It does nothing while inputMethodManager is null.
-        binding.f().setOnClickListener(new View.OnClickListener() {
+        binding.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(inputMethodManager != null) {
-                    inputMethodManager.hideSoftInputFromInputMethod(binding.f().getWindowToken(),0);
+                    inputMethodManager.hideSoftInputFromInputMethod(binding.getRoot().getWindowToken(),0);
                 }
             }
         });
 
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 /**
  * An Observer that keeps the last received value and hands it over on completion
  * 
@@ -15,7 +18,7 @@ public abstract class BaseObserver<T> implements Observer<T>{
 	 * Passes on only the last onNext value, or null if none arrived.
 	 */
 	@Override
-	public void onCompleted()
+	public void onComplete()
 	{
 		this.handleValue(mValue);
 	}

@@ -1,12 +1,17 @@
 package unnamed;
 
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 public abstract class BaseRxActivity extends BaseActivity {
     /**
      * Only onNext acts, forwarding to onResult. Errors and completion are ignored.
      */
-    private StreamObserver<Object> subscriber = new StreamObserver<Object>() {
+    private Observer<Object> subscriber = new Observer<Object>() {
         @Override
-        public void onSubscribe(StreamSubscription d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
@@ -32,8 +37,8 @@ public abstract class BaseRxActivity extends BaseActivity {
         // Subscribes again on every resume with the same observer. Values arrive on the main
         // thread.
         CartCountManager.getInstance().getCountStream()
-                .subscribeOn(BackgroundScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 

@@ -12,6 +12,9 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.crashlytics.android.Crashlytics;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import org.json.JSONObject;
 
 import th.co.lorlelin.app.data.PreloadData;
@@ -134,7 +137,7 @@ public abstract class BaseUpdateActivity extends BaseActivity {
 
     private void requestForceUpdate() {
         try {
-            ApiHelper.getInstance().checkUpdate().subscribeOn(BackgroundScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(new BaseObserver() {
+            ApiHelper.getInstance().checkUpdate().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
                 @Override
                 public void handleValue(Object value) {
 
@@ -157,7 +160,7 @@ public abstract class BaseUpdateActivity extends BaseActivity {
 
                         showForceUpdateDialog();
                     } catch (Exception e) {
-                        CrashlyticsLogger.logException(e);
+                        DebugLog.logException(e);
 
                     }
 
@@ -174,7 +177,7 @@ public abstract class BaseUpdateActivity extends BaseActivity {
             });
 
         } catch (Exception e) {
-            CrashlyticsLogger.logException(e);
+            DebugLog.logException(e);
 
         }
 
@@ -198,7 +201,7 @@ public abstract class BaseUpdateActivity extends BaseActivity {
                             openAppStore();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashlyticsLogger.logException(e);
+                            DebugLog.logException(e);
                         }
 						// Exits even if opening the store threw.
 						AppExitHelper.exitApp(BaseUpdateActivity.this);

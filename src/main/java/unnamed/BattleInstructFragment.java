@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
 
+import io.reactivex.Observable;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -49,7 +51,7 @@ public class BattleInstructFragment extends BaseBindingFragment<TextPairBinding>
             @Override
             public void onClick(View v) {
 
-                AuthenticationHelper.requireLogin(TaskFactory.create(new Callable() {
+                AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable() {
                     @Override
                     public Object call() throws Exception {
 

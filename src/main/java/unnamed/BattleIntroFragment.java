@@ -13,6 +13,8 @@ import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
 
+import io.reactivex.Observable;
+
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -137,7 +139,7 @@ public class BattleIntroFragment extends BaseBindingFragment<BattleIntroBinding2
             public void onClick(View v) {
                 // The prize lookup runs only after login because it needs memNo from the member
                 // info.
-                AuthenticationHelper.requireLogin(TaskFactory.create(new Callable() {
+                AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable() {
                     @Override
                     public Object call() throws Exception {
 
@@ -192,10 +194,10 @@ public class BattleIntroFragment extends BaseBindingFragment<BattleIntroBinding2
                 // it, so back closes an open sheet first and only then leaves the screen.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     // handle back button's click listener
-                    if(bottomSheet.a() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    if(bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                         return false;
                     } else {
-                        bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+                        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                         return true;
                     }
                 }
@@ -212,12 +214,12 @@ public class BattleIntroFragment extends BaseBindingFragment<BattleIntroBinding2
             public void onClick(View v) {
                 // The close button is hidden while the terms are open and shown again when they
                 // close; the state callback below does the same, so both paths must stay in step.
-                if(bottomSheet.a() == BottomSheetBehavior.STATE_EXPANDED) {
+                if(bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                     ((BattleIntroActivity) getActivity()).setCloseVisible(true);
-                    bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 } else {
                     ((BattleIntroActivity) getActivity()).setCloseVisible(false);
-                    bottomSheet.b(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         });
@@ -225,7 +227,7 @@ public class BattleIntroFragment extends BaseBindingFragment<BattleIntroBinding2
         binding.termsCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
 
@@ -320,7 +322,7 @@ public class BattleIntroFragment extends BaseBindingFragment<BattleIntroBinding2
      */
     private void startBattle() {
 
-        AuthenticationHelper.requireLogin(TaskFactory.create(new Callable() {
+        AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable() {
             @Override
             public Object call() throws Exception {
 

@@ -213,7 +213,7 @@ public class BattleResultFragment extends BaseBindingFragment<BattleResultBindin
                                 hideProgress();
                             }
 
-                            CrashlyticsLogger.logError("BattleResultFragment", t.getMessage());
+                            DebugLog.logError("BattleResultFragment", t.getMessage());
                             Crashlytics.logException(t);
                         }
                     });

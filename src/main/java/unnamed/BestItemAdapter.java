@@ -165,7 +165,7 @@ public class BestItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The count is taken before adding, so it marks where the appended rows begin.
             int previousCount = getItemCount();
             items.addAll(list);
-            a(previousCount, getItemCount());
+            notifyItemRangeInserted(previousCount, getItemCount());
             // Clearing loading lets the scroll listener request another page.
             if (loading) {
                 loading = false;
@@ -201,7 +201,7 @@ public class BestItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         BestItem item = items.get(pos);
 
         if (item.img1 != null && !item.img1.isEmpty()) {
-            Picasso.with(activity).load(item.img1).b(2131165957).a(2131165957).a().into(m.binding.productImage);
+            Picasso.with(activity).load(item.img1).error(2131165957).placeholder(2131165957).fit().into(m.binding.productImage);
         }
 
         m.binding.productName.setText(item.prdNm);
@@ -394,13 +394,13 @@ public class BestItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // this.
         if (rv.getLayoutManager() instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) rv.getLayoutManager();
-            rv.a(new RecyclerView.OnScrollListener() {
+            rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     totalCount = getItemCount();
                     if (totalCount == 0) return;
-                    lastVisiblePosition = gridLayoutManager.o();
+                    lastVisiblePosition = gridLayoutManager.findLastCompletelyVisibleItemPosition();
                     // Requests the next page when the row count is within 3 of
                     // lastVisiblePosition. loading blocks repeat requests until appendItems clears
                     // it.
@@ -419,7 +419,7 @@ public class BestItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public FooterItemBinding binding;
 
         public FooterViewHolder(FooterItemBinding mBinding) {
-            super(mBinding.f());
+            super(mBinding.getRoot());
             binding = mBinding;
         }
     }
@@ -441,12 +441,12 @@ public class BestItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ProductCardBinding binding;
 
         BestItemViewHolder(ProductCardBinding mBinding) {
-            super(mBinding.f());
+            super(mBinding.getRoot());
             binding = mBinding;
         }
 
         public void executeBindings() {
-            binding.a();
+            binding.executePendingBindings();
         }
     }
 
@@ -454,12 +454,12 @@ public class BestItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         BestItemBannerBinding binding;
 
         BannerViewHolder(BestItemBannerBinding mBinding) {
-            super(mBinding.f());
+            super(mBinding.getRoot());
             binding = mBinding;
         }
 
         public void executeBindings() {
-            binding.a();
+            binding.executePendingBindings();
         }
     }
 }

@@ -78,7 +78,7 @@ public class BestItemCategoryAdapter extends RecyclerView.Adapter {
             holder.executeBindings();
             BestMetaInfo categoryInfo = categories.get(position);
             holder.binding.caption.setText(categoryInfo.mtCtgrNM);
-            View v = holder.binding.f();
+            View v = holder.binding.getRoot();
             v.setTag(categoryInfo.mtCtgrNo);
             // The click is reported first, then the selection is moved.
             v.setOnClickListener(new View.OnClickListener() {
@@ -130,9 +130,9 @@ public class BestItemCategoryAdapter extends RecyclerView.Adapter {
         // position leaves it pressed.
         categories.get(selectedPosition).isPressed = false;
         categories.get(position).isPressed = true;
-        c(selectedPosition);
+        notifyItemChanged(selectedPosition);
         selectedPosition = position;
-        c(position);
+        notifyItemChanged(position);
     }
 
     /**
@@ -157,13 +157,13 @@ public class BestItemCategoryAdapter extends RecyclerView.Adapter {
         public ImageTextBinding2 binding;
 
         public CategoryViewHolder(ImageTextBinding2 mBinding) {
-            super(mBinding.f());
+            super(mBinding.getRoot());
             binding = mBinding;
 
         }
 
         public void executeBindings() {
-            binding.a();
+            binding.executePendingBindings();
         }
     }
 

@@ -7,6 +7,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import io.reactivex.Observable;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
@@ -70,9 +72,9 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 		// Jumps the list to the top and resets scroll tracking so it matches position 0.
 		if (!destroyed && !isDetached() && binding != null && binding.recyclerView != null)
 		{
-			if (adapter != null && adapter.a() > 0)
+			if (adapter != null && adapter.getItemCount() > 0)
 			{
-				binding.recyclerView.a(0);
+				binding.recyclerView.scrollToPosition(0);
 			}
 
 			((MainActivity) getActivity()).showHeader();
@@ -107,7 +109,7 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 
 	@Override
 	public void refreshMemberState() {
-		AuthenticationHelper.requireLogin(TaskFactory.fromCallable(new Callable() {
+		AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable() {
 			@Override
 			public Object call() throws Exception
 			{
@@ -129,7 +131,7 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 		PreloadData.getInstance().setMemberInfo(null, null);
 		GaWrapper.getInstance().sendClickEvent("Footer", "Member>Logout");
 
-		AuthenticationHelper.loadAfterLogin(PreloadData.getInstance().getUrl("logoutUrl"), null, TaskFactory.fromCallable(new Callable() {
+		AuthenticationHelper.loadAfterLogin(PreloadData.getInstance().getUrl("logoutUrl"), null, Observable.fromCallable(new Callable() {
 			@Override
 			public Object call() throws Exception
 			{
@@ -181,12 +183,12 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 
 	private void setupScrollListener()
 	{
-		binding.recyclerView.a(new RecyclerView.m()
+		binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
 		{
 			@Override
-			public void a(RecyclerView recyclerView, int dx, int dy)
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy)
 			{
-				super.a(recyclerView, dx, dy);
+				super.onScrolled(recyclerView, dx, dy);
 
 				// Only deltas are known, so the offset drifts unless it is reset to 0 whenever the
 				// list jumps to the top.
@@ -357,7 +359,7 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 
 				DebugLog2.error("BestItemTabFragment", "onFailure: " + t.getMessage());
 
-				CrashlyticsLogger.logError("BestItemTabFragment", "onFailure " + t.getMessage());
+				DebugLog.logError("BestItemTabFragment", "onFailure " + t.getMessage());
 			}
 		});
 	}
@@ -369,7 +371,7 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 		if (isError)
 		{
 			binding.swipeRefreshLayout.setVisibility(View.GONE);
-			errorBinding.f().setVisibility(View.VISIBLE);
+			errorBinding.getRoot().setVisibility(View.VISIBLE);
 
 			errorBinding.firstText.setOnClickListener(new View.OnClickListener()
 			{
@@ -382,7 +384,7 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 		}
 		else
 		{
-			errorBinding.f().setVisibility(View.GONE);
+			errorBinding.getRoot().setVisibility(View.GONE);
 			binding.swipeRefreshLayout.setVisibility(View.VISIBLE);
 		}
 	}
@@ -415,7 +417,7 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 			// Scrolls to the top only when the new list has items.
 			if (data.response.bestItemList != null && data.response.bestItemList.size() > 0)
 			{
-				binding.recyclerView.a(0);
+				binding.recyclerView.scrollToPosition(0);
 			}
 		}
 		else
@@ -496,7 +498,7 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 		{
 			// The footer is the last adapter item. Returns null when that holder is absent or is
 			// not a footer holder.
-			RecyclerView.w viewHolder = binding.recyclerView.c(adapter.a() - 1);
+			RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(adapter.getItemCount() - 1);
 
 			if (viewHolder != null && BestItemAdapter.FooterViewHolder.class.isAssignableFrom(viewHolder.getClass()))
 			{

@@ -55,8 +55,8 @@ public class BillboardAdapter extends RecyclerView.Adapter {
             // An empty image URL hides the row with GONE. The click listener is set only on rows
             // that stay visible.
             if (billboardBanner.bnnrImage != null && !billboardBanner.bnnrImage.isEmpty()) {
-                Picasso.with(context).load(billboardBanner.bnnrImage).b(2131165954).
-                        a(2131165954).into(holder.binding.image);
+                Picasso.with(context).load(billboardBanner.bnnrImage).error(2131165954).
+                        placeholder(2131165954).into(holder.binding.image);
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -83,12 +83,12 @@ public class BillboardAdapter extends RecyclerView.Adapter {
         public ImageOnlyBinding binding;
 
         public BillboardViewHolder(ImageOnlyBinding mBinding) {
-            super(mBinding.f());
+            super(mBinding.getRoot());
             binding = mBinding;
         }
 
         public void executeBindings() {
-            binding.a();
+            binding.executePendingBindings();
         }
     }
 

@@ -88,7 +88,7 @@ public class BillboardDialog extends Dialog {
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         window.getAttributes().windowAnimations = R.style.FadeDialogAnimation;
 
-        binding = BindingInflater.inflate(LayoutInflater.from(getContext()), R.layout.recycler_frame, null, false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.recycler_frame, null, false);
         setContentView(binding.getRoot());
         binding.recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

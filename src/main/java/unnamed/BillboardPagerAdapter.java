@@ -51,7 +51,7 @@ public class BillboardPagerAdapter extends LoopingPagerAdapter<ImageView,Billboa
             String imageUrl = ApiHelper.toAbsoluteUrl(item.getImageUrl());
             DebugLog2.debugFormat("BaseLoopingPagerAdapter", "Loading %s", imageUrl);
 
-            Picasso.with(viewPager.getContext()).load(imageUrl).a().b(R.drawable.mock_slider).a(R.drawable.mock_slider).into(imageView);
+            Picasso.with(viewPager.getContext()).load(imageUrl).fit().error(R.drawable.mock_slider).placeholder(R.drawable.mock_slider).into(imageView);
 
 
 

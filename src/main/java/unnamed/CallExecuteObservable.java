@@ -1,25 +1,30 @@
 package unnamed;
 
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-final class CallExecuteObservable<T> extends bfh<Response<T>> {
+final class CallExecuteObservable<T> extends Observable<Response<T>> {
     private final Call<T> originalCall;
 
     CallExecuteObservable(Call<T> originalCall) {
         this.originalCall = originalCall;
     }
 
-    @Override protected void a(bfj<? super Response<T>> observer) {
+    @Override protected void subscribeActual(Observer<? super Response<T>> observer) {
         // Clone the call for each new observer.
         Call<T> call = originalCall.clone();
         // The disposable is handed over before the blocking execute so the observer can cancel the
         // call while it runs.
-        observer.a(new CallDisposable(call));
+        observer.onSubscribe(new CallDisposable(call));
 
-        // Becomes true only once e_ has been sent; an exception after that goes to bhp.a instead
+        // Becomes true only once onComplete has been sent; an exception after that goes to RxJavaPlugins.onError instead
         // of a second terminal signal.
         boolean terminated = false;
         try {
@@ -27,36 +32,40 @@ final class CallExecuteObservable<T> extends bfh<Response<T>> {
             // After cancellation the observer gets no further signals, including errors caused by
             // the cancel.
             if (!call.isCanceled()) {
-                observer.a_(response);
+                observer.onNext(response);
             }
             if (!call.isCanceled()) {
                 terminated = true;
-                observer.e_();
+                observer.onComplete();
             }
         } catch (Throwable t) {
-            bfu.b(t);
+            Exceptions.throwIfFatal(t);
             if (terminated) {
-                bhp.a(t);
+                RxJavaPlugins.onError(t);
             } else if (!call.isCanceled()) {
                 try {
-                    observer.a(t);
+                    observer.onError(t);
                 } catch (Throwable inner) {
-                    bfu.b(inner);
-                    bhp.a(new CompositeException(t, inner));
+                    Exceptions.throwIfFatal(inner);
+                    RxJavaPlugins.onError(new CompositeException(t, inner));
                 }
             }
         }
     }
 
-    static final class CallDisposable implements bfs {
+    static final class CallDisposable implements Disposable {
         private final Call<?> call;
 
         CallDisposable(Call<?> call) {
             this.call = call;
         }
 
-        @Override public void a() {
+        @Override public void dispose() {
             call.cancel();
+        }
+
+        @Override public boolean isDisposed() {
+            return call.isCanceled();
         }
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+
 import th.co.lorlelin.app.models.cart.CartCount;
 
 public class CartCountPublisher
@@ -7,7 +10,7 @@ public class CartCountPublisher
 	/**
 	 * One subject carries both kinds of count event, typed as Object.
 	 */
-	private final EventSubject<Object> subject = EventSubject.create();
+	private final PublishSubject<Object> subject = PublishSubject.create();
 	
 	public void postCount(int totalCount)
 	{
@@ -24,7 +27,7 @@ public class CartCountPublisher
 	/**
 	 * Returns the subject itself, and subscribers receive CartCount objects as Object.
 	 */
-	public TaskFactory<Object> getObservable(){
+	public Observable<Object> getObservable(){
 		return subject;
 	}
 	

@@ -19,7 +19,7 @@ public class CoordinatorBinding extends BattleIntroBinding2 {
   // =========================================================================
 
   /** The s includes. */
-  private static final v.b sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /** The s views with ids. */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -62,9 +62,9 @@ public class CoordinatorBinding extends BattleIntroBinding2 {
    * @param root
    *          the root
    */
-  public CoordinatorBinding(s bindingComponent, View root) {
+  public CoordinatorBinding(DataBindingComponent bindingComponent, View root) {
     // The count 15 is the highest slot, 14, plus one.
-    this(bindingComponent, root, a(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
   }
 
   /**
@@ -77,7 +77,7 @@ public class CoordinatorBinding extends BattleIntroBinding2 {
    * @param bindings
    *          the bindings
    */
-  private CoordinatorBinding(s bindingComponent, View root, Object[] bindings) {
+  private CoordinatorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slots are passed out of order to match the BattleIntroBinding2 parameters. Slot 0 must be a
     // CoordinatorLayout and slot 14 a TextView, or the cast throws ClassCastException.
     super(bindingComponent, root, 0, (ImageView) bindings[1], (LinearLayout) bindings[11],
@@ -90,23 +90,23 @@ public class CoordinatorBinding extends BattleIntroBinding2 {
     // Clears the tag through the inherited coordinatorLayout field, so that field must already be
     // non-null here.
     this.coordinatorLayout.setTag(null);
-    this.a(root);
-    d();
+    this.setRootTag(root);
+    invalidateAll();
   }
 
   /**
-   * Sets the flag to 1 and calls g(). This is the constructor's last step.
+   * Sets the flag to 1 and calls requestRebind(). This is the constructor's last step.
    */
   @Override
-  public void d() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 1;
     }
-    g();
+    requestRebind();
   }
 
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -116,10 +116,10 @@ public class CoordinatorBinding extends BattleIntroBinding2 {
   }
 
   /**
-   * Swaps the flags for 0 under the shared lock, so e() reports false until d() runs again.
+   * Swaps the flags for 0 under the shared lock, so hasPendingBindings() reports false until invalidateAll() runs again.
    */
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;

@@ -166,7 +166,7 @@ public class CouponCell {
 					l.setVisibility(View.VISIBLE);
 					ImageView headerReveiw = (ImageView) convertView.findViewById(R.id.review_pic);
 					Picasso.with(context).load(holder.data.getString("imgUrl"))
-							.b(R.drawable.no_image).a(R.drawable.no_image).into(headerReveiw);
+							.error(R.drawable.no_image).placeholder(R.drawable.no_image).into(headerReveiw);
 				}
 
 			}

@@ -37,7 +37,7 @@ public class DebugConsole {
 			instance = new DebugConsole(activity);
 
 			// Read debug mode from settings
-			if (PrefsStore.getInt2("INT_DEBUG_CONSOLE", 0) == 1) {
+			if (AppPreferences.getInt2("INT_DEBUG_CONSOLE", 0) == 1) {
 				isDebugEnabled = true;
 			} else {
 				isDebugEnabled = false;
@@ -156,7 +156,7 @@ public class DebugConsole {
 
 			// URL////////////
 			try {
-				messageText += "현재 URL " + PageManager.getInstance().getCurrentBrowser().getUrl();
+				messageText += "현재 URL " + HBComponentManager.getInstance().getCurrentBrowser().getUrl();
 				messageText += "\n";
 			} catch (Exception e) {
 			}

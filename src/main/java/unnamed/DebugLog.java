@@ -8,9 +8,12 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.crashlytics.android.Crashlytics;
+
 /**
  * Thin wrappers over android.util.Log. The *WithTrace methods write only while enabled is set, but
- * error() and errorWithException() always write.
+ * error() and errorWithException() always write. setCrashKey and the log* methods wrap Crashlytics;
+ * most of them catch their own failures and record them as a priority-6 log instead of throwing.
  */
 public class DebugLog {
 	
@@ -110,7 +113,7 @@ public class DebugLog {
 		int height = dm.heightPixels;
 		
 		// Written under the fixed tag "Shop-Test", not the tag passed in.
-		DebugLog.debugWithTrace("Shop-Test","application domain: " + AppConfig3.getHost());
+		DebugLog.debugWithTrace("Shop-Test","application domain: " + ServerHost.getHost());
 		DebugLog.debugWithTrace(tag, "Model:"+android.os.Build.MODEL.toString()+" SDK Version:"+android.os.Build.VERSION.SDK_INT);
 		DebugLog.debugWithTrace(tag, "orientation:" + (isPortrait ? "potrait" : "landscape"));
 		DebugLog.debugWithTrace(tag, "width:" + width +" height:" + height);
@@ -147,5 +150,114 @@ public class DebugLog {
 	public static void errorWithException(String tag, Exception e) {
 		e.printStackTrace();
 		error(tag, e.toString());
+	}
+
+	private static String TAG = "CrashlyticsTraceHelper";
+
+	public static void setCrashKey(String key, String value) {
+		try {
+			Crashlytics.setString(key, value);
+			// Key and value become part of the format string itself, so a '%' in either can make
+			// format throw. The catch below records that case.
+			Log.i(TAG, String.format("SetKey " + key + "=" + value));
+		} catch (Exception e) {
+			Crashlytics.log(6, TAG + "setKey", e.getMessage());
+		}
+
+	}
+
+	public static void setCrashKey(String key, boolean value) {
+		try {
+			Crashlytics.setBool(key, value);
+			Log.i(TAG, String.format("SetKey " + key + "=" + value));
+		} catch (Exception e) {
+			Crashlytics.log(6, TAG + "setKey", e.getMessage());
+		}
+
+	}
+
+	public static void setCrashKey(String key, int value) {
+		try {
+			Crashlytics.setInt(key, value);
+			Log.i(TAG, String.format("SetKey " + key + "=" + value));
+		} catch (Exception e) {
+			Crashlytics.log(6, TAG + "setKey", e.getMessage());
+		}
+
+	}
+
+	public static void setCrashKey(String key, long value) {
+		try {
+			Crashlytics.setLong(key, value);
+			Log.i(TAG, String.format("SetKey " + key + "=" + value));
+		} catch (Exception e) {
+			Crashlytics.log(6, TAG + "setKey", e.getMessage());
+		}
+
+	}
+
+	/**
+	 * messageFormat follows String.format rules. A pattern that does not match its arguments is
+	 * caught and logged rather than thrown.
+	 */
+	public static void logVerbose(String tag, String messageFormat, Object... messageArgs) {
+		try {
+			Crashlytics.log(Log.DEBUG, tag, String.format(messageFormat, messageArgs));
+		} catch (Exception e) {
+			Crashlytics.log(6, tag, "Exception during create log. " + e.getMessage());
+		}
+
+	}
+
+	public static void logDebug(String tag, String messageFormat, Object... messageArgs) {
+		try {
+			Crashlytics.log(Log.INFO, tag, String.format(messageFormat, messageArgs));
+		} catch (Exception e) {
+			Crashlytics.log(6, tag, "Exception during create log. " + e.getMessage());
+		}
+
+	}
+
+	public static void logInfo(String tag, String messageFormat, Object... messageArgs) {
+		try {
+			Crashlytics.log(Log.WARN, tag, String.format(messageFormat, messageArgs));
+		} catch (Exception e) {
+			Crashlytics.log(6, tag, "Exception during create log. " + e.getMessage());
+		}
+	}
+
+	public static void logError(String tag, String messageFormat, Object... messageArgs) {
+		try {
+			Crashlytics.log(Log.ERROR, tag, String.format(messageFormat, messageArgs));
+		} catch (Exception e) {
+			Crashlytics.log(6, tag, "Exception during create log. " + e.getMessage());
+		}
+	}
+
+	public static void log(String tag, String messageFormat, Object... messageArgs) {
+		logDebug(tag, messageFormat, messageArgs);
+	}
+
+	public static void logWarning(String tag, String message) {
+		Crashlytics.log(Log.WARN, tag, message);
+	}
+
+	/**
+	 * Not wrapped in try/catch, unlike the other methods, so anything Crashlytics throws reaches
+	 * the caller.
+	 */
+	public static void logException(Exception exception) {
+		Crashlytics.logException(exception);
+	}
+
+	/**
+	 * The text is wrapped in a new Throwable, so the recorded stack trace points at this method.
+	 */
+	public static void logException(String messageFormat) {
+		try {
+			Crashlytics.logException(new Throwable(messageFormat));
+		} catch (Exception e) {
+			Crashlytics.log(6, TAG, "Exception during create log. " + e.getMessage());
+		}
 	}
 }

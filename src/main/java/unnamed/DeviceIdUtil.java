@@ -96,7 +96,7 @@ public final class DeviceIdUtil {
             }
         }
 
-        CrashlyticsLogger.logVerbose("DEVICEID", deviceId);
+        DebugLog.logVerbose("DEVICEID", deviceId);
 
         // apply writes asynchronously, but the value is returned at once.
         sharedPref.edit().putString("deviceId", deviceId).apply();

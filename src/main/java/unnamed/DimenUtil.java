@@ -34,7 +34,7 @@ public class DimenUtil {
 	 */
 	public static void openLink(View view, String link, Activity activity) {
 		if (!CategoryNavigator.getInstance().openHybridScheme(view, link, activity)) {
-			PageManager.getInstance().handleDeepLink(link);
+			HBComponentManager.getInstance().handleDeepLink(link);
 		}
 	}
 

@@ -12,7 +12,7 @@ public class DomainStore {
 	}
 
 	public void setDomain(String domain) {
-		PrefsStore.setString("DOMAIN", domain);
+		AppPreferences.setString("DOMAIN", domain);
 	}
 
 	/**
@@ -20,6 +20,6 @@ public class DomainStore {
 	 * store.
 	 */
 	public String getDomain(String defaultDomain) {
-		return PrefsStore.getString2("DOMAIN", defaultDomain);
+		return AppPreferences.getString2("DOMAIN", defaultDomain);
 	}
 }

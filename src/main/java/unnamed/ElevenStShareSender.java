@@ -116,7 +116,7 @@ public class ElevenStShareSender {
     }
 
     private void loadImageForShare(Activity activity, Intent shareIntent, String imgUrl) {
-        Picasso.with(activity).a(imgUrl);
+        Picasso.with(activity).load(imgUrl);
     }
 
     private void launchShareChooser(Intent shareIntent, Activity activity) {

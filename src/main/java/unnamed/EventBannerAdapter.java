@@ -62,10 +62,10 @@ public class EventBannerAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder vh;
         // Type 1 is a banner row; every other type, in practice 2, gets the footer layout.
         if (viewType == 1) {
-            vh = new BannerViewHolder((ImageBannerBinding) BindingInflater.inflate(
+            vh = new BannerViewHolder((ImageBannerBinding) DataBindingUtil.inflate(
                     LayoutInflater.from(context), 2131361919, viewGroup, false));
         } else {
-            vh = new FooterViewHolder((FooterItemBinding) BindingInflater.inflate(
+            vh = new FooterViewHolder((FooterItemBinding) DataBindingUtil.inflate(
                     LayoutInflater.from(context), 2131361962, viewGroup, false));
         }
         return vh;
@@ -81,7 +81,7 @@ public class EventBannerAdapter extends RecyclerView.Adapter {
             final EventBanner banner = items.get(position);
             // A null or empty image URL skips loading.
             if (banner.bnnrImage != null && !banner.bnnrImage.equals("")) {
-                Picasso.with(context).load(banner.bnnrImage).b(2131165954).a(2131165954).into(holder.binding.image);
+                Picasso.with(context).load(banner.bnnrImage).error(2131165954).placeholder(2131165954).into(holder.binding.image);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -121,7 +121,7 @@ public class EventBannerAdapter extends RecyclerView.Adapter {
             // The count is taken before adding, so it marks where the new rows start.
             previousCount = getItemCount();
             items.addAll(list);
-            a(previousCount, getItemCount());
+            notifyItemRangeInserted(previousCount, getItemCount());
             previousCount = getItemCount();
             // Clearing loading lets the scroll listener request the next page again.
             if (loading) {
@@ -147,14 +147,14 @@ public class EventBannerAdapter extends RecyclerView.Adapter {
     protected void addPaginationListener(RecyclerView rv) {
         if (rv.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) rv.getLayoutManager();
-            rv.a(new RecyclerView.OnScrollListener() {
+            rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     totalCount = getItemCount();
                     // With no rows there is nothing to page, so no load is triggered.
                     if (totalCount == 0) return;
-                    lastVisiblePosition = linearLayoutManager.n();
+                    lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                     // Loads when the row count is within 3 of lastVisiblePosition, for example 20
                     // rows and 17. Setting loading before the call stops later scroll events from
                     // asking for the same page.
@@ -175,7 +175,7 @@ public class EventBannerAdapter extends RecyclerView.Adapter {
         public FooterItemBinding binding;
 
         FooterViewHolder(FooterItemBinding binding) {
-            super(binding.f());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }
@@ -184,12 +184,12 @@ public class EventBannerAdapter extends RecyclerView.Adapter {
         public ImageBannerBinding binding;
 
         public BannerViewHolder(ImageBannerBinding binding) {
-            super(binding.f());
+            super(binding.getRoot());
             this.binding = binding;
         }
 
         public void executeBindings() {
-            binding.a();
+            binding.executePendingBindings();
         }
 
     }

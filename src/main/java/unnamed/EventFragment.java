@@ -8,6 +8,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import io.reactivex.Observable;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -68,7 +70,7 @@ public class EventFragment extends BaseBindingFragment<SwipeRecyclerBinding> imp
         // Unlike the deals tab, the counters below reset even when the views are gone. The header
         // is shown by the top button's click, not here.
         if (!destroyed && !isDetached() && binding != null && binding.recyclerView != null) {
-            binding.recyclerView.a(0);
+            binding.recyclerView.scrollToPosition(0);
             binding.imageView.setVisibility(View.GONE);
         }
         scrollBase = 0;
@@ -86,7 +88,7 @@ public class EventFragment extends BaseBindingFragment<SwipeRecyclerBinding> imp
     }
 
     private void bindScrollListener() {
-        binding.recyclerView.a(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -313,7 +315,7 @@ public class EventFragment extends BaseBindingFragment<SwipeRecyclerBinding> imp
 
     @Override
     public void updateFooterAfterLogin() {
-        AuthenticationHelper.requireLogin(TaskFactory.create(new Callable() {
+        AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable() {
             @Override
             public Object call() throws Exception {
                 FooterView footerView = findFooterView();
@@ -330,7 +332,7 @@ public class EventFragment extends BaseBindingFragment<SwipeRecyclerBinding> imp
         PreloadData.getInstance().setMemberInfo(null, null);
 
         GaWrapper.getInstance().sendClick("Footer", "Member>Logout");
-        AuthenticationHelper.loadAfterLogin(PreloadData.getInstance().getUrl("logoutUrl"), null, TaskFactory.create(new Callable() {
+        AuthenticationHelper.loadAfterLogin(PreloadData.getInstance().getUrl("logoutUrl"), null, Observable.fromCallable(new Callable() {
             @Override
             public Object call() throws Exception {
                 FooterView footerView = findFooterView();
@@ -388,7 +390,7 @@ public class EventFragment extends BaseBindingFragment<SwipeRecyclerBinding> imp
         if (adapter != null && binding.recyclerView != null) {
             // The footer is expected at the last position, getItemCount() - 1. Only a
             // FooterViewHolder is accepted; anything else yields null.
-            RecyclerView.ViewHolder viewHolder = binding.recyclerView.c(adapter.getItemCount() - 1);
+            RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(adapter.getItemCount() - 1);
             if (viewHolder != null && EventBannerAdapter.FooterViewHolder.class.isAssignableFrom(viewHolder.getClass())) {
                 footerView = ((EventBannerAdapter.FooterViewHolder)viewHolder).binding.footerView;
             }

@@ -32,12 +32,12 @@ public class FirstRunPrompts{
 	 */
 	public static void purchaseEvent2() {
 		FragmentActivity activity = activityRef.get();
-		if (activity != null && !PrefsStore.getBoolean2("BOOLEAN_HAS_USER_PURCHASED", false) && !PrefsStore.getBoolean2("BOOLEAN_NOTIFICATION_PERMISSION", false)) {
+		if (activity != null && !AppPreferences.getBoolean2("BOOLEAN_HAS_USER_PURCHASED", false) && !AppPreferences.getBoolean2("BOOLEAN_NOTIFICATION_PERMISSION", false)) {
 			DebugLog.logVerbose(logTag, "purchaseEvent()");
 			NotificationPermissionFragment npf = NotificationPermissionFragment.newInstance(NotificationPermissionFragment.Type.FIRSTPURCHASE, new NotificationPermissionFragment.UserTouchListener() {
 				@Override
 				public void onResult(Boolean isPermissionGranted) {
-					PrefsStore.setBoolean("BOOLEAN_HAS_USER_PURCHASED", true);
+					AppPreferences.setBoolean("BOOLEAN_HAS_USER_PURCHASED", true);
 				}
 			});
 			
@@ -50,21 +50,21 @@ public class FirstRunPrompts{
 	 * shown.
 	 */
 	public static void firstOpenEvent2(FragmentActivity activity, final NotificationPermissionFragment.UserTouchListener listener) {
-		if (activity != null && !PrefsStore.getBoolean2("BOOLEAN_NOTIFICATION_PERMISSION", false) && !PrefsStore.getBoolean2("BOOLEAN_HAS_SHOWN_FIRST_RUN", false)) {
+		if (activity != null && !AppPreferences.getBoolean2("BOOLEAN_NOTIFICATION_PERMISSION", false) && !AppPreferences.getBoolean2("BOOLEAN_HAS_SHOWN_FIRST_RUN", false)) {
 			DebugLog.logVerbose(logTag, "firstOpenEvent()");
 			NotificationPermissionFragment npf = NotificationPermissionFragment.newInstance(NotificationPermissionFragment.Type.FIRSTOPEN, new NotificationPermissionFragment.UserTouchListener() {
 				@Override
 				public void onResult(Boolean isPermissionGranted) {
 					listener.onResult(isPermissionGranted);
-					PrefsStore.setBoolean("BOOLEAN_NOTIFICATION_PERMISSION", isPermissionGranted);
+					AppPreferences.setBoolean("BOOLEAN_NOTIFICATION_PERMISSION", isPermissionGranted);
 					if (isPermissionGranted) {
 						// 0 clears the refusal time, and isTwoDaysPassed treats 0 as never passed.
-						PrefsStore.setLong("LONG_DISALLOW_NOTIFICATION", 0L);
+						AppPreferences.setLong("LONG_DISALLOW_NOTIFICATION", 0L);
 					} else {
 						// The refusal time starts the two-day wait checked by afterTwoDayEvent2.
-						PrefsStore.setLong("LONG_DISALLOW_NOTIFICATION", Calendar.getInstance().getTimeInMillis());
+						AppPreferences.setLong("LONG_DISALLOW_NOTIFICATION", Calendar.getInstance().getTimeInMillis());
 					}
-					PrefsStore.setBoolean("BOOLEAN_HAS_SHOWN_FIRST_RUN", true);
+					AppPreferences.setBoolean("BOOLEAN_HAS_SHOWN_FIRST_RUN", true);
 				}
 			});
 			npf.show(activity.getSupportFragmentManager(), purchaseEventTag);
@@ -77,7 +77,7 @@ public class FirstRunPrompts{
 		FragmentActivity activity = activityRef.get();
 		// Defaulting to the current time means a missing refusal time never counts as two days
 		// passed.
-		if (activity != null && !PrefsStore.getBoolean2("BOOLEAN_NOTIFICATION_PERMISSION", false) && isTwoDaysPassed(PrefsStore.getLong2("LONG_DISALLOW_NOTIFICATION", System.currentTimeMillis()))) {
+		if (activity != null && !AppPreferences.getBoolean2("BOOLEAN_NOTIFICATION_PERMISSION", false) && isTwoDaysPassed(AppPreferences.getLong2("LONG_DISALLOW_NOTIFICATION", System.currentTimeMillis()))) {
 			DebugLog.logVerbose(logTag, "afterTwoDayEvent()");
 			NotificationPermissionFragment npf = NotificationPermissionFragment.newInstance(NotificationPermissionFragment.Type.AFTERTWODAY, new NotificationPermissionFragment.UserTouchListener() {
 				@Override

@@ -11,30 +11,30 @@ import th.co.lorlelin.app.view.FooterView;
  */
 public class FooterViewBinding extends FooterItemBinding  {
 
-    private static final v.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     private long mDirtyFlags = -1L;
-    public FooterViewBinding(s bindingComponent, View root) {
+    public FooterViewBinding(DataBindingComponent bindingComponent, View root) {
         // Count 1 matches the single slot read below, slot 0, which must be the FooterView.
-        this(bindingComponent, root, a(bindingComponent, root, 1, includes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, includes, sViewsWithIds));
     }
-    private FooterViewBinding(s bindingComponent, View root, Object[] bindings) {
+    private FooterViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (FooterView) bindings[0]);
         this.footerView.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -44,10 +44,10 @@ public class FooterViewBinding extends FooterItemBinding  {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized(this) {
             long dirtyFlags = mDirtyFlags;
-            // Clearing under the lock makes e() return false until d() runs again.
+            // Clearing under the lock makes hasPendingBindings() return false until invalidateAll() runs again.
             mDirtyFlags = 0;
         }
     }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 /**
  * The Class FrameContainerBinding.
  */
-public abstract class FrameContainerBinding extends v {
+public abstract class FrameContainerBinding extends ViewDataBinding {
 
   // =========================================================================
   // Fields
@@ -31,7 +31,7 @@ public abstract class FrameContainerBinding extends v {
    * @param frameContainer
    *          the frame container
    */
-  protected FrameContainerBinding(s bindingComponent, View root,
+  protected FrameContainerBinding(DataBindingComponent bindingComponent, View root,
       int localFieldCount, FrameLayout frameContainer) {
     // Holds the one FrameLayout that a subclass takes from its bindings array. The field is final,
     // so it is set once here and never replaced. FrameContentBinding passes 0 as the local field

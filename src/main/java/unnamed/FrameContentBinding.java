@@ -15,7 +15,7 @@ public class FrameContentBinding extends FrameContainerBinding {
   // =========================================================================
 
   /** The s includes. */
-  private static final v.b sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /** The s views with ids. */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -48,9 +48,9 @@ public class FrameContentBinding extends FrameContainerBinding {
    * @param root
    *          the root
    */
-  public FrameContentBinding(s bindingComponent, View root) {
+  public FrameContentBinding(DataBindingComponent bindingComponent, View root) {
     // The count 2 covers slots 0 and 1.
-    this(bindingComponent, root, a(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
 
   /**
@@ -63,29 +63,29 @@ public class FrameContentBinding extends FrameContainerBinding {
    * @param bindings
    *          the bindings
    */
-  private FrameContentBinding(s bindingComponent, View root, Object[] bindings) {
+  private FrameContentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (FrameLayout) bindings[1]);
     // Slot 0 is kept here because FrameContainerBinding has no field for it. It must be non-null
     // or setTag throws.
     this.contentLayout = (LinearLayout) bindings[0];
     this.contentLayout.setTag(null);
-    this.a(root);
-    d();
+    this.setRootTag(root);
+    invalidateAll();
   }
 
   /**
-   * Sets the flag to 1, then calls g(). The constructor calls this once all fields are assigned.
+   * Sets the flag to 1, then calls requestRebind(). The constructor calls this once all fields are assigned.
    */
   @Override
-  public void d() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 1;
     }
-    g();
+    requestRebind();
   }
 
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -95,10 +95,10 @@ public class FrameContentBinding extends FrameContainerBinding {
   }
 
   /**
-   * Only clears the flags under the lock, so e() returns false until d() runs again.
+   * Only clears the flags under the lock, so hasPendingBindings() returns false until invalidateAll() runs again.
    */
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 /**
  * The Class FrameOnlyBinding.
  */
-public abstract class FrameOnlyBinding extends v {
+public abstract class FrameOnlyBinding extends ViewDataBinding {
 
   // =========================================================================
   // Fields
@@ -32,7 +32,7 @@ public abstract class FrameOnlyBinding extends v {
    * @param frameContainer
    *          the frame container
    */
-  protected FrameOnlyBinding(s bindingComponent, View root, int localFieldCount,
+  protected FrameOnlyBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
       FrameLayout frameContainer) {
     // Keeps the single FrameLayout. The field is final, so it is set once here.
     // FrameOnlyTagBinding passes its root slot 0 as this view and 0 as the local field count.

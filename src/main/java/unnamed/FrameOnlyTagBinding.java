@@ -14,7 +14,7 @@ public class FrameOnlyTagBinding extends FrameOnlyBinding {
   // =========================================================================
 
   /** The s includes. */
-  private static final v.b sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /** The s views with ids. */
   private static final SparseIntArray sViewsWithIds = null;
@@ -38,9 +38,9 @@ public class FrameOnlyTagBinding extends FrameOnlyBinding {
    * @param root
    *          the root
    */
-  public FrameOnlyTagBinding(s bindingComponent, View root) {
+  public FrameOnlyTagBinding(DataBindingComponent bindingComponent, View root) {
     // With no key map, the count 1 leaves room only for slot 0, the root itself.
-    this(bindingComponent, root, a(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
 
   /**
@@ -53,29 +53,29 @@ public class FrameOnlyTagBinding extends FrameOnlyBinding {
    * @param bindings
    *          the bindings
    */
-  private FrameOnlyTagBinding(s bindingComponent, View root, Object[] bindings) {
+  private FrameOnlyTagBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The root must be a FrameLayout or this cast throws ClassCastException.
     super(bindingComponent, root, 0, (FrameLayout) bindings[0]);
     // Clears the tag through the inherited field, since this class keeps no root field of its own.
     // A null slot 0 throws here.
     this.frameContainer.setTag(null);
-    this.a(root);
-    d();
+    this.setRootTag(root);
+    invalidateAll();
   }
 
   /**
-   * Sets the flag to 1 and calls g(). This runs at the end of the constructor.
+   * Sets the flag to 1 and calls requestRebind(). This runs at the end of the constructor.
    */
   @Override
-  public void d() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 1;
     }
-    g();
+    requestRebind();
   }
 
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -85,10 +85,10 @@ public class FrameOnlyTagBinding extends FrameOnlyBinding {
   }
 
   /**
-   * Clears the flags under the lock, so e() returns false until d() runs again.
+   * Clears the flags under the lock, so hasPendingBindings() returns false until invalidateAll() runs again.
    */
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;

@@ -4,6 +4,9 @@ import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
+
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -61,7 +64,7 @@ public class GameApiHelper {
         });
     }
 
-    public bfl<GameEncryptResponse> getPrizeInfo(String memberNo){
+    public Single<GameEncryptResponse> getPrizeInfo(String memberNo){
         HashMap<String, String> objects = new HashMap<>();
         if(memberNo != null) objects.put("memberNo", memberNo);
         return gameService.getPrizeInfo(objects);
@@ -80,14 +83,14 @@ public class GameApiHelper {
                                                                            segment, period, accountName, payload);
 
         HashMap<String, String> queryMap;
-        String bodyString = apiClient.getGson().b(object);
+        String bodyString = apiClient.getGson().toJson(object);
         try {
             AesCipher aesCipher = new AesCipher();
             String encrypted = aesCipher.encrypt(bodyString, uid, secretKey);
             queryMap = new HashMap<>();
             queryMap.put("data", encrypted);
         } catch (Exception e) {
-            CrashlyticsLogger.logError("GameApiHelper", "bodyString: %s", bodyString);
+            DebugLog.logError("GameApiHelper", "bodyString: %s", bodyString);
             Crashlytics.logException(e);
             return null;
         }
@@ -111,7 +114,7 @@ public class GameApiHelper {
         return gameService.notifyPrizeShared(object);
     }
 
-    public bfh<JSONObject> insertAccessLog(String memberNo, String uid, String priority, String eventName, String payload){
+    public Observable<JSONObject> insertAccessLog(String memberNo, String uid, String priority, String eventName, String payload){
         HashMap<String, String> objects = new HashMap<>();
         if(memberNo == null){
             memberNo = "0";
@@ -134,7 +137,7 @@ public class GameApiHelper {
             object = new HashMap<>();
             object.put("memberNo", memberNo);
             object.put("uid", uid);
-            String objectStr = apiClient.getGson().b(object);
+            String objectStr = apiClient.getGson().toJson(object);
             Log.e("GameApiHelper", "getBattleToken: " + objectStr);
             AesCipher aesCipher = new AesCipher();
             objectStr = aesCipher.encrypt(objectStr, AppConfig2.getGameCipherKey());
@@ -184,7 +187,7 @@ public class GameApiHelper {
         return gameService.getEntryStatus();
     }
 
-    public bfh<MessageResponse> getMessage() {
+    public Observable<MessageResponse> getMessage() {
         return gameService.getMessage();
     }
 }

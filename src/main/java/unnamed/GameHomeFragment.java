@@ -82,7 +82,7 @@ public class GameHomeFragment extends BaseBindingFragment<CoordinatorBaseBinding
         startCountdown();
       } catch (Exception e) {
         DebugLog2.error("GameHomeFragment", e.getMessage());
-        CrashlyticsLogger.logException(e);
+        DebugLog.logException(e);
       }
     } else {
       return;

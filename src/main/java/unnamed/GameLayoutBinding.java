@@ -12,7 +12,7 @@ import th.co.lorlelin.app.view.SuperGameLayout;
 /**
  * The Class GameLayoutBinding.
  */
-public abstract class GameLayoutBinding extends v {
+public abstract class GameLayoutBinding extends ViewDataBinding {
 
   // =========================================================================
   // Fields
@@ -60,7 +60,7 @@ public abstract class GameLayoutBinding extends v {
   /**
    * The error stub.
    */
-  public final w errorStub;
+  public final ViewStubProxy errorStub;
 
   /**
    * The subtitle txt.
@@ -108,10 +108,10 @@ public abstract class GameLayoutBinding extends v {
    * @param imageSmall
    *          the image small
    */
-  protected GameLayoutBinding(s bindingComponent, View root,
+  protected GameLayoutBinding(DataBindingComponent bindingComponent, View root,
       int localFieldCount, CustomFontTextView titleText, SuperGameLayout gameLayout,
       RelativeLayout rootLayout, FrameLayout frameContainer, SquareImageView imageLarge,
-      ImageView imageLeft, ImageView imageRight, SquareImageView imageBottom, w errorStub,
+      ImageView imageLeft, ImageView imageRight, SquareImageView imageBottom, ViewStubProxy errorStub,
       CustomFontTextView subtitleTxt, SquareImageView imageSmall) {
     // The fields are final and set only here, once. The subclass decides which bindings slot feeds
     // each parameter, so its call must match this order exactly. Swapping two parameters of the
@@ -126,7 +126,7 @@ public abstract class GameLayoutBinding extends v {
     this.imageLeft = imageLeft;
     this.imageRight = imageRight;
     this.imageBottom = imageBottom;
-    // errorStub is the one field that is not a plain view. GameRelativeBinding builds it as a w
+    // errorStub is the one field that is not a plain view. GameRelativeBinding builds it as a ViewStubProxy
     // from its ViewStub slot.
     this.errorStub = errorStub;
     this.subtitleTxt = subtitleTxt;

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 
+import io.reactivex.schedulers.Schedulers;
+
 import th.co.lorlelin.app.data.PreloadData;
 
 public class GameLogHelper {
@@ -66,6 +68,6 @@ public class GameLogHelper {
             Crashlytics.logException(e);
         }
         gameApiHelper.insertAccessLog(memberNo, GameLogHelper.uid, GameLogHelper.priority, log, payload)
-                .b(bhq.a()).g();
+                .subscribeOn(Schedulers.io()).subscribe();
     }
 }

@@ -6,6 +6,12 @@ import android.text.Html;
 
 import com.crashlytics.android.Crashlytics;
 
+import io.reactivex.Observable;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -66,8 +72,8 @@ public class GamePackageFragment extends BaseBindingFragment<RecyclerBaseBinding
       }
     }
 
-    ((GameIntroActivity) getActivity()).onStop2().getPrizeInfo(memNo).subscribeOn(IoScheduler.get())
-        .observeOn(MainThreadScheduler.get()).subscribe(new ApiCallback<GameEncryptResponse>() {
+    ((GameIntroActivity) getActivity()).onStop2().getPrizeInfo(memNo).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<GameEncryptResponse>() {
       @Override
       public void onSuccess(GameEncryptResponse gameEncryptResponse) {
 
@@ -78,7 +84,7 @@ public class GamePackageFragment extends BaseBindingFragment<RecyclerBaseBinding
             AesCipher cipher = new AesCipher();
             // The payload is encrypted JSON; the decrypted result replaces the prize info passed
             // in the arguments.
-            prizeInfo = ApiHelper.getInstance().getRetrofit().getJsonParser().fromJson(
+            prizeInfo = ApiHelper.getInstance().getRetrofit().getGson().fromJson(
                 cipher.decrypt(gameEncryptResponse.data), GamePrizeInfoResponse.class);
             refreshPrizeList();
           }
@@ -100,7 +106,7 @@ public class GamePackageFragment extends BaseBindingFragment<RecyclerBaseBinding
       }
 
       @Override
-      public void onSubscribe(bfs disposable) {
+      public void onSubscribe(Disposable disposable) {
 
       }
     });
@@ -124,7 +130,7 @@ public class GamePackageFragment extends BaseBindingFragment<RecyclerBaseBinding
         // Taps on prizes with no stock are ignored; in-stock prizes require login first, then
         // issuePrize runs.
         if (prize.stocks > 0) {
-          AuthenticationHelper.requireLogin(TaskFactory.fromCallable(new Callable() {
+          AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable() {
             @Override
             public Object call() throws Exception {
               // Passed as text because the refetched list is matched with equals against this
@@ -188,8 +194,8 @@ public class GamePackageFragment extends BaseBindingFragment<RecyclerBaseBinding
       }
     }
 
-    ((GameIntroActivity) getActivity()).onStop2().getPrizeInfo(mem).subscribeOn(IoScheduler.get())
-        .observeOn(MainThreadScheduler.get()).subscribe(new ApiCallback<GameEncryptResponse>() {
+    ((GameIntroActivity) getActivity()).onStop2().getPrizeInfo(mem).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<GameEncryptResponse>() {
       @Override
       public void onSuccess(GameEncryptResponse gameEncryptResponse) {
 
@@ -198,7 +204,7 @@ public class GamePackageFragment extends BaseBindingFragment<RecyclerBaseBinding
             hideProgress();
 
             AesCipher cipher = new AesCipher();
-            prizeInfo = ApiHelper.getInstance().getRetrofit().getJsonParser().fromJson(
+            prizeInfo = ApiHelper.getInstance().getRetrofit().getGson().fromJson(
                 cipher.decrypt(gameEncryptResponse.data), GamePrizeInfoResponse.class);
             refreshPrizeList();
 
@@ -258,7 +264,7 @@ public class GamePackageFragment extends BaseBindingFragment<RecyclerBaseBinding
       }
 
       @Override
-      public void onSubscribe(bfs disposable) {
+      public void onSubscribe(Disposable disposable) {
 
       }
     });

@@ -87,8 +87,8 @@ public class GamePrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (prize.etc != null && !TextUtils.isEmpty(prize.etc.couponImg)) {
                     Picasso.with(activity)
                             .load(prize.etc.couponImg)
-                            .a(2131165810)
-                            .a()
+                            .placeholder(2131165810)
+                            .fit()
                             .into(viewHolder.binding.prizeImage);
                 }
 
@@ -137,7 +137,7 @@ public class GamePrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 int nWishCountRest = Integer.parseInt(prize.wishCount.trim());
                 // przImageUrl must be non-null here. An empty URL skips loading.
                 if (!prize.przImageUrl.isEmpty())
-                    Picasso.with(activity).load(prize.przImageUrl).a().into(viewHolder.binding.prizeImage);
+                    Picasso.with(activity).load(prize.przImageUrl).fit().into(viewHolder.binding.prizeImage);
 
                 viewHolder.binding.wishButton.setText(activity.getResources().getString(2131493097, Integer.toString(nWishCountRest)));
                 viewHolder.binding.wishButton.setTag(position);
@@ -178,8 +178,8 @@ public class GamePrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (prize.etc != null && !TextUtils.isEmpty(prize.etc.couponImg)) {
                     Picasso.with(activity)
                             .load(prize.etc.couponImg)
-                            .a(2131165809)
-                            .a()
+                            .placeholder(2131165809)
+                            .fit()
                             .into(viewHolder.binding.prizeImage);
                 }
 

@@ -21,7 +21,7 @@ public class GameRelativeBinding extends GameLayoutBinding {
   // =========================================================================
 
   /** The s includes. */
-  private static final v.b sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /** The s views with ids. */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -64,9 +64,9 @@ public class GameRelativeBinding extends GameLayoutBinding {
    * @param root
    *          the root
    */
-  public GameRelativeBinding(s bindingComponent, View root) {
+  public GameRelativeBinding(DataBindingComponent bindingComponent, View root) {
     // The count 12 is the highest slot, 11, plus one.
-    this(bindingComponent, root, a(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
   }
 
   /**
@@ -79,38 +79,38 @@ public class GameRelativeBinding extends GameLayoutBinding {
    * @param bindings
    *          the bindings
    */
-  private GameRelativeBinding(s bindingComponent, View root, Object[] bindings) {
+  private GameRelativeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot 1 becomes the inherited rootLayout while slot 0 goes to rootLayout2, so the two
     // RelativeLayout fields are different views. Slot 7 must be a ViewStub, and it is wrapped
     // before it reaches the parent.
     super(bindingComponent, root, 0, (CustomFontTextView) bindings[10],
         (SuperGameLayout) bindings[9], (RelativeLayout) bindings[1], (FrameLayout) bindings[11],
         (SquareImageView) bindings[3], (ImageView) bindings[6], (ImageView) bindings[8],
-        (SquareImageView) bindings[2], new w((ViewStub) bindings[7]),
+        (SquareImageView) bindings[2], new ViewStubProxy((ViewStub) bindings[7]),
         (CustomFontTextView) bindings[5], (SquareImageView) bindings[4]);
     this.rootLayout2 = (RelativeLayout) bindings[0];
     // Only the outer layout in slot 0 gets its tag cleared. A null slot 0 throws
     // NullPointerException here.
     this.rootLayout2.setTag(null);
     // Uses errorStub, which the parent assigns in super(), so this call must follow it.
-    this.errorStub.a(this);
-    this.a(root);
-    d();
+    this.errorStub.setContainingBinding(this);
+    this.setRootTag(root);
+    invalidateAll();
   }
 
   /**
-   * Sets bit 0x1 and then calls g(). The constructor ends with this call.
+   * Sets bit 0x1 and then calls requestRebind(). The constructor ends with this call.
    */
   @Override
-  public void d() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 1;
     }
-    g();
+    requestRebind();
   }
 
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -120,11 +120,11 @@ public class GameRelativeBinding extends GameLayoutBinding {
   }
 
   /**
-   * The flags are swapped for 0 under the lock before the stub is checked. A null errorStub.a()
+   * The flags are swapped for 0 under the lock before the stub is checked. A null errorStub.getBinding()
    * result is skipped on this pass.
    */
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
@@ -132,8 +132,8 @@ public class GameRelativeBinding extends GameLayoutBinding {
     }
 
     // Run the bindings of the stub's layout once it has been inflated.
-    if (errorStub.a() != null) {
-      this.a(errorStub.a());
+    if (errorStub.getBinding() != null) {
+      this.executeBindingsOn(errorStub.getBinding());
     }
   }
 }

@@ -180,7 +180,7 @@ public class GameResultFragment extends BaseBindingFragment<PriceBaseBinding> {
                             // The payload comes back encrypted. It is decrypted with the same IV
                             // that was sent with the score.
                             String json = aesCipher.decrypt(response.body().data, currentIv);
-                            BattleSubmitResponse battleSubmitResponse = ApiHelper.getInstance().getRetrofit().getJsonParser().fromJson(json, BattleSubmitResponse.class);
+                            BattleSubmitResponse battleSubmitResponse = ApiHelper.getInstance().getRetrofit().getGson().fromJson(json, BattleSubmitResponse.class);
 
                             // "0000" means success and goes home. "9999" shows the generic
                             // message. Any other code shows the server's errorMsg.

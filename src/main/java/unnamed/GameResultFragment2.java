@@ -387,7 +387,7 @@ public class GameResultFragment2 extends BaseBindingFragment<ResultLayoutBinding
                             }
 
                             // A failure is only logged. The share is not retried.
-                            CrashlyticsLogger.logError("GameResultFragment", e.getMessage());
+                            DebugLog.logError("GameResultFragment", e.getMessage());
                             Crashlytics.logException(e);
 
                         }

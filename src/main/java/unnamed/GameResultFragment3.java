@@ -149,7 +149,7 @@ public class GameResultFragment3 extends BaseBindingFragment<ResultBinding> {
         if( !destroyed && !isDetached()) {
           hideProgress();
         }
-        CrashlyticsLogger.logError("GameResultFragment", t.getMessage());
+        DebugLog.logError("GameResultFragment", t.getMessage());
         Crashlytics.logException(t);
       }
     });

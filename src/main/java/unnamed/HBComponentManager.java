@@ -1024,7 +1024,7 @@ public class HBComponentManager {
 
 			if (this.currentBrowser == null
 					|| this.currentBrowser.getWebView() == null
-					|| !AppConfig3.isProductDetailUrl(currentBrowser.getWebView().getUrl())) {
+					|| !ServerHost.isProductDetailUrl(currentBrowser.getWebView().getUrl())) {
 				hideProductOption();
 			}
 			if (this.currentBrowser != null) {
@@ -1209,8 +1209,8 @@ public class HBComponentManager {
 		DebugLog2.debug("HBComponentManager",
 				"toSubBrowser!@#!#@!#@!#!@#!@#!@#@!#@!#!@#!@#!@");
 
-		if (AppConfig3.useTestHost) {
-			url = AppConfig3.replaceHost(url);
+		if (ServerHost.useTestHost) {
+			url = ServerHost.replaceHost(url);
 		}
 
 		DebugLog2.debug("HBComponentManager", "toSubBrowser(url: " + url + ")");
@@ -1290,7 +1290,7 @@ public class HBComponentManager {
 
 	public synchronized void handleDeepLink(String url) {
 
-		String transed = AppConfig3.toProductAppLink(url);
+		String transed = ServerHost.toProductAppLink(url);
 		DebugLog2
 				.debug("HBComponentManager", "loadUrl: " + url + " transed: " + transed);
 
@@ -1338,10 +1338,10 @@ public class HBComponentManager {
 							String[] piece = l.split("-");
 							String t = "";
 							t += piece[piece.length - 1];
-							url = "http://" + AppConfig3.getHost()
+							url = "http://" + ServerHost.getHost()
 									+ "api/product/getProductDetail.do?prdNo=" + t;
 						} else {
-							url = "http://" + AppConfig3.getHost()
+							url = "http://" + ServerHost.getHost()
 									+ "api/product/getProductDetail.do?prdNo=" + l;
 						}
 					}
@@ -1353,10 +1353,10 @@ public class HBComponentManager {
 						String[] piece = p.split("-");
 						String t = "";
 						t += piece[piece.length - 1];
-						ss = "http://" + AppConfig3.getHost()
+						ss = "http://" + ServerHost.getHost()
 								+ "api/product/getProductDetail.do?prdNo=" + t;
 					} else {
-						ss = "http://" + AppConfig3.getHost()
+						ss = "http://" + ServerHost.getHost()
 								+ "api/product/getProductDetail.do?prdNo=" + p;
 					}
 
@@ -1402,11 +1402,11 @@ public class HBComponentManager {
 							subTabIndex = 0;
 						}
 					} catch (NumberFormatException e) {
-						CrashlyticsLogger.logError("HBComponentManager",
+						DebugLog.logError("HBComponentManager",
 								"Cannot open deep link");
-						CrashlyticsLogger.logError("HBComponentManager",
+						DebugLog.logError("HBComponentManager",
 								"DeepLink: %s", url);
-						CrashlyticsLogger.logException(e);
+						DebugLog.logException(e);
 						return;
 					}
 					mainActivity.selectTab(tabIndex, subTabIndex);
@@ -1430,7 +1430,7 @@ public class HBComponentManager {
 
 		DebugLog.debugWithTrace("HBComponentManager", "loadUrl with addHeaders: " + url);
 
-		String transed = ValueUtil.toStringOrDefault(AppConfig3.toProductAppLink(url), url);
+		String transed = ValueUtil.toStringOrDefault(ServerHost.toProductAppLink(url), url);
 
 		if (transed.startsWith("app://")) {
 			HybridSchemeManager.getInstance().openHybridScheme(null, transed, activity);
@@ -1447,7 +1447,7 @@ public class HBComponentManager {
 
 		DebugLog.debugWithTrace("HBComponentManager", "loadUrl with addHeaders: " + url);
 
-		String transed = ValueUtil.toStringOrDefault(AppConfig3.toProductAppLink(url), url);
+		String transed = ValueUtil.toStringOrDefault(ServerHost.toProductAppLink(url), url);
 
 		if (transed.startsWith("app://")) {
 			HybridSchemeManager.getInstance().openHybridScheme(null, transed, activity);
@@ -1489,7 +1489,7 @@ public class HBComponentManager {
 
 			} else {
 
-				if (AppConfig3.isProductDetailUrl(url)
+				if (ServerHost.isProductDetailUrl(url)
 						&& countSubBrowsers() < 7) {
 
 					shouldPrune = false;
@@ -1549,7 +1549,7 @@ public class HBComponentManager {
 
 			} else if (hBrowser != null) {
 
-				if (AppConfig3.isProductDetailUrl(url)
+				if (ServerHost.isProductDetailUrl(url)
 						&& countSubBrowsers() < 7) {
 
 					loadSubBrowserWithHeaders(url, addHeaders);

@@ -110,7 +110,7 @@ public final class HCookieManager {
             try {
                 CookieManager.getInstance().setAcceptCookie(true);
             } catch (Exception e) {
-                CrashlyticsLogger.logException(e);
+                DebugLog.logException(e);
             }
         }
 

@@ -25,6 +25,8 @@ import android.widget.TableRow;
 
 import com.squareup.picasso.Picasso;
 
+import io.reactivex.Observable;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -526,9 +528,9 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
         imageUrl = ApiHelper.getImageUrl(imageUrl);
 
         Picasso.with(getContext()).load(imageUrl)
-                .a(R.drawable.main_central_pre)
-                .b(R.drawable.main_central_pre)
-                .a()
+                .placeholder(R.drawable.main_central_pre)
+                .error(R.drawable.main_central_pre)
+                .fit()
                 .into(binding.noticeBannerImage);
         binding.noticeBannerImage.setVisibility(View.VISIBLE);
 
@@ -676,8 +678,8 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
                 });
                 //Load image
                 Picasso.with(getContext()).load(imageUrl)
-                        .b(R.drawable.category_image_placeholder)
-                        .a(R.drawable.category_image_placeholder).into(view);
+                        .error(R.drawable.category_image_placeholder)
+                        .placeholder(R.drawable.category_image_placeholder).into(view);
                 //Add to table row
                 tableRow.postDelayed(new Runnable() {
                     @Override
@@ -758,8 +760,8 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
         String bnnrImage = ApiHelper.getImageUrl(data.bnnrImage);
 
         Picasso.with(getContext()).load(bnnrImage)
-                .a(R.drawable.banner_image_placeholder)
-                .b(R.drawable.banner_image_placeholder)
+                .placeholder(R.drawable.banner_image_placeholder)
+                .error(R.drawable.banner_image_placeholder)
                 .into(binding.benefitImage);
 
         //set background color
@@ -859,7 +861,7 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
                     hideProgress();
 
                 DebugLog2.error(TAG, "onFailure: " + t.getMessage());
-                CrashlyticsLogger.logError(TAG, "onFailure " + t.getMessage());
+                DebugLog.logError(TAG, "onFailure " + t.getMessage());
             }
         });
     }
@@ -913,7 +915,7 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
 
     @Override
     public void refreshFooter() {
-        AuthenticationHelper.requireLogin(TaskFactory.call(new Callable<String>() {
+        AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 binding.footerView.refresh();
@@ -929,7 +931,7 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
         PreloadData.getInstance().setMemberInfo(null, null);
         GaWrapper.getInstance().sendClick("Footer", "Member>Logout");
         AuthenticationHelper.loadAfterLogin(PreloadData.getInstance().getUrl("logoutUrl"),
-                null, TaskFactory.call(new Callable<String>() {
+                null, Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 binding.footerView.refresh();

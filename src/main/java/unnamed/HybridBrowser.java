@@ -39,6 +39,8 @@ import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 
+import io.reactivex.Observable;
+
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -766,7 +768,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 
 		@Override
 		public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-			CrashlyticsLogger.logVerbose("uploadFile", "openFilechooser (api-21) has been called", new Object[0]);
+			DebugLog.logVerbose("uploadFile", "openFilechooser (api-21) has been called", new Object[0]);
 			if (fileChooser == null) {
 				fileChooser = new FileChooser(activity2);
 			}
@@ -1067,7 +1069,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 
 				else if (url.contains("login") && !CommonUtils.isMemberLoggedIn()) {
 					final String finalUrl = url;
-					AuthenticationHelper.requireLogin(TaskFactory.fromCallable(new Callable<String>() {
+					AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable<String>() {
 
 						@Override
 						public String call() throws Exception {
@@ -1096,7 +1098,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 					return true;
 				}
 
-				String url2 = AppConfig3.resolveUrl("URL_PSEUDO_CATEGORY_SCHEME");
+				String url2 = ServerHost.resolveUrl("URL_PSEUDO_CATEGORY_SCHEME");
 				if (url.startsWith(url2)) {
 
 					if (CategoryFragment.openPseudoCategory(url2, url, view)) {
@@ -1104,7 +1106,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 					}
 				}
 
-				if ((url.startsWith("http://" + AppConfig3.getHost())) || (url.startsWith("https://" + AppConfig3.getHost())) || (url.startsWith("http://www.storefront.example"))
+				if ((url.startsWith("http://" + ServerHost.getHost())) || (url.startsWith("https://" + ServerHost.getHost())) || (url.startsWith("http://www.storefront.example"))
 						|| (url.startsWith("https://www.storefront.example"))) {
 
 					if (!url.contains("appType=appmw")) {
@@ -1113,7 +1115,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 					}
 				}
 
-				String transed = AppConfig3.toProductAppLink(url);
+				String transed = ServerHost.toProductAppLink(url);
 
 				DebugLog.debugWithTrace("HBBrowser", "loadUrl: " + url + " transed: " + transed);
 
@@ -1177,7 +1179,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 		// Sets the XSITE cookie for the app's host when it is missing or empty
 		private void syncXsiteCookie(String url) {
 
-			if ((url.startsWith("http://" + AppConfig3.getHost())) || (url.startsWith("https://" + AppConfig3.getHost()))) {
+			if ((url.startsWith("http://" + ServerHost.getHost())) || (url.startsWith("https://" + ServerHost.getHost()))) {
 
 				CookieManager cookieManager = CookieManager.getInstance();
 				cookieManager.setAcceptCookie(true);
@@ -1208,7 +1210,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 				}
 
 				if (!existed) {
-					String xsite_cookie = "XSITE=" + AppConfig3.appKey + ";";
+					String xsite_cookie = "XSITE=" + ServerHost.appKey + ";";
 					cookieManager.setCookie(url, xsite_cookie);
 					cookieManager.setCookie(host, xsite_cookie);
 
@@ -1231,7 +1233,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 			DebugLog2.error("HBBrowser", "onPageStarted: " + url);
 			DebugLog.debugWithTrace("HBBrowser", "onPageStarted url : " + url);
 
-			if (AppConfig3.useTestHost) {
+			if (ServerHost.useTestHost) {
 				logCookies("onPageStarted cookies", url);
 			}
 
@@ -1298,7 +1300,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 
 			DebugLog2.error("HBBrowser", "onPageFinished: " + url);
 
-			if (AppConfig3.useTestHost) {
+			if (ServerHost.useTestHost) {
 				logCookies("onPageFinished cookies", url);
 			}
 

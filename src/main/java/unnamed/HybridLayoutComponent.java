@@ -87,7 +87,7 @@ public abstract class HybridLayoutComponent extends ComponentBase {
 		if (view.has("bgImage")){
 			this.bgImage = HBAttributeParser.getString(view, "bgImage");
 			if(StringUtil.isNotBlank(bgImage)){
-				PageManager.getInstance().markPending(this, bgImage);
+				HBComponentManager.getInstance().markPending(this, bgImage);
 			}
 		}
 			

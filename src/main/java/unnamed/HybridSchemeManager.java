@@ -114,7 +114,7 @@ public class HybridSchemeManager {
 
                 if (command.startsWith("gocategory") || command.startsWith("gosearch") || command.startsWith("goproduct") || command.startsWith("golistproduct")) {
                     if (command.startsWith("goproduct")) {
-                        PageManager.getInstance().pushView(command, URLDecoder.decode(actionParams[0], "utf-8"), scheme);
+                        HBComponentManager.getInstance().pushView(command, URLDecoder.decode(actionParams[0], "utf-8"), scheme);
                     } else if (command.startsWith("gocategory")) {
                         Object categoryObj = view.getTag(R.id.cmd_category_tag);
                         String categoryActionExt = command;
@@ -127,7 +127,7 @@ public class HybridSchemeManager {
                         if (ServerHost.useTestHost) {
                             url = ServerHost.replaceHost(url);
                         }
-                        PageManager.getInstance().pushView(categoryActionExt, url, scheme);
+                        HBComponentManager.getInstance().pushView(categoryActionExt, url, scheme);
                     } else if (command.startsWith("golistproduct")) {
                         Object showImageObj = view.getTag(R.id.cmd_golistproduct_showImage_tag);
                         Object indexObj = view.getTag(R.id.cmd_golistProduct_index_tag);
@@ -147,9 +147,9 @@ public class HybridSchemeManager {
                             url = ServerHost.replaceHost(url);
                         }
 
-                        PageManager.getInstance().pushView(categoryActionExt, url, scheme);
+                        HBComponentManager.getInstance().pushView(categoryActionExt, url, scheme);
                     } else {
-                        PageManager.getInstance().pushView(command, URLDecoder.decode(actionParams[0], "utf-8"), scheme);
+                        HBComponentManager.getInstance().pushView(command, URLDecoder.decode(actionParams[0], "utf-8"), scheme);
                     }
                 } else if (command.startsWith("homepopup")) {
                     if (action.startsWith("opened")) {
@@ -175,12 +175,12 @@ public class HybridSchemeManager {
                         value = URLDecoder.decode(splitParams[1], "utf-8");
                     }
 
-                    PageManager.getInstance().selectPagerItem(pagerTabName, value);
+                    HBComponentManager.getInstance().selectPagerItem(pagerTabName, value);
                 } else if (command.startsWith("move")) {
                     if (action.equals("home")) {
-                        PageManager.getInstance().selectTabDelayed(0, 0);
+                        HBComponentManager.getInstance().selectTabDelayed(0, 0);
                     } else if (action.equals("homeOnly")) {
-                        PageManager.getInstance().selectTab(0);
+                        HBComponentManager.getInstance().selectTab(0);
                     }
                 } else if (command.startsWith("popover")) {
                     if (PopoverManager.getInstance().isShowing()) {
@@ -190,9 +190,9 @@ public class HybridSchemeManager {
                     }
                 } else if (command.startsWith("setting")) {
                     if (action.startsWith("language")) {
-                        PageManager.getInstance().showLanguageDialog(activity);
+                        HBComponentManager.getInstance().showLanguageDialog(activity);
                     } else if (action.startsWith("changelang")) {
-                        PageManager.getInstance().toggleLanguage(activity);
+                        HBComponentManager.getInstance().toggleLanguage(activity);
                     }
                 } else if (command.startsWith("checklogin")) {
                     String url = URLDecoder.decode(action, "utf-8");
@@ -203,10 +203,10 @@ public class HybridSchemeManager {
                         MainActivity.instance.onStickStateChanged(true);
                     }
                 } else if (command.startsWith("gotocart")) {
-                    PageManager.getInstance().handleDeepLink(PreloadData.getInstance().getUrl(
+                    HBComponentManager.getInstance().handleDeepLink(PreloadData.getInstance().getUrl(
                             "cartUrl"));
                 } else if (command.startsWith("gotodetail")) {
-                    PageManager.getInstance().navigateBackOrPop();
+                    HBComponentManager.getInstance().navigateBackOrPop();
                 } else if (command.startsWith("orderInfo")) {
                     String url = URLDecoder.decode(action, "utf-8");
                     if (url.startsWith("{")) {
@@ -301,9 +301,9 @@ public class HybridSchemeManager {
 
                 if (command.startsWith("loadurl")) {
                     String url = URLDecoder.decode(action, "utf-8");
-                    PageManager.getInstance().handleDeepLink(url);
+                    HBComponentManager.getInstance().handleDeepLink(url);
                 } else if (command.startsWith("opendetail") || command.startsWith("goproduct") || command.startsWith("gotodetail")) {
-                    PageManager.getInstance().pushView(command, URLDecoder.decode(actionParams[0], "utf-8"), scheme);
+                    HBComponentManager.getInstance().pushView(command, URLDecoder.decode(actionParams[0], "utf-8"), scheme);
                 } else if (command.startsWith("openpromotion")) {
                     if (action.equalsIgnoreCase("shakeSummer") || action.equalsIgnoreCase("9825")) {
                         GameIntroActivity.start(activity);
@@ -313,7 +313,7 @@ public class HybridSchemeManager {
                         SuperIntroActivity.start(activity);
                     } else {
                         String url = "http://promo.shop.example/m/promo/" + action;
-                        PageManager.getInstance().handleDeepLink(url);
+                        HBComponentManager.getInstance().handleDeepLink(url);
                     }
                 } else if (command.startsWith("gopage")) {
                     String[] splitParams = action.split("/", 2);
@@ -323,7 +323,7 @@ public class HybridSchemeManager {
                         value = URLDecoder.decode(splitParams[1], "utf-8");
                     }
 
-                    PageManager.getInstance().selectPagerItem(pagerTabName, value);
+                    HBComponentManager.getInstance().selectPagerItem(pagerTabName, value);
                 } else if (command.startsWith("updatecart")) {
                     CartCountManager.getInstance().updateCount(1);
                 } else if (command.startsWith(externalBrowserCommand)) {
@@ -351,7 +351,7 @@ public class HybridSchemeManager {
             SubWebPage b = BrowserPopupManager.getInstance().getTopPopup();
             b.loadUrl(action);
         } else {
-            PageManager.getInstance().handleDeepLink(action);
+            HBComponentManager.getInstance().handleDeepLink(action);
         }
     }
 
@@ -401,16 +401,16 @@ public class HybridSchemeManager {
         }
 
         if ("back".equals(action)) {
-            PageManager.getInstance().handleBack();
+            HBComponentManager.getInstance().handleBack();
         } else if ("forward".equals(action)) {
-            PageManager.getInstance().navigateForward();
+            HBComponentManager.getInstance().navigateForward();
         } else if ("reload".equals(action)) {
-            PageManager.getInstance().refreshCurrent();
+            HBComponentManager.getInstance().refreshCurrent();
         } else if ("refresh".equals(action)) {
-            PageManager.getInstance().refreshCurrent();
+            HBComponentManager.getInstance().refreshCurrent();
         }
 
-        HybridBrowser b = PageManager.getInstance().getCurrentBrowser();
+        HybridBrowser b = HBComponentManager.getInstance().getCurrentBrowser();
 
         if (b == null) {
             return;
@@ -419,7 +419,7 @@ public class HybridSchemeManager {
         if ("top".equals(action)) {
             b.scrollToTop();
         } else if ("external".startsWith(action)) {
-            openExternalUrl(activity, PageManager.getInstance().getCurrentBrowser().getCurrentUrl());
+            openExternalUrl(activity, HBComponentManager.getInstance().getCurrentBrowser().getCurrentUrl());
         } else if ("repair".equals(action)) {
             if (b.getWebView().getUrl().contains("fail.html")) {
                 try {
@@ -526,7 +526,7 @@ public class HybridSchemeManager {
 
     public void handleCapture(String action, Activity activity) {
         if ("edit".equals(action)) {
-            HybridBrowser b = PageManager.getInstance().getCurrentBrowser();
+            HybridBrowser b = HBComponentManager.getInstance().getCurrentBrowser();
             boolean hasUrl = false;
 
             if (b != null) {
@@ -546,7 +546,7 @@ public class HybridSchemeManager {
     }
 
     public void sharePage(String action, Activity activity) {
-        WebView webView = PageManager.getInstance().getCurrentWebView();
+        WebView webView = HBComponentManager.getInstance().getCurrentWebView();
 
         if (webView != null) {
             String url = webView.getUrl();
@@ -578,7 +578,7 @@ public class HybridSchemeManager {
 					| Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
 					| Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
 		} catch (URISyntaxException e) {
-			CrashlyticsLogger.logException(e);
+			DebugLog.logException(e);
 		}
     	// Checks if there is an Activity available that can handle the Intent
     	if (i != null && i.resolveActivity(activity.getPackageManager()) != null) {
@@ -617,14 +617,14 @@ public class HybridSchemeManager {
             activity.startActivity(it);
         } else if ("appLogin".equals(action)) {
             activity.finish();
-            HybridBrowser b = PageManager.getInstance().getCurrentBrowser();
+            HybridBrowser b = HBComponentManager.getInstance().getCurrentBrowser();
             if (b != null) {
                 b.reload();
             } else {
-                PageManager.getInstance().selectTabDelayed(0, 0);
+                HBComponentManager.getInstance().selectTabDelayed(0, 0);
             }
         } else if ("appLogout".equals(action)) {
-            HybridBrowser b = PageManager.getInstance().getCurrentBrowser();
+            HybridBrowser b = HBComponentManager.getInstance().getCurrentBrowser();
             if (b != null) {
                 b.reload();
             }
@@ -731,6 +731,6 @@ public class HybridSchemeManager {
             number = Integer.parseInt(str.substring(m2.end()-1, m2.end()));
         }
 
-        PageManager.getInstance().openTab(tabIndex, number);
+        HBComponentManager.getInstance().openTab(tabIndex, number);
     }
 }

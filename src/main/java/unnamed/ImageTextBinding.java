@@ -18,7 +18,7 @@ public class ImageTextBinding extends BattleResultBinding {
   // =========================================================================
 
   /** The s includes. */
-  private static final v.b sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /** The s views with ids. */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -61,9 +61,9 @@ public class ImageTextBinding extends BattleResultBinding {
    * @param root
    *          the root
    */
-  public ImageTextBinding(s bindingComponent, View root) {
+  public ImageTextBinding(DataBindingComponent bindingComponent, View root) {
     // The count 13 is the highest slot, 12, plus one.
-    this(bindingComponent, root, a(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
   }
 
   /**
@@ -76,7 +76,7 @@ public class ImageTextBinding extends BattleResultBinding {
    * @param bindings
    *          the bindings
    */
-  private ImageTextBinding(s bindingComponent, View root, Object[] bindings) {
+  private ImageTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slots are passed out of order to match the BattleResultBinding parameters. For example, slot
     // 5 goes second as a TextView and slot 12 third as a CustomFontTextView. A slot holding
     // another type throws ClassCastException.
@@ -89,23 +89,23 @@ public class ImageTextBinding extends BattleResultBinding {
     // Slot 0 is kept here and not passed up. A null slot 0 throws at setTag.
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
-    this.a(root);
-    d();
+    this.setRootTag(root);
+    invalidateAll();
   }
 
   /**
-   * Sets the flag to 1 and calls g(). The constructor calls this last.
+   * Sets the flag to 1 and calls requestRebind(). The constructor calls this last.
    */
   @Override
-  public void d() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 1;
     }
-    g();
+    requestRebind();
   }
 
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -118,7 +118,7 @@ public class ImageTextBinding extends BattleResultBinding {
    * Swaps the flags for 0 under the shared lock.
    */
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;

@@ -448,7 +448,7 @@ public class LeftMenuProductView extends FrameLayout {
                             CellCreator.CellHolder holder = (CellCreator.CellHolder) v.getTag();
                             SideMenuManager.getInstance().closeMenu();
 
-                            String deepLink = AppConfig3.toProductAppLink(holder.data.optString("prdDtUrl"));
+                            String deepLink = ServerHost.toProductAppLink(holder.data.optString("prdDtUrl"));
                             DebugLog2.debug("LeftMenuProduct", "prdDtUrl: " + holder.data.optString("prdDtUrl") + " transed: " + deepLink);
                             if (deepLink != null) {
                                 // Appends the URL-encoded form "%26noreset" to the app link.

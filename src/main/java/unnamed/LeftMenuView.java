@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.crashlytics.android.Crashlytics;
 import com.squareup.picasso.Picasso;
 
+import io.reactivex.Observable;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -63,7 +65,7 @@ public class LeftMenuView extends FrameLayout implements View.OnClickListener {
      * Cached menuData renders without a network call.
      */
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-        binding = BindingInflater.inflate(inflater, R.layout.activity_scroll, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.activity_scroll, container, false);
 
         if (null != menuData) {
             renderMenu(menuData.response.bigCategoryList, menuData.response.sideServiceList);
@@ -99,7 +101,7 @@ public class LeftMenuView extends FrameLayout implements View.OnClickListener {
                 // throwable. Only the retry UI is shown then, with no error handling.
                 if (null == menuData || null == menuData.response) {
                     DebugLog2.warn(logTag, "getLeftMenu: null response");
-                    CrashlyticsLogger.logInfo(logTag, "getLeftMenu: null response");
+                    DebugLog.logInfo(logTag, "getLeftMenu: null response");
                     handleLoadFailure(null);
                 } else {
                     // This undoes what handleLoadFailure set, so a successful retry hides the
@@ -129,7 +131,7 @@ public class LeftMenuView extends FrameLayout implements View.OnClickListener {
     private void handleLoadFailure(Throwable t) {
         if (null != t) {
             DebugLog2.error(logTag, "handleGetLeftMenuFail: " + t.getMessage());
-            CrashlyticsLogger.logError(logTag, "handleGetLeftMenuFail: " + t.getMessage());
+            DebugLog.logError(logTag, "handleGetLeftMenuFail: " + t.getMessage());
             ApiHelper.getInstance().getRetrofit().handleError(t);
         }
 
@@ -179,7 +181,7 @@ public class LeftMenuView extends FrameLayout implements View.OnClickListener {
                 // Only URLs containing "getGrade" wait for login before navigating. closeMenu and
                 // the access-code handling below run at once, without waiting for the login task.
                 if(url.contains("getGrade")){
-                    AuthenticationHelper.requireLogin(TaskFactory.fromCallable(new Callable<String>() {
+                    AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable<String>() {
                         @Override
                         public String call() throws Exception {
                             DebugLog2.error(logTag, "onClick " + url + "  " + item.accessCode);

@@ -85,14 +85,14 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 		// 1 is the request code used for the Google sign-in intent
 		else if (requestCode == 1)
 		{
-			GoogleSignInResult googleSignInResult = Auth.h.a(data);
+			GoogleSignInResult googleSignInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
 			// Both a null result and an unsuccessful one take the failure branch below.
-			if (googleSignInResult != null && googleSignInResult.b())
+			if (googleSignInResult != null && googleSignInResult.isSuccess())
 			{
-				GoogleSignInAccount googleSignInAccount = googleSignInResult.a();
+				GoogleSignInAccount googleSignInAccount = googleSignInResult.getSignInAccount();
 				// A successful result can still carry no account or no token, so both are checked.
-				String googlePlusToken = googleSignInAccount != null? googleSignInAccount.b() : null;
+				String googlePlusToken = googleSignInAccount != null? googleSignInAccount.getIdToken() : null;
 
 				DebugLog2.debugFormat("LoginFragment", "onActivityResult: google+ %s", googlePlusToken != null);
 
@@ -103,7 +103,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 					AppPreferences.setString("TOKEN_FETCH_TIME", DateUtil.getTodayDate());
 					AppPreferences.setString("GOOGLE_TOKEN", googlePlusToken);
 
-					AuthenticationHelper.googleLogin(googlePlusToken, googleSignInAccount.e(), this);
+					AuthenticationHelper.googleLogin(googlePlusToken, googleSignInAccount.getDisplayName(), this);
 				}
 				else
 				{
@@ -114,7 +114,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 					// the user cannot retry.
 					binding.rememberContainer.setEnabled(true);
 
-					CrashlyticsLogger.logInfo("LoginFragment", "onActivityResult -> googlePlusToken is null");
+					DebugLog.logInfo("LoginFragment", "onActivityResult -> googlePlusToken is null");
 					DialogHelper.createDialog(getActivity(), getString(R.string.no), getString(R.string.error), getString(R.string.confirm), null, null, false, null);
 				}
 			}
@@ -125,7 +125,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 
 				binding.rememberContainer.setEnabled(true);
 
-				CrashlyticsLogger.logInfo("LoginFragment", "onActivityResult -> GoogleSignInResult: %s", googleSignInResult != null? String.valueOf(googleSignInResult.b()) : "null");
+				DebugLog.logInfo("LoginFragment", "onActivityResult -> GoogleSignInResult: %s", googleSignInResult != null? String.valueOf(googleSignInResult.isSuccess()) : "null");
 				DialogHelper.createDialog(getActivity(), getString(R.string.no), getString(R.string.error), getString(R.string.confirm), null, null, false, null);
 			}
 		}
@@ -315,7 +315,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 			@Override
 			public void onClick(View v)
 			{
-				String url = "https://" + AppConfig3.getHost() + "/member/memberJoinFr.do";
+				String url = "https://" + ServerHost.getHost() + "/member/memberJoinFr.do";
 				((FragmentHostActivity) getActivity()).replaceFragment(PopupBrowserFragment.newInstance(url), true);
 			}
 		});
@@ -325,7 +325,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 			@Override
 			public void onClick(View view)
 			{
-				final String url = "https://" + AppConfig3.getHost() + "/login/searchPWDForm.do";
+				final String url = "https://" + ServerHost.getHost() + "/login/searchPWDForm.do";
 				((FragmentHostActivity) getActivity()).replaceFragment(PopupBrowserFragment.newInstance(url), true);
 			}
 		});
@@ -354,7 +354,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 			{
 				DebugLog2.error("LoginFragment", "onCancel: ");
 
-				CrashlyticsLogger.logInfo("LoginFragment", "initFacebookLogin -> Facebook login cancel");
+				DebugLog.logInfo("LoginFragment", "initFacebookLogin -> Facebook login cancel");
 
 				// Progress is hidden only while the fragment is alive, since this can fire after
 				// teardown.
@@ -368,7 +368,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 			public void a(FacebookException e)
 			{
 				DebugLog2.error("LoginFragment", e.getMessage());
-				CrashlyticsLogger.logException(e);
+				DebugLog.logException(e);
 
 				if (!fragmentDestroyed && !isDetached())
 				{
@@ -401,7 +401,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 				if (googleApiClient != null)
 				{
 					binding.rememberContainer.setEnabled(false);
-					Intent signInIntent = Auth.h.a(googleApiClient);
+					Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
 					// Request code 1 must match the Google branch in onActivityResult.
 					startActivityForResult(signInIntent, 1);
 

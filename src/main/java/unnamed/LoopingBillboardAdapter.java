@@ -111,8 +111,8 @@ public class LoopingBillboardAdapter extends LoopingPagerAdapter<ImageView, Bill
 
             Picasso.with(viewPager.getContext())
                     .load(imageUrl)
-                    .b(2131165954)
-                    .a(2131165954)
+                    .error(2131165954)
+                    .placeholder(2131165954)
                     .into(imageView);
         } else {
             debug(TAG, "No Image Banner");

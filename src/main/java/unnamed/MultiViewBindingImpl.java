@@ -5,7 +5,7 @@ import android.view.View;
 
 public class MultiViewBindingImpl extends MultiViewBinding  {
 
-    private static final v.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Slot 0 is the root layout, content is slot 1, and the six index text views take slots 2
@@ -21,11 +21,11 @@ public class MultiViewBindingImpl extends MultiViewBinding  {
     }
 
     private long mDirtyFlags = -1L;
-    public MultiViewBindingImpl(s bindingComponent, View root) {
+    public MultiViewBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Count 8 is the root plus the seven mapped ids.
-        this(bindingComponent, root, a(bindingComponent, root, 8, includes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, includes, sViewsWithIds));
     }
-    private MultiViewBindingImpl(s bindingComponent, View root, Object[] bindings) {
+    private MultiViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 7, the sixth index id, is passed as a plain View. The other index views are passed
         // as TextViews in slot order 4, 2, 3, 6, 5.
         super(bindingComponent, root, 0
@@ -40,18 +40,18 @@ public class MultiViewBindingImpl extends MultiViewBinding  {
             );
         // rootLayout is inherited and was filled from slot 0.
         this.rootLayout.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -61,7 +61,7 @@ public class MultiViewBindingImpl extends MultiViewBinding  {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized(this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;

@@ -295,8 +295,8 @@ public class MultipartUploader {
 
 		// XSITE is added only when the WebView cookie store has none for this url. With no stored
 		// cookies the header carries XSITE alone.
-		if (!ValueUtil.toStringOrEmpty(cookie).contains("XSITE=" + AppConfig3.appKey)) {
-			cookie = (cookie == null ? "" : cookie) + "XSITE=" + AppConfig3.appKey + ";";
+		if (!ValueUtil.toStringOrEmpty(cookie).contains("XSITE=" + ServerHost.appKey)) {
+			cookie = (cookie == null ? "" : cookie) + "XSITE=" + ServerHost.appKey + ";";
 		}
 		if (cookie != null) {
 			connection.setRequestProperty("Cookie", cookie);

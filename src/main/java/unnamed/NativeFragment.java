@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import io.reactivex.Observable;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -195,7 +197,7 @@ public class NativeFragment extends Fragment {
                     // again before touching the view.
                     if ((context != null) && (!destroyed) && (!isDetached())) {
                         // after a successful login the footer item switches to the logout label
-                        Task task = TaskFactory.create(new Callable() {
+                        Observable task = Observable.fromCallable(new Callable() {
                             @Override
                             public Object call() throws Exception {
                                 if ((!destroyed) && (!isDetached())) {

@@ -9,7 +9,7 @@ import th.co.lorlelin.app.view.NetworkErrorView;
 /**
  * The Class NetworkErrorBinding.
  */
-public abstract class NetworkErrorBinding extends v {
+public abstract class NetworkErrorBinding extends ViewDataBinding {
 
   // =========================================================================
   // Fields
@@ -49,7 +49,7 @@ public abstract class NetworkErrorBinding extends v {
    * @param networkErrorView
    *          the network error view
    */
-  protected NetworkErrorBinding(s bindingComponent, View root,
+  protected NetworkErrorBinding(DataBindingComponent bindingComponent, View root,
       int localFieldCount, ImageView imageView, FrameLayout frameContainer,
       NetworkErrorView networkErrorView) {
     // The three views are final and assigned once here. NetworkErrorRelativeBinding fills them

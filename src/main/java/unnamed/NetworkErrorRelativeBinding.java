@@ -18,7 +18,7 @@ public class NetworkErrorRelativeBinding extends NetworkErrorBinding {
   // =========================================================================
 
   /** The s includes. */
-  private static final v.b sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /** The s views with ids. */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -53,9 +53,9 @@ public class NetworkErrorRelativeBinding extends NetworkErrorBinding {
    * @param root
    *          the root
    */
-  public NetworkErrorRelativeBinding(s bindingComponent, View root) {
+  public NetworkErrorRelativeBinding(DataBindingComponent bindingComponent, View root) {
     // The count 4 covers slots 0 to 3.
-    this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
   /**
@@ -68,7 +68,7 @@ public class NetworkErrorRelativeBinding extends NetworkErrorBinding {
    * @param bindings
    *          the bindings
    */
-  private NetworkErrorRelativeBinding(s bindingComponent, View root,
+  private NetworkErrorRelativeBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Slots go in as 3, 1, 2 to match the parent's parameter order. A view of another type in any
     // slot throws ClassCastException.
@@ -77,23 +77,23 @@ public class NetworkErrorRelativeBinding extends NetworkErrorBinding {
     this.rootLayout = (RelativeLayout) bindings[0];
     // Slot 0 must be non-null or setTag throws.
     this.rootLayout.setTag(null);
-    this.a(root);
-    d();
+    this.setRootTag(root);
+    invalidateAll();
   }
 
   /**
-   * Sets the flag to 1 and calls g(). e() then returns true until c() clears it.
+   * Sets the flag to 1 and calls requestRebind(). hasPendingBindings() then returns true until executeBindings() clears it.
    */
   @Override
-  public void d() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 1;
     }
-    g();
+    requestRebind();
   }
 
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -103,10 +103,10 @@ public class NetworkErrorRelativeBinding extends NetworkErrorBinding {
   }
 
   /**
-   * Clears the flags under the lock shared with d() and e().
+   * Clears the flags under the lock shared with invalidateAll() and hasPendingBindings().
    */
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;

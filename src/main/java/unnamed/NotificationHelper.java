@@ -42,7 +42,7 @@ public class NotificationHelper {
     public void showPushNotification(final Context context, final String pushMsgId, final String msgType,
                                      final int badge, PushContentsData contentsData, final Bitmap bitmap,
                                      final Bitmap bitmapBig, final boolean isHeadsUp) {
-        CrashlyticsLogger.log(logTag, "generateNotificationInternal(Context, msgID: " + pushMsgId + ", msgType: " + msgType
+        DebugLog.log(logTag, "generateNotificationInternal(Context, msgID: " + pushMsgId + ", msgType: " + msgType
                 + ", badgeCount: " + badge + ", PushContentsData, Bitmap thumbnail, Bitmap banner)", new Object[0]);
         if (context == null || contentsData == null) {
             return;
@@ -152,7 +152,7 @@ public class NotificationHelper {
 			final int badge,
 			final PushContentsData contentsData,
 			final boolean isHeadsUp) {
-		CrashlyticsLogger.log(logTag, "notificationWithBigPicture(...)", new Object[0]);
+		DebugLog.log(logTag, "notificationWithBigPicture(...)", new Object[0]);
 		
         final NotificationCompat.Builder mBuilder = 
         		new NotificationCompat.Builder(context)

@@ -145,7 +145,7 @@ public class PCellCreator {
             }
         } catch (Exception e) {
             DebugLog2.errorFormat("PCellCreator", "createListCell:\n%s", e.getMessage());
-            CrashlyticsLogger.logError("PCellCreator", "createListCell:\n%s", e.getMessage());
+            DebugLog.logError("PCellCreator", "createListCell:\n%s", e.getMessage());
             DebugLog.errorWithException("PCellCreator", e);
             if (context != null) {
                 v = LayoutInflater.from(context).inflate(R.layout.no_data_cell, null, false);

@@ -284,7 +284,7 @@ public class PhotoReviewDataManager
 
 	public void clearPrevUrl(Context context)
 	{
-		PrefsStore.setString("pref_photoreview_prev_url_value", "");
+		AppPreferences.setString("pref_photoreview_prev_url_value", "");
 	}
 
 	/**
@@ -292,7 +292,7 @@ public class PhotoReviewDataManager
 	 */
 	public void savePrevUrl(Context context)
 	{
-		PrefsStore.setString("pref_photoreview_prev_url_value", PageManager.getInstance().getCurrentBrowser().getUrl());
+		AppPreferences.setString("pref_photoreview_prev_url_value", HBComponentManager.getInstance().getCurrentBrowser().getUrl());
 	}
 
 }

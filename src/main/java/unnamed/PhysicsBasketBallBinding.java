@@ -25,7 +25,7 @@ public class PhysicsBasketBallBinding extends PhysicsBasketBallBaseBinding {
   // =========================================================================
 
   /** The s includes. */
-  private static final v.b sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /** The s views with ids. */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -64,10 +64,10 @@ public class PhysicsBasketBallBinding extends PhysicsBasketBallBaseBinding {
    * @param bindingComponent the binding component
    * @param root the root
    */
-  public PhysicsBasketBallBinding(s bindingComponent, View root) {
+  public PhysicsBasketBallBinding(DataBindingComponent bindingComponent, View root) {
     // The count 18 is the highest slot, 17, plus one. Adding a view means raising this count, or
     // the new slot falls outside the array.
-    this(bindingComponent, root, a(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
   }
 
   // =========================================================================
@@ -80,7 +80,7 @@ public class PhysicsBasketBallBinding extends PhysicsBasketBallBaseBinding {
    * @param root the root
    * @param bindings the bindings
    */
-  private PhysicsBasketBallBinding(s bindingComponent, View root,
+  private PhysicsBasketBallBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Slots are passed out of order, so the argument position, not the slot number, decides the
     // field. A slot holding another view type throws ClassCastException here.
@@ -90,32 +90,32 @@ public class PhysicsBasketBallBinding extends PhysicsBasketBallBaseBinding {
         (PhysicImageView) bindings[5], (PhysicImageView) bindings[9],
         (PhysicImageView) bindings[10], (BasketBallHoop) bindings[3], (PhysicImageView) bindings[7],
         (BasketBallHoop) bindings[4], (LinearLayout) bindings[12], (TextView) bindings[14],
-        (PhysicView) bindings[8], new w((ViewStub) bindings[17]),
+        (PhysicView) bindings[8], new ViewStubProxy((ViewStub) bindings[17]),
         (CustomFontTextView) bindings[15], (TextView) bindings[13]);
     // Slot 0 must be non-null or this call throws NullPointerException.
     this.rootLayout.setTag(null);
-    this.errorStub.a(this);
-    a(root);
+    this.errorStub.setContainingBinding(this);
+    setRootTag(root);
     // Runs last, so every field is assigned before the dirty flag is raised.
-    d();
+    invalidateAll();
   }
 
   /**
-   * Marks the whole binding dirty with bit 0x1, then calls g().
+   * Marks the whole binding dirty with bit 0x1, then calls requestRebind().
    */
   @Override
-  public void d() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 0x1L;
     }
-    g();
+    requestRebind();
   }
 
   /**
    * Reports pending work while any flag bit is set, including the initial -1.
    */
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -125,11 +125,11 @@ public class PhysicsBasketBallBinding extends PhysicsBasketBallBaseBinding {
   }
 
   /**
-   * Takes and clears the flags under the same lock as d() and e(), so a later d() call sets them
+   * Takes and clears the flags under the same lock as invalidateAll() and hasPendingBindings(), so a later invalidateAll() call sets them
    * again instead of being lost.
    */
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
@@ -137,8 +137,8 @@ public class PhysicsBasketBallBinding extends PhysicsBasketBallBaseBinding {
     }
 
     // Run the bindings of the stub's layout once it has been inflated.
-    if (errorStub.a() != null) {
-      this.a(errorStub.a());
+    if (errorStub.getBinding() != null) {
+      this.executeBindingsOn(errorStub.getBinding());
     }
   }
 }

@@ -72,7 +72,7 @@ public class PicassoImageAdapter extends ArrayAdapter<PhotoReviewItem> {
 	        if (imagePath != null && !imagePath.isEmpty()) {
 	        	Picasso.with(context)
 		    .load(imagePath)
-	            .a().into(holder.image);
+	            .fit().into(holder.image);
 	        }	        
         }
 

@@ -12,6 +12,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import io.reactivex.Observable;
+
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -157,7 +159,7 @@ public class PopupBrowserFragment extends BaseBindingFragment<WebBaseBinding> {
 
             @Override
             public void onCloseWindow(final WebView window) {
-                CrashlyticsLogger.logVerbose("WebViewFragment", "onCloseWindow()");
+                DebugLog.logVerbose("WebViewFragment", "onCloseWindow()");
                 BrowserPopupManager.getInstance().close(null, 0);
                 super.onCloseWindow(window);
             }
@@ -205,7 +207,7 @@ public class PopupBrowserFragment extends BaseBindingFragment<WebBaseBinding> {
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
 
                 if(url.contains("login") && !CommonUtils.isMemberLoggedIn()) {
-                    AuthenticationHelper.requireLogin(TaskFactory.fromCallable(new Callable() {
+                    AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable() {
                         @Override
                         public Object call() throws Exception {
                             loadUrl(url, null);

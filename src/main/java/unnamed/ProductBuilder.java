@@ -85,7 +85,7 @@ public class ProductBuilder {
     }
     // Unsupported values are reported as non-fatal before returning false; a null action returns
     // without any report.
-    CrashlyticsLogger.logError("Non-supported product action detected. action=%s", action);
+    DebugLog.logError("Non-supported product action detected. action=%s", action);
     Crashlytics.logException(new RuntimeException("Invalid Product Action detected"));
     return false;
   }

@@ -26,8 +26,8 @@ public class ProductCellDescImgBanner {
         bannerImgView.setVisibility(View.VISIBLE);
         String absoluteUrl = ApiHelper.toAbsoluteUrl(data.optString("imgSrc"));
         Picasso.with(bannerImgView.getContext()).load(absoluteUrl)
-                .a(R.drawable.img_placeholder_nor)
-                .b(R.drawable.img_placeholder_nor)
+                .placeholder(R.drawable.img_placeholder_nor)
+                .error(R.drawable.img_placeholder_nor)
                 .into(bannerImgView);
         bannerImgView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -202,9 +202,9 @@ public class ProductCellTourIntro {
         }
         if (!ctgrUrl.startsWith("http")) {
             if (depth == 1) {
-                ctgrUrl = "http://" + AppConfig3.getHost() + "/api/category/getMiddleCategoryJson.do?dispCtgrNo=" + ctgrUrl;
+                ctgrUrl = "http://" + ServerHost.getHost() + "/api/category/getMiddleCategoryJson.do?dispCtgrNo=" + ctgrUrl;
             } else if (depth == 2) {
-                ctgrUrl = "http://" + AppConfig3.getHost() + "/api/category/getSmallCategoryJson.do?dispMiddleCtgrNo=" + ctgrUrl;
+                ctgrUrl = "http://" + ServerHost.getHost() + "/api/category/getSmallCategoryJson.do?dispMiddleCtgrNo=" + ctgrUrl;
             }
         }
         try {

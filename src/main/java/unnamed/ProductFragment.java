@@ -21,6 +21,8 @@ import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.igaworks.commerce.IgawCommerce;
 import com.igaworks.commerce.IgawCommerceProductModel;
 
+import io.reactivex.Observable;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -606,7 +608,7 @@ public class ProductFragment extends NativeFragment {
 
                     case 6: //Q&A 글등록처리
                         try {
-                            AuthenticationHelper.requireLogin(TaskFactory.createTask(new Callable() {
+                            AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable() {
                                 @Override
                                 public Object call() throws Exception {
                                     GaWrapper.getInstance().sendEvent("ProductDetail", "PDQ&A", "PostQ&A", getPrdNo());
@@ -655,7 +657,7 @@ public class ProductFragment extends NativeFragment {
                                 RakeHelper.getInstance().sendEvent(15, ValueUtil.toStringOrEmpty(keyword), "", prdNo, "common", "search");
                                 GaWrapper.getInstance().sendEvent("ProductDetail", "PDWishList", "", prdNo);
                             } catch (Exception e) {
-                                CrashlyticsLogger.logException(e);
+                                DebugLog.logException(e);
                             }
                         } catch (Exception e) {
                             DebugLog.logException(TAG, e);
@@ -663,7 +665,7 @@ public class ProductFragment extends NativeFragment {
                         }
                         try {
                             final String wishListAddUrl = holder.data.optJSONObject("prdInfo").optString("addWishListUrl");
-                            AuthenticationHelper.requireLogin(TaskFactory.createTask(new Callable() {
+                            AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable() {
                                 @Override
                                 public Object call() throws Exception {
                                     ApiHelper.getInstance().addProductWishList(wishListAddUrl).enqueue(new Callback<GenericResponse>() {
@@ -704,8 +706,8 @@ public class ProductFragment extends NativeFragment {
                                                     dg.show(currentAct);
                                                 }
                                             } catch (Exception e) {
-                                                CrashlyticsLogger.logWarning(TAG, "onResponse: " + e.getMessage());
-                                                CrashlyticsLogger.logException(e);
+                                                DebugLog.logWarning(TAG, "onResponse: " + e.getMessage());
+                                                DebugLog.logException(e);
                                                 DebugLog.logException(TAG, e);
                                             }
                                             hideLoading();
@@ -726,7 +728,7 @@ public class ProductFragment extends NativeFragment {
                     case 25: //판매자 스토어 즐겨찾기 추가
                         try {
 
-                            AuthenticationHelper.requireLogin(TaskFactory.createTask(new Callable() {
+                            AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable() {
                                 @Override
                                 public Object call() throws Exception {
                                     CellCreator.bindCellSafely(getActivity(), null, rootView, 0);
@@ -805,7 +807,7 @@ public class ProductFragment extends NativeFragment {
                                                 }
 
                                             } catch (Exception e) {
-                                                CrashlyticsLogger.logException(e);
+                                                DebugLog.logException(e);
                                                 hideLoading();
                                             }
                                         }
@@ -843,7 +845,7 @@ public class ProductFragment extends NativeFragment {
                                         PreloadData.getInstance().setMemberInfo(null, null);
 
                                     } else {//Login 필요.
-                                        AuthenticationHelper.requireLogin(TaskFactory.createTask(new Callable() {
+                                        AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable() {
                                             @Override
                                             public Object call() throws Exception {
                                                 CellCreator.bindCellSafely(getActivity(), null, rootView, 0);
@@ -890,7 +892,7 @@ public class ProductFragment extends NativeFragment {
                                             popupUrl = url.replace("{{returnURL}}", URLEncoder.encode(PreloadData.getInstance().getHomeUrl(), "UTF-8"));
                                         } catch (UnsupportedEncodingException e) {
                                             e.printStackTrace();
-                                            CrashlyticsLogger.logException(e);
+                                            DebugLog.logException(e);
                                             popupUrl = url;
                                         }
                                     } else {
@@ -922,7 +924,7 @@ public class ProductFragment extends NativeFragment {
                                                 HBComponentManager.getInstance().refreshCurrent();
                                             } catch (Exception e) {
                                                 DebugLog.logException(TAG, e);
-                                                CrashlyticsLogger.logException(e);
+                                                DebugLog.logException(e);
                                             }
                                         }
                                     });
@@ -1090,13 +1092,13 @@ public class ProductFragment extends NativeFragment {
                         nextInfoEnd = true;
                     }
                 } catch (Exception e) {
-                    CrashlyticsLogger.logException(e);
+                    DebugLog.logException(e);
                     try {
                         hideLoading();
                         if (holder != null)
                             ListLoadingIndicator.hideIndicator(holder.view);
                     } catch (Exception e2) {
-                        CrashlyticsLogger.logException(e2);
+                        DebugLog.logException(e2);
                     }
                 }
             }
@@ -1109,7 +1111,7 @@ public class ProductFragment extends NativeFragment {
                         ListLoadingIndicator.hideIndicator(holder.view);
                     }
                 } catch (Exception e2) {
-                    CrashlyticsLogger.logException(e2);
+                    DebugLog.logException(e2);
                 }
             }
         });
@@ -1168,7 +1170,7 @@ public class ProductFragment extends NativeFragment {
                         qnaEnd = true;
                     }
                 } catch (Exception e) {
-                    CrashlyticsLogger.logException(e);
+                    DebugLog.logException(e);
                     hideLoading();
                 }
             }
@@ -1181,7 +1183,7 @@ public class ProductFragment extends NativeFragment {
                         ListLoadingIndicator.hideIndicator(holder.view);
                     }
                 } catch (Exception e2) {
-                    CrashlyticsLogger.logException(e2);
+                    DebugLog.logException(e2);
                 }
             }
         });
@@ -1235,13 +1237,13 @@ public class ProductFragment extends NativeFragment {
                         reviewsEnd = true;
                     }
                 } catch (Exception e) {
-                    CrashlyticsLogger.logException(e);
+                    DebugLog.logException(e);
                     try {
                         hideLoading();
                         if (holder != null)
                             ListLoadingIndicator.hideIndicator(holder.view);
                     } catch (Exception e2) {
-                        CrashlyticsLogger.logException(e2);
+                        DebugLog.logException(e2);
                     }
                 }
 
@@ -1255,7 +1257,7 @@ public class ProductFragment extends NativeFragment {
                         ListLoadingIndicator.hideIndicator(holder.view);
                     }
                 } catch (Exception e2) {
-                    CrashlyticsLogger.logException(e2);
+                    DebugLog.logException(e2);
                 }
             }
         });
@@ -1388,7 +1390,7 @@ public class ProductFragment extends NativeFragment {
                             productAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
-                        CrashlyticsLogger.logException(e);
+                        DebugLog.logException(e);
                         hideLoading();
                     }
                 }
@@ -1508,7 +1510,7 @@ public class ProductFragment extends NativeFragment {
                             productAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
-                        CrashlyticsLogger.logException(e);
+                        DebugLog.logException(e);
                     }
                 }
 
@@ -1591,7 +1593,7 @@ public class ProductFragment extends NativeFragment {
         if (resJson == null) {
             AppLog.error(TAG, "constructJson -> JSONObject resJson is null");
             setLoadingVisible(true);
-            CrashlyticsLogger.logError(TAG, "constructJson -> JSONObject resJson is null");
+            DebugLog.logError(TAG, "constructJson -> JSONObject resJson is null");
             hideLoading();
             return;
         }
@@ -1709,7 +1711,7 @@ public class ProductFragment extends NativeFragment {
         } else {
             AppLog.error(TAG, "constructJson -> json 'response' is null");
             setLoadingVisible(true);
-            CrashlyticsLogger.logError(TAG, "constructJson -> json 'response' is null");
+            DebugLog.logError(TAG, "constructJson -> json 'response' is null");
         }
         hideLoading();
     }

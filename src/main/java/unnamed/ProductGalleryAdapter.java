@@ -68,7 +68,7 @@ public class ProductGalleryAdapter extends PagerAdapter
 				{
 					final String url = urls.optString(position);
 					DebugLog2.debug("ProductCellTopGalleryPager", "instantiateItem url : " + url);
-					Picasso.with(row.getContext()).a(url).a(2131166303).b(2131166303).a().into(imageView);
+					Picasso.with(row.getContext()).load(url).placeholder(2131166303).error(2131166303).fit().into(imageView);
 					((ViewPager)holder.view.findViewById(R.id.product_img_gallery)).addView(row, 0);
 				}
 			}

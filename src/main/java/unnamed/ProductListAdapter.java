@@ -487,7 +487,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Analytics errors are swallowed here so that onFilterApplied below is still
                 // reached.
                 DebugLog2.error(TAG, e.getMessage());
-                CrashlyticsLogger.logException(e);
+                DebugLog.logException(e);
             }
 
             listener.onFilterApplied(params, listData);
@@ -848,18 +848,18 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Picasso
                         .with(h.productImage.getContext())
                         .load(url)
-                        .a(R.drawable.dmrwidg_thumb_product_empty)
-                        .b(R.drawable.dmrwidg_thumb_product_empty)
-                        .a()
+                        .placeholder(R.drawable.dmrwidg_thumb_product_empty)
+                        .error(R.drawable.dmrwidg_thumb_product_empty)
+                        .fit()
                         .into(h.productImage);
             }
         } else {
             Picasso
                     .with(h.productImage.getContext())
                     .load(R.drawable.dmrwidg_thumb_product_empty)
-                    .a(R.drawable.dmrwidg_thumb_product_empty)
-                    .b(R.drawable.dmrwidg_thumb_product_empty)
-                    .a()
+                    .placeholder(R.drawable.dmrwidg_thumb_product_empty)
+                    .error(R.drawable.dmrwidg_thumb_product_empty)
+                    .fit()
                     .into(h.productImage);
         }
 

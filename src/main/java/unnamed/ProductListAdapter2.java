@@ -105,7 +105,7 @@ public class ProductListAdapter2 extends BaseAdapter {
             ImageView itemImg = (ImageView)resultView.findViewById(R.id.img);
             if(itemImg != null) {
             	String imgUrl = ApiHelper.toAbsoluteUrl(itemData.optString(imageKey, ""));
-            	Picasso.with(context).load(imgUrl).a(R.drawable.loading_image).b(R.drawable.loading_image).into(itemImg);            	            	
+            	Picasso.with(context).load(imgUrl).placeholder(R.drawable.loading_image).error(R.drawable.loading_image).into(itemImg);            	            	
             }
             
             //상품명
@@ -129,7 +129,7 @@ public class ProductListAdapter2 extends BaseAdapter {
             if(!tagKey.equals("")) {
             	resultView.setTag(itemData.getString(tagKey));
             } else {
-            	resultView.setTag("app://goproduct/" + URLEncoder.encode("http://"+AppConfig3.getHost()+"/api/product/getProductDetail.do?prdNo=" + itemData.optString("prdNo", ""), "utf-8"));
+            	resultView.setTag("app://goproduct/" + URLEncoder.encode("http://"+ServerHost.getHost()+"/api/product/getProductDetail.do?prdNo=" + itemData.optString("prdNo", ""), "utf-8"));
             }
 
         } catch (Exception e) {

@@ -67,7 +67,7 @@ public class RakeHelper {
             rakeApi = RakeAPI.a(context, "YOUR_RAKE_TOKEN", AppConfig.rakeEnv, RakeAPI.Logging.ENABLE);
         } catch (IllegalArgumentException e) {
             DebugLog2.errorFormat("RakeHelper", "RakeHelper->%s", e.getMessage());
-            CrashlyticsLogger.logException(e);
+            DebugLog.logException(e);
         }
     }
 
@@ -155,7 +155,7 @@ public class RakeHelper {
 
         } catch (Exception e) {
             DebugLog2.errorFormat("RakeHelper", "SendRake->Error:%s", e.getMessage());
-            CrashlyticsLogger.logException(e);
+            DebugLog.logException(e);
         }
     }
 
@@ -394,7 +394,7 @@ public class RakeHelper {
 
         } catch (Exception e) {
             DebugLog2.errorFormat("RakeHelper", "SendRake->Error:%s", e.getMessage());
-            CrashlyticsLogger.logException(e);
+            DebugLog.logException(e);
         }
     }
 

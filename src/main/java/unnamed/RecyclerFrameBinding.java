@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 /**
  * The Class RecyclerFrameBinding.
  */
-public abstract class RecyclerFrameBinding extends v {
+public abstract class RecyclerFrameBinding extends ViewDataBinding {
 
   // =========================================================================
   // Fields
@@ -40,7 +40,7 @@ public abstract class RecyclerFrameBinding extends v {
    * @param recyclerView
    *          the recycler view
    */
-  protected RecyclerFrameBinding(s bindingComponent, View root,
+  protected RecyclerFrameBinding(DataBindingComponent bindingComponent, View root,
       int localFieldCount, FrameLayout frameContainer, RecyclerView recyclerView) {
     // Both views are final and assigned once. RecyclerFrameRelativeBinding passes slot 1 as
     // frameContainer and slot 2 as recyclerView, with 0 as the local field count.

@@ -16,7 +16,7 @@ public class RecyclerFrameRelativeBinding extends RecyclerFrameBinding {
   // =========================================================================
 
   /** The s includes. */
-  private static final v.b sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /** The s views with ids. */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -49,9 +49,9 @@ public class RecyclerFrameRelativeBinding extends RecyclerFrameBinding {
    * @param root
    *          the root
    */
-  public RecyclerFrameRelativeBinding(s bindingComponent, View root) {
+  public RecyclerFrameRelativeBinding(DataBindingComponent bindingComponent, View root) {
     // The count 3 is the highest slot, 2, plus one.
-    this(bindingComponent, root, a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   /**
@@ -64,29 +64,29 @@ public class RecyclerFrameRelativeBinding extends RecyclerFrameBinding {
    * @param bindings
    *          the bindings
    */
-  private RecyclerFrameRelativeBinding(s bindingComponent, View root,
+  private RecyclerFrameRelativeBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0, (FrameLayout) bindings[1], (RecyclerView) bindings[2]);
     // The parent has no root field, so slot 0 is kept here. A null slot 0 throws at setTag.
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
-    this.a(root);
-    d();
+    this.setRootTag(root);
+    invalidateAll();
   }
 
   /**
-   * Sets the flag to 1 and calls g(). The constructor calls this once all fields are set.
+   * Sets the flag to 1 and calls requestRebind(). The constructor calls this once all fields are set.
    */
   @Override
-  public void d() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 1;
     }
-    g();
+    requestRebind();
   }
 
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -96,10 +96,10 @@ public class RecyclerFrameRelativeBinding extends RecyclerFrameBinding {
   }
 
   /**
-   * Swaps the flags for 0 under the lock shared with d() and e().
+   * Swaps the flags for 0 under the lock shared with invalidateAll() and hasPendingBindings().
    */
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;

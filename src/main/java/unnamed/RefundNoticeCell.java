@@ -90,7 +90,7 @@ public class RefundNoticeCell {
 								GaWrapper.getInstance().sendEventWithScreen("ProductDetail","PDViewProductDetail", "View", prdNo);
 							} catch(Exception e ) {
 								DebugLog2.error("ProductDetail", e.getMessage());
-								CrashlyticsLogger.logException(e);
+								DebugLog.logException(e);
 							}
 						}
 					});
@@ -108,7 +108,7 @@ public class RefundNoticeCell {
 		            }
 		        }catch(JSONException e)  {
 					DebugLog2.error("ProductDetail", "createListCell: " +  e.getMessage());
-					CrashlyticsLogger.logException(e);
+					DebugLog.logException(e);
 		      }
 	
 		 return v;

@@ -1,6 +1,11 @@
 package unnamed;
 
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import retrofit2.Response;
 
@@ -8,53 +13,53 @@ import retrofit2.Response;
  * Turns an upstream error into a Result2 item followed by completion, so downstream receives
  * errors as items.
  */
-final class ResultObservable<T> extends bfh<Result2<T>> {
-    private final bfh<Response<T>> upstream;
+final class ResultObservable<T> extends Observable<Result2<T>> {
+    private final Observable<Response<T>> upstream;
 
-    ResultObservable(bfh<Response<T>> upstream) {
+    ResultObservable(Observable<Response<T>> upstream) {
         this.upstream = upstream;
     }
 
-    @Override protected void a(bfj<? super Result2<T>> observer) {
-        upstream.b(new ResultObserver<T>(observer));
+    @Override protected void subscribeActual(Observer<? super Result2<T>> observer) {
+        upstream.subscribe(new ResultObserver<T>(observer));
     }
 
-    static class ResultObserver<R> implements bfj<Response<R>> {
-        private final bfj<? super Result2<R>> observer;
+    static class ResultObserver<R> implements Observer<Response<R>> {
+        private final Observer<? super Result2<R>> observer;
 
-        ResultObserver(bfj<? super Result2<R>> observer) {
+        ResultObserver(Observer<? super Result2<R>> observer) {
             this.observer = observer;
         }
 
-        @Override public void a(bfs disposable) {
-            observer.a(disposable);
+        @Override public void onSubscribe(Disposable disposable) {
+            observer.onSubscribe(disposable);
         }
 
-        @Override public void a_(Response<R> response) {
-            observer.a_(Result2.fromResponse(response));
+        @Override public void onNext(Response<R> response) {
+            observer.onNext(Result2.fromResponse(response));
         }
 
-        @Override public void e_() {
-            observer.e_();
+        @Override public void onComplete() {
+            observer.onComplete();
         }
 
         /**
          * If delivering the wrapped error throws, that exception becomes the error signal and the
          * return skips completion.
          */
-        @Override public void a(Throwable throwable) {
+        @Override public void onError(Throwable throwable) {
             try {
-                observer.a_(Result2.<R>fromError(throwable));
+                observer.onNext(Result2.<R>fromError(throwable));
             } catch (Throwable t) {
                 try {
-                    observer.a(t);
+                    observer.onError(t);
                 } catch (Throwable inner) {
-                    bfu.b(inner);
-                    bhp.a(new CompositeException(t, inner));
+                    Exceptions.throwIfFatal(inner);
+                    RxJavaPlugins.onError(new CompositeException(t, inner));
                 }
                 return;
             }
-            observer.e_();
+            observer.onComplete();
         }
     }
 }

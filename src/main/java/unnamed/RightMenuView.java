@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.crashlytics.android.Crashlytics;
 import com.squareup.picasso.Picasso;
 
+import io.reactivex.Observable;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -220,7 +222,7 @@ public class RightMenuView extends FrameLayout {
 	                // task return without navigating.
 	                final String url2 = url;
                         
-                        AuthenticationHelper.requireLogin(TaskFactory.create(new Callable<Object>() {
+                        AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable<Object>() {
                             @Override
                             public Object call() throws Exception {
                                 if (url2 == null || url2.equals("")) {
@@ -320,7 +322,7 @@ public class RightMenuView extends FrameLayout {
                 if (getContext()!=null)
                     showError();
                 ErrorResponse error = ApiHelper.getInstance().getRetrofit().parseError(t);
-                CrashlyticsLogger.logException(new Exception(error.toString()));
+                DebugLog.logException(new Exception(error.toString()));
                 DebugLog2.error("RightMenu", error.toString());
             }
         });
@@ -435,7 +437,7 @@ public class RightMenuView extends FrameLayout {
                             HBComponentManager.getInstance().handleDeepLink(url);
                         }
                     } else {
-                        AuthenticationHelper.requireLogin(TaskFactory.create(
+                        AuthenticationHelper.requireLogin(Observable.fromCallable(
                                 new Callable<Object>() {
                                     @Override
                                     public Object call() throws Exception {
@@ -456,7 +458,7 @@ public class RightMenuView extends FrameLayout {
                         if(dispObjNm!=null)
                             GaWrapper.getInstance().sendEvent("RightMenu", "MiddleMenu", "View", dispObjNm);
                         else
-                            CrashlyticsLogger.logError("RightMenu","dispObjNm is null");
+                            DebugLog.logError("RightMenu","dispObjNm is null");
                 }
             };
             LinearLayout menus = (LinearLayout)findViewById(R.id.menu2_panel);
@@ -571,7 +573,7 @@ public class RightMenuView extends FrameLayout {
 
                 // A null or empty image URL skips the load entirely.
                 if (item.prdImgUrl != null && !item.prdImgUrl.isEmpty() ) {
-                    Picasso.with(getContext()).load(item.prdImgUrl).a(2131165956).into((ImageView) view.findViewById(R.id.recent_img));
+                    Picasso.with(getContext()).load(item.prdImgUrl).placeholder(2131165956).into((ImageView) view.findViewById(R.id.recent_img));
                 }
 
                 String price = ValueUtil.toStringOrEmpty(item.prdPrc);

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 public class ScrollBindingImpl extends AbstractScrollBinding  {
 
-    private static final v.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Slot 0 is the root RelativeLayout, so the mapped ids start at 1.
@@ -18,12 +18,12 @@ public class ScrollBindingImpl extends AbstractScrollBinding  {
     private final RelativeLayout rootLayout;
 
     private long mDirtyFlags = -1L;
-    public ScrollBindingImpl(s bindingComponent, View root) {
+    public ScrollBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Count 4 covers slot 0 plus the three ids mapped above. Adding an id needs a larger
         // count.
-        this(bindingComponent, root, a(bindingComponent, root, 4, includes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includes, sViewsWithIds));
     }
-    private ScrollBindingImpl(s bindingComponent, View root, Object[] bindings) {
+    private ScrollBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots follow the id map: 2 is the scroll view, 3 the logo image and 1 the page text.
         super(bindingComponent, root, 0
             , (android.widget.ScrollView) bindings[2]
@@ -32,18 +32,18 @@ public class ScrollBindingImpl extends AbstractScrollBinding  {
             );
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -53,7 +53,7 @@ public class ScrollBindingImpl extends AbstractScrollBinding  {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized(this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;

@@ -24,7 +24,7 @@ public class SelectedAddOption implements OptionItem
 	}
 
 	@Override
-	public int getPrice()
+	public int getCount()
 	{
 		return count;
 	}

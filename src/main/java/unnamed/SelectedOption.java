@@ -28,7 +28,7 @@ public class SelectedOption implements OptionItem
 	}
 
 	@Override
-	public int getPrice()
+	public int getCount()
 	{
 		return count;
 	}

@@ -16,6 +16,8 @@ import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
 
+import io.reactivex.Observable;
+
 import java.util.Calendar;
 
 import org.xml.sax.XMLReader;
@@ -287,7 +289,7 @@ public class ShakeIntroFragment extends BaseBindingFragment<GameIntroBinding> {
 
     private void startGame() {
         // The callable runs only once login is satisfied.
-        AuthenticationHelper.requireLogin(TaskFactory.fromCallable(() -> {
+        AuthenticationHelper.requireLogin(Observable.fromCallable(() -> {
 
             if (ShakeDetector.supportsShake(getActivity())) {
                 // Starts with no selected prize and 0. The prize list instead passes the chosen
@@ -356,7 +358,7 @@ public class ShakeIntroFragment extends BaseBindingFragment<GameIntroBinding> {
             }
         } catch (Exception ex) {
             DebugLog2.error("GameHomeFragment", ex.getMessage());
-            CrashlyticsLogger.logException(ex);
+            DebugLog.logException(ex);
         }
         return promoDay;
     }

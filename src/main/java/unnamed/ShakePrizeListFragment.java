@@ -10,6 +10,12 @@ import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
 
+import io.reactivex.Observable;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import org.json.JSONObject;
 
 import th.co.lorlelin.app.Mobile11stApplication;
@@ -73,7 +79,7 @@ public class ShakePrizeListFragment extends BaseBindingFragment<GamePackageBindi
             memNo = memberInfo.optString("memNo");
         }
 
-        ((GameIntroActivity) getActivity()).onStop2().getPrizeInfo(memNo).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiCallback<GameEncryptResponse>() {
+        ((GameIntroActivity) getActivity()).onStop2().getPrizeInfo(memNo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<GameEncryptResponse>() {
             @Override
             public void onSuccess(GameEncryptResponse gamePrizeInfoResponse) {
                 try {
@@ -131,7 +137,7 @@ public class ShakePrizeListFragment extends BaseBindingFragment<GamePackageBindi
             memNo = memberInfo.optString("memNo");
         }
 
-        ((GameIntroActivity) getActivity()).onStop2().getPrizeInfo(memNo).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ApiCallback<GameEncryptResponse>() {
+        ((GameIntroActivity) getActivity()).onStop2().getPrizeInfo(memNo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<GameEncryptResponse>() {
             @Override
             public void onSuccess(GameEncryptResponse responseData) {
                 try {
@@ -272,7 +278,7 @@ public class ShakePrizeListFragment extends BaseBindingFragment<GamePackageBindi
                 // handlePrizeSelection after the refetch.
                 if (prizeInfo.gamePrizeInfoResponse.gamePrizeInfoList.get(position).stocks > 0) {
                     playSound(true);
-                    AuthenticationHelper.requireLogin(TaskFactory.fromCallable(() -> {
+                    AuthenticationHelper.requireLogin(Observable.fromCallable(() -> {
                         issuePrize(Integer.valueOf(position));
                         return "";
                     }), getActivity());
@@ -328,7 +334,7 @@ public class ShakePrizeListFragment extends BaseBindingFragment<GamePackageBindi
                     buyerGrade = memberInfo.getInt("buyerGrade");
                 } catch (Exception ex) {
                     DebugLog2.error("GamePackageFragment", "checkBuyerGrade: " + ex.getMessage());
-                    CrashlyticsLogger.logException(ex);
+                    DebugLog.logException(ex);
                 }
 
                 for (Integer validBuyerGrade : selectedPrize.buyerGrades) {

@@ -97,19 +97,19 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder;
 
         if (viewType == 1) {
-            LayoutBinding binding = BindingInflater.inflate(LayoutInflater.from(context), 2131361905, parent, false);
+            ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), 2131361905, parent, false);
             holder = new ListItemHolder((SearchResultBinding) binding);
         } else if (viewType == 4) {
-            LayoutBinding binding = BindingInflater.inflate(LayoutInflater.from(context), 2131361936, parent, false);
+            ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), 2131361936, parent, false);
             holder = new HeaderHolder((HeaderBinding) binding);
         } else if (viewType == 2) {
-            LayoutBinding binding = BindingInflater.inflate(LayoutInflater.from(context), 2131361937, parent, false);
+            ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), 2131361937, parent, false);
             holder = new GridItemHolder((GridItemBinding) binding);
         } else if (viewType == 5) {
-            LayoutBinding binding = BindingInflater.inflate(LayoutInflater.from(context), 2131361962, parent, false);
+            ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), 2131361962, parent, false);
             holder = new FooterHolder((FooterItemBinding) binding);
         } else if (viewType == 3) {
-            LayoutBinding binding = BindingInflater.inflate(LayoutInflater.from(context), 2131361902, parent, false);
+            ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), 2131361902, parent, false);
             holder = new BannerHolder((BannerBinding) binding);
         } else {
             // Any other type yields no holder, so every shown position has to map to one of the
@@ -229,7 +229,7 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
         // The list holder's constructor sets no strike-through, so it is added here on each bind.
         listItemHolder.binding.originalPriceText.setPaintFlags(listItemHolder.binding.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         if (item.bannerImage != null && !item.bannerImage.isEmpty()) {
-            Picasso.with(context).load(item.bannerImage).b(2131165959).a(2131165959).into(listItemHolder.binding.productImage);
+            Picasso.with(context).load(item.bannerImage).error(2131165959).placeholder(2131165959).into(listItemHolder.binding.productImage);
         }
         if (item.isHighlight) {
             listItemHolder.binding.highlightView.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
         gridItemHolder.binding.dealPriceText.setText(item.dealPrice);
 
         if (item.productImg != null && !item.productImg.isEmpty()) {
-            Picasso.with(context).load(item.productImg).b(2131165957).into(gridItemHolder.binding.productImage);
+            Picasso.with(context).load(item.productImg).error(2131165957).into(gridItemHolder.binding.productImage);
         }
 
         // TextUtils.isEmpty covers both null and "", and the default is stored on the item.
@@ -494,7 +494,7 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
         // loading.
         if (hasBanner(benefitBanner) && !TextUtils.isEmpty(benefitBanner.bnnrImage)) {
             String bannerImage = UrlUtil.toAbsoluteUrl(benefitBanner.bnnrImage);
-            Picasso.with(context).load(bannerImage).b(2131165958).a(2131165958).into(bannerHolder.binding.bannerImage);
+            Picasso.with(context).load(bannerImage).error(2131165958).placeholder(2131165958).into(bannerHolder.binding.bannerImage);
 
             bannerHolder.binding
                     .getRoot()
@@ -575,7 +575,7 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
     public void appendItems(List<ShockingDealCategoryItem> items) {
         previousItemCount = getItemCount();
         this.items.addAll(items);
-        a(previousItemCount, getItemCount());
+        notifyItemRangeInserted(previousItemCount, getItemCount());
         previousItemCount = getItemCount();
         if (isLoading) {
             isLoading = false;
@@ -593,7 +593,7 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
         if (benefitBanner == null) { // only pick if empty
             this.benefitBanner = pickRandomBanner();
         }
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -605,7 +605,7 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
 
     public void setItems(ArrayList<ShockingDealCategoryItem> shockingItems) {
         this.items = shockingItems;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -622,7 +622,7 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView
                     .getLayoutManager();
 
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx,
                               int dy) {
@@ -636,7 +636,7 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
                     }
 
                     lastVisiblePosition = linearLayoutManager
-                            .n();
+                            .findLastVisibleItemPosition();
 
                     // Fires when the end is within 3 rows: with 20 rows it fires once
                     // lastVisiblePosition reaches 17. isLoading keeps later scroll events from

@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import io.reactivex.Observable;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -79,7 +81,7 @@ public class ShockingDealFragment extends BaseBindingFragment<DealTabBinding> im
         // the host to be MainActivity.
         if (!destroyed && !isDetached() && binding != null && binding.recyclerView != null) {
             if (adapter != null && adapter.getItemCount() > 0) {
-                binding.recyclerView.a(0);
+                binding.recyclerView.scrollToPosition(0);
             }
             ((MainActivity)getActivity()).showHeader();
             binding.topButton.setVisibility(View.GONE);
@@ -125,7 +127,7 @@ public class ShockingDealFragment extends BaseBindingFragment<DealTabBinding> im
     @Override
     public void updateFooterAfterLogin() {
         // The footer label is refreshed from inside the task given to requireLogin.
-        AuthenticationHelper.requireLogin(TaskFactory.create(new Callable() {
+        AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable() {
             @Override
             public Object call() throws Exception {
                 FooterView footerView = findFooterView();
@@ -144,7 +146,7 @@ public class ShockingDealFragment extends BaseBindingFragment<DealTabBinding> im
         PreloadData.getInstance().setMemberInfo(null, null);
 
         GaWrapper.getInstance().sendClick("Footer", "Member>Logout");
-        AuthenticationHelper.loadAfterLogin(PreloadData.getInstance().getUrl("logoutUrl"), null, TaskFactory.create(new Callable() {
+        AuthenticationHelper.loadAfterLogin(PreloadData.getInstance().getUrl("logoutUrl"), null, Observable.fromCallable(new Callable() {
             @Override
             public Object call() throws Exception {
                 FooterView footerView = findFooterView();
@@ -215,7 +217,7 @@ public class ShockingDealFragment extends BaseBindingFragment<DealTabBinding> im
     }
 
     private void bindScrollListener() {
-        binding.recyclerView.a(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -473,7 +475,7 @@ public class ShockingDealFragment extends BaseBindingFragment<DealTabBinding> im
         if (adapter != null && binding.recyclerView != null) {
             // The footer is expected at the last position, getItemCount() - 1. Only a FooterHolder
             // is accepted; anything else yields null.
-            RecyclerView.ViewHolder viewHolder = binding.recyclerView.c(adapter.getItemCount() - 1);
+            RecyclerView.ViewHolder viewHolder = binding.recyclerView.findViewHolderForAdapterPosition(adapter.getItemCount() - 1);
             if (viewHolder != null && ShockingDealAdapter.FooterHolder.class.isAssignableFrom(viewHolder.getClass())) {
                 footerView = ((ShockingDealAdapter.FooterHolder)viewHolder).binding.footerView;
             }

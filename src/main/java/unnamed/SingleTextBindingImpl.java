@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 public class SingleTextBindingImpl extends AbstractSingleTextBinding  {
 
-    private static final v.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Slot 0 is the root LinearLayout, and page_text is slot 1.
@@ -16,29 +16,29 @@ public class SingleTextBindingImpl extends AbstractSingleTextBinding  {
     private final LinearLayout rootLayout;
 
     private long mDirtyFlags = -1L;
-    public SingleTextBindingImpl(s bindingComponent, View root) {
+    public SingleTextBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Count 2 matches the root plus the one mapped id. Growing the id map needs a larger
         // count.
-        this(bindingComponent, root, a(bindingComponent, root, 2, includes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, includes, sViewsWithIds));
     }
-    private SingleTextBindingImpl(s bindingComponent, View root, Object[] bindings) {
+    private SingleTextBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -48,7 +48,7 @@ public class SingleTextBindingImpl extends AbstractSingleTextBinding  {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized(this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;

@@ -5,7 +5,7 @@ import android.view.View;
 
 public class SixTextBindingImpl extends AbstractSixTextBinding  {
 
-    private static final v.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Slot 0 is the root LinearLayout, and the ids take slots 1 to 5 in the order they are put
@@ -19,11 +19,11 @@ public class SixTextBindingImpl extends AbstractSixTextBinding  {
     }
 
     private long mDirtyFlags = -1L;
-    public SixTextBindingImpl(s bindingComponent, View root) {
+    public SixTextBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Count 6 is the root plus the five mapped ids.
-        this(bindingComponent, root, a(bindingComponent, root, 6, includes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, includes, sViewsWithIds));
     }
-    private SixTextBindingImpl(s bindingComponent, View root, Object[] bindings) {
+    private SixTextBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Fields follow slots, not ids: titleView is badge_item (4), subtitleView is contents (1),
         // priceView is name (5), dateView is date_item (3) and badgeView is contents_subtitle (2).
         super(bindingComponent, root, 0
@@ -36,18 +36,18 @@ public class SixTextBindingImpl extends AbstractSixTextBinding  {
             );
         // rootLayout is the superclass field, filled from slot 0.
         this.rootLayout.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -57,7 +57,7 @@ public class SixTextBindingImpl extends AbstractSixTextBinding  {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized(this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;

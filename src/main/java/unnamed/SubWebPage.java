@@ -342,7 +342,7 @@ public class SubWebPage extends LinearLayout implements View.OnClickListener {
 
             @Override
             public void onCloseWindow(WebView window) {
-                CrashlyticsLogger.logVerbose("Shop-SPopupBrowser", "onCloseWindow()");
+                DebugLog.logVerbose("Shop-SPopupBrowser", "onCloseWindow()");
 
                 BrowserPopupManager.getInstance().close(null, 0);
                 super.onCloseWindow(window);
@@ -396,14 +396,14 @@ public class SubWebPage extends LinearLayout implements View.OnClickListener {
 
                 DebugLog.errorWithTrace("Shop-SPopupBrowser", "url : " + url);
                 DebugLog2.error("Shop-SPopupBrowser", url);
-                CrashlyticsLogger.logDebug("Shop-SPopupBrowser", "shouldOverrideUrlLoding: %s", url);
+                DebugLog.logDebug("Shop-SPopupBrowser", "shouldOverrideUrlLoding: %s", url);
 
                 if (url.contains("https://www.facebook.com/dialog/return/close?#_=_")) {
                     /**
                      * 페이스북 로그인 팝업창 자동 닫기
                      */
 
-                    CrashlyticsLogger.logVerbose("Shop-SPopupBrowser", "facebook close is detected");
+                    DebugLog.logVerbose("Shop-SPopupBrowser", "facebook close is detected");
 
                     BrowserPopupManager.getInstance().close(null, 0);
                 } else {
@@ -493,7 +493,7 @@ public class SubWebPage extends LinearLayout implements View.OnClickListener {
                     float pixel = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 42, getResources().getDisplayMetrics());
                     view.loadUrl("javascript:document.body.style.marginBottom=\""+(int)pixel+"px\"; void 0");
                 } catch (Exception err) {
-                    CrashlyticsLogger.logException(err);
+                    DebugLog.logException(err);
                 }
             }
         });

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 /**
  * The Class SwipeRecyclerBinding.
  */
-public abstract class SwipeRecyclerBinding extends v {
+public abstract class SwipeRecyclerBinding extends ViewDataBinding {
 
   // =========================================================================
   // Fields
@@ -85,7 +85,7 @@ public abstract class SwipeRecyclerBinding extends v {
    * @param rootLayout
    *          the root layout
    */
-  protected SwipeRecyclerBinding(s bindingComponent, View root,
+  protected SwipeRecyclerBinding(DataBindingComponent bindingComponent, View root,
       int localFieldCount, LinearLayout loadingLayout, RecyclerView recyclerView,
       LinearLayout footerLayout, ImageView imageView, LinearLayout headerLayout,
       SwipeRefreshLayout swipeRefreshLayout, AbstractTextTripleBinding textTriple,
@@ -101,7 +101,7 @@ public abstract class SwipeRecyclerBinding extends v {
     this.swipeRefreshLayout = swipeRefreshLayout;
     this.textTriple = textTriple;
     // Uses textTriple, so this call must stay after the assignment above.
-    b(this.textTriple);
+    setContainedBinding(this.textTriple);
     // SwipeRecyclerErrorBinding fills rootLayout from slot 6, not from the outer root in slot 0.
     this.rootLayout = rootLayout;
   }

@@ -18,14 +18,14 @@ public class SwipeRecyclerErrorBinding extends SwipeRecyclerBinding {
   // =========================================================================
 
   /** The s includes. */
-  private static final v.b sIncludes = new v.b(9);
+  private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(9);
 
   /** The s views with ids. */
   private static final SparseIntArray sViewsWithIds;
 
   static {
     // The "view_event_load_failed" layout is included at binding index 1.
-    sIncludes.a(0, new String[] { "view_event_load_failed" }, new int[] { 1 },
+    sIncludes.setIncludes(0, new String[] { "view_event_load_failed" }, new int[] { 1 },
         new int[] { 2131362190 });
     // Keys map to slots 2 to 8. Slot 1 is taken by the included layout and slot 0 by the root, so
     // no key may map to either.
@@ -57,9 +57,9 @@ public class SwipeRecyclerErrorBinding extends SwipeRecyclerBinding {
    * @param root
    *          the root
    */
-  public SwipeRecyclerErrorBinding(s bindingComponent, View root) {
+  public SwipeRecyclerErrorBinding(DataBindingComponent bindingComponent, View root) {
     // The count 9 matches the size given to sIncludes and is the highest slot, 8, plus one.
-    this(bindingComponent, root, a(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
   }
 
   // =========================================================================
@@ -76,7 +76,7 @@ public class SwipeRecyclerErrorBinding extends SwipeRecyclerBinding {
    * @param bindings
    *          the bindings
    */
-  private SwipeRecyclerErrorBinding(s bindingComponent, View root,
+  private SwipeRecyclerErrorBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // The local field count is 1 here, where the other bindings pass 0. Slot 1 must come back as
     // an AbstractTextTripleBinding, not a view.
@@ -87,22 +87,22 @@ public class SwipeRecyclerErrorBinding extends SwipeRecyclerBinding {
     this.rootLayout3 = (RelativeLayout) bindings[0];
     // Slot 0 is kept here. The parent's rootLayout is slot 6, a different view.
     this.rootLayout3.setTag(null);
-    this.a(root);
-    d();
+    this.setRootTag(root);
+    invalidateAll();
   }
 
   /**
-   * Uses bit 0x2 rather than 0x1, and also calls d() on the included binding, so one call marks
+   * Uses bit 0x2 rather than 0x1, and also calls invalidateAll() on the included binding, so one call marks
    * both dirty.
    */
   @Override
-  public void d() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 0x2L;
     }
     // textTriple was set in the super call, so it is non-null here.
-    textTriple.d();
-    g();
+    textTriple.invalidateAll();
+    requestRebind();
   }
 
   /**
@@ -110,28 +110,28 @@ public class SwipeRecyclerErrorBinding extends SwipeRecyclerBinding {
    * runs outside the lock.
    */
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
       }
     }
-    if (textTriple.e()) {
+    if (textTriple.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   /**
-   * Clears this binding's flags under the lock, then passes textTriple to a().
+   * Clears this binding's flags under the lock, then passes textTriple to executeBindingsOn().
    */
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    a(textTriple);
+    executeBindingsOn(textTriple);
   }
 }

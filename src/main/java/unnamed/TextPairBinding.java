@@ -8,7 +8,7 @@ import th.co.lorlelin.app.view.CustomFontTextView;
 /**
  * The Class TextPairBinding.
  */
-public abstract class TextPairBinding extends v {
+public abstract class TextPairBinding extends ViewDataBinding {
 
   // =========================================================================
   // Fields
@@ -48,7 +48,7 @@ public abstract class TextPairBinding extends v {
    * @param descriptionText
    *          the description text
    */
-  protected TextPairBinding(s bindingComponent, View root,
+  protected TextPairBinding(DataBindingComponent bindingComponent, View root,
       int localFieldCount, TextView titleText, TextView subtitleText,
       CustomFontTextView descriptionText) {
     // The three text views are final and set once here. TextPairRelativeBinding fills them from

@@ -17,7 +17,7 @@ public class TextPairRelativeBinding extends TextPairBinding {
   // =========================================================================
 
   /** The s includes. */
-  private static final v.b sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /** The s views with ids. */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -52,9 +52,9 @@ public class TextPairRelativeBinding extends TextPairBinding {
    * @param root
    *          the root
    */
-  public TextPairRelativeBinding(s bindingComponent, View root) {
+  public TextPairRelativeBinding(DataBindingComponent bindingComponent, View root) {
     // The count 4 covers slots 0 to 3.
-    this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
   /**
@@ -67,7 +67,7 @@ public class TextPairRelativeBinding extends TextPairBinding {
    * @param bindings
    *          the bindings
    */
-  private TextPairRelativeBinding(s bindingComponent, View root,
+  private TextPairRelativeBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Here the slots are passed in order: 1, 2, 3.
     super(bindingComponent, root, 0, (TextView) bindings[1], (TextView) bindings[2],
@@ -75,23 +75,23 @@ public class TextPairRelativeBinding extends TextPairBinding {
     // The parent has no root field, so slot 0 is kept here. It must be non-null or setTag throws.
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
-    this.a(root);
-    d();
+    this.setRootTag(root);
+    invalidateAll();
   }
 
   /**
-   * Sets the flag to 1 and calls g().
+   * Sets the flag to 1 and calls requestRebind().
    */
   @Override
-  public void d() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 1;
     }
-    g();
+    requestRebind();
   }
 
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -101,10 +101,10 @@ public class TextPairRelativeBinding extends TextPairBinding {
   }
 
   /**
-   * Clears the flags under the lock shared with d() and e().
+   * Clears the flags under the lock shared with invalidateAll() and hasPendingBindings().
    */
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;

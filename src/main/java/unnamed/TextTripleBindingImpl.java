@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 public class TextTripleBindingImpl extends AbstractTextTripleBinding  {
 
-    private static final v.b includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Slot 0 is the root FrameLayout, and the three text ids take slots 1 to 3.
@@ -18,11 +18,11 @@ public class TextTripleBindingImpl extends AbstractTextTripleBinding  {
     private final FrameLayout rootLayout;
 
     private long mDirtyFlags = -1L;
-    public TextTripleBindingImpl(s bindingComponent, View root) {
+    public TextTripleBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Count 4 is the root slot plus the three mapped ids.
-        this(bindingComponent, root, a(bindingComponent, root, 4, includes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includes, sViewsWithIds));
     }
-    private TextTripleBindingImpl(s bindingComponent, View root, Object[] bindings) {
+    private TextTripleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // firstText is page_text (slot 3), secondText the centre text (slot 1) and thirdText the
         // right text (slot 2).
         super(bindingComponent, root, 0
@@ -32,18 +32,18 @@ public class TextTripleBindingImpl extends AbstractTextTripleBinding  {
             );
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -53,7 +53,7 @@ public class TextTripleBindingImpl extends AbstractTextTripleBinding  {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         synchronized(this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 /**
  * The Class ViewPagerBinding.
  */
-public abstract class ViewPagerBinding extends v {
+public abstract class ViewPagerBinding extends ViewDataBinding {
 
   // =========================================================================
   // Fields
@@ -78,7 +78,7 @@ public abstract class ViewPagerBinding extends v {
    * @param indicatorLayout
    *          the indicator layout
    */
-  protected ViewPagerBinding(s bindingComponent, View root, int localFieldCount,
+  protected ViewPagerBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
       ViewPager viewPager, RelativeLayout rootLayout, HorizontalScrollView scrollView,
       ImageView imageFirst, ImageView imageSecond, ImageView imageThird,
       LinearLayout indicatorLayout) {

@@ -18,7 +18,7 @@ public class ViewPagerScrollBinding extends ViewPagerBinding {
   // =========================================================================
 
   /** The s includes. */
-  private static final v.b sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /** The s views with ids. */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -52,9 +52,9 @@ public class ViewPagerScrollBinding extends ViewPagerBinding {
    * @param root
    *          the root
    */
-  public ViewPagerScrollBinding(s bindingComponent, View root) {
+  public ViewPagerScrollBinding(DataBindingComponent bindingComponent, View root) {
     // The count 7 is the highest slot, 6, plus one.
-    this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
 
   /**
@@ -67,7 +67,7 @@ public class ViewPagerScrollBinding extends ViewPagerBinding {
    * @param bindings
    *          the bindings
    */
-  private ViewPagerScrollBinding(s bindingComponent, View root,
+  private ViewPagerScrollBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Slot 0 goes to the inherited rootLayout, so this class needs no root field of its own. Slots
     // 5 and 4 feed imageSecond and imageThird, in that order.
@@ -76,23 +76,23 @@ public class ViewPagerScrollBinding extends ViewPagerBinding {
         (ImageView) bindings[4], (LinearLayout) bindings[3]);
     // A null slot 0 throws NullPointerException here.
     this.rootLayout.setTag(null);
-    this.a(root);
-    d();
+    this.setRootTag(root);
+    invalidateAll();
   }
 
   /**
-   * Sets the flag to 1 before g(). The constructor calls this last, after every field is set.
+   * Sets the flag to 1 before requestRebind(). The constructor calls this last, after every field is set.
    */
   @Override
-  public void d() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 1;
     }
-    g();
+    requestRebind();
   }
 
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -105,7 +105,7 @@ public class ViewPagerScrollBinding extends ViewPagerBinding {
    * Swaps the flags for 0 under the shared lock.
    */
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;

@@ -8,7 +8,7 @@ import android.widget.Button;
 /**
  * The Class WebViewBinding.
  */
-public abstract class WebViewBinding extends v {
+public abstract class WebViewBinding extends ViewDataBinding {
 
   // =========================================================================
   // Fields
@@ -48,7 +48,7 @@ public abstract class WebViewBinding extends v {
    * @param checkBox
    *          the check box
    */
-  protected WebViewBinding(s bindingComponent, View root, int localFieldCount,
+  protected WebViewBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
       Button button, WebView webView, AppCompatCheckBox checkBox) {
     // The button, web view and check box are final and set once here. WebViewLinearBinding fills
     // them from slots 3, 1 and 2, so the argument position decides which view each field gets.

@@ -17,7 +17,7 @@ public class WebViewLinearBinding extends WebViewBinding {
   // =========================================================================
 
   /** The s includes. */
-  private static final v.b sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /** The s views with ids. */
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -52,9 +52,9 @@ public class WebViewLinearBinding extends WebViewBinding {
    * @param root
    *          the root
    */
-  public WebViewLinearBinding(s bindingComponent, View root) {
+  public WebViewLinearBinding(DataBindingComponent bindingComponent, View root) {
     // The count 4 covers slots 0 to 3.
-    this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
   /**
@@ -67,7 +67,7 @@ public class WebViewLinearBinding extends WebViewBinding {
    * @param bindings
    *          the bindings
    */
-  private WebViewLinearBinding(s bindingComponent, View root,
+  private WebViewLinearBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // A slot holding another type throws ClassCastException before the parent constructor runs.
     super(bindingComponent, root, 0, (Button) bindings[3], (WebView) bindings[1],
@@ -76,23 +76,23 @@ public class WebViewLinearBinding extends WebViewBinding {
     // throws.
     this.contentLayout = (LinearLayout) bindings[0];
     this.contentLayout.setTag(null);
-    this.a(root);
-    d();
+    this.setRootTag(root);
+    invalidateAll();
   }
 
   /**
-   * Sets the flag to 1, then calls g().
+   * Sets the flag to 1, then calls requestRebind().
    */
   @Override
-  public void d() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 1;
     }
-    g();
+    requestRebind();
   }
 
   @Override
-  public boolean e() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -102,10 +102,10 @@ public class WebViewLinearBinding extends WebViewBinding {
   }
 
   /**
-   * Clears the flags under the lock, so e() turns false.
+   * Clears the flags under the lock, so hasPendingBindings() turns false.
    */
   @Override
-  protected void c() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = mDirtyFlags;

@@ -333,7 +333,7 @@ public class PhotoSelector extends FragmentActivity implements LoaderManager.Loa
 			String thumbPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 
 			// Picasso loads the file path asynchronously into the recycled cell's view.
-			Picasso.with(context).load(thumbPath).a().into( imageView );
+			Picasso.with(context).load(thumbPath).fit().into( imageView );
 			DebugLog2.debug("11st-PhotoSelector", "bindView called. imgPath:"+thumbPath );
         }
     }

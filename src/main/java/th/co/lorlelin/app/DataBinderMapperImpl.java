@@ -74,7 +74,7 @@ import unnamed.MultiViewBindingImpl;
 import unnamed.SingleTextBindingImpl;
 import unnamed.DataBindingComponent;
 import unnamed.DataBinderMapper;
-import unnamed.DataBinding;
+import unnamed.ViewDataBinding;
 
 /**
  * Maps generated layout resource ids to binding objects. Each known layout gets a dense internal
@@ -307,7 +307,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * tag, including a non-String object, ends in IllegalArgumentException rather than a wrongly
    * typed binding.
    */
-  private final DataBinding bindFirstGroup(DataBindingComponent bindingComponent, View v,
+  private final ViewDataBinding bindFirstGroup(DataBindingComponent bindingComponent, View v,
                                            int internalId, Object tag) {
     // Every case either returns or throws, so control only falls out of the switch for an id with
     // no case here.
@@ -630,7 +630,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * Builds the binding for internal ids 51 to 66, the second block. The same rules hold here: an
    * exact tag match builds the binding, and anything else throws IllegalArgumentException.
    */
-  private final DataBinding bindSecondGroup(DataBindingComponent bindingComponent, View v,
+  private final ViewDataBinding bindSecondGroup(DataBindingComponent bindingComponent, View v,
                                             int internalId, Object tag) {
     switch(internalId) {
       // 51 is the first id in this group, since (51 - 1) / 50 = 1. Moving a case between the two
@@ -741,7 +741,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * caller free to try other mappers, such as the one listed by collectDependencies.
    */
   @Override
-  public DataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // A layoutId absent from the lookup yields 0, which the check below treats as unknown.
     int internalId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // Only positive ids are known here. The guard also keeps a 0 from reaching the group
@@ -775,7 +775,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * every path in this method returns null whatever the layout id.
    */
   @Override
-  public DataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
                                    int layoutId) {
     // A null or empty array returns null before views[0] is touched, so it cannot throw an index
     // or null error.

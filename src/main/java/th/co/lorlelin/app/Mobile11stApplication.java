@@ -20,7 +20,7 @@ import th.co.lorlelin.app.intro.InitActivity;
 
 import unnamed.ApiHelper;
 import unnamed.AppConfig2;
-import unnamed.AppConfig3;
+import unnamed.ServerHost;
 import unnamed.AppPreferences;
 import unnamed.CompatSettings;
 import unnamed.ContextInstaller;
@@ -128,7 +128,7 @@ public class Mobile11stApplication extends Application {
 		}
 		markStarted();
 		// This must run before fetchCountryCode(), which builds the API base URL from
-		// AppConfig3.getHost().
+		// ServerHost.getHost().
 		initEnvironment();
 		recordFirstRunTime();
 		initAnalytics(); // starts analytics
@@ -192,12 +192,12 @@ public class Mobile11stApplication extends Application {
 		String previousHost = DomainStore.getInstance().getDomain(
 				AppConfig2.getPlainValue());
 
-		AppConfig3.useTestHost = false;
+		ServerHost.useTestHost = false;
 		DomainStore.getInstance().setDomain(previousHost);
 
-		AppConfig3.setHost(DomainStore.getInstance().getDomain(previousHost));
+		ServerHost.setHost(DomainStore.getInstance().getDomain(previousHost));
 
-		if (AppConfig3.useTestHost) {
+		if (ServerHost.useTestHost) {
 			DebugLog.logDeviceInfo("11st-Test", this);
 		}
 	}
@@ -232,7 +232,7 @@ public class Mobile11stApplication extends Application {
 	private void fetchCountryCode() {
 		ApiHelper apiHelper = ApiHelper.getInstance();
 		apiHelper.init(AppConfig2.getHttpUrl()
-				+ AppConfig3.getHost() + AppConfig2.getApiUrl());
+				+ ServerHost.getHost() + AppConfig2.getApiUrl());
 		apiHelper.downloadDynamicUrl("http://ip-api.com/json").enqueue(
 				new Callback<GenericResponse>() {
 					@Override

@@ -7,22 +7,24 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import io.reactivex.Observable;
+
+import java.util.concurrent.Callable;
+
 import th.co.lorlelin.app.R;
 
 import unnamed.AdbrixTracker;
 import unnamed.AuthenticationHelper;
 import unnamed.BaseFragmentActivity;
-import unnamed.BindingInflater;
+import unnamed.DataBindingUtil;
 import unnamed.CommonUtils;
 import unnamed.DebugLog2;
-import unnamed.DeferredCall;
 import unnamed.LoginFragment;
-import unnamed.TaskFactory;
 
 public class LoginActivity extends BaseFragmentActivity {
 
-	public TaskFactory<Boolean> loginState = TaskFactory.create(
-			new DeferredCall() {
+	public Observable<Boolean> loginState = Observable.defer(
+			new Callable() {
 				@Override
 				public Object call() {
 					// The login check runs inside call(), so it is evaluated when the call is
@@ -30,8 +32,8 @@ public class LoginActivity extends BaseFragmentActivity {
 					return loggedIn();
 				}
 
-				public TaskFactory<Boolean> loggedIn() {
-					return TaskFactory.just(CommonUtils.isMemberLoggedIn());
+				public Observable<Boolean> loggedIn() {
+					return Observable.just(CommonUtils.isMemberLoggedIn());
 				}
 			}
 	);
@@ -40,7 +42,7 @@ public class LoginActivity extends BaseFragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AdbrixTracker.trackLoginPage();
-		BindingInflater.inflate(this, R.layout.activity_login);
+		DataBindingUtil.setContentView(this, R.layout.activity_login);
 		setBackButtonEnabled(true);
 		setTitle(R.string.login);
 

@@ -17,7 +17,7 @@ import th.co.lorlelin.app.ga.GaWrapper;
 import th.co.lorlelin.app.intro.MainActivity;
 import th.co.lorlelin.app.util.NotificationPermissionFragment;
 
-import unnamed.BindingInflater;
+import unnamed.DataBindingUtil;
 import unnamed.CommonUtils;
 import unnamed.DebugLog2;
 import unnamed.FirstRunPrompts;
@@ -62,7 +62,7 @@ public class WorkThroughActivity extends FragmentActivity implements View.OnClic
         super.onCreate(savedInstanceState);
 
         binding =
-                (ViewPagerBinding) BindingInflater.inflate(WorkThroughActivity.this, R.layout.view_pager);
+                (ViewPagerBinding) DataBindingUtil.setContentView(WorkThroughActivity.this, R.layout.view_pager);
 
         binding.viewPager.setAdapter(new WorkThroughPagerAdapter());
         binding.viewPager.setPageTransformer(false, new TranslationPageTransformer());

@@ -2,7 +2,7 @@ package th.co.lorlelin.app.data;
 
 import java.util.List;
 
-import unnamed.GaEventBuilder;
+import com.google.android.gms.analytics.ecommerce.Promotion;
 import unnamed.JsonField;
 
 /**
@@ -44,7 +44,7 @@ public class EventDataJSON {
 			/**
 			 * Has no key annotation, so it maps by its field name.
 			 */
-			public GaEventBuilder promotion;
+			public Promotion promotion;
 			
 			public String extraText;
 

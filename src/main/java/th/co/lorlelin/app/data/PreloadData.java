@@ -15,7 +15,7 @@ import th.co.lorlelin.app.Mobile11stApplication;
 import th.co.lorlelin.app.R;
 import th.co.lorlelin.app.models.preload.BestMetaInfo;
 
-import unnamed.AppConfig3;
+import unnamed.ServerHost;
 import unnamed.AppPreferences;
 import unnamed.DebugLog2;
 import unnamed.FacebookLoginManager;
@@ -250,12 +250,12 @@ public class PreloadData {
 			String homeUrl = this.getHomeUrl();
 			
 			String main1 = null;
-			if (homeUrl != null && homeUrl.equals("http://" + AppConfig3.getHost())) {
+			if (homeUrl != null && homeUrl.equals("http://" + ServerHost.getHost())) {
 				main1 = this.getHomeUrl()+"/";
-			}else if (homeUrl != null && homeUrl.equals("http://" + AppConfig3.getHost() + "/")) {				
-				main1 = "http://" + AppConfig3.getHost();
+			}else if (homeUrl != null && homeUrl.equals("http://" + ServerHost.getHost() + "/")) {				
+				main1 = "http://" + ServerHost.getHost();
 			}else{
-				main1 = "http://" + AppConfig3.getHost();
+				main1 = "http://" + ServerHost.getHost();
 			}
 			
 			mainTabUrls[0] = homeUrl;
@@ -342,7 +342,7 @@ public class PreloadData {
 		if (urls == null)
 			return null;
 		if(key.equals("product")&& !urls.has("product")){
-			return "http://" + AppConfig3.getHost() + "/productdetail/{{prdNo}}";
+			return "http://" + ServerHost.getHost() + "/productdetail/{{prdNo}}";
 		}
 		return urls.optString(key);
 	}

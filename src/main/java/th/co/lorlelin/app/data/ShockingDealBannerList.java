@@ -29,7 +29,6 @@ import th.co.lorlelin.app.ga.GaWrapper;
 
 import unnamed.CustomDimension;
 import unnamed.DebugLog;
-import unnamed.CrashlyticsLogger;
 import unnamed.GaProduct;
 import unnamed.HBComponentManager;
 import unnamed.JsonField;
@@ -260,7 +259,7 @@ public class ShockingDealBannerList implements Cloneable {
         Context context = img_product.getContext();
         // loading_sold is shown as the placeholder while the image loads.
         Picasso.with(context).load(ValueUtil.toStringOrEmpty(prd.bannerImageUrl))
-                .a(R.drawable.loading_sold)
+                .placeholder(R.drawable.loading_sold)
                 .into(img_product);
     }
 
@@ -425,7 +424,7 @@ public class ShockingDealBannerList implements Cloneable {
                     }
                 } catch (Exception e) {
                     DebugLog.error(TAG, "onMDProductClicked: Exception " + e.getMessage());
-                    CrashlyticsLogger.logError(TAG, "onMDProductClicked: Exception " + e.getMessage());
+                    DebugLog.logError(TAG, "onMDProductClicked: Exception " + e.getMessage());
                 }
             }
         });

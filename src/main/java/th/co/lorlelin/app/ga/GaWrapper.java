@@ -11,14 +11,14 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Stack;
 
-import unnamed.JsonConverter;
+import unnamed.JsonMapper;
 import unnamed.NumberFormatUtil;
 import unnamed.UrlUtils;
 import unnamed.ProductSection;
 import unnamed.ProductBuilder;
 import unnamed.GaProduct;
-import unnamed.AppConfig3;
-import unnamed.CrashlyticsLogger;
+import unnamed.ServerHost;
+import unnamed.DebugLog;
 import unnamed.AppPreferences;
 import unnamed.DebugLog2;
 import unnamed.FirstRunPrompts;
@@ -172,7 +172,7 @@ public class GaWrapper {
         if (! trackers.containsKey(trackerName)) {
             analytics = AnalyticsProvider.getInstance(context);
             AnalyticsTracker t = null;
-            if (AppConfig3.useTestHost)
+            if (ServerHost.useTestHost)
                 t = analytics.createTracker(trackingId);
             else
                 t = analytics.createTracker(trackingId);
@@ -188,7 +188,7 @@ public class GaWrapper {
     public void sendEvent(String category, String action, String label, Long value) {
         try {
             tracker.send(new AnalyticsHits.EventHitBuilder().setCategory(category).setAction(action).setLabel(label).setValue(value).build());
-            CrashlyticsLogger.logDebug("GA", "Category[%s]:Action[%s]:Label[%s]:Value[%d]", category, action, label, value);
+            DebugLog.logDebug("GA", "Category[%s]:Action[%s]:Label[%s]:Value[%d]", category, action, label, value);
         } catch (Exception ex) {
             Crashlytics.logException(ex);
         }
@@ -201,7 +201,7 @@ public class GaWrapper {
         tracker.send(new AnalyticsHits.EventHitBuilder().setCategory(category).setAction(action).setLabel(label).build());
 
         try {
-            CrashlyticsLogger.logDebug("GA", "Category[%s]:Action[%s]:Label[%s]", category, action, label);
+            DebugLog.logDebug("GA", "Category[%s]:Action[%s]:Label[%s]", category, action, label);
         } catch (Exception ex) {
             Crashlytics.logException(ex);
         }
@@ -225,7 +225,7 @@ public class GaWrapper {
             trimToMainScreen();
             tracker.send(new AnalyticsHits.ScreenHitBuilder().build());
         } else {
-            CrashlyticsLogger.logError(logTag, "Exception: [GaWrapper::addScreen] mTracking is null");
+            DebugLog.logError(logTag, "Exception: [GaWrapper::addScreen] mTracking is null");
             Crashlytics.logException(new RuntimeException("NullPointerException - mTracking is null"));
         }
 
@@ -256,7 +256,7 @@ public class GaWrapper {
             tracker.setScreenName(this.currentScreen.name);
             tracker.send(new AnalyticsHits.ScreenHitBuilder().build());
         } else {
-            CrashlyticsLogger.logError(logTag, "Exception: [GaWrapper::removeScreen] mTracking is null");
+            DebugLog.logError(logTag, "Exception: [GaWrapper::removeScreen] mTracking is null");
             Crashlytics.logException(new RuntimeException("NullPointerException - mTracking is null"));
         }
 
@@ -312,7 +312,7 @@ public class GaWrapper {
                 Log.d(logTag, String.format("setScreenName2WithUrl ABORT -> same url (%s)", parsedURL));
             }
         } catch (Exception e) {
-            CrashlyticsLogger.logError("Exception :%s", e.getMessage());
+            DebugLog.logError("Exception :%s", e.getMessage());
         }
 
         refreshStack();
@@ -438,7 +438,7 @@ public class GaWrapper {
 
             tracker.send(eventBuilder.build());
         } catch (Exception e) {
-            CrashlyticsLogger.logError(logTag, "Exception: " + e.getMessage());
+            DebugLog.logError(logTag, "Exception: " + e.getMessage());
             Crashlytics.logException(e);
         }
     }
@@ -480,7 +480,7 @@ public class GaWrapper {
 
             tracker.send(eventBuilder.build());
         } catch (Exception e) {
-            CrashlyticsLogger.logError(logTag, "Exception create eCommerceClick, %s", label);
+            DebugLog.logError(logTag, "Exception create eCommerceClick, %s", label);
             Crashlytics.logException(e);
         }
     }
@@ -499,11 +499,11 @@ public class GaWrapper {
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         } catch (IllegalArgumentException e) {
-            CrashlyticsLogger.logException(e);
+            DebugLog.logException(e);
         }
 
         try {
-            ProductSection eCommerce = new JsonConverter().fromJson(strJsonString, ProductSection.class);
+            ProductSection eCommerce = new JsonMapper().fromJson(strJsonString, ProductSection.class);
             if (eCommerce == null) {
                 DebugLog2.error(logTag, "eCommerceJSON is null ==> sendEC_FromWeb aborted");
                 return;
@@ -528,7 +528,7 @@ public class GaWrapper {
 
             ActionHit action = eCommerce.productAction.build();
             if (action == null) {
-                CrashlyticsLogger.logError(logTag, "Invalid Product Action: src=%s", strJsonString);
+                DebugLog.logError(logTag, "Invalid Product Action: src=%s", strJsonString);
                 Crashlytics.logException(new RuntimeException("InvalidProductAction"));
                 return;
             }
@@ -562,7 +562,7 @@ public class GaWrapper {
 
             tracker.send(builder.build());
         } catch (Exception e) {
-            CrashlyticsLogger.logError(logTag, "GaWrapper: Exception at sendEC_FromWeb: %s", e.getMessage());
+            DebugLog.logError(logTag, "GaWrapper: Exception at sendEC_FromWeb: %s", e.getMessage());
             Crashlytics.logException(e);
         }
     }
@@ -617,7 +617,7 @@ public class GaWrapper {
             tracker.send(builder.build());
             return 0;
         } catch (Exception e) {
-            CrashlyticsLogger.logError(logTag, "Exception sendEC_PromotionClick promotion:%s, Exception:%s", inPromotion, e.getMessage());
+            DebugLog.logError(logTag, "Exception sendEC_PromotionClick promotion:%s, Exception:%s", inPromotion, e.getMessage());
             Crashlytics.logException(e);
             return - 2;
         }

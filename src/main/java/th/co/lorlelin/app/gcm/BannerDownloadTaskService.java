@@ -12,8 +12,8 @@ import com.squareup.picasso.Picasso;
 
 import skt.tmall.mobile.push.domain.PushContentsData;
 
-import unnamed.CrashlyticsLogger;
-import unnamed.JsonParser;
+import unnamed.DebugLog;
+import unnamed.JsonMapper;
 import unnamed.NotificationHelper;
 
 /**
@@ -45,10 +45,10 @@ public class BannerDownloadTaskService extends GcmTaskService {
      */
     public static int doTask2(Context context, TaskParams taskParams, boolean isSetNotification) {
 
-        CrashlyticsLogger.logVerbose(logTag, "doTask()");
+        DebugLog.logVerbose(logTag, "doTask()");
 
         if (taskParams == null ||  taskParams.getExtras() == null) {
-            CrashlyticsLogger.logVerbose(logTag, "return failure because taskparams or taskparam's extras are null");
+            DebugLog.logVerbose(logTag, "return failure because taskparams or taskparam's extras are null");
             return GcmNetworkManager.RESULT_FAILURE;
         }
 
@@ -60,21 +60,21 @@ public class BannerDownloadTaskService extends GcmTaskService {
         String dataString = extras.getString("data");
 
         if (msgID == null || msgType == null || dataString == null) {
-            CrashlyticsLogger.logVerbose(logTag, "return failure because msgId or msgType or data is null");
+            DebugLog.logVerbose(logTag, "return failure because msgId or msgType or data is null");
             return GcmNetworkManager.RESULT_FAILURE;
         }
 
         PushContentsData contentsData;
         try {
-            contentsData = new JsonParser().parse(dataString, PushContentsData.class);
+            contentsData = new JsonMapper().fromJson(dataString, PushContentsData.class);
         } catch (Exception e) {
-            CrashlyticsLogger.logException(e);
+            DebugLog.logException(e);
             return GcmNetworkManager.RESULT_FAILURE;
         }
 
         // At least one image URL must be set, since with neither there is nothing to download.
         if (TextUtils.isEmpty(contentsData.getThumbnailUrl()) && TextUtils.isEmpty(contentsData.getBannerUrl())) {
-            CrashlyticsLogger.logVerbose(logTag, "return failure because banner url is empty");
+            DebugLog.logVerbose(logTag, "return failure because banner url is empty");
             return GcmNetworkManager.RESULT_FAILURE;
         }
 
@@ -87,12 +87,12 @@ public class BannerDownloadTaskService extends GcmTaskService {
 
             Bitmap thumbnailBitmap = null;
             if (!TextUtils.isEmpty(contentsData.getThumbnailUrl())) {
-                thumbnailBitmap = Picasso.a(context).a(contentsData.getThumbnailUrl()).d(); // Synchronous call
+                thumbnailBitmap = Picasso.with(context).load(contentsData.getThumbnailUrl()).get(); // Synchronous call
             }
 
             Bitmap bannerBitmap = null;
             if (!TextUtils.isEmpty(contentsData.getBannerUrl())) {
-                bannerBitmap = Picasso.a(context).a(contentsData.getBannerUrl()).d(); // Synchronous call
+                bannerBitmap = Picasso.with(context).load(contentsData.getBannerUrl()).get(); // Synchronous call
             }
 
             // The notification is shown before the bitmap checks, so it appears even if a download
@@ -102,21 +102,21 @@ public class BannerDownloadTaskService extends GcmTaskService {
             // Success needs both images, so a push with only one of the two URLs always reports
             // failure.
             if (thumbnailBitmap == null) {
-                CrashlyticsLogger.logVerbose(logTag, "return failure because thumbnail not downloaded");
+                DebugLog.logVerbose(logTag, "return failure because thumbnail not downloaded");
                 return GcmNetworkManager.RESULT_FAILURE;
             }
 
             if (bannerBitmap == null) {
-                CrashlyticsLogger.logVerbose(logTag, "return failure because banner not downloaded");
+                DebugLog.logVerbose(logTag, "return failure because banner not downloaded");
                 return GcmNetworkManager.RESULT_FAILURE;
             }
 
-            CrashlyticsLogger.logVerbose(logTag, "return success");
+            DebugLog.logVerbose(logTag, "return success");
             return  GcmNetworkManager.RESULT_SUCCESS;
 
         } catch (Exception e) {
-            CrashlyticsLogger.logException(e);
-            CrashlyticsLogger.logVerbose(logTag, "return failure because of exception");
+            DebugLog.logException(e);
+            DebugLog.logVerbose(logTag, "return failure because of exception");
             return GcmNetworkManager.RESULT_FAILURE;
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.google.android.gms.gcm.GcmNetworkManager;
 
-import unnamed.CrashlyticsLogger;
+import unnamed.DebugLog;
 
 /**
  * Used as the notification's delete intent. It cancels the scheduled banner task registered under
@@ -32,7 +32,7 @@ public class DeleteGCMTaskIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        CrashlyticsLogger.logVerbose(logTag, "onHandleIntent()");
+        DebugLog.logVerbose(logTag, "onHandleIntent()");
 
         // An IntentService can receive a null intent, and then there is nothing to cancel.
         if (intent == null) {
@@ -43,9 +43,9 @@ public class DeleteGCMTaskIntentService extends IntentService {
 
         if (tag != null) {
             GcmNetworkManager.getInstance(this).cancelTask(tag, BannerDownloadTaskService.class);
-            CrashlyticsLogger.logVerbose(logTag, "removing task tag " + tag);
+            DebugLog.logVerbose(logTag, "removing task tag " + tag);
         } else {
-            CrashlyticsLogger.logVerbose(logTag, "task tag is empty");
+            DebugLog.logVerbose(logTag, "task tag is empty");
         }
     }
 }

@@ -23,7 +23,7 @@ import skt.tmall.mobile.push.domain.PushSettingRootData;
 import th.co.lorlelin.app.Mobile11stApplication;
 
 import unnamed.ApiHelper;
-import unnamed.CrashlyticsLogger;
+import unnamed.DebugLog;
 import unnamed.AppPreferences;
 import unnamed.DebugLog2;
 import unnamed.InstanceIdHelper;
@@ -57,7 +57,7 @@ public class GCMRegistrationIntentService extends IntentService {
 			token = instanceId.getToken(senderId, "GCM", null);
 		} catch (IOException ex) {
 			DebugLog2.error(TAG, "onHandleIntent(Intent), Failed instanceID.getToken, Exception: " + ex.getLocalizedMessage());
-			CrashlyticsLogger.logError(TAG, "onHandleIntent(Intent), Failed instanceID.getToken, Exception: " + ex.getMessage());
+			DebugLog.logError(TAG, "onHandleIntent(Intent), Failed instanceID.getToken, Exception: " + ex.getMessage());
 
 			// The early return skips the final store, so the flag keeps the false written above.
 			scheduleRetry();
@@ -81,7 +81,7 @@ public class GCMRegistrationIntentService extends IntentService {
 			try {
 				// If serialization fails, the map has no "groups" entry, but the request is still
 				// sent.
-				map.put("groups", ApiHelper.getInstance().getJsonConverter().getSerializer().serialize(data));
+				map.put("groups", ApiHelper.getInstance().getRetrofit().getGson().toJson(data));
 			} catch (JsonParseException e) {
 				DebugLog2.errorFormat(TAG, "parsing 'groups' failed -> %s", e.getMessage());
 				Crashlytics.logException(e);
@@ -107,7 +107,7 @@ public class GCMRegistrationIntentService extends IntentService {
 			} catch (IOException e) {
 				String errorMessage = e.getMessage();
 				DebugLog2.errorFormat(TAG, "Failed sending GCM Token. Error:\n%s", errorMessage);
-				CrashlyticsLogger.logError(TAG, "Failed sending GCM Token. Error:\n%s", errorMessage);
+				DebugLog.logError(TAG, "Failed sending GCM Token. Error:\n%s", errorMessage);
 				// The exception message is kept so the failure log below records it.
 				errorCode = errorMessage;
 			}
@@ -115,7 +115,7 @@ public class GCMRegistrationIntentService extends IntentService {
 
 		// A null token also ends here, because nothing above can set success without one.
 		if (!isTokenSentSuccessfully) {
-			CrashlyticsLogger.logInfo(TAG, "error: %s\ntoken: %s\npushSettingString: %s\n", (errorCode == null ? "null" : errorCode), (token == null ? "null" : token), (pushSettingString == null ? "null" : pushSettingString));
+			DebugLog.logInfo(TAG, "error: %s\ntoken: %s\npushSettingString: %s\n", (errorCode == null ? "null" : errorCode), (token == null ? "null" : token), (pushSettingString == null ? "null" : pushSettingString));
 
 			scheduleRetry();
 		} else {

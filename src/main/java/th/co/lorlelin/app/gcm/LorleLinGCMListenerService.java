@@ -33,7 +33,7 @@ import th.co.lorlelin.app.intro.InitActivity;
 
 import unnamed.ApiHelper;
 import unnamed.CommonUtils;
-import unnamed.CrashlyticsLogger;
+import unnamed.DebugLog;
 import unnamed.DateUtil;
 import unnamed.DebugLog2;
 import unnamed.ImageTarget;
@@ -64,7 +64,7 @@ public class LorleLinGCMListenerService extends GcmListenerService {
         }
 
         if (data == null) {
-            CrashlyticsLogger.logError("LorleLinGCMListenerService", "From: %s\nbundle data is null! cannot proceed push notification", from);
+            DebugLog.logError("LorleLinGCMListenerService", "From: %s\nbundle data is null! cannot proceed push notification", from);
             Crashlytics.logException(new RuntimeException("PushNotification bundle data is null"));
             GaWrapper.getInstance().sendEventNoValue("PUSH_NOTIFICATION_ANDROID", "failed", "No Data Received");
             return;
@@ -79,7 +79,7 @@ public class LorleLinGCMListenerService extends GcmListenerService {
 
         // validate msgId and msgType
         if (msgId == null || msgType == null) {
-            CrashlyticsLogger.logError("LorleLinGCMListenerService", "msgID or/and msgType is NULL, can NOT process to call API. from:%s, bundle:%s", from, data);
+            DebugLog.logError("LorleLinGCMListenerService", "msgID or/and msgType is NULL, can NOT process to call API. from:%s, bundle:%s", from, data);
             Crashlytics.logException(new RuntimeException("PushNotification received failed"));
             // Without a pushMsgNo, the current date-time labels the analytics event instead.
             GaWrapper.getInstance().sendEventNoValue("PUSH_NOTIFICATION_ANDROID", "failed", String.format("PushNo: %s", pushMsgNo == null ? DateUtil.getCurrentDateTime() : pushMsgNo));
@@ -87,10 +87,10 @@ public class LorleLinGCMListenerService extends GcmListenerService {
         }
 
         // Crash keys for debugging crashes from notifications
-        CrashlyticsLogger.setCrashKey("msgID", msgId);
-        CrashlyticsLogger.setCrashKey("msgType", msgType);
-        CrashlyticsLogger.setCrashKey("badge", badge == null ? "null" : badge);
-        CrashlyticsLogger.setCrashKey("pushMsgNo", pushMsgNo == null ? "null" : pushMsgNo);
+        DebugLog.setCrashKey("msgID", msgId);
+        DebugLog.setCrashKey("msgType", msgType);
+        DebugLog.setCrashKey("badge", badge == null ? "null" : badge);
+        DebugLog.setCrashKey("pushMsgNo", pushMsgNo == null ? "null" : pushMsgNo);
 
         String detailUrl = data.getString("detailUrl");
 
@@ -169,10 +169,10 @@ public class LorleLinGCMListenerService extends GcmListenerService {
             // badgeNum at 0.
             badgeNum = Integer.parseInt(badge);
         } catch (NumberFormatException e) {
-            CrashlyticsLogger.logInfo("LorleLinGCMListenerService", "Invalid badge. badge:%s", badge);
+            DebugLog.logInfo("LorleLinGCMListenerService", "Invalid badge. badge:%s", badge);
             Crashlytics.logException(e);
         } catch (Exception e) {
-            CrashlyticsLogger.logInfo("LorleLinGCMListenerService", "Badge Validation Exception. Badge:%s", badge);
+            DebugLog.logInfo("LorleLinGCMListenerService", "Badge Validation Exception. Badge:%s", badge);
             Crashlytics.logException(e);
         }
 
@@ -193,7 +193,7 @@ public class LorleLinGCMListenerService extends GcmListenerService {
      * main thread. In the second case this thread waits until an image target has posted it.
      */
     private void showNotification(final String msgId, final String msgType, final String title, final int badge, PushContentsData pushContentData) {
-        CrashlyticsLogger.setCrashKey("title", title == null ? "null" : title);
+        DebugLog.setCrashKey("title", title == null ? "null" : title);
 
         final PushContentsData data = pushContentData;
 
@@ -320,9 +320,9 @@ public class LorleLinGCMListenerService extends GcmListenerService {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                Picasso.a(service)
-                                       .a(data.getBannerUrl())
-                                       .a(loadBannerTarget);
+                                Picasso.with(service)
+                                       .load(data.getBannerUrl())
+                                       .into(loadBannerTarget);
                             }
                         });
                     } else {
@@ -398,9 +398,9 @@ public class LorleLinGCMListenerService extends GcmListenerService {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Picasso.a(service)
-                                .a(data.getBannerUrl())
-                                .a(loadBannerTarget);
+                            Picasso.with(service)
+                                .load(data.getBannerUrl())
+                                .into(loadBannerTarget);
                         }
                     });
                 } else {
@@ -421,10 +421,10 @@ public class LorleLinGCMListenerService extends GcmListenerService {
         boolean isBatteryOkay = CommonUtils.isBatteryAbove(this, 15);
 
         // Record extra crash keys before showing the notification
-        CrashlyticsLogger.setCrashKey("Wifi", isConnectedWifi ? "Connected" : "Disconnected");
-        CrashlyticsLogger.setCrashKey("Battery Level", isBatteryOkay ? "Optimum" : "Low");
-        CrashlyticsLogger.setCrashKey("Thumb Url", data.getThumbnailUrl() != null ? data.getThumbnailUrl() : "null");
-        CrashlyticsLogger.setCrashKey("Banner Url", data.getBannerUrl() != null ? data.getBannerUrl() : "null");
+        DebugLog.setCrashKey("Wifi", isConnectedWifi ? "Connected" : "Disconnected");
+        DebugLog.setCrashKey("Battery Level", isBatteryOkay ? "Optimum" : "Low");
+        DebugLog.setCrashKey("Thumb Url", data.getThumbnailUrl() != null ? data.getThumbnailUrl() : "null");
+        DebugLog.setCrashKey("Banner Url", data.getBannerUrl() != null ? data.getBannerUrl() : "null");
 
         // A banner URL without a thumbnail URL is never downloaded, because the banner load starts
         // only from the thumbnail callbacks.
@@ -433,10 +433,10 @@ public class LorleLinGCMListenerService extends GcmListenerService {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Picasso.a(service)
-                        .a(data.getThumbnailUrl())
-                        .b(R.drawable.notification_e)
-                        .a(loadThumbTarget);
+                    Picasso.with(service)
+                        .load(data.getThumbnailUrl())
+                        .error(R.drawable.notification_e)
+                        .into(loadThumbTarget);
                 }
             });
 
@@ -447,7 +447,7 @@ public class LorleLinGCMListenerService extends GcmListenerService {
                 try {
                     "LorleLinGCMListenerService".wait();
                 } catch (InterruptedException e) {
-                    CrashlyticsLogger.logException(e);
+                    DebugLog.logException(e);
                 }
             }
         } else {
@@ -481,7 +481,7 @@ public class LorleLinGCMListenerService extends GcmListenerService {
      */
     private boolean isValidPushData(String msgId, String msgType, PushContentsData pushContentData) {
         if (pushContentData == null) {
-            CrashlyticsLogger.logError("LorleLinGCMListenerService", "handleGetPushDataSuccess -> pushContentData is null");
+            DebugLog.logError("LorleLinGCMListenerService", "handleGetPushDataSuccess -> pushContentData is null");
             Crashlytics.logException(new Exception("handleGetPushDataSuccess -> pushContentData is null"));
             GaWrapper.getInstance().sendEventNoValue("PUSH_NOTIFICATION_ANDROID", "failed", "pushContentsData is null");
             return false;
@@ -492,7 +492,7 @@ public class LorleLinGCMListenerService extends GcmListenerService {
         if (pushMsgNo == null || pushMsgNo.isEmpty()) {
             String pushData = pushContentData.toString();
             DebugLog2.debug("LorleLinGCMListenerService", "msgId: %s.\nmsgType: %s.\nPushContent: %s", msgId, msgType, pushData);
-            CrashlyticsLogger.logInfo("LorleLinGCMListenerService", "msgId: %s.\nmsgType: %s.\nPushContent: %s", msgId, msgType, pushData);
+            DebugLog.logInfo("LorleLinGCMListenerService", "msgId: %s.\nmsgType: %s.\nPushContent: %s", msgId, msgType, pushData);
 
             Crashlytics.logException(new Exception("Cannot get push data from server"));
             GaWrapper.getInstance().sendEventNoValue("PUSH_NOTIFICATION_ANDROID", "failed", "pushMsgNo is null or empty");
@@ -502,7 +502,7 @@ public class LorleLinGCMListenerService extends GcmListenerService {
         // check notiMessage
         String notiMessage = pushContentData.getNotiMessage();
         if (notiMessage == null || notiMessage.isEmpty()) {
-            CrashlyticsLogger.logInfo("LorleLinGCMListenerService", "pushContentsData.getNotiMessage() is null or empty string");
+            DebugLog.logInfo("LorleLinGCMListenerService", "pushContentsData.getNotiMessage() is null or empty string");
             Crashlytics.logException(new Exception("pushContentsData.getNotiMessage() is null or empty string"));
             GaWrapper.getInstance().sendEventNoValue("PUSH_NOTIFICATION_ANDROID", "failed", "notiMessage is null or empty");
             return false;
@@ -515,7 +515,7 @@ public class LorleLinGCMListenerService extends GcmListenerService {
      */
     private void reportFetchFailure(String msgId, String msgType, Throwable t) {
         DebugLog2.errorFormat("LorleLinGCMListenerService", "getPushContent -> failed getPushData(msgId, msgType).execute().\nmsgId: %s\nmsgType: %s\nerror:\n%s", msgId, msgType, t.getMessage());
-        CrashlyticsLogger.logError("LorleLinGCMListenerService", "getPushContent -> failed getPushData(msgId, msgType).execute().\nmsgId: %s\nmsgType: %s\nerror:\n%s", msgId, msgType, t.getMessage());
+        DebugLog.logError("LorleLinGCMListenerService", "getPushContent -> failed getPushData(msgId, msgType).execute().\nmsgId: %s\nmsgType: %s\nerror:\n%s", msgId, msgType, t.getMessage());
         Crashlytics.logException(t);
         GaWrapper.getInstance().sendEventNoValue("PUSH_NOTIFICATION_ANDROID", "failed", "Failed Getting Msg Info " + msgId);
     }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
 
+import io.reactivex.Observable;
+
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -40,7 +42,6 @@ import unnamed.RecentSearchManager;
 import unnamed.ScreenUtil;
 import unnamed.SearchValidator;
 import unnamed.SideMenuManager;
-import unnamed.TaskFactory;
 
 /**
  * Top navigation bar with logo, left and right menu, back, cart and search controls. setMode picks
@@ -195,7 +196,7 @@ public class GnbTop extends FrameLayout {
 
                 // Opening the cart runs inside a login-gated task; the deep link opens from
                 // call().
-                AuthenticationHelper.requireLogin(TaskFactory.create(new Callable<Object>() {
+                AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable<Object>() {
                     @Override
                     public Object call() throws Exception {
                         HBComponentManager.getInstance().handleDeepLink(PreloadData.getInstance().getUrl("cartUrl"));

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import th.co.lorlelin.app.ga.GaWrapper;
 
-import unnamed.CrashlyticsLogger;
+import unnamed.DebugLog;
 import unnamed.DebugLog2;
 import unnamed.TrackingHits;
 
@@ -32,7 +32,7 @@ public class MyInstallReferrerReceiver extends CampaignTrackingReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        CrashlyticsLogger.logVerbose(LOG_TAG, "onReceive()");
+        DebugLog.logVerbose(LOG_TAG, "onReceive()");
 
         if (intent != null)
         {
@@ -51,7 +51,7 @@ public class MyInstallReferrerReceiver extends CampaignTrackingReceiver
                         .apply();
 
                     DebugLog2.error(LOG_TAG, referrer);
-                    CrashlyticsLogger.logVerbose(LOG_TAG, "referrer = " + referrer);
+                    DebugLog.logVerbose(LOG_TAG, "referrer = " + referrer);
 
                     // Send the campaign data to Google Analytics.
                     TrackingHits.CampaignHitBuilder hitBuilder = new TrackingHits.CampaignHitBuilder();
@@ -61,7 +61,7 @@ public class MyInstallReferrerReceiver extends CampaignTrackingReceiver
                 catch (Exception e)
                 {
                     // Failures are logged and swallowed so that the forwarding below still runs.
-                    CrashlyticsLogger.logException(e);
+                    DebugLog.logException(e);
                 }
             }
         }

@@ -1,5 +1,8 @@
 package th.co.lorlelin.app.interfaces;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
+
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -21,9 +24,6 @@ import th.co.lorlelin.app.models.shake.ShakePrizeSharedResponse;
 import th.co.lorlelin.app.models.shake.ShakeTermCondition;
 import th.co.lorlelin.app.models.shake.battle.BattleTermCondition;
 
-import unnamed.TaskFactory;
-import unnamed.ResultTask;
-
 /**
  * Endpoints for the shake and battle games. Paths resolve against the base URL of the Retrofit
  * instance that creates this interface.
@@ -38,17 +38,17 @@ public interface GameRetrofitInterface
     Call<ShakePrizeAvailable> getAvailablePrize(@Path("prizeNo") String prizeNo);
 
     @GET("promo/shakePoint/messages")
-    TaskFactory<MessageResponse> getMessage();
+    Observable<MessageResponse> getMessage();
 
     /**
      * getPrizeInfo and getPrizeInfoObs request the same endpoint and differ only in their return
      * wrapper. The map entries become query parameters.
      */
     @GET("getPrizeInfo?")
-    ResultTask<GameEncryptResponse> getPrizeInfo(@QueryMap Map<String, String> options);
+    Single<GameEncryptResponse> getPrizeInfo(@QueryMap Map<String, String> options);
 
     @GET("getPrizeInfo?")
-    TaskFactory<GameEncryptResponse> getPrizeInfoObs(@QueryMap Map<String, String> options);
+    Observable<GameEncryptResponse> getPrizeInfoObs(@QueryMap Map<String, String> options);
 
     /**
      * tokenCode goes in the TOKEN_CODE header, not in the JSON body.
@@ -60,7 +60,7 @@ public interface GameRetrofitInterface
     Call<GameEncryptResponse> getToken(@Body Map<String, String> body);
 
     @POST("insertAccessLog")
-    TaskFactory<JSONObject> insertAccessLog(@Body Map<String, String> accessData);
+    Observable<JSONObject> insertAccessLog(@Body Map<String, String> accessData);
 
     @POST("insertSharedLog")
     Call<ShakePrizeSharedResponse> notifyPrizeShared(@Body Map<String, String> body);

@@ -1,5 +1,7 @@
 package th.co.lorlelin.app.interfaces;
 
+import io.reactivex.Observable;
+
 import java.util.Map;
 
 import okhttp3.ResponseBody;
@@ -37,7 +39,6 @@ import th.co.lorlelin.app.models.rightmenu.RightMenuData;
 import th.co.lorlelin.app.models.smallcategory.SmallCategoryData;
 
 import unnamed.GenericResponse;
-import unnamed.TaskFactory;
 
 /**
  * Main shop endpoints. Every path except performLogin's is relative and appends to the base URL's
@@ -52,7 +53,7 @@ public interface RetrofitInterface
     @GET("main/getTabDataJson.do?tabName=homeTab")
     Call<HomeTabData> getHomeTab();
     @GET("main/getTabDataJson.do?tabName=homeTab")
-    TaskFactory<HomeTabData> getHomeTabObs();
+    Observable<HomeTabData> getHomeTabObs();
 
     @GET("main/getEventData.do")
     Call<EventTabData> getEventTab(@Query("pageNum") Integer pageNum);
@@ -119,7 +120,7 @@ public interface RetrofitInterface
      */
     @FormUrlEncoded
     @POST("checkUpdate.do")
-    TaskFactory<AppForceUpdate> checkUpdate(@FieldMap Map<String, String> atts);
+    Observable<AppForceUpdate> checkUpdate(@FieldMap Map<String, String> atts);
 
     @GET
     @Streaming
@@ -136,7 +137,7 @@ public interface RetrofitInterface
      * Generic API
      */
     @GET("main/getAppPreloadData.do")
-    TaskFactory<GenericResponse> getPreloadData();
+    Observable<GenericResponse> getPreloadData();
 
     /**
      * getPreloadData and generatePreloadData hit different paths.

@@ -33,6 +33,15 @@ import com.google.android.gms.common.api.OptionalPendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.squareup.picasso.Picasso;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -61,25 +70,16 @@ import unnamed.AlertDialogWrapper;
 import unnamed.AppExitHelper;
 import unnamed.AppPreferences;
 import unnamed.AuthenticationHelper;
-import unnamed.Combiner;
-import unnamed.CrashlyticsLogger;
+import unnamed.DebugLog;
 import unnamed.DateUtil;
 import unnamed.DebugLog2;
 import unnamed.DeepLinkData;
 import unnamed.DialogHelper;
-import unnamed.Disposable;
 import unnamed.FacebookSession;
 import unnamed.GenericResponse;
 import unnamed.HCookieManager;
-import unnamed.IoScheduler;
 import unnamed.LocaleUtil;
-import unnamed.Mapper;
-import unnamed.MainThreadScheduler;
-import unnamed.Observer;
 import unnamed.RakeHelper;
-import unnamed.Supplier;
-import unnamed.TaskFactory;
-import unnamed.TaskSource;
 import unnamed.ValueUtil;
 
 public class InitActivity extends FragmentActivity implements Observer<InitActivity.InitResult>, AuthenticationHelper.LoginCallback {
@@ -92,7 +92,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
     private ViewGroup splashContainer = null;
     private String advertisingId;
 
-    private TaskFactory<InitResult> initObservable;
+    private Observable<InitResult> initObservable;
     private long lastBackPressTime = 0;
     private InitStatus initStatus;
 
@@ -175,7 +175,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1) {
-            GoogleSignInResult result =  Auth.h.a(intent);
+            GoogleSignInResult result =  Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
             handleGoogleSignIn(result);
         }
     }
@@ -291,7 +291,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
         e.printStackTrace();
         retryDownloadPreload();
         DebugLog2.errorFormat(TAG, "InitActivity onError:\n%s", errorMessage);
-        CrashlyticsLogger.logError(TAG, "InitActivity onError:\n%s", errorMessage);
+        DebugLog.logError(TAG, "InitActivity onError:\n%s", errorMessage);
     }
 
     @Override
@@ -455,7 +455,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
         try {
             if (updateInfo == null) {
                 DebugLog2.error(TAG, "checkUpdate(JSONObject versionInfo), versionInfo == null");
-                CrashlyticsLogger.logError(TAG, "checkUpdate versionInfo = null");
+                DebugLog.logError(TAG, "checkUpdate versionInfo = null");
                 return new InitResult(InitStatus.PRELOAD_FAIL);
             }
 
@@ -481,10 +481,10 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
 
         } catch (NumberFormatException e) {
             DebugLog2.error(TAG, "Version No is invalid: " + e.getLocalizedMessage());
-            CrashlyticsLogger.logException(e);
+            DebugLog.logException(e);
         } catch (Exception e) {
             DebugLog2.error(TAG, "Exception: " + e.getLocalizedMessage());
-            CrashlyticsLogger.logException(e);
+            DebugLog.logException(e);
         }
 
         return new InitResult(InitStatus.PRELOAD_FAIL);
@@ -497,7 +497,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
             preloadDataResponse = ApiHelper.getInstance().getPreloadDataCall().execute();
         } catch (IOException e) {
             DebugLog2.errorWithException(TAG, "Failed downloading preload data", e);
-            CrashlyticsLogger.logError(TAG, e.getMessage());
+            DebugLog.logError(TAG, e.getMessage());
             return null;
         }
         return preloadDataResponse;
@@ -564,17 +564,17 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
             }
         } catch (JSONException e) {
             DebugLog2.error(TAG, "notice info data is unable to be converted to JSONObject: " + e.getLocalizedMessage());
-            CrashlyticsLogger.logException(e);
+            DebugLog.logException(e);
         }
 
         return new InitResult(InitStatus.PRELOAD_FAIL);
     }
 
-    private TaskFactory<InitResult> initPreloadAndAdObservable() {
+    private Observable<InitResult> initPreloadAndAdObservable() {
         startGcmService();
-        return TaskFactory.zip(initPreloadObservable(), initHomeObservable(), new Combiner<InitResult, InitResult, InitResult>() {
+        return Observable.zip(initPreloadObservable(), initHomeObservable(), new BiFunction<InitResult, InitResult, InitResult>() {
             @Override
-            public InitResult combine(InitResult initResultPr, InitResult initResultHome) throws Exception {
+            public InitResult apply(InitResult initResultPr, InitResult initResultHome) throws Exception {
                 DebugLog2.debugFormat(TAG, "handleAdvertisingInitSuccess ->\n%s\n%s", initResultPr.toString(), initResultHome.toString());
                 if (initResultPr.status == InitStatus.PRELOAD_SUCCESS) {
                     if (initResultHome.status == InitStatus.HOME_SUCCESS)
@@ -592,15 +592,15 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
     }
 
     private void handleGoogleSignIn(GoogleSignInResult result) {
-        if (result != null && result.b()) {
-            GoogleSignInAccount acct = result.a();
-            String googlePlusToken = acct != null ? acct.b() : null;
+        if (result != null && result.isSuccess()) {
+            GoogleSignInAccount acct = result.getSignInAccount();
+            String googlePlusToken = acct != null ? acct.getIdToken() : null;
             DebugLog2.debugFormat(TAG, "onActivityResult: google+ token present: %s", googlePlusToken != null);
             if (googlePlusToken != null) {
                 DebugLog2.debug(TAG, "Automatically Re-Login Google+");
                 AppPreferences.setString("TOKEN_FETCH_TIME", DateUtil.getTodayDate());
                 AppPreferences.setString("GOOGLE_TOKEN", googlePlusToken);
-                AuthenticationHelper.googleLogin(googlePlusToken, acct.e(), InitActivity.this);
+                AuthenticationHelper.googleLogin(googlePlusToken, acct.getDisplayName(), InitActivity.this);
 
             } else {
                 DebugLog2.error(TAG, "onActivityResult: googlePlusToken is null");
@@ -609,7 +609,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
 
         } else {
             DebugLog2.error(TAG, "onActivityResult: fail");
-            CrashlyticsLogger.logInfo(TAG, "onActivityResult -> GoogleSignInResult: %s",  result != null ? String.valueOf(result.b()) : "null");
+            DebugLog.logInfo(TAG, "onActivityResult -> GoogleSignInResult: %s",  result != null ? String.valueOf(result.isSuccess()) : "null");
             AuthenticationHelper.clearSession();
         }
     }
@@ -648,17 +648,17 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
             jsonStatus = (new JSONObject(responseString)).getJSONObject("status");
         } catch (JSONException e) {
             DebugLog2.error(TAG, e.getMessage());
-            CrashlyticsLogger.logException(e);
+            DebugLog.logException(e);
             return new InitResult(InitStatus.PRELOAD_FAIL);
         }
 
         if (jsonResult == null) {
-            CrashlyticsLogger.logError(TAG, "PreloadJsonResponse is null.");
+            DebugLog.logError(TAG, "PreloadJsonResponse is null.");
             return new InitResult(InitStatus.PRELOAD_FAIL);
 
         }
         if (jsonStatus == null) {
-            CrashlyticsLogger.logError(TAG, "PreloadJsonResponse's Status is null.");
+            DebugLog.logError(TAG, "PreloadJsonResponse's Status is null.");
             return new InitResult(InitStatus.PRELOAD_FAIL);
         }
 
@@ -707,7 +707,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
 
                     } catch (JSONException e) {
                         DebugLog2.errorFormat(TAG, "handlePreloadDataResponse->Cannot get JSONObject\n%s", e.getMessage());
-                        CrashlyticsLogger.logError(TAG, "handlePreloadDataResponse->Cannot get JSONObject\n%s", e.getMessage());
+                        DebugLog.logError(TAG, "handlePreloadDataResponse->Cannot get JSONObject\n%s", e.getMessage());
                     }
                 }
             }
@@ -715,7 +715,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
 
         if (!PreloadData.getInstance().isDataValidate()) {
             DebugLog2.error(TAG, "mPreloadData failed to be validated");
-            CrashlyticsLogger.logException("Preload Data is not validate");
+            DebugLog.logException("Preload Data is not validate");
             return new InitResult(InitStatus.PRELOAD_FAIL);
         }
         PreloadData.getInstance().saveToSharedPreference(responseString);
@@ -725,14 +725,13 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
                 if (imageResponse.has("image")) {
                     final String imageUrl = imageResponse.getString("image");
                     AppPreferences.setString("SPLASH_IMAGE_URL", imageUrl);
-                    Picasso.a(this)
-                            .a(imageUrl)
-                            .a()
-                            .e();
+                    Picasso.with(this)
+                            .load(imageUrl)
+                            .fetch();
                 }
             }
         } catch (Exception e) {
-            CrashlyticsLogger.logException(e);
+            DebugLog.logException(e);
         }
 
         return new InitResult(InitStatus.PRELOAD_SUCCESS);
@@ -778,7 +777,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
                 HCookieManager.getInstance().setCookie3("sdk_version", "ShopApp-sdk-a-v1.14.0");
                 HCookieManager.getInstance().setCookie3("bundleid", getPackageName());
 
-                CrashlyticsLogger.setCrashKey("advertiser_id", advertisingId);
+                DebugLog.setCrashKey("advertiser_id", advertisingId);
 
                 Crashlytics.logException(new Exception("Advertiser Id is null"));
             }
@@ -804,12 +803,12 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
         return new InitResult(InitStatus.ADVERTISING_ID_SUCCESS, advertisingId);
     }
 
-    private TaskFactory<InitResult> initAdvertisingObservable() {
-        return TaskFactory
-                .fromSupplier(new Supplier<TaskFactory<InitResult>>() {
+    private Observable<InitResult> initAdvertisingObservable() {
+        return Observable
+                .defer(new Callable<Observable<InitResult>>() {
                     @Override
-                    public TaskFactory<InitResult> call() {
-                        return TaskFactory.defer(new Supplier<InitResult>() {
+                    public Observable<InitResult> call() {
+                        return Observable.fromCallable(new Callable<InitResult>() {
                             @Override
                             public InitResult call() {
                                 return fetchAdvertisingId();
@@ -817,19 +816,19 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
                         });
                     }
                 })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private TaskFactory<InitResult> initHomeObservable() {
-        if (HomeTabData.getInstance() != null && HomeTabData.getInstance().response != null) return TaskFactory.just(new InitResult(InitStatus.HOME_SUCCESS));
+    private Observable<InitResult> initHomeObservable() {
+        if (HomeTabData.getInstance() != null && HomeTabData.getInstance().response != null) return Observable.just(new InitResult(InitStatus.HOME_SUCCESS));
         return ApiHelper.getInstance().getHomeTabObs()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .flatMap(new Mapper<HomeTabData, TaskSource<InitResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<HomeTabData, ObservableSource<InitResult>>() {
                     @Override
-                    public TaskSource<InitResult> apply(final HomeTabData responseBody) throws Exception {
-                        return TaskFactory.defer(new Supplier<InitResult>() {
+                    public ObservableSource<InitResult> apply(final HomeTabData responseBody) throws Exception {
+                        return Observable.fromCallable(new Callable<InitResult>() {
                             @Override
                             public InitResult call() {
                                 return handleHomeData(responseBody);
@@ -849,26 +848,26 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
     private void restartPlayServiceCheck() {
         this.initStatus = null;
         checkPlayServiceObservable()
-                .subscribeOn(MainThreadScheduler.mainThread())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this);
     }
 
     private void startInit() {
         initObservable = initAdvertisingObservable()
-                .flatMap(new Mapper<InitResult, TaskSource<InitResult>>() {
+                .flatMap(new Function<InitResult, ObservableSource<InitResult>>() {
                     @Override
-                    public TaskSource<InitResult> apply(InitResult initResult) throws Exception {
+                    public ObservableSource<InitResult> apply(InitResult initResult) throws Exception {
                         if (initResult.status == InitStatus.ADVERTISING_ID_SUCCESS) {
                             return initPreloadAndAdObservable();
                         } else {
-                            return (TaskFactory.just(new InitResult(InitStatus.ADVERTISING_ID_FAIL)));
+                            return (Observable.just(new InitResult(InitStatus.ADVERTISING_ID_FAIL)));
                         }
                     }
                 });
         initObservable
-                        .subscribeOn(IoScheduler.io())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this);
 
     }
@@ -885,28 +884,28 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
         return true;
     }
 
-    private TaskFactory<InitResult> checkPlayServiceObservable() {
-        return TaskFactory.fromCallable(new Callable<TaskSource<InitResult>>() {
+    private Observable<InitResult> checkPlayServiceObservable() {
+        return Observable.defer(new Callable<ObservableSource<InitResult>>() {
             @Override
-            public TaskSource<InitResult> call() throws Exception {
+            public ObservableSource<InitResult> call() throws Exception {
                 if( checkPlayServices()) {
-                    return TaskFactory.just(new InitResult(InitStatus.PLAY_SERVICE_AVAILABLE));
+                    return Observable.just(new InitResult(InitStatus.PLAY_SERVICE_AVAILABLE));
                 } else {
-                    return TaskFactory.just(new InitResult(InitStatus.PLAY_SERVICE_UNAVAILABLE));
+                    return Observable.just(new InitResult(InitStatus.PLAY_SERVICE_UNAVAILABLE));
                 }
             }
         });
     }
 
-    private TaskFactory<InitResult> initPreloadObservable() {
+    private Observable<InitResult> initPreloadObservable() {
         return ApiHelper.getInstance().getPreloadData()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .flatMap(new Mapper<GenericResponse, TaskSource<InitResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<GenericResponse, ObservableSource<InitResult>>() {
                     @Override
-                    public TaskSource<InitResult> apply(final GenericResponse response) throws Exception {
+                    public ObservableSource<InitResult> apply(final GenericResponse response) throws Exception {
                         DebugLog2.debug(TAG, "initPreloadObservable -> 1st flatMap");
-                        return TaskFactory.defer(new Supplier<InitResult>() {
+                        return Observable.fromCallable(new Callable<InitResult>() {
                             @Override
                             public InitResult call() {
                                 return handlePreloadResponse(response);
@@ -914,24 +913,24 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
                         });
                     }
                 })
-                .flatMap(new Mapper<InitResult, TaskSource<InitResult>>() {
+                .flatMap(new Function<InitResult, ObservableSource<InitResult>>() {
                     @Override
-                    public TaskSource<InitResult> apply(final InitResult initResult) throws Exception {
+                    public ObservableSource<InitResult> apply(final InitResult initResult) throws Exception {
                         DebugLog2.debugFormat(TAG, "initPreloadObservable -> 2nd flatMap -> check update ->\n%s", initResult.toString());
                         // check update if no error
-                        return TaskFactory
+                        return Observable
                                 .just(
                                         initResult.status == InitStatus.PRELOAD_SUCCESS ?
                                                 checkUpdate2(PreloadData.getInstance().getPreloadJson().optJSONObject("updateInfo")) : initResult
                                 );
                     }
                 })
-                .flatMap(new Mapper<InitResult, TaskSource<InitResult>>() {
+                .flatMap(new Function<InitResult, ObservableSource<InitResult>>() {
                     @Override
-                    public TaskSource<InitResult> apply(InitResult initResult) throws Exception {
+                    public ObservableSource<InitResult> apply(InitResult initResult) throws Exception {
                         DebugLog2.debug(TAG, "initPreloadObservable -> 3rd flatMap -> initAutoLogin");
                         autoLogin();
-                        return TaskFactory.just(initResult);
+                        return Observable.just(initResult);
                     }
                 });
     }
@@ -1039,7 +1038,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
 
         if (googleApiClient != null && !googleApiClient.isConnected() && !googleApiClient.isConnecting()) {
             googleApiClient.connect();
-            OptionalPendingResult<GoogleSignInResult> silentLogin = Auth.h.b(googleApiClient);
+            OptionalPendingResult<GoogleSignInResult> silentLogin = Auth.GoogleSignInApi.silentSignIn(googleApiClient);
             if (silentLogin.isDone()) {
                 handleGoogleSignIn(silentLogin.get());
             } else {
@@ -1209,11 +1208,11 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
             Display display = getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
-            Picasso.a(this)
-                    .a(imageUrl)
-                    .a(size.x, size.y)
-                    .c()
-                    .a(splashImage);
+            Picasso.with(this)
+                    .load(imageUrl)
+                    .resize(size.x, size.y)
+                    .centerCrop()
+                    .into(splashImage);
             return true;
         }
         return false;

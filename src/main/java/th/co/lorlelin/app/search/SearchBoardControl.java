@@ -53,7 +53,7 @@ import unnamed.AlertDialogWrapper;
 import unnamed.AdbrixTracker;
 import unnamed.ApiHelper;
 import unnamed.RakeHelper;
-import unnamed.AppConfig3;
+import unnamed.ServerHost;
 import unnamed.RecentSearchFragment;
 import unnamed.PopularKeywordFragment;
 import unnamed.DebugLog2;
@@ -221,7 +221,7 @@ public class SearchBoardControl extends FrameLayout {
     public void loadPopularSearch(FragmentActivity activity, String hintKeyword) {
         init(activity, hintKeyword);
 
-        String url = AppConfig3.resolveUrlWithContext("URL_SEARCH_POPULAR", getContext());
+        String url = ServerHost.resolveUrlWithContext("URL_SEARCH_POPULAR", getContext());
 
         ApiHelper apiHelper = ApiHelper.getInstance();
         apiHelper.getTopKeyword(url).enqueue(new Callback<GenericResponse>() {
@@ -586,7 +586,7 @@ public class SearchBoardControl extends FrameLayout {
         DebugLog2.debug("my11-SearchBoardControl", "requestRelatedRecommendKeywords(" + keyword + ")");
 
         // Only the trimmed keyword is sent, as the Q parameter.
-        String urlRequest = AppConfig3.resolveUrl("recommendKeyword") + "?Q=" + keyword.trim();
+        String urlRequest = ServerHost.resolveUrl("recommendKeyword") + "?Q=" + keyword.trim();
         DebugLog2.debug("my11-SearchBoardControl", "url: " + urlRequest);
 
         ApiHelper apiHelper = ApiHelper.getInstance();

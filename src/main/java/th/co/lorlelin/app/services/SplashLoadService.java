@@ -16,7 +16,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import unnamed.ApiHelper;
-import unnamed.CrashlyticsLogger;
+import unnamed.DebugLog;
 import unnamed.ExternalFileUtil;
 import unnamed.DebugLog2;
 
@@ -61,7 +61,7 @@ public class SplashLoadService extends IntentService {
                 // Any exception from the call or the write is logged and swallowed, so the service
                 // still finishes normally.
                 DebugLog2.error("SplashLoadService", "onHandleIntent: "+e.getMessage());
-                CrashlyticsLogger.logError("SplashLoadService","onHandleIntent " +e.getMessage());
+                DebugLog.logError("SplashLoadService","onHandleIntent " +e.getMessage());
             }
         }
     }

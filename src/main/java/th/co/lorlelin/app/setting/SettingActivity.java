@@ -31,6 +31,10 @@ import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -61,10 +65,6 @@ import th.co.lorlelin.app.ga.GaWrapper;
 import th.co.lorlelin.app.intro.MainActivity;
 
 import unnamed.GenericResponse;
-import unnamed.TaskFactory;
-import unnamed.TaskSource;
-import unnamed.TaskFunction;
-import unnamed.DeferredSource;
 import unnamed.WebViewSetup;
 import unnamed.BaseActivity;
 import unnamed.HBComponentManager;
@@ -79,10 +79,10 @@ import unnamed.UrlUtils;
 import unnamed.AdbrixTracker;
 import unnamed.ApiHelper;
 import unnamed.AuthenticationHelper;
-import unnamed.AppConfig3;
+import unnamed.ServerHost;
 import unnamed.RecentSearchManager;
 import unnamed.CommonUtils;
-import unnamed.CrashlyticsLogger;
+import unnamed.DebugLog;
 import unnamed.AppPreferences;
 import unnamed.LocaleUtil;
 import unnamed.DebugLog2;
@@ -101,18 +101,18 @@ public class SettingActivity extends BaseActivity {
 
     private boolean logoutPending = false;
 
-    public TaskFactory<Boolean> loginCheck = TaskFactory.defer(new DeferredSource() {
+    public Observable<Boolean> loginCheck = Observable.defer(new Callable() {
         @Override
         public Object call() {
             return checkLoggedIn();
         }
 
-        public TaskFactory<Boolean> checkLoggedIn() {
-            return TaskFactory.just(CommonUtils.isMemberLoggedIn());
+        public Observable<Boolean> checkLoggedIn() {
+            return Observable.just(CommonUtils.isMemberLoggedIn());
         }
     });
 
-    public TaskFactory<String> loginFlow;
+    public Observable<String> loginFlow;
 
     private PushSettingRootData pushSettings = null;
     Call<GenericResponse> pushSettingsCall;
@@ -256,7 +256,7 @@ public class SettingActivity extends BaseActivity {
 
                 } else {
                     DebugLog2.debug(TAG, "getPushSettingInfo, success response: null");
-                    CrashlyticsLogger.logError(TAG, "getPushSettingInfo, success response: null");
+                    DebugLog.logError(TAG, "getPushSettingInfo, success response: null");
 
                 }
 
@@ -266,7 +266,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onFailure(Call<PushSettingRootData> call, Throwable t) {
                 DebugLog2.error(TAG, "getPushSettingInfo, error response: " + t.getMessage());
-                CrashlyticsLogger.logError(TAG, "getPushSettingInfo, success response: null\n" + t.getMessage());
+                DebugLog.logError(TAG, "getPushSettingInfo, success response: null\n" + t.getMessage());
                 setProgressVisible(false);
             }
         });
@@ -278,7 +278,7 @@ public class SettingActivity extends BaseActivity {
         setProgressVisible(true);
 
         Map<String,String> params = new HashMap<>();
-        params.put("groups", ApiHelper.getInstance().getRetrofit().getSerializer().toJson(pushSettings));
+        params.put("groups", ApiHelper.getInstance().getRetrofit().getGson().toJson(pushSettings));
 
         boolean isAutoLogin = false;
         String strLoginType = AppPreferences.getString2("LOGIN_TYPE", null);
@@ -298,7 +298,7 @@ public class SettingActivity extends BaseActivity {
                     trackPushSettings(response.body());
                 } else {
                     DebugLog2.debug(TAG, "setPushSettingInfo, success response: null");
-                    CrashlyticsLogger.logError(TAG, "setPushSettingInfo, success response: null");
+                    DebugLog.logError(TAG, "setPushSettingInfo, success response: null");
                 }
                 setProgressVisible(false);
             }
@@ -357,7 +357,7 @@ public class SettingActivity extends BaseActivity {
                 String memberNo = PreloadData.getInstance().getMemberInfo().getString("name");
                 memberNo = ValueUtil.toStringOrEmpty(memberNo);
                 memberNameView.setText(memberNo);
-                CrashlyticsLogger.setCrashKey("Member_Id", memberNo);
+                DebugLog.setCrashKey("Member_Id", memberNo);
                 loginButton.setText(R.string.logout);
 
 
@@ -508,7 +508,7 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                CrashlyticsLogger.logDebug(TAG, "shouldOverrideUrlLoding: %s", url);
+                DebugLog.logDebug(TAG, "shouldOverrideUrlLoding: %s", url);
 
                 if (ApiHelper.isHomeUrl(url)) {
                     HBComponentManager.getInstance().selectTabDelayed(0, 0);
@@ -538,7 +538,7 @@ public class SettingActivity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 DebugLog2.debug(TAG, "onPageStarted: " + url);
 
-                if (AppConfig3.useTestHost) {
+                if (ServerHost.useTestHost) {
                     logCookies("onPageStarted cookies", url);
                 }
 
@@ -552,7 +552,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 DebugLog2.debug(TAG, "onPageFinished: " + url);
-                if (AppConfig3.useTestHost) {
+                if (ServerHost.useTestHost) {
                     logCookies("onPageFinished cookies", url);
                 }
 
@@ -893,7 +893,7 @@ public class SettingActivity extends BaseActivity {
 
 
     public void openLogin() {
-        requireLogin(TaskFactory.fromCallable(new Callable<String>() {
+        requireLogin(Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 updateMemberView();
@@ -932,7 +932,7 @@ public class SettingActivity extends BaseActivity {
             AuthenticationHelper.logout(UrlUtils.addCommonParams(this, logoutUrl), webView);
         } catch (Exception e) {
             DebugLog2.errorWithException(TAG, "Fail to processLogout. " + e.toString(), e);
-            CrashlyticsLogger.logError(TAG, "Exception : Faild to precessLogout.");
+            DebugLog.logError(TAG, "Exception : Faild to precessLogout.");
             Crashlytics.logException(e);
             setProgressVisible(false);
         }
@@ -1045,10 +1045,10 @@ public class SettingActivity extends BaseActivity {
 
     }
 
-    public void requireLogin(final TaskFactory task) {
-        loginFlow = loginCheck.flatMap(new TaskFunction<Boolean, TaskSource<String>>() {
+    public void requireLogin(final Observable task) {
+        loginFlow = loginCheck.flatMap(new Function<Boolean, ObservableSource<String>>() {
             @Override
-            public TaskSource<String> apply(Boolean aBoolean) throws Exception {
+            public ObservableSource<String> apply(Boolean aBoolean) throws Exception {
                 if(!CommonUtils.isMemberLoggedIn()) {
                     Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
                     startActivityForResult(intent, 1);
@@ -1056,7 +1056,7 @@ public class SettingActivity extends BaseActivity {
                     task.subscribe();
                 }
 
-                return TaskFactory.just("");
+                return Observable.just("");
             }
         });
 
@@ -1068,7 +1068,7 @@ public class SettingActivity extends BaseActivity {
         if(CommonUtils.isMemberLoggedIn()) {
             String memberNo = PreloadData.getInstance().getMemberInfo().optString("memID");
             memberNameView.setText(memberNo);
-            CrashlyticsLogger.setCrashKey("Member_Id", memberNo);
+            DebugLog.setCrashKey("Member_Id", memberNo);
             loginButton.setText(R.string.logout);
 
             if (isAutoLoginEnabled()) {

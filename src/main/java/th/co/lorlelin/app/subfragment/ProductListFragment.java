@@ -193,11 +193,11 @@ public class ProductListFragment extends NativeFragment implements
         // The lookup reads the adapter field only at layout time, so it may be assigned after this
         // point.
         gridLayoutManager
-                .a(new GridLayoutManager.c() {
+                .setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
-                    public int a(int position) {
+                    public int getSpanSize(int position) {
                         return (adapter.isHeaderPosition(position) || adapter.isLastPosition(position)) ? gridLayoutManager
-                                .b() : 1;
+                                .getSpanCount() : 1;
                     }
                 });
 
@@ -207,7 +207,7 @@ public class ProductListFragment extends NativeFragment implements
         // RecyclerView on each event, so switching layouts needs no new listener.
         scrollListener = new EndlessScrollListener(linearLayoutManager, gridLayoutManager);
         recyclerView = (RecyclerView) rootView2.findViewById(R.id.rv);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         adapter = new ProductListAdapter(this, MainActivity.instance);
 
@@ -238,7 +238,7 @@ public class ProductListFragment extends NativeFragment implements
         scrollToTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
                 if (currentListType == productListType) {
                     GaWrapper.getInstance()
                             .sendEventWithScreen("ListOfProduct", "Product", "MoveTop", null);
@@ -395,9 +395,9 @@ public class ProductListFragment extends NativeFragment implements
 
 
         if (!isLinearLayout) {
-            recyclerView.a(spacingDecoration);
+            recyclerView.addItemDecoration(spacingDecoration);
         } else {
-            recyclerView.b(spacingDecoration);
+            recyclerView.removeItemDecoration(spacingDecoration);
         }
 
         recyclerView.setAdapter(adapter);
@@ -435,9 +435,9 @@ public class ProductListFragment extends NativeFragment implements
             recyclerView.setLayoutManager(isLinearLayout ? linearLayoutManager
                     : gridLayoutManager);
             if (!isLinearLayout) {
-                recyclerView.a(spacingDecoration);
+                recyclerView.addItemDecoration(spacingDecoration);
             } else {
-                recyclerView.b(spacingDecoration);
+                recyclerView.removeItemDecoration(spacingDecoration);
             }
 
             adapter.setGridMode(isLinearLayout);
@@ -522,9 +522,9 @@ public class ProductListFragment extends NativeFragment implements
         recyclerView.setLayoutManager(isLinearLayout ? linearLayoutManager
                 : gridLayoutManager);
         if (!isLinearLayout) {
-            recyclerView.a(spacingDecoration);
+            recyclerView.addItemDecoration(spacingDecoration);
         } else {
-            recyclerView.b(spacingDecoration);
+            recyclerView.removeItemDecoration(spacingDecoration);
         }
 
         adapter.setGridMode(isLinearLayout);
@@ -622,7 +622,7 @@ public class ProductListFragment extends NativeFragment implements
      * plus 4. For example, 20 minus 6 children is 14, which triggers at first visible position 10.
      * The loading flag blocks repeat triggers until setLoading(false).
      */
-    public class EndlessScrollListener extends RecyclerView.m {
+    public class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
         private int previousTotal = 0;
         private boolean loading = false;
@@ -634,23 +634,23 @@ public class ProductListFragment extends NativeFragment implements
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
 
             visibleItemCount = recyclerView.getChildCount();
-            scrollItemCount = recyclerView.getLayoutManager().G();
+            scrollItemCount = recyclerView.getLayoutManager().getItemCount();
 
             if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 firstVisibleItem = ((LinearLayoutManager) recyclerView
-                        .getLayoutManager()).m();
+                        .getLayoutManager()).findFirstVisibleItemPosition();
 
-                View vs = ((LinearLayoutManager) recyclerView.getLayoutManager()).h(0);
+                View vs = ((LinearLayoutManager) recyclerView.getLayoutManager()).getChildAt(0);
                 scrollOffset = vs.getTop();
 
             } else {
-                firstVisibleItem = ((GridLayoutManager) recyclerView.getLayoutManager()).m();
+                firstVisibleItem = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
-                View vs = ((GridLayoutManager) recyclerView.getLayoutManager()).h(0);
+                View vs = ((GridLayoutManager) recyclerView.getLayoutManager()).getChildAt(0);
                 scrollOffset = vs.getTop();
 
             }
@@ -688,22 +688,22 @@ public class ProductListFragment extends NativeFragment implements
      * Applies only in grid mode and only to view type 1. Margins are written into the view's
      * layout params; outRect is not touched.
      */
-    class SpacingItemDecoration extends RecyclerView.g {
+    class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent,
-                      RecyclerView.t state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
+                      RecyclerView.State state) {
 
             if (isLinearLayout) {
                 return;
             }
 
-            int position = recyclerView.f(view);
-            int viewType = parent.getAdapter().a(position);
+            int position = recyclerView.getChildAdapterPosition(view);
+            int viewType = parent.getAdapter().getItemViewType(position);
 
             switch (viewType) {
                 case 1:
-                    int spanCount = gridLayoutManager.b();
+                    int spanCount = gridLayoutManager.getSpanCount();
                     // 8 dp converted to pixels; at density 2.0 this is 16 px, used as the bottom
                     // margin and as input for the side margins.
                     int spacing = (int) TypedValue.applyDimension(
@@ -713,8 +713,8 @@ public class ProductListFragment extends NativeFragment implements
                     Pair<Double, Double> spaces = CommonUtils
                             .computeLinearBounds(
                                     spacing,
-                                    ((GridLayoutManager.b) view
-                                            .getLayoutParams()).a(), spanCount);
+                                    ((GridLayoutManager.LayoutParams) view
+                                            .getLayoutParams()).getSpanIndex(), spanCount);
 
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view
                             .getLayoutParams();

@@ -30,7 +30,7 @@ import th.co.lorlelin.app.view.ProgressView;
 import unnamed.ApiHelper;
 import unnamed.AppPreferences;
 import unnamed.CommonUtils;
-import unnamed.CrashlyticsLogger;
+import unnamed.DebugLog;
 import unnamed.DebugLog2;
 import unnamed.TypefaceUtil;
 
@@ -130,7 +130,7 @@ public class NotificationPermissionFragment extends DialogFragment {
                     @Override
                     public void onFailure(Call<PushSettingRootData> call, Throwable t) {
                         DebugLog2.errorFormat(LOG_TAG, "txtNotNow->onClick->onFailure:\n%s", t.getMessage());
-                        CrashlyticsLogger.logError(LOG_TAG, "txtNotNow->onClick->onFailure:\n%s", t.getMessage());
+                        DebugLog.logError(LOG_TAG, "txtNotNow->onClick->onFailure:\n%s", t.getMessage());
                     }
                 });
 
@@ -166,7 +166,7 @@ public class NotificationPermissionFragment extends DialogFragment {
                             handleResult(true);
                         } else {
                             DebugLog2.error(LOG_TAG, "txtAllow->onClick->onFailure: null response");
-                            CrashlyticsLogger.logError(LOG_TAG, "txtAllow->onClick->onFailure: null response");
+                            DebugLog.logError(LOG_TAG, "txtAllow->onClick->onFailure: null response");
                             handleResult(false);
                         }
                     }
@@ -174,7 +174,7 @@ public class NotificationPermissionFragment extends DialogFragment {
                     @Override
                     public void onFailure(Call<PushSettingRootData> call, Throwable t) {
                         DebugLog2.errorFormat(LOG_TAG, "txtAllow->onClick->onFailure: \n%s", t.getMessage());
-                        CrashlyticsLogger.logError(LOG_TAG, "txtAllow->onClick->onFailure: \n%s", t.getMessage());
+                        DebugLog.logError(LOG_TAG, "txtAllow->onClick->onFailure: \n%s", t.getMessage());
                         handleResult(false);
                     }
                 });

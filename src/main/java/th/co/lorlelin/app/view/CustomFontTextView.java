@@ -3,13 +3,12 @@ package th.co.lorlelin.app.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import unnamed.AppAttr;
-import unnamed.BaseTextView;
-import unnamed.FontLoader;
+import th.co.lorlelin.app.R;
 
-public class CustomFontTextView extends BaseTextView {
+public class CustomFontTextView extends AppCompatTextView {
 
   public CustomFontTextView(Context context) {
     super(context);
@@ -31,9 +30,9 @@ public class CustomFontTextView extends BaseTextView {
    * attribute the path becomes "fonts/null".
    */
   private void applyFont(Context context, AttributeSet attrs, int defStyle) {
-    TypedArray a = context.obtainStyledAttributes(attrs, AppAttr.Styleable.ArialRoundedBoldFont, 0, 0);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ArialRoundedBoldFont, 0, 0);
     try {
-      Typeface typeface = FontLoader.loadTypeface(context, "fonts/" + a.getString(0));
+      Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + a.getString(0));
       setTypeface(typeface);
     } finally {
       // The TypedArray is recycled even if loading the font throws.

@@ -1,7 +1,7 @@
 package th.co.lorlelin.app.models.bestitem;
 
 import unnamed.BillboardPagerAdapter;
-import unnamed.Flagged;
+import unnamed.JsonExpose;
 import unnamed.JsonField;
 
 /**
@@ -12,22 +12,22 @@ public class BestItemBanner implements BillboardPagerAdapter.BannerItem{
 
     /* API fields (populated by JSON parser)---------------------------------------------------- */
 
-    @Flagged @JsonField(name = "sBnnrImage")
+    @JsonExpose @JsonField(name = "sBnnrImage")
     public String sBnnrImage;
 
-    @Flagged @JsonField(name = "bnnrImage")
+    @JsonExpose @JsonField(name = "bnnrImage")
     public String bnnrImage;
 
-    @Flagged @JsonField(name = "title")
+    @JsonExpose @JsonField(name = "title")
     public String title;
 
-    @Flagged @JsonField(name = "extraText")
+    @JsonExpose @JsonField(name = "extraText")
     public String extraText;
 
-    @Flagged @JsonField(name = "sBnnrLink")
+    @JsonExpose @JsonField(name = "sBnnrLink")
     public String sBnnrLink;
 
-    @Flagged @JsonField(name = "bnnrLink")
+    @JsonExpose @JsonField(name = "bnnrLink")
     public String bnnrLink;
 
     /* Constructors----------------------------------------------------------------------------- */

@@ -3,12 +3,13 @@ package th.co.lorlelin.app.models.login;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiHelper;
 import unnamed.DebugLog2;
-import unnamed.JsonConverter;
 import unnamed.JsonField;
 
 /**
@@ -88,9 +89,9 @@ public class LoginEntry implements Parcelable {
     }
 
     public static JSONObject toJson(LoginEntry entry) {
-        JsonConverter jsonConverter = ApiHelper.getInstance().getRetrofit().getConverter();
+        Gson jsonConverter = ApiHelper.getInstance().getRetrofit().getGson();
         try {
-            String json = jsonConverter.toJsonString(entry);
+            String json = jsonConverter.toJson(entry);
             return new JSONObject(json);
         } catch (JSONException e) {
             DebugLog2.error(TAG, e.getMessage());

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import unnamed.BallSelectListener;
-import unnamed.ScreenUtil;
+import unnamed.ScreenUtil2;
 
 /**
  * Moves an ImageView through a short shot arc, one step per travel() call: it rises and shrinks,
@@ -36,7 +36,7 @@ public class Ball {
 	public void setSize(int s){
 		size = s;
 
-		int dpSize = ScreenUtil.dpToPx(size);
+		int dpSize = ScreenUtil2.dpToPx(size);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dpSize, dpSize);
 
 		getBallImage().setLayoutParams(params);
@@ -89,12 +89,12 @@ public class Ball {
 				// A positive drift gets 2 extra dp per step, so rightward shots drift a little
 				// more than leftward ones.
 				if (xInter > 0) {
-					posX = posX + ScreenUtil.dpToPx(xInterval+2);
+					posX = posX + ScreenUtil2.dpToPx(xInterval+2);
 				} else {
-					posX = posX + ScreenUtil.dpToPx(xInterval);
+					posX = posX + ScreenUtil2.dpToPx(xInterval);
 				}
 				setSize(size - 2);
-				posY = posY - ScreenUtil.dpToPx(15);
+				posY = posY - ScreenUtil2.dpToPx(15);
 
 				if (posZ >= 200){
 					isBounce = true;
@@ -118,9 +118,9 @@ public class Ball {
 					// bouncing back: the ball grows and fades out
 					setSize(size + 15);
 					posZ = posZ - 20;
-					posY = posY + ScreenUtil.dpToPx(15);
+					posY = posY + ScreenUtil2.dpToPx(15);
 					// On the way back, the sideways drift is eight times the rise drift.
-					posX = posX+ScreenUtil.dpToPx(xInterval*8);
+					posX = posX+ScreenUtil2.dpToPx(xInterval*8);
 					ballAlpha = ballAlpha-0.2f;
 					ballImage.setAlpha(ballAlpha);
 

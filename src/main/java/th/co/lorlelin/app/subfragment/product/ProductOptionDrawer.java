@@ -27,6 +27,8 @@ import com.crashlytics.android.Crashlytics;
 import com.igaworks.commerce.IgawCommerce;
 import com.igaworks.commerce.IgawCommerceProductModel;
 
+import io.reactivex.Observable;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -50,7 +52,6 @@ import th.co.lorlelin.app.ga.GaWrapper;
 import th.co.lorlelin.app.intro.MainActivity;
 
 import unnamed.GenericResponse;
-import unnamed.TaskFactory;
 import unnamed.HBComponentManager;
 import unnamed.BrowserPopupManager;
 import unnamed.AlertDialogWrapper;
@@ -63,7 +64,7 @@ import unnamed.AdbrixTracker;
 import unnamed.ApiHelper;
 import unnamed.AuthenticationHelper;
 import unnamed.RakeHelper;
-import unnamed.AppConfig3;
+import unnamed.ServerHost;
 import unnamed.CartCountManager;
 import unnamed.CellCreator;
 import unnamed.LoadingDialog;
@@ -373,7 +374,7 @@ public class ProductOptionDrawer extends FrameLayout {
                             JSONArray optionList = optionData.optJSONArray("optList");
                             int selectedIndex = indexOfOption(optionList, data.optString("optNo"));
 
-                            String opUrl = "http://" + AppConfig3.getHost() + "/api/product/getProductDetailSubOptionList.do?prdNo=" + prdNo;
+                            String opUrl = "http://" + ServerHost.getHost() + "/api/product/getProductDetailSubOptionList.do?prdNo=" + prdNo;
 
 
                             JSONObject parentOption = findParentOption(optionList, data.optString("optNo"));
@@ -689,7 +690,7 @@ public class ProductOptionDrawer extends FrameLayout {
                         }
 
                         GaWrapper.getInstance().sendEventWithScreen("ProductDetail", "PDCart", "Cart", prdNo);
-                        AuthenticationHelper.requireLogin(TaskFactory.fromCallable(new Callable() {
+                        AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable() {
                             @Override
                             public Object call() throws Exception {
                                 addToCart();
@@ -722,7 +723,7 @@ public class ProductOptionDrawer extends FrameLayout {
 
                         GaWrapper.getInstance().sendEventWithScreen("ProductDetail", "PDBuy", "Buy", prdNo);
 
-                            AuthenticationHelper.requireLogin(TaskFactory.fromCallable(new Callable() {
+                            AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable() {
                                 @Override
                                 public Object call() throws Exception {
                                     new Handler().postDelayed(new Runnable() {
@@ -774,7 +775,7 @@ public class ProductOptionDrawer extends FrameLayout {
 
         String params = buildParams(false);
 
-        String cartUrl = "http://" + AppConfig3.getHost() + "/api/product/getCartAddResult.do?" + params;
+        String cartUrl = "http://" + ServerHost.getHost() + "/api/product/getCartAddResult.do?" + params;
 
         DebugLog.error("ProductOptionDrawer", "checkBuyJSON url : " + cartUrl);
 
@@ -859,9 +860,9 @@ public class ProductOptionDrawer extends FrameLayout {
 
         String params = buildParams(true);
 
-        String orderUrl = "http://" + AppConfig3.getHost() + "/api/product/justOrderProduct.do?" + params;
+        String orderUrl = "http://" + ServerHost.getHost() + "/api/product/justOrderProduct.do?" + params;
 
-        String openApiUrl = "http://" + AppConfig3.getHost() + "/api/product/justOrderProduct.do";
+        String openApiUrl = "http://" + ServerHost.getHost() + "/api/product/justOrderProduct.do";
         DebugLog2.debug("ProductOptionDrawer", "\uad6c\ub9e4\ud558\uae30: " + orderUrl);
 
         ApiHelper.getInstance().goBuy(orderUrl).enqueue(new Callback<GenericResponse>() {
@@ -1826,7 +1827,7 @@ public class ProductOptionDrawer extends FrameLayout {
             return;
         }
 
-        String opUrl = "http://" + AppConfig3.getHost() + "/api/product/getProductDetailSubOptionList.do?prdNo=" + prdNo;
+        String opUrl = "http://" + ServerHost.getHost() + "/api/product/getProductDetailSubOptionList.do?prdNo=" + prdNo;
 
         DebugLog.error("ProductOptionDrawer", "optionSelected : opUrl : " + opUrl);
 

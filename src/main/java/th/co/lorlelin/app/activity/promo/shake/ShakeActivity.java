@@ -12,7 +12,7 @@ import th.co.lorlelin.app.models.shake.GamePrizeInfo;
 import th.co.lorlelin.app.models.shake.GamePrizeInfoHolder;
 
 import unnamed.BaseUpdateActivity;
-import unnamed.BindingInflater;
+import unnamed.DataBindingUtil;
 import unnamed.CountdownFragment;
 import unnamed.DialogHelper;
 import unnamed.GameApiHelper;
@@ -74,7 +74,7 @@ public class ShakeActivity extends BaseUpdateActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        BindingInflater.setContentView(this, R.layout.activity_shake);
+        DataBindingUtil.setContentView(this, R.layout.activity_shake);
 
         // Saved state wins over the launching intent. Intent extras are read only when there is no
         // saved state.

@@ -58,7 +58,7 @@ import unnamed.DialogHelper;
 import unnamed.AppPreferences;
 import unnamed.DebugLog2;
 import unnamed.AppDialog;
-import unnamed.BindingInflater;
+import unnamed.DataBindingUtil;
 
 /**
  * Runs one timed shooting round. Play type 1 is the 60-second battle mode, and any other type is
@@ -130,7 +130,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		views = (BattleLayout) BindingInflater.setContentView(this, R.layout.shake_activity_basketball);
+		views = (BattleLayout) DataBindingUtil.setContentView(this, R.layout.shake_activity_basketball);
 
 		if (savedInstanceState != null) {
 			if (savedInstanceState.containsKey(EXTRA_PLAY_TYPE)) {
@@ -496,7 +496,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 	}
 
 	private void showTutorial() {
-		tutorialView = views.tutorialStub.b().inflate();
+		tutorialView = views.tutorialStub.getViewStub().inflate();
 		View gotIt = tutorialView.findViewById(R.id.txt);
 		gotIt.setOnClickListener(new View.OnClickListener() {
 
@@ -771,7 +771,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 							if (!response.body().equals("")) {
 								AesCipher cipher = new AesCipher();
 								final BattleSubmitResponse battleResponse = ApiHelper.getInstance()
-										.getRetrofit().a().a(cipher.decryptWithIv(response
+										.getRetrofit().getGson().fromJson(cipher.decryptWithIv(response
 										.body().data, correspondIv), BattleSubmitResponse.class);
 
 								// "0000" means the score was accepted. "9999" shows the generic

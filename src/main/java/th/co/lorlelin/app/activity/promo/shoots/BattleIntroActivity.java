@@ -14,7 +14,7 @@ import unnamed.AuthenticationHelper;
 import unnamed.BaseUpdateActivity;
 import unnamed.BattleIntroBinding;
 import unnamed.BattleIntroFragment;
-import unnamed.BindingInflater;
+import unnamed.DataBindingUtil;
 import unnamed.GameApiHelper;
 import unnamed.RetryListener;
 
@@ -40,7 +40,7 @@ public class BattleIntroActivity extends BaseUpdateActivity implements RetryList
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = BindingInflater.setContentView(this, R.layout.binding_battle_intro);
+        binding = DataBindingUtil.setContentView(this, R.layout.binding_battle_intro);
 
         Drawable icon = null;
 

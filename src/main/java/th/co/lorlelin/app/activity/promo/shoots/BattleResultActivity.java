@@ -8,7 +8,7 @@ import th.co.lorlelin.app.R;
 
 import unnamed.BaseUpdateActivity;
 import unnamed.BattleResultFragment;
-import unnamed.BindingInflater;
+import unnamed.DataBindingUtil;
 
 /**
  * Shows the outcome of a battle round. The four counts come from the intent on first creation or
@@ -41,7 +41,7 @@ public class BattleResultActivity extends BaseUpdateActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        BindingInflater.setContentView(this, R.layout.activity_shake);
+        DataBindingUtil.setContentView(this, R.layout.activity_shake);
 
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("SHOOT_COUNT")) {

@@ -45,12 +45,12 @@ import unnamed.GameResultFragment;
 import unnamed.ShootBinding;
 import unnamed.GameApiHelper;
 import unnamed.ActionListener;
-import unnamed.CrashlyticsLogger;
+import unnamed.DebugLog;
 import unnamed.DialogHelper;
 import unnamed.AppPreferences;
 import unnamed.DebugLog2;
 import unnamed.AppDialog;
-import unnamed.BindingInflater;
+import unnamed.DataBindingUtil;
 
 /**
  * Full-screen basketball round with a countdown clock. Play type 1 is a mission: a 30 s clock and
@@ -128,7 +128,7 @@ public class ShootActivity extends BaseUpdateActivity
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    binding = BindingInflater.inflate(this, R.layout.fragment_shoot);
+    binding = DataBindingUtil.setContentView(this, R.layout.fragment_shoot);
 
     // Recreated activity: every field comes from the bundle, and the intent is not read again.
     if (savedInstanceState != null) {
@@ -195,7 +195,7 @@ public class ShootActivity extends BaseUpdateActivity
           maxCountPerPrize =
               Integer.parseInt(gamePrizeInfo.wishCount);
         } catch (Exception e) {
-          CrashlyticsLogger.logException(e);
+          DebugLog.logException(e);
           DebugLog2.error(TAG, e.getMessage());
           finish();
         }
@@ -896,7 +896,7 @@ public class ShootActivity extends BaseUpdateActivity
         if (!response.isSuccessful()) {
           DebugLog2.error("ShakingFragment", "Failed getting Shake Token ");
 
-          CrashlyticsLogger.logError("ShakingFragment", "Failed getting Shake Token");
+          DebugLog.logError("ShakingFragment", "Failed getting Shake Token");
           ShootActivity.this.hideProgressDialog();
           showErrorDialog();
         }
@@ -905,7 +905,7 @@ public class ShootActivity extends BaseUpdateActivity
       @Override public void onFailure(Call<GameEncryptResponse> call, Throwable t) {
         DebugLog2.error("ShakingFragment", "Failed getting Shake Token " + t.getMessage());
 
-        CrashlyticsLogger.logError("ShakingFragment", "Failed getting Shake Token");
+        DebugLog.logError("ShakingFragment", "Failed getting Shake Token");
         Crashlytics.logException(t);
         ShootActivity.this.hideProgressDialog();
         showErrorDialog();

@@ -9,7 +9,7 @@ import th.co.lorlelin.app.models.shake.GamePrizeIssueResponse;
 
 import unnamed.BaseUpdateActivity;
 import unnamed.GameResultFragment2;
-import unnamed.BindingInflater;
+import unnamed.DataBindingUtil;
 
 /**
  * Shows the issued prize in GameResultFragment2. Back always goes to the intro.
@@ -26,7 +26,7 @@ public class ShootResultActivity extends BaseUpdateActivity
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    BindingInflater.inflate(this, R.layout.fragment_shoot_result);
+    DataBindingUtil.setContentView(this, R.layout.fragment_shoot_result);
 
     // On recreation the fragment manager restores the fragment, so the fields are only reloaded
     // for the next save.

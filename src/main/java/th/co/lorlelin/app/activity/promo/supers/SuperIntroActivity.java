@@ -9,6 +9,11 @@ import android.view.View;
 import com.crashlytics.android.Crashlytics;
 import com.squareup.picasso.Picasso;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.Calendar;
 
 import org.json.JSONObject;
@@ -19,17 +24,13 @@ import th.co.lorlelin.app.models.shake.GamePrizeInfo;
 import th.co.lorlelin.app.models.shake.GamePrizeInfoResponse;
 
 import unnamed.AesCipher;
-import unnamed.ApiCallback;
 import unnamed.ApiHelper;
 import unnamed.AuthenticationHelper;
 import unnamed.BaseUpdateActivity;
-import unnamed.BindingInflater;
+import unnamed.DataBindingUtil;
 import unnamed.DebugLog2;
-import unnamed.Disposable;
 import unnamed.GameApiHelper;
 import unnamed.GameHomeFragment;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
 import unnamed.NetworkErrorBinding;
 import unnamed.RetryListener;
 
@@ -65,7 +66,7 @@ public class SuperIntroActivity extends BaseUpdateActivity implements RetryListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		binding = BindingInflater.bind(this, 2131361828);
+		binding = DataBindingUtil.setContentView(this, 2131361828);
 
 		setupInterface();
 		// Wires the image view as a back button and shows it before the prize request starts.
@@ -146,9 +147,9 @@ public class SuperIntroActivity extends BaseUpdateActivity implements RetryListe
 		// With no member info or no memNo key, the request goes out with a null member number.
 		String memberNo = (memberInfo == null || !memberInfo.has("memNo") ? null : memberInfo.optString("memNo"));
 		gameApi.getPrizeInfo(memberNo)
-				.b(IoScheduler.create())
-				.a(MainThreadScheduler.create())
-				.a(new ApiCallback<GameEncryptResponse>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new SingleObserver<GameEncryptResponse>() {
 					@Override
 					public void onSuccess(GameEncryptResponse response) {
 						try {
@@ -158,7 +159,7 @@ public class SuperIntroActivity extends BaseUpdateActivity implements RetryListe
 								AesCipher aesCipher = new AesCipher();
 								// The payload is decrypted with AesCipher before it becomes a
 								// GamePrizeInfoResponse.
-								prizeInfo = ApiHelper.getInstance().getRetrofit().a().a(aesCipher.decrypt(response.data), GamePrizeInfoResponse.class);
+								prizeInfo = ApiHelper.getInstance().getRetrofit().getGson().fromJson(aesCipher.decrypt(response.data), GamePrizeInfoResponse.class);
 								preloadImages(prizeInfo);
 								replaceFragment(GameHomeFragment.newInstance(prizeInfo, calendar.getTimeInMillis()), true);
 							}
@@ -192,9 +193,9 @@ public class SuperIntroActivity extends BaseUpdateActivity implements RetryListe
 		// A null list or a null etc throws here. The caller's catch turns that into the error
 		// view.
 		for (GamePrizeInfo prize : prizeInfo.gamePrizeInfoList) {
-			Picasso.with(this).load(prize.przImageUrl).e();
-			Picasso.with(this).load(prize.etc.couponImg).e();
-			Picasso.with(this).load(prize.etc.congratImg).e();
+			Picasso.with(this).load(prize.przImageUrl).fetch();
+			Picasso.with(this).load(prize.etc.couponImg).fetch();
+			Picasso.with(this).load(prize.etc.congratImg).fetch();
 		}
 	}
 

@@ -7,7 +7,7 @@ import th.co.lorlelin.app.models.shake.GamePrizeInfo;
 import th.co.lorlelin.app.models.shake.GamePrizeIssueResponse;
 
 import unnamed.BaseUpdateActivity;
-import unnamed.BindingInflater;
+import unnamed.DataBindingUtil;
 import unnamed.GameResultFragment3;
 
 /**
@@ -24,7 +24,7 @@ public class SuperResultActivity extends BaseUpdateActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		BindingInflater.bind(this, 2131361829);
+		DataBindingUtil.setContentView(this, 2131361829);
 
 		// On recreation, values come from the saved bundle and no fragment is added, since the
 		// fragment manager restores the existing one.

@@ -47,7 +47,7 @@ import unnamed.AppDialog;
 import unnamed.AppPreferences;
 import unnamed.BaseBindingFragment;
 import unnamed.BaseUpdateActivity;
-import unnamed.CrashlyticsLogger;
+import unnamed.DebugLog;
 import unnamed.DebugLog2;
 import unnamed.DialogHelper;
 import unnamed.GameApiHelper;
@@ -244,7 +244,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
         } catch (Exception e) {
             // A missing prizeInfo or a non-numeric wishCount finishes the activity, but the setup
             // below still runs, with shakeTarget left at its default of 0.
-            CrashlyticsLogger.logException(e);
+            DebugLog.logException(e);
             DebugLog2.error("ShakingFragment",e.getMessage());
             getActivity().finish();
         }
@@ -680,7 +680,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
                         isIssuingPrize = false;
                         GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.ISSUE_FAIL, desc);
                         DebugLog2.error(TAG, "Failed getting Shake Token ");
-                        CrashlyticsLogger.logError(TAG, "Failed getting Shake Token");
+                        DebugLog.logError(TAG, "Failed getting Shake Token");
 
                         if (!destroyed && !isDetached()) {
                             hideProgress();
@@ -697,7 +697,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
                 isIssuingPrize = false;
                 GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.ISSUE_FAIL, desc);
                 DebugLog2.error(TAG, "Failed getting Shake Token " + t.getMessage());
-                CrashlyticsLogger.logError(TAG, "Failed getting Shake Token");
+                DebugLog.logError(TAG, "Failed getting Shake Token");
                 Crashlytics.logException(t);
 
                 if (!destroyed && !isDetached()) {
@@ -779,7 +779,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
                         } catch (Exception e) {
                             isIssuingPrize = false;
                             DebugLog2.error(TAG, e.getMessage());
-                            CrashlyticsLogger.logError(TAG, e.getMessage());
+                            DebugLog.logError(TAG, e.getMessage());
                             if (!destroyed && !isDetached()) {
                                 hideProgress();
                                 showRetryDialog();
@@ -789,7 +789,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
                         isIssuingPrize = false;
                         GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.ISSUE_FAIL, desc);
                         DebugLog2.error(TAG, "Failed issuing Shake Prize ");
-                        CrashlyticsLogger.logError(TAG, "Failed issuing Shake Prize");
+                        DebugLog.logError(TAG, "Failed issuing Shake Prize");
 
                         if (!destroyed && !isDetached()) {
                             hideProgress();
@@ -806,7 +806,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
                 isIssuingPrize = false;
                 GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.ISSUE_FAIL, desc);
                 DebugLog2.error(TAG, "Failed issuing Shake Prize " + t.getMessage());
-                CrashlyticsLogger.logError(TAG, "Failed issuing Shake Prize");
+                DebugLog.logError(TAG, "Failed issuing Shake Prize");
                 Crashlytics.logException(t);
 
                 if (!destroyed && !isDetached()) {

@@ -1,0 +1,8 @@
+package skt.tmall.mobile.hybrid.components;
+
+/**
+ * Horizontal alignment of a hybrid layout component.
+ */
+public enum HBHAlign {
+    left, right
+}

@@ -1,0 +1,8 @@
+package skt.tmall.mobile.hybrid.components;
+
+/**
+ * Vertical alignment of a hybrid layout component.
+ */
+public enum HBVAlign {
+    top
+}

@@ -1,0 +1,38 @@
+// Stand-in for the Facebook SDK (com.facebook.share.widget.ShareDialog): no Facebook app or server is here, so show() answers the registered callback as a user who cancels, on the main thread.
+package com.facebook.share.widget;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareContent;
+
+public class ShareDialog {
+    private FacebookCallback<Sharer.Result> callback;
+
+    public ShareDialog(Activity activity) {
+    }
+
+    public ShareDialog(Fragment fragment) {
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
+        this.callback = callback;
+    }
+
+    public void show(ShareContent content) {
+        final FacebookCallback<Sharer.Result> answer = callback;
+        if (answer != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    answer.onCancel();
+                }
+            });
+        }
+    }
+}
