@@ -23,6 +23,6 @@ public  abstract class AbstractSingleTextBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static AbstractSingleTextBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (AbstractSingleTextBinding)DataBindingUtil.inflate(inflater, R.layout.view_single_text, root, attachToRoot, bindingComponent);
+        return (AbstractSingleTextBinding)DataBindingUtil.inflate(inflater, R.layout.view_network_error, root, attachToRoot, bindingComponent);
     }
 }

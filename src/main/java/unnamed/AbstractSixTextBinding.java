@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Binding for view_six_text, with a root LinearLayout and five text views.
+ * Binding for view_footer, with a root LinearLayout and five text views.
  */
 public  abstract class AbstractSixTextBinding extends ViewDataBinding {
 
@@ -32,8 +32,8 @@ public  abstract class AbstractSixTextBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static AbstractSixTextBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        // The result is cast, so R.layout.view_six_text must produce this binding type or the cast
+        // The result is cast, so R.layout.view_footer must produce this binding type or the cast
         // throws.
-        return (AbstractSixTextBinding)DataBindingUtil.inflate(inflater, R.layout.view_six_text, root, attachToRoot, bindingComponent);
+        return (AbstractSixTextBinding)DataBindingUtil.inflate(inflater, R.layout.view_footer, root, attachToRoot, bindingComponent);
     }
 }

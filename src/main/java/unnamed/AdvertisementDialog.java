@@ -67,7 +67,7 @@ public class AdvertisementDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.web_view, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.dialog_ads_front, container, false);
         
         if (getArguments() != null && getArguments().containsKey("ADVERTISEMENT")) {
             Advertisement advertisement = getArguments().getParcelable("ADVERTISEMENT");

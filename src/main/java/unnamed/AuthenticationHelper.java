@@ -42,7 +42,7 @@ public class AuthenticationHelper {
         }
 
         public Observable<Boolean> checkLoggedIn() {
-            boolean isLoggedIn = CommonUtils.isMemberLoggedIn();
+            boolean isLoggedIn = DimenUtil.isMemberLoggedIn();
             return Observable.just(isLoggedIn);
         }
     });
@@ -131,7 +131,7 @@ public class AuthenticationHelper {
         DebugLog2.debug("AuthenticationHelper", "onActivityResult: ");
         ApiHelper.getInstance().requestPushSettingInfo();
         try {
-            if (CommonUtils.isMemberLoggedIn() && PreloadData.getInstance().getMemberInfo()
+            if (DimenUtil.isMemberLoggedIn() && PreloadData.getInstance().getMemberInfo()
                     .has("memNo")) {
                 DebugLog2.debug("AuthenticationHelper", "memNo : " + PreloadData.getInstance()
                         .getMemberInfo().getString("memNo"));
@@ -158,7 +158,7 @@ public class AuthenticationHelper {
                 @Override
                 public ObservableSource<String> apply(Boolean loggedIn) throws Exception {
                     // If user is not yet logged in open login screen
-                    if (!CommonUtils.isMemberLoggedIn()) {
+                    if (!DimenUtil.isMemberLoggedIn()) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         ((Activity) context).startActivityForResult(intent, 1);

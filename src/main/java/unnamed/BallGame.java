@@ -154,8 +154,8 @@ public class BallGame implements BallSelectListener {
     int ballSize = ScreenUtil2.dpToPx(120);
     // Centered horizontally, resting 60 dp above the bottom. E.g. width 1080 px and a 360 px ball
     // (120 dp at 3x) give x = 360.
-    ball.setX((ImageSizeConfig.getInstance().getScreenWidth() / 2) - ballSize / 2);
-    ball.setY(ImageSizeConfig.getInstance().getScreenHeight() - (ballSize + ScreenUtil2.dpToPx(60)));
+    ball.setX((ScreenMetrics.getInstance().getScreenWidth() / 2) - ballSize / 2);
+    ball.setY(ScreenMetrics.getInstance().getScreenHeight() - (ballSize + ScreenUtil2.dpToPx(60)));
 
     if (visibility) {
       ball.setVisibility(View.VISIBLE);
@@ -169,8 +169,8 @@ public class BallGame implements BallSelectListener {
   private void positionBall(Ball ball) {
     int ballSize = ScreenUtil2.dpToPx(120);
     ball.setSize(120);
-    ball.getBallImage().setX((ImageSizeConfig.getInstance().getScreenWidth() / 2) - ballSize / 2);
-    ball.getBallImage().setY(ImageSizeConfig.getInstance().getScreenHeight() - (ballSize + ScreenUtil2.dpToPx(60)));
+    ball.getBallImage().setX((ScreenMetrics.getInstance().getScreenWidth() / 2) - ballSize / 2);
+    ball.getBallImage().setY(ScreenMetrics.getInstance().getScreenHeight() - (ballSize + ScreenUtil2.dpToPx(60)));
     ball.resetBall();
   }
 
@@ -194,14 +194,14 @@ public class BallGame implements BallSelectListener {
     int size = ScreenUtil2.dpToPx(90);
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
     topTarget.setLayoutParams(params);
-    topTarget.setX((ImageSizeConfig.getInstance().getScreenWidth() / 2) - size / 2);
-    topTarget.setY(ImageSizeConfig.getInstance().getScreenHeight() - (size + ScreenUtil2.dpToPx(15)));
+    topTarget.setX((ScreenMetrics.getInstance().getScreenWidth() / 2) - size / 2);
+    topTarget.setY(ScreenMetrics.getInstance().getScreenHeight() - (size + ScreenUtil2.dpToPx(15)));
 
     targetView = new ImageView(context);
     targetView.setImageResource(R.drawable.shooter_target);
     targetView.setLayoutParams(params);
-    targetView.setX((ImageSizeConfig.getInstance().getScreenWidth() / 2) - size / 2);
-    targetView.setY(ImageSizeConfig.getInstance().getScreenHeight() - (size + ScreenUtil2.dpToPx(15)));
+    targetView.setX((ScreenMetrics.getInstance().getScreenWidth() / 2) - size / 2);
+    targetView.setY(ScreenMetrics.getInstance().getScreenHeight() - (size + ScreenUtil2.dpToPx(15)));
 
     layout.addView(topTarget);
     layout.addView(targetView);

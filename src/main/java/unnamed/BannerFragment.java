@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.analytics.ecommerce.Promotion;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -40,7 +42,7 @@ public class BannerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (ImageBaseBinding)DataBindingUtil.inflate(inflater, R.layout.view_image_base, container, false);
+        binding = (ImageBaseBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_looping_image, container, false);
 
         // Both calls read banner, so the fragment must be created with ARG_BANNER_IMAGE set.
         loadBannerImage(getActivity());
@@ -73,11 +75,11 @@ public class BannerFragment extends Fragment {
                 public void onClick(View view) {
                     // The click payload uses a fixed screen path plus the banner's image URL, link
                     // and number.
-                    ow builder = new ow()
-                            .b("Main/Home/BillboardList")
-                            .c(banner.imageUrl)
-                            .a(banner.linkUrl)
-                            .d(String.valueOf(banner.bannerNo));
+                    Promotion builder = new Promotion()
+                            .setName("Main/Home/BillboardList")
+                            .setCreative(banner.imageUrl)
+                            .setId(banner.linkUrl)
+                            .setPosition(String.valueOf(banner.bannerNo));
                     // The click is reported before the deep link is handled.
                     GaWrapper.getInstance().sendECPromotionClick(gaCategory, gaAction, UrlUtils.getHostAndPath(banner.linkUrl), builder);
                     HBComponentManager.getInstance().handleDeepLink(banner.linkUrl);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import static unnamed.CellFactory.formatWithCommas;
+import static unnamed.CellCreator.formatWithCommas;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -21,8 +21,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import th.co.lorlelin.app.subfragment.toucheffect.TouchEffectFrameLayout;
-import unnamed.CellFactory.CellActionListener;
-import unnamed.CellFactory.CellHolder;
+import unnamed.CellCreator.CellActionListener;
+import unnamed.CellCreator.CellHolder;
 
 /**
  * Builds and binds the banner product cell. createView wires the click listeners once, and

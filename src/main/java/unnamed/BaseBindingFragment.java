@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ import th.co.lorlelin.app.Mobile11stApplication;
  * has been created.
  */
 public abstract class BaseBindingFragment<T extends ViewDataBinding> extends Fragment {
-    private dz progressDialog;
+    private AlertDialog progressDialog;
 
     protected Handler handler;
     public T binding;
@@ -113,11 +114,11 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding> extends Fra
         }
     }
 
-    protected dz createMessageDialog(String msg) {
+    protected AlertDialog createMessageDialog(String msg) {
         return DialogHelper.createDialog(getContext(), msg, getString(R.string.common_empty), getString(R.string.action_confirm), null, null, true, null);
     }
 
-    protected dz createTitledDialog(String title) {
+    protected AlertDialog createTitledDialog(String title) {
         return DialogHelper.createDialog(getActivity(), getString(R.string.common_warning), title, getString(R.string.action_confirm), null, null, true, null);
     }
 }

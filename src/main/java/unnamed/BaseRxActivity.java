@@ -36,7 +36,7 @@ public abstract class BaseRxActivity extends BaseActivity {
         super.onResume();
         // Subscribes again on every resume with the same observer. Values arrive on the main
         // thread.
-        CartCountManager.getInstance().getCountStream()
+        CartCountManager.getInstance().getObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

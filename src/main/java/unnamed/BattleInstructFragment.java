@@ -77,7 +77,7 @@ public class BattleInstructFragment extends BaseBindingFragment<TextPairBinding>
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_battle_instructs;
+        return R.layout.fragment_battle_instruction;
     }
 
     /**

@@ -107,7 +107,7 @@ public class BattleIntroFragment extends BaseBindingFragment<BattleIntroBinding2
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_battle_intro;
+        return R.layout.fragment_battle_home;
     }
 
     @Override

@@ -9,7 +9,12 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareHashtag;
+import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.pddstudio.urlshortener.URLShortener;
 
@@ -229,15 +234,15 @@ public class BattleResultFragment extends BaseBindingFragment<BattleResultBindin
         String quote =  getString(R.string.facebook_status_format, shootCount, totalShoot);
         String url = appendLangParam(quote);
 
-        ShareHashtag hashtag = new ShareHashtag.ShareHashtagBuilder()
+        ShareHashtag hashtag = new ShareHashtag.Builder()
                 .setHashtag("#Shoot11")
                 .build();
-        ShareLinkContent fbContent = new ShareLinkContent.ShareLinkContentBuilder()
+        ShareLinkContent fbContent = new ShareLinkContent.Builder()
                 .setShareHashtag(hashtag)
                 .setContentUrl(Uri.parse(url))
                 .build();
         ShareDialog dialog = new ShareDialog(this);
-        dialog.a(callbackManager, new FacebookCallback<Sharer.Result>() {
+        dialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
 
@@ -258,7 +263,7 @@ public class BattleResultFragment extends BaseBindingFragment<BattleResultBindin
                 DebugLog2.error("BattleResultFragment", error.getMessage());
             }
         });
-        dialog.b(fbContent);
+        dialog.show(fbContent);
 
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import unnamed.CellCreator.CellActionListener;
+import unnamed.CellCreator.CellHolder;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

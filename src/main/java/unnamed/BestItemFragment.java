@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.analytics.ecommerce.Promotion;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,7 +55,7 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 	@Override
 	protected int getLayoutId()
 	{
-		return R.layout.ui_main_tab_item;
+		return R.layout.fragment_bestitem_tab;
 	}
 
 	@Override
@@ -129,7 +131,7 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 		// Member info is cleared locally before the logout URL is loaded. The footer label is
 		// refreshed when that task runs.
 		PreloadData.getInstance().setMemberInfo(null, null);
-		GaWrapper.getInstance().sendClickEvent("Footer", "Member>Logout");
+		GaWrapper.getInstance().sendClick("Footer", "Member>Logout");
 
 		AuthenticationHelper.loadAfterLogin(PreloadData.getInstance().getUrl("logoutUrl"), null, Observable.fromCallable(new Callable() {
 			@Override
@@ -252,7 +254,7 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 			{
 				// Pull-to-refresh restarts at page 1 and replaces the list.
 				page = 1;
-				GaWrapper.getInstance().sendEvent("Main/BestItem", "UX", "Refresh", (String) null);
+				GaWrapper.getInstance().sendEventWithScreen("Main/BestItem", "UX", "Refresh", (String) null);
 				loadBestItems(page, category, true);
 			}
 		});
@@ -271,7 +273,7 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 				category = position;
 
 				AdbrixTracker.trackCategoryBestItem(category);
-				GaWrapper.getInstance().sendEvent("Main/BestItem", "Category", "ChangeCategory", binding.categoryTabView.getTabName(position));
+				GaWrapper.getInstance().sendEventWithScreen("Main/BestItem", "Category", "ChangeCategory", binding.categoryTabView.getTabName(position));
 
 				onToggled(false);
 				loadBestItems(page, position, true);
@@ -452,8 +454,8 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 					}
 
 					// The promotion event is sent whether or not a link was opened.
-					GaWrapper.getInstance().sendPromotionEvent("Main/Home", "BestItemBanner", UrlUtils.getHostAndPath(bestItem.url1),
-						new GaEventBuilder()
+					GaWrapper.getInstance().sendECPromotionClick("Main/Home", "BestItemBanner", UrlUtils.getHostAndPath(bestItem.url1),
+						new Promotion()
 							.setName("Main/Home/BillboardList")
 							.setCreative(bestItem.img1)
 							.setId(bestItem.url1)

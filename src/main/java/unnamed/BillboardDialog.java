@@ -88,7 +88,7 @@ public class BillboardDialog extends Dialog {
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         window.getAttributes().windowAnimations = R.style.FadeDialogAnimation;
 
-        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.recycler_frame, null, false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_home_billboard_list, null, false);
         setContentView(binding.getRoot());
         binding.recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -151,7 +151,7 @@ public class BillboardDialog extends Dialog {
                         AdbrixTracker.trackBillboardPlus(banner.bnnrLink);
                         if (linkToOpen != null && linkToOpen.trim().length() > 0) {
                             GaWrapper.getInstance().removeScreen();
-                            CommonUtils.openLink(view, linkToOpen, getOwnerActivity());
+                            DimenUtil.openLink(view, linkToOpen, getOwnerActivity());
                         }
                     }
                     new Handler().postDelayed(new Runnable() {

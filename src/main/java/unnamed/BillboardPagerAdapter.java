@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.analytics.ecommerce.Promotion;
+
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,10 +85,10 @@ public class BillboardPagerAdapter extends LoopingPagerAdapter<ImageView,Billboa
         // deep link run in that order.
         if (item != null && item.getLinkUrl() != null && !item.getLinkUrl().isEmpty()){
 
-            GaEventBuilder gaEventBuilder = new GaEventBuilder()
+            Promotion gaEventBuilder = new Promotion()
                     .setName("Main/Home/BillboardList")
-                    .setImageUrl(item.getImageUrl())
-                    .setLinkUrl(item.getLinkUrl())
+                    .setCreative(item.getImageUrl())
+                    .setId(item.getLinkUrl())
                     .setPosition(String.valueOf(position));
             // The GA label is host plus path, keeping only planDisplayNumber from the query.
             GaWrapper.getInstance().sendECPromotionClick(gaCategory, gaAction, UrlUtils.getHostAndPath(item.getLinkUrl()), gaEventBuilder);

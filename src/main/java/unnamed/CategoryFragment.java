@@ -35,7 +35,7 @@ import th.co.lorlelin.app.subfragment.ProductListFragment;
  * Products category
  * Has 3 levels: big, middle, small
  */
-public class CategoryFragment extends NativeFragment implements CategoryClickListener
+public class CategoryFragment extends NativeFragment implements BigCategoryClickListener
 {
     private final static String TAG = "CategoryFragment";
     // Header UI elements
@@ -258,7 +258,7 @@ public class CategoryFragment extends NativeFragment implements CategoryClickLis
         }
         else if (categoryType == 2 && categoryNo != null)
         {
-            IgawCommerceTracker.viewCategory(this.getContext(), String.valueOf(categoryNo), categoryType);
+            AdbrixTracker.viewCategory(this.getContext(), String.valueOf(categoryNo), categoryType);
             ApiHelper.getInstance().getMiddleCategory(categoryNo).enqueue(new Callback<MiddleCategoryData>() {
                 @Override
                 public void onResponse(Call<MiddleCategoryData> call, Response<MiddleCategoryData> response) {
@@ -284,7 +284,7 @@ public class CategoryFragment extends NativeFragment implements CategoryClickLis
         }
         else if (categoryType == 3 && categoryNo != null)
         {
-            IgawCommerceTracker.viewCategory(this.getContext(), String.valueOf(categoryNo), categoryType);
+            AdbrixTracker.viewCategory(this.getContext(), String.valueOf(categoryNo), categoryType);
             ApiHelper.getInstance().getSmallCategory(categoryNo).enqueue(new Callback<SmallCategoryData>() {
                 @Override
                 public void onResponse(Call<SmallCategoryData> call, Response<SmallCategoryData> response) {

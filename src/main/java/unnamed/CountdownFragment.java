@@ -212,7 +212,7 @@ public class CountdownFragment extends BaseBindingFragment<TextContainerBaseBind
 
     @Override
     protected int getLayoutId() {
-        return R.layout.text_container_base;
+        return R.layout.fragment_shake_count_down;
     }
 
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import unnamed.CellCreator.CellActionListener;
+import unnamed.CellCreator.CellHolder;
+import unnamed.HBComponentManager.HistoryEntry;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,6 +1,9 @@
 package unnamed;
 
+import com.criteo.events.AppLaunchEvent;
 import com.criteo.events.EventService;
+import com.criteo.events.ProductListViewEvent;
+import com.criteo.events.TransactionConfirmationEvent;
 
 import java.util.ArrayList;
 import java.util.Currency;
@@ -16,27 +19,27 @@ public class CriteoEventHelper {
     }
 
     public static void trackAppOpen(){
-        jn appOpenEvent = new jn();
-        eventService.a(appOpenEvent);
+        AppLaunchEvent appOpenEvent = new AppLaunchEvent();
+        eventService.send(appOpenEvent);
     }
 
     public static void trackPurchase(String transactionId, double amount){
-        jq finishPurchaseEvent = new jq(transactionId, amount);
-        finishPurchaseEvent.a(Currency.getInstance("THB"));
-        eventService.a(finishPurchaseEvent);
+        TransactionConfirmationEvent finishPurchaseEvent = new TransactionConfirmationEvent(transactionId, amount);
+        finishPurchaseEvent.setCurrency(Currency.getInstance("THB"));
+        eventService.send(finishPurchaseEvent);
     }
 
     public static void trackProductList(ProductListData listData) {
         if(listData != null && listData.response != null && listData.response.productList != null){
-            ArrayList<js> items = new ArrayList<>();
+            ArrayList<com.criteo.events.product.Product> items = new ArrayList<>();
             for(int i = 0; i < listData.response.productList.size() && i < 3; i++){
                 Product product = listData.response
                         .productList.get(i);
-                js item = new js(String.valueOf(product.prdNo), parseBaht(product.finalDscPrc));
+                com.criteo.events.product.Product item = new com.criteo.events.product.Product(String.valueOf(product.prdNo), parseBaht(product.finalDscPrc));
                 items.add(item);
             }
-            jp_2 productListEvent = new jp_2(items);
-            eventService.a(productListEvent);
+            ProductListViewEvent productListEvent = new ProductListViewEvent(items);
+            eventService.send(productListEvent);
         }
     }
 

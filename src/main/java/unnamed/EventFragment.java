@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.analytics.ecommerce.Promotion;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,7 +48,7 @@ public class EventFragment extends BaseBindingFragment<SwipeRecyclerBinding> imp
 
     @Override
     protected int getLayoutId() {
-        return R.layout.deal_swipe_tab;
+        return R.layout.fragment_benefit_tab;
     }
 
     @Override
@@ -131,14 +133,14 @@ public class EventFragment extends BaseBindingFragment<SwipeRecyclerBinding> imp
             public void onClick(View v) {
                 // HomeTabData's response and homeLinkUrl must already be set when this area is
                 // tapped.
-                CommonUtils.openLink(v, HomeTabData.getInstance().response.homeLinkUrl.benefitInfoUrl, getActivity());
+                DimenUtil.openLink(v, HomeTabData.getInstance().response.homeLinkUrl.benefitInfoUrl, getActivity());
             }
         });
 
         binding.footerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtils.openLink(v, HomeTabData.getInstance().response.homeLinkUrl.pointTokenUrl, getActivity());
+                DimenUtil.openLink(v, HomeTabData.getInstance().response.homeLinkUrl.pointTokenUrl, getActivity());
             }
         });
 
@@ -146,7 +148,7 @@ public class EventFragment extends BaseBindingFragment<SwipeRecyclerBinding> imp
             @Override
             public void onClick(View v) {
                 // The winner link comes from PreloadData, not from HomeTabData.
-                CommonUtils.openLink(v, PreloadData.getInstance().getUrl("winnerUrl"), getActivity());
+                DimenUtil.openLink(v, PreloadData.getInstance().getUrl("winnerUrl"), getActivity());
             }
         });
     }
@@ -162,7 +164,7 @@ public class EventFragment extends BaseBindingFragment<SwipeRecyclerBinding> imp
     }
 
     private void showError(boolean shown) {
-        AbstractTextTripleBinding errorBinding = binding.errorLayout;
+        AbstractTextTripleBinding errorBinding = binding.textTriple;
         // The error layout swaps with loadingLayout. Retry reloads page 1 as a refresh, without
         // the progress view.
         if (shown) {
@@ -281,17 +283,17 @@ public class EventFragment extends BaseBindingFragment<SwipeRecyclerBinding> imp
                     // sBnnrLink is opened when non-empty. Both branches report the host and path
                     // of bnnrLink, but the URL field differs.
                     if (item.sBnnrLink != null && !item.sBnnrLink.equals("")) {
-                        GaEventBuilder eventBuilder = new GaEventBuilder().setName("Main/Home/BillboardList")
-                                .setImage(item.bnnrImage)
-                                .setUrl(item.sBnnrLink)
+                        Promotion eventBuilder = new Promotion().setName("Main/Home/BillboardList")
+                                .setCreative(item.bnnrImage)
+                                .setId(item.sBnnrLink)
                                 .setPosition(position + "");
                         GaWrapper.getInstance().sendECPromotionClick("Main/Event", "Event",
                                 UrlUtils.getHostAndPath(item.bnnrLink), eventBuilder);
                         HBComponentManager.getInstance().handleDeepLink(item.sBnnrLink);
                     } else {
-                        GaEventBuilder eventBuilder = new GaEventBuilder().setName("Main/Home/BillboardList")
-                                .setImage(item.bnnrImage)
-                                .setUrl(item.bnnrLink)
+                        Promotion eventBuilder = new Promotion().setName("Main/Home/BillboardList")
+                                .setCreative(item.bnnrImage)
+                                .setId(item.bnnrLink)
                                 .setPosition(position + "");
                         GaWrapper.getInstance().sendECPromotionClick("Main/Event", "Event",
                                 UrlUtils.getHostAndPath(item.bnnrLink), eventBuilder);

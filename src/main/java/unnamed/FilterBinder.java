@@ -77,15 +77,15 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			bitmapHeight = inputBitmap.getHeight();
 
 			
-			Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering start");
+			DebugLog2.debug(FilterServiceStreet.a(), "Filtering start");
 			
 			
 			// ArtFilter
             if (!TextUtils.isEmpty(filter.n.a)) {
-            	Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering artfilter start");
+            	DebugLog2.debug(FilterServiceStreet.a(), "Filtering artfilter start");
             	// 원본 삭제할지 말지?
             	artfilter = ArtFilterProcessor.apply(service, inputBitmap, filter.n.a, filter.n.a());
-            	Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering artfilter end");
+            	DebugLog2.debug(FilterServiceStreet.a(), "Filtering artfilter end");
             	// The input is swapped and recycled only when the art filter returns a different
             	// bitmap. bitmapWidth and bitmapHeight stay at the input's size.
             	if (artfilter != null && artfilter != inputBitmap) {
@@ -105,7 +105,7 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 
 			
 			// Image Setting
-			Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering setup start");
+			DebugLog2.debug(FilterServiceStreet.a(), "Filtering setup start");
 			// ARGB_8888 stores 4 bytes per pixel, matching the buffer size below. For example,
 			// 1000x800 needs 3,200,000 bytes.
 			filteredBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight,
@@ -127,7 +127,7 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			// filteredBitmap after the last native stage.
 			inputBitmap.recycle();
 			FilterServiceStreet.a(inputBitmap.getWidth(), inputBitmap.getHeight());
-			Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering setup end");
+			DebugLog2.debug(FilterServiceStreet.a(), "Filtering setup end");
 			
 			if (this.cancelled) { return null; } 
 			
@@ -135,11 +135,11 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			
 			// Gray
 			if (filter.m) {
-				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering gray start");
+				DebugLog2.debug(FilterServiceStreet.a(), "Filtering gray start");
 				NativeImageFilter.grayProcessing(FilterServiceStreet.d(service), bitmapWidth,
 						bitmapHeight);
 				FilterServiceStreet.d(service).position(0);
-				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering gray end");
+				DebugLog2.debug(FilterServiceStreet.a(), "Filtering gray end");
 			}
 
 			if (this.cancelled) { return null; } 
@@ -151,7 +151,7 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 						&& CurvesPoint.a(filter.b)
 						&& CurvesPoint.a(filter.c) 
 						&& CurvesPoint.a(filter.d))) {
-					Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering curve start");
+					DebugLog2.debug(FilterServiceStreet.a(), "Filtering curve start");
 					short[] arrayTotalCurves = FilterServiceStreet.a(filter, "ALL");
 					short[] arrayRedCurves = FilterServiceStreet.a(filter, "RED");
 					short[] arrayGreenCurves = FilterServiceStreet.a(filter, "GREEN");
@@ -159,7 +159,7 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 					NativeImageFilter.curveProcessing(FilterServiceStreet.d(service),
 							bitmapWidth, bitmapHeight, arrayTotalCurves,arrayRedCurves, arrayGreenCurves, arrayBlueCurves);
 					FilterServiceStreet.d(service).position(0);
-					Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering curve end");
+					DebugLog2.debug(FilterServiceStreet.a(), "Filtering curve end");
 				}
 			}
 
@@ -167,33 +167,33 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			
 			// Saturation
 			if (filter.g <= 2.0f && filter.g >= 0.0f && filter.g != 1.0f) {
-				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering saturation start");
+				DebugLog2.debug(FilterServiceStreet.a(), "Filtering saturation start");
 				NativeImageFilter.saturationProcessing(FilterServiceStreet.d(service),
 						bitmapWidth, bitmapHeight, filter.g);
 				FilterServiceStreet.d(service).position(0);
-				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering saturation end");
+				DebugLog2.debug(FilterServiceStreet.a(), "Filtering saturation end");
 			}
 
 			if (this.cancelled) { return null; } 
 			
 			// Brightness
 			if (filter.e >= -100 && filter.e <= 100 && filter.e != 0) {
-				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering brightness start");
+				DebugLog2.debug(FilterServiceStreet.a(), "Filtering brightness start");
 				NativeImageFilter.brightnessProcessing(FilterServiceStreet.d(service),
 						bitmapWidth, bitmapHeight, filter.e);
 				FilterServiceStreet.d(service).position(0);
-				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering brightness end");
+				DebugLog2.debug(FilterServiceStreet.a(), "Filtering brightness end");
 			}
 
 			if (this.cancelled) { return null; } 
 			
 			// Contrast
 			if (filter.f >= 0.5 && filter.f <= 1.5 && filter.f != 1.0f) {
-				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering contrast start");
+				DebugLog2.debug(FilterServiceStreet.a(), "Filtering contrast start");
 				NativeImageFilter.contrastProcessing(FilterServiceStreet.d(service),
 						bitmapWidth, bitmapHeight, filter.f);
 				FilterServiceStreet.d(service).position(0);
-				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering contrast end");
+				DebugLog2.debug(FilterServiceStreet.a(), "Filtering contrast end");
 			}
 
 			if (this.cancelled) { return null; } 
@@ -205,7 +205,7 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			// Overlay Image
 			// Vignette Image
 			if (filter.c()) {
-				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering vignette start");
+				DebugLog2.debug(FilterServiceStreet.a(), "Filtering vignette start");
 				overlay = BitmapSaver.loadResource(
 						service.getApplicationContext(),
 						"" + "vignetting" + "_" + filter.h,
@@ -218,15 +218,15 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 					FilterServiceStreet.a(service, filteredBitmap, overlay, filter.i, null);
 					FilterServiceStreet.a(bitmapWidth, bitmapHeight);
 				} else {
-					Logger.getInstance().warn(FilterServiceStreet.a(), "VignetteImage null");
+					DebugLog2.warn(FilterServiceStreet.a(), "VignetteImage null");
 				}
-				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering vignette end");
+				DebugLog2.debug(FilterServiceStreet.a(), "Filtering vignette end");
 			}
 
 			if (this.cancelled) { return null; } 
 			
 			if (filter.d()) {
-				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering texture start");
+				DebugLog2.debug(FilterServiceStreet.a(), "Filtering texture start");
 				String texture;
 				// Only texture06 has aspect variants. For example, 600x800 gives
 				// "texture_texture06_ratio34" and 1024x768 gives "texture_texture06_ratio43";
@@ -275,16 +275,16 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 					}
 					FilterServiceStreet.a(bitmapWidth, bitmapHeight);
 				} else {
-					Logger.getInstance().warn(FilterServiceStreet.a(), "TextureImage null");
+					DebugLog2.warn(FilterServiceStreet.a(), "TextureImage null");
 				}
-				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering texture end");
+				DebugLog2.debug(FilterServiceStreet.a(), "Filtering texture end");
 			}
 			
 			if (this.cancelled) { return null; } 
 
 			// Frame Image
 			if (filter.e()) {
-				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering frame start");
+				DebugLog2.debug(FilterServiceStreet.a(), "Filtering frame start");
 				String frame;
 				// Same rule as the texture: 600x800 gives "frame_frame06_ratio34", a wider image
 				// gives "_ratio43", and a square one gives "frame_frame06".
@@ -311,21 +311,21 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 					FilterServiceStreet.a(service, filteredBitmap, overlay, 0xFF, null);
 					FilterServiceStreet.a(bitmapWidth, bitmapHeight);
 				} else {
-					Logger.getInstance().warn(FilterServiceStreet.a(), "FrameImage null");
+					DebugLog2.warn(FilterServiceStreet.a(), "FrameImage null");
 				}
-				Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering frame end");
+				DebugLog2.debug(FilterServiceStreet.a(), "Filtering frame end");
 			}
 			
 			if (this.cancelled) { return null; } 
 
 		} catch (OutOfMemoryError e) {
-			Logger.getInstance().error(FilterServiceStreet.a(),
+			DebugLog2.error(FilterServiceStreet.a(),
 					"Filter processing",
 					e);
 			return null;
 
 		} catch (Throwable t) {
-			Logger.getInstance().error(FilterServiceStreet.a(),
+			DebugLog2.error(FilterServiceStreet.a(),
 					"Filter processing",
 					t);
 			return null;
@@ -350,7 +350,7 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			}
 		}
 
-		Logger.getInstance().debug(FilterServiceStreet.a(), "Filtering finished");
+		DebugLog2.debug(FilterServiceStreet.a(), "Filtering finished");
 		return filteredBitmap;
 	}
 

@@ -66,7 +66,7 @@ public class FooterCell {
 
         // The login label reflects login state when the view is created. bindView refreshes it
         // when the row is rebound.
-        if (CommonUtils.isMemberLoggedIn()) {
+        if (DimenUtil.isMemberLoggedIn()) {
             DebugLog2.debug("ProductCellFooter","home_logout");
             loginTxt.setText(context.getString(R.string.home_logout));
         } else {
@@ -83,7 +83,7 @@ public class FooterCell {
             TextView txt = null;
 
             txt = (TextView) view.findViewById(R.id.login_btn);
-            if (CommonUtils.isMemberLoggedIn()) {
+            if (DimenUtil.isMemberLoggedIn()) {
                 DebugLog2.debug("ProductCellFooter","home_logout" + context.getString(R.string.home_logout));
                 txt.setText(context.getString(R.string.home_logout));
             } else {

@@ -4,6 +4,12 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.ecommerce.Product;
+import com.google.android.gms.analytics.ecommerce.ProductAction;
+
 import java.net.URI;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -48,9 +54,9 @@ public class GATracker {
 		if (tracker == null && context != null) {
 			GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
 			if (DebugLog.enabled) {
-				analytics.a(1);
+				analytics.setLocalDispatchPeriod(1);
 			} else {
-				analytics.a(100);
+				analytics.setLocalDispatchPeriod(100);
 			}
 			if (DebugLog.enabled) {
 				tracker = analytics.newTracker("UA-XXXXXXXX-9");
@@ -155,7 +161,7 @@ public class GATracker {
 				getInstance().customDimensionValues.clear();
 
 				Map<String, String> hitParam = builder.build();
-				getInstance().getTracker().a(screen);
+				getInstance().getTracker().setScreenName(screen);
 				getInstance().getTracker().send(hitParam);
 				
 				if (DebugLog.enabled && debugMode) {
@@ -216,7 +222,7 @@ public class GATracker {
 			if (getInstance().getTracker() != null) {
 				HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
 
-				builder.a("click").b(action).c(value);
+				builder.setCategory("click").setAction(action).setLabel(value);
 
 				addEventParams(builder);
 
@@ -254,7 +260,7 @@ public class GATracker {
 				// ignored without it.
 				if (clickInfo != null) {
 					ProductAction hit = new ProductAction("click");
-					hit.d(contentId);
+					hit.setProductActionList(contentId);
 					builder.setProductAction(hit);
 					builder.addProduct(clickInfo.dimension);
 					 

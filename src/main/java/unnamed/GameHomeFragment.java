@@ -54,7 +54,7 @@ public class GameHomeFragment extends BaseBindingFragment<CoordinatorBaseBinding
 
   @Override
   protected int getLayoutId() {
-    return R.layout.layout_with_coordinator;
+    return R.layout.fragment_super_home;
   }
 
   @Override

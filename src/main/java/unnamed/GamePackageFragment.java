@@ -44,7 +44,7 @@ public class GamePackageFragment extends BaseBindingFragment<RecyclerBaseBinding
 
   @Override
   protected int getLayoutId() {
-    return R.layout.layout_with_rv;
+    return R.layout.fragment_super_package;
   }
 
   @Override

@@ -65,7 +65,7 @@ public class GameResultFragment extends BaseBindingFragment<PriceBaseBinding> {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.item_your_discount_layout;
+        return R.layout.fragment_shoot_pause;
     }
 
     @Override

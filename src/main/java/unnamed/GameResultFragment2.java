@@ -12,7 +12,12 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.crashlytics.android.Crashlytics;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareHashtag;
+import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.pddstudio.urlshortener.URLShortener;
 import com.squareup.picasso.Picasso;
@@ -47,7 +52,7 @@ public class GameResultFragment2 extends BaseBindingFragment<ResultLayoutBinding
     private String prizeDetail;
     private Integer shakeSpeed;
 
-    private kc callbackManager;
+    private CallbackManager callbackManager;
     private GameApiHelper tracker;
     private   int displayWidth;
     private int displayHeight;
@@ -87,7 +92,7 @@ public class GameResultFragment2 extends BaseBindingFragment<ResultLayoutBinding
             prizeImage = getArguments().getString("PRIZE_IMAGE");
             prizeDetail = getArguments().getString("PRIZE_DETAIL");
             shakeSpeed = getArguments().getInt("SHAKE_SPEED");
-            callbackManager = kc.a.a();
+            callbackManager = CallbackManager.Factory.create();
             tracker = new GameApiHelper();
             bindViews();
             bindButtons();
@@ -104,7 +109,7 @@ public class GameResultFragment2 extends BaseBindingFragment<ResultLayoutBinding
             // callbackManager.
             submitShare("twitter");
         } else {
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -112,7 +117,7 @@ public class GameResultFragment2 extends BaseBindingFragment<ResultLayoutBinding
     @Override
     protected int getLayoutId() {
 
-        return R.layout.result_layout;
+        return R.layout.fragment_game_result;
     }
 
     @Override
@@ -123,8 +128,8 @@ public class GameResultFragment2 extends BaseBindingFragment<ResultLayoutBinding
         handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    displayWidth = binding.getRootView().getMeasuredWidth();
-                    displayHeight = binding.getRootView().getMeasuredHeight();
+                    displayWidth = binding.getRoot().getMeasuredWidth();
+                    displayHeight = binding.getRoot().getMeasuredHeight();
                     iconSize = (int) getResources().getDimension(R.dimen.game_result_bubble_size);
                     // The bubble methods use random, so they must run only after it is created
                     // here.
@@ -396,38 +401,38 @@ public class GameResultFragment2 extends BaseBindingFragment<ResultLayoutBinding
     }
 
     /**
-     * On the callback's nd.a path the share is reported as "facebook". The FacebookException path
+     * On the callback's onSuccess path the share is reported as "facebook". The FacebookException path
      * only logs, and the no-argument path does nothing.
      */
     public void shareToFacebook(String message) {
         hideProgress();
-        ns hashtag = new ns.a().a("#Shake11").a();
+        ShareHashtag hashtag = new ShareHashtag.Builder().setHashtag("#Shake11").build();
 
-        nt content = new nt.a()
-                .a(Uri.parse(message))
-                .a(hashtag)
-                .a();
+        ShareLinkContent content = new ShareLinkContent.Builder()
+                .setContentUrl(Uri.parse(message))
+                .setShareHashtag(hashtag)
+                .build();
 
 
 
         ShareDialog dialog = new ShareDialog(this);
-        dialog.a(callbackManager, new ke<nd.a>() {
+        dialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
-            public void a(nd.a shareResult) {
+            public void onSuccess(Sharer.Result shareResult) {
                 submitShare("facebook");
             }
 
             @Override
-            public void a(FacebookException error) {
+            public void onError(FacebookException error) {
                 error.printStackTrace();
                 DebugLog2.error("GameResultFragment", error.getMessage());
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
             }
         });
-        dialog.b(content);
+        dialog.show(content);
     }
 
 

@@ -8,7 +8,12 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareHashtag;
+import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.pddstudio.urlshortener.URLShortener;
 
@@ -31,11 +36,11 @@ import th.co.lorlelin.app.models.shake.ShakePrizeSharedResponse;
  * Result screen after a game: shares a prize link through Facebook or a short link, and reports
  * each share with the score.
  */
-public class GameResultFragment3 extends BaseBindingFragment<ResultBinding> {
+public class GameResultFragment3 extends BaseBindingFragment<ReviewBaseBinding> {
 
   private GamePrizeIssueResponse issueResponse;
   private GamePrizeInfo prizeInfo;
-  private kc callbackManager;
+  private CallbackManager callbackManager;
   private Integer scoreCount;
 
   public static GameResultFragment3 newInstance(GamePrizeIssueResponse response,
@@ -51,7 +56,7 @@ public class GameResultFragment3 extends BaseBindingFragment<ResultBinding> {
 
   @Override
   protected int getLayoutId() {
-    return R.layout.layout_with_results;
+    return R.layout.fragment_super_result;
   }
 
   @Override
@@ -63,7 +68,7 @@ public class GameResultFragment3 extends BaseBindingFragment<ResultBinding> {
       prizeInfo = getArguments().getParcelable("PRIZE_INFO");
       // getInt yields 0 when SCORE_COUNT is absent.
       scoreCount = getArguments().getInt("SCORE_COUNT");
-      callbackManager = kc.a.a();
+      callbackManager = CallbackManager.Factory.create();
       onSetupComplete();
       bindShareButtons();
     }
@@ -81,7 +86,7 @@ public class GameResultFragment3 extends BaseBindingFragment<ResultBinding> {
     if ( requestCode == 1 ) {
       shareResult("twitter");
     } else {
-      callbackManager.a(requestCode, resultCode, data);
+      callbackManager.onActivityResult(requestCode, resultCode, data);
     }
   }
 
@@ -157,29 +162,29 @@ public class GameResultFragment3 extends BaseBindingFragment<ResultBinding> {
 
   public void shareToFacebook(final String url) {
     hideProgress();
-    ns shareHashtag = new ns.a().a("#SuperShoot").a();
-    nt shareContent = new nt.a().a(Uri.parse(url)).a(shareHashtag).a();
+    ShareHashtag shareHashtag = new ShareHashtag.Builder().setHashtag("#SuperShoot").build();
+    ShareLinkContent shareContent = new ShareLinkContent.Builder().setContentUrl(Uri.parse(url)).setShareHashtag(shareHashtag).build();
 
     ShareDialog shareDialog = new ShareDialog(this);
     // Only the first callback, which receives a result, reports the share; the other two just
     // return or log.
-    shareDialog.a(callbackManager, new ke<nd.a>() {
+    shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
       @Override
-      public void a(nd.a result) {
+      public void onSuccess(Sharer.Result result) {
         shareResult("facebook");
       }
 
       @Override
-      public void a() {
+      public void onCancel() {
       }
 
       @Override
-      public void a(FacebookException error) {
+      public void onError(FacebookException error) {
         error.printStackTrace();
         DebugLog2.error("GameResultFragment", error.getMessage());
       }
     });
-    shareDialog.b(shareContent);
+    shareDialog.show(shareContent);
   }
 
   private void shareViaLink(String url) {

@@ -24,7 +24,7 @@ public class GameRulesFragment extends BaseBindingFragment<HeaderBaseBinding> {
 
   @Override
   protected int getLayoutId() {
-    return R.layout.layout_with_header;
+    return R.layout.fragment_super_rule;
   }
 
   @Override

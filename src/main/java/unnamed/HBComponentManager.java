@@ -1078,7 +1078,7 @@ public class HBComponentManager {
 			hBrowser.setupActionButton();
 			hBrowser.setupReloadButton();
 
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && TestActivity.debugMode) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && TestActivity.webViewDebugEnabled) {
 				hBrowser.getWebView();
 				WebView.setWebContentsDebuggingEnabled(true);
 			}
@@ -1131,7 +1131,7 @@ public class HBComponentManager {
 			hBrowser.setupActionButton();
 			hBrowser.setupReloadButton();
 
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && TestActivity.debugMode) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && TestActivity.webViewDebugEnabled) {
 				hBrowser.getWebView();
 				WebView.setWebContentsDebuggingEnabled(true);
 			}
@@ -1242,7 +1242,7 @@ public class HBComponentManager {
 				newBrowser.setupActionButton();
 				newBrowser.setupReloadButton();
 
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && TestActivity.debugMode) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && TestActivity.webViewDebugEnabled) {
 					newBrowser.getWebView();
 					WebView.setWebContentsDebuggingEnabled(true);
 				}

@@ -154,7 +154,7 @@ public final class HCookieManager {
             // any other value adds one.
             if (expirationDate != -1) {
                 Date dtLnr = new Date(expirationDate);
-                strLnrDate = CommonUtils.formatHttpDate(dtLnr);
+                strLnrDate = DimenUtil.formatHttpDate(dtLnr);
             }
 
             // build cookie string

@@ -112,7 +112,7 @@ public class HomeBinding extends HomeBindingBase  {
                 (android.widget.LinearLayout) bindings[31],
                 (android.widget.TextView) bindings[30],
                 (android.support.v4.widget.SwipeRefreshLayout) bindings[2],
-                (ViewEventLoadFailedBinding) bindings[1]);
+                (AbstractTextTripleBinding) bindings[1]);
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

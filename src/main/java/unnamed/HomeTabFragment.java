@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.analytics.ecommerce.Promotion;
+
 import android.animation.AnimatorInflater;
 import android.animation.LayoutTransition;
 import android.content.Intent;
@@ -241,7 +243,7 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
                     {
                         if (!TextUtils.isEmpty(item.productUrl))
                         {
-                            GaEventBuilder eventBuilder = new GaEventBuilder().setName("Main/Home/BillboardList").setCreative(item.bannerImage).setId(item.bannerUrl).setPosition(String.valueOf(position));
+                            Promotion eventBuilder = new Promotion().setName("Main/Home/BillboardList").setCreative(item.bannerImage).setId(item.bannerUrl).setPosition(String.valueOf(position));
                             GaWrapper.getInstance().sendECPromotionClick("Main/Home", "HappyZone", UrlUtils.getHostAndPath(item.bannerUrl), eventBuilder);
                             if (!TextUtils.isEmpty(item.productUrl))
                                 HBComponentManager.getInstance().handleDeepLink(item.productUrl);
@@ -251,7 +253,7 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
                 } else if (item.viewType == 1) {
                     if (item.isSoldOut.equalsIgnoreCase("false")) {
                         if (!TextUtils.isEmpty(item.productUrl)) {
-                            GaEventBuilder eventBuilder = new GaEventBuilder().setName("Main/Home/BillboardList").setCreative(item.productImg).setId(item.productUrl).setPosition(String.valueOf(position));
+                            Promotion eventBuilder = new Promotion().setName("Main/Home/BillboardList").setCreative(item.productImg).setId(item.productUrl).setPosition(String.valueOf(position));
                             GaWrapper.getInstance().sendECPromotionClick("Main/Home", "HappyZone", UrlUtils.getHostAndPath(item.productUrl), eventBuilder);
                             if (!TextUtils.isEmpty(item.productUrl))
                                 HBComponentManager.getInstance().handleDeepLink(item.productUrl);
@@ -363,7 +365,7 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
                 } else if (bestItem.url1 != null && bestItem.url1.trim().length() > 0) {
                     HBComponentManager.getInstance().handleDeepLink(bestItem.url1);
                 }
-                GaEventBuilder eventBuilder = new GaEventBuilder().setName("Main/Home/BillboardList").setCreative(bestItem.img1).setId(bestItem.url1).setPosition(String.valueOf(position));
+                Promotion eventBuilder = new Promotion().setName("Main/Home/BillboardList").setCreative(bestItem.img1).setId(bestItem.url1).setPosition(String.valueOf(position));
                 GaWrapper.getInstance().sendECPromotionClick("Main/Home", "BestItemBanner", UrlUtils.getHostAndPath(bestItem.url1), eventBuilder);
             }
         });
@@ -387,11 +389,11 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
                 // sBnnrLink is preferred for navigation when non-empty, with bnnrLink as the
                 // fallback. The tracked host and path always come from bnnrLink.
                 if (eventBanner.sBnnrLink != null && !eventBanner.sBnnrLink.equals("")) {
-                    GaEventBuilder eventBuilder = new GaEventBuilder().setName("Main/Home/BillboardList").setCreative(eventBanner.bnnrImage).setId(eventBanner.sBnnrLink).setPosition(String.valueOf(position));
+                    Promotion eventBuilder = new Promotion().setName("Main/Home/BillboardList").setCreative(eventBanner.bnnrImage).setId(eventBanner.sBnnrLink).setPosition(String.valueOf(position));
                     GaWrapper.getInstance().sendECPromotionClick("Main/Home", "Event", UrlUtils.getHostAndPath(eventBanner.bnnrLink), eventBuilder);
                     HBComponentManager.getInstance().handleDeepLink(eventBanner.sBnnrLink);
                 } else {
-                    GaEventBuilder eventBuilder = new GaEventBuilder().setName("Main/Home/BillboardList").setCreative(eventBanner.bnnrImage).setId(eventBanner.bnnrLink).setPosition(String.valueOf(position));
+                    Promotion eventBuilder = new Promotion().setName("Main/Home/BillboardList").setCreative(eventBanner.bnnrImage).setId(eventBanner.bnnrLink).setPosition(String.valueOf(position));
                     GaWrapper.getInstance().sendECPromotionClick("Main/Home", "Event", UrlUtils.getHostAndPath(eventBanner.bnnrLink), eventBuilder);
                     HBComponentManager.getInstance().handleDeepLink(eventBanner.bnnrLink);
                 }
@@ -484,14 +486,14 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
     }
 
     private void showLoadError(boolean show) {
-        AbstractTextTripleBinding errorBinding = binding.errorLayout;
+        AbstractTextTripleBinding errorBinding = binding.includedBinding;
 
         if (show) {
             // The error layout and the swipe layout are shown one at a time. The retry listener is
             // reassigned on each error, always to the same action.
             binding.swipeRefreshLayout.setVisibility(View.GONE);
             errorBinding.getRoot().setVisibility(View.VISIBLE);
-            errorBinding.retryButton.setOnClickListener(new OnClickListener() {
+            errorBinding.firstText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadHomeData();
@@ -525,7 +527,7 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
             return;
         }
 
-        imageUrl = ApiHelper.getImageUrl(imageUrl);
+        imageUrl = ApiHelper.toAbsoluteUrl(imageUrl);
 
         Picasso.with(getContext()).load(imageUrl)
                 .placeholder(R.drawable.main_central_pre)
@@ -655,7 +657,7 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
                 if ((link == null || link.isEmpty()) && (banner.bnnrImage == null || banner.bnnrImage.isEmpty()))
                     continue;
 
-                final String imageUrl = ApiHelper.getImageUrl(banner.bnnrImage);
+                final String imageUrl = ApiHelper.toAbsoluteUrl(banner.bnnrImage);
 
                 ++col;
 
@@ -671,7 +673,7 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View clickView) {
-                        GaEventBuilder eventBuilder = new GaEventBuilder().setName("Main/Home/BillboardList").setCreative(imageUrl).setId(finalLink).setPosition(String.valueOf(index));
+                        Promotion eventBuilder = new Promotion().setName("Main/Home/BillboardList").setCreative(imageUrl).setId(finalLink).setPosition(String.valueOf(index));
                         GaWrapper.getInstance().sendECPromotionClick("Main/Home", "HappyZone", UrlUtils.getHostAndPath(finalLink), eventBuilder);
                         HBComponentManager.getInstance().handleDeepLink(finalLink);
                     }
@@ -757,7 +759,7 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
         });
 
         //load image
-        String bnnrImage = ApiHelper.getImageUrl(data.bnnrImage);
+        String bnnrImage = ApiHelper.toAbsoluteUrl(data.bnnrImage);
 
         Picasso.with(getContext()).load(bnnrImage)
                 .placeholder(R.drawable.banner_image_placeholder)

@@ -795,7 +795,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 			} else {
 				this.pendingGeoCallback.invoke(this.pendingGeoOrigin, false, false);
 			}
-			GaWrapper.getInstance().sendEvent("WebPage", "Permission", allowed ? "Allow" : "Disallow", "LocationPermission");
+			GaWrapper.getInstance().sendEventWithScreen("WebPage", "Permission", allowed ? "Allow" : "Disallow", "LocationPermission");
 		}
 
 	}
@@ -1036,7 +1036,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 
 				} else if (!ApiHelper.isMainUrl(url)) {
 
-					GaWrapper.getInstance().trackPageView(url);
+					GaWrapper.getInstance().setScreenNameWithUrl(url);
 				} else {
 
 					selectTabFromFragment(url);
@@ -1067,7 +1067,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 					}
 				}
 
-				else if (url.contains("login") && !CommonUtils.isMemberLoggedIn()) {
+				else if (url.contains("login") && !DimenUtil.isMemberLoggedIn()) {
 					final String finalUrl = url;
 					AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable<String>() {
 
@@ -1312,7 +1312,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 			}
 
 			if (url.contains("cart/getDeleteCart.do")) {
-				CartCountManager.getInstance().update(1);
+				CartCountManager.getInstance().postCount(1);
 			}
 
 			progressBar.setVisibility(View.INVISIBLE);

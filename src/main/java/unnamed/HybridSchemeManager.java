@@ -325,7 +325,7 @@ public class HybridSchemeManager {
 
                     HBComponentManager.getInstance().selectPagerItem(pagerTabName, value);
                 } else if (command.startsWith("updatecart")) {
-                    CartCountManager.getInstance().updateCount(1);
+                    CartCountManager.getInstance().postCount(1);
                 } else if (command.startsWith(externalBrowserCommand)) {
                     String url = URLDecoder.decode(action, "utf-8");
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

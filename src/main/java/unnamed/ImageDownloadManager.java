@@ -171,7 +171,7 @@ public class ImageDownloadManager {
 			return;
 		}
 
-		ErrorLogger.infoWithTrace(logTag, "setButtonImage = " + pressedUrl);
+		DebugLog.infoWithTrace(logTag, "setButtonImage = " + pressedUrl);
 
 		DownloadTask downloadTask = new DownloadTask(context, new String[] {
 				pressedUrl, selectedUrl, defaultUrl }, new BitmapsCallback() {

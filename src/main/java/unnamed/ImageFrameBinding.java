@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Binding for the image_frame layout, whose root is the image itself.
+ * Binding for the item_exclusive layout, whose root is the image itself.
  */
 public abstract class ImageFrameBinding extends ViewDataBinding {
 
@@ -19,8 +19,8 @@ public abstract class ImageFrameBinding extends ViewDataBinding {
     }
 
     public static ImageFrameBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        // The cast holds only while this resource is the image_frame layout.
-        final int resource = R.layout.image_frame;
+        // The cast holds only while this resource is the item_exclusive layout.
+        final int resource = R.layout.item_exclusive;
         return (ImageFrameBinding)DataBindingUtil.inflate(inflater,resource, root, attachToRoot, bindingComponent);
     }
 

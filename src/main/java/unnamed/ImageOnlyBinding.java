@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Binding for the image_only layout that exposes a single image view.
+ * Binding for the item_billboard layout that exposes a single image view.
  */
 public abstract class ImageOnlyBinding extends ViewDataBinding {
 
@@ -22,7 +22,7 @@ public abstract class ImageOnlyBinding extends ViewDataBinding {
     }
 
     public static ImageOnlyBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        final int resource = R.layout.image_only;
+        final int resource = R.layout.item_billboard;
         return (ImageOnlyBinding)DataBindingUtil.inflate(inflater,resource, root, attachToRoot, bindingComponent);
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Binding for the image_text layout, holding an image and a caption. Both inflate overloads return
+ * Binding for the item_best_item_filter layout, holding an image and a caption. Both inflate overloads return
  * this abstract type.
  */
 public abstract class ImageTextBinding2 extends ViewDataBinding {
@@ -27,7 +27,7 @@ public abstract class ImageTextBinding2 extends ViewDataBinding {
     }
 
     public static ImageTextBinding2 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        final int resource = R.layout.image_text;
+        final int resource = R.layout.item_best_item_filter;
         return (ImageTextBinding2)DataBindingUtil.inflate(inflater,resource, root, attachToRoot, bindingComponent);
     }
 

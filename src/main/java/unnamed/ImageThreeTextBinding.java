@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Binding for the image_three_text layout: one image and three CustomFontTextView fields.
+ * Binding for the item_game_special_package layout: one image and three CustomFontTextView fields.
  */
 public abstract class ImageThreeTextBinding extends ViewDataBinding {
 
@@ -31,8 +31,8 @@ public abstract class ImageThreeTextBinding extends ViewDataBinding {
     }
 
     public static ImageThreeTextBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        // The cast below holds only while this resource is the image_three_text layout.
-        final int resource = R.layout.image_three_text;
+        // The cast below holds only while this resource is the item_game_special_package layout.
+        final int resource = R.layout.item_game_special_package;
         return (ImageThreeTextBinding)DataBindingUtil.inflate(inflater,resource, root, attachToRoot, bindingComponent);
     }
 

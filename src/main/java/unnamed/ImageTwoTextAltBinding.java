@@ -31,7 +31,7 @@ public abstract class ImageTwoTextAltBinding extends ViewDataBinding {
     public static ImageTwoTextAltBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
         // The cast below holds only while this resource is the image_two_text_alt layout; any
         // other layout yields a different binding class.
-        final int resource = R.layout.image_two_text_alt;
+        final int resource = R.layout.item_shake_package;
         return (ImageTwoTextAltBinding)DataBindingUtil.inflate(inflater,resource, root, attachToRoot, bindingComponent);
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Binding for the image_two_text layout: one image and two CustomFontTextView fields.
+ * Binding for the item_shake_big_package layout: one image and two CustomFontTextView fields.
  */
 public abstract class ImageTwoTextBinding extends ViewDataBinding {
 
@@ -28,8 +28,8 @@ public abstract class ImageTwoTextBinding extends ViewDataBinding {
     }
 
     public static ImageTwoTextBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        // The cast below holds only while this resource is the image_two_text layout.
-        final int resource = R.layout.image_two_text;
+        // The cast below holds only while this resource is the item_shake_big_package layout.
+        final int resource = R.layout.item_shake_big_package;
         return (ImageTwoTextBinding)DataBindingUtil.inflate(inflater,resource, root, attachToRoot, bindingComponent);
     }
 

@@ -65,7 +65,7 @@ public class LeftMenuView extends FrameLayout implements View.OnClickListener {
      * Cached menuData renders without a network call.
      */
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.activity_scroll, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.sidemenu_scrollveiw, container, false);
 
         if (null != menuData) {
             renderMenu(menuData.response.bigCategoryList, menuData.response.sideServiceList);

@@ -39,7 +39,7 @@ public class LoginBannerCell {
 		});
 
 		// The arrow reflects login state at creation only. bindView does not update it.
-		if(CommonUtils.isMemberLoggedIn()) {
+		if(DimenUtil.isMemberLoggedIn()) {
 			view.findViewById(R.id.venus_login_banner_arrow_img).setVisibility(View.GONE);
 		}
 		else {

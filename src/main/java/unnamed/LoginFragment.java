@@ -13,7 +13,11 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
@@ -51,7 +55,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 	@Override
 	protected int getLayoutId()
 	{
-		return R.layout.ui_login;
+		return R.layout.fragment_login;
 	}
 
 	@Override
@@ -67,7 +71,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View result = super.onCreateView(inflater, container, savedInstanceState);
-		callbackManager = CallbackManager.Factory.a();
+		callbackManager = CallbackManager.Factory.create();
 		return result;
 	}
 
@@ -80,7 +84,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 
 		if (requestCode == RequestCodes.getFacebookRequestCode())
 		{
-			callbackManager.a(requestCode, resultCode, data);
+			callbackManager.onActivityResult(requestCode, resultCode, data);
 		}
 		// 1 is the request code used for the Google sign-in intent
 		else if (requestCode == 1)
@@ -335,13 +339,13 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 	private void initFacebookLogin()
 	{
 		binding.facebookLoginButton.setReadPermissions("email", "user_friends", "public_profile");
-		binding.facebookLoginButton.a(callbackManager, new FacebookCallback<LoginResult>()
+		binding.facebookLoginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>()
 		{
 			@Override
-			public void a(LoginResult loginResult)
+			public void onSuccess(LoginResult loginResult)
 			{
 				// The token is saved with its fetch time before the server login.
-				String facebookToken = loginResult.a().b();
+				String facebookToken = loginResult.getAccessToken().getToken();
 
 				AppPreferences.setString("TOKEN_FETCH_TIME", DateUtil.getTodayDate());
 				AppPreferences.setString("FACEBOOK_TOKEN", facebookToken);
@@ -350,7 +354,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 			}
 
 			@Override
-			public void a()
+			public void onCancel()
 			{
 				DebugLog2.error("LoginFragment", "onCancel: ");
 
@@ -365,7 +369,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 			}
 
 			@Override
-			public void a(FacebookException e)
+			public void onError(FacebookException e)
 			{
 				DebugLog2.error("LoginFragment", e.getMessage());
 				DebugLog.logException(e);
@@ -474,7 +478,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 
 					if (type == 1)
 					{
-						LoginManager.a().b();
+						LoginManager.getInstance().logOut();
 					}
 					return;
 			}

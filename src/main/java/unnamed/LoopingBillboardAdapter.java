@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.analytics.ecommerce.Promotion;
+
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,9 +75,9 @@ public class LoopingBillboardAdapter extends LoopingPagerAdapter<ImageView, Bill
                 return;
             }
 
-            GaEventBuilder eventBuilder = new GaEventBuilder()
-                    .setName("Main/Home/BillboardList").setImage(bannerImage)
-                    .setLink(bannerLink)
+            Promotion eventBuilder = new Promotion()
+                    .setName("Main/Home/BillboardList").setCreative(bannerImage)
+                    .setId(bannerLink)
                     .setPosition(String.valueOf(position));
             GaWrapper.getInstance().sendECPromotionClick("Main/Home", "Billboard",
                     UrlUtils.getHostAndPath(bannerLink), eventBuilder);

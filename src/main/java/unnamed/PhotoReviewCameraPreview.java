@@ -80,7 +80,7 @@ public class PhotoReviewCameraPreview extends SurfaceView implements SurfaceHold
 				camera = Camera.open();
 		} catch (Exception e)
 		{
-			ErrorLogger.error("ExampleShop-PhotoReviewCameraPreview", "Fail to surfaceCreated().", e);
+			DebugLog.error("ExampleShop-PhotoReviewCameraPreview", "Fail to surfaceCreated().", e);
 		}
 	}
 
@@ -130,7 +130,7 @@ public class PhotoReviewCameraPreview extends SurfaceView implements SurfaceHold
 				camera.startPreview();
 			} catch (IOException e)
 			{
-				ErrorLogger.error("ExampleShop-PhotoReviewCameraPreview", "Fail to surfaceChanged().", e);
+				DebugLog.error("ExampleShop-PhotoReviewCameraPreview", "Fail to surfaceChanged().", e);
 			} catch (RuntimeException e)
 			{
 			}

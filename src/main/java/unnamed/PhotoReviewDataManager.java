@@ -24,7 +24,7 @@ public class PhotoReviewDataManager
 
 	public static PhotoReviewDataManager getInstance()
 	{
-		DebugLog.debug(TAG, "PhotoReviewDataManager().getInstance()");
+		DebugLog2.debug(TAG, "PhotoReviewDataManager().getInstance()");
 
 		if (instance == null)
 		{
@@ -53,7 +53,7 @@ public class PhotoReviewDataManager
 
 	private PhotoReviewDataManager()
 	{
-		DebugLog.debug(TAG, "PhotoReviewDataManager()");
+		DebugLog2.debug(TAG, "PhotoReviewDataManager()");
 
 		if (photoItems == null)
 		{

@@ -118,7 +118,7 @@ public class PhotoReviewEffectManager
 				FilterManager.getInstance(context).loadFilters(filterFile);
 			} catch (IOException e)
 			{
-				ErrorLogger.error("ExampleShop-PhotoReviewImageEffectManager", "Fail to initFilter().", e);
+				DebugLog.error("ExampleShop-PhotoReviewImageEffectManager", "Fail to initFilter().", e);
 			}
 
 			for (int i = 0; i < FilterManager.getInstance(context).getFilters().size(); i++)
@@ -149,7 +149,7 @@ public class PhotoReviewEffectManager
 					TemplateManager.getInstance(context).loadFromAssets(templateFileName);
 				} catch (IOException e)
 				{
-					ErrorLogger.error("ExampleShop-PhotoReviewImageEffectManager", "Fail to initTemplate().", e);
+					DebugLog.error("ExampleShop-PhotoReviewImageEffectManager", "Fail to initTemplate().", e);
 				}
 			}
 		} else
@@ -181,7 +181,7 @@ public class PhotoReviewEffectManager
 							TemplateManager.getInstance(context).loadFromFile(PhotoReviewPaths.getTemplateDir() + "templates.json");
 						} catch (IOException e)
 						{
-							ErrorLogger.error("ExampleShop-PhotoReviewImageEffectManager", "Fail to initTemplate().", e);
+							DebugLog.error("ExampleShop-PhotoReviewImageEffectManager", "Fail to initTemplate().", e);
 						}
 					}
 				} else
@@ -197,7 +197,7 @@ public class PhotoReviewEffectManager
 							TemplateManager.getInstance(context).loadFromAssets(templateFileName);
 						} catch (IOException e)
 						{
-							ErrorLogger.error("ExampleShop-PhotoReviewImageEffectManager", "Fail to initTemplate().", e);
+							DebugLog.error("ExampleShop-PhotoReviewImageEffectManager", "Fail to initTemplate().", e);
 						}
 					}
 				}
@@ -211,7 +211,7 @@ public class PhotoReviewEffectManager
 		templates = TemplateManager.getInstance(context).getTemplates();
 
 		if (templates.size() == 0)
-			ErrorLogger.error("ExampleShop-PhotoReviewImageEffectManager", "initTemplate() Empty Template Data.");
+			DebugLog.error("ExampleShop-PhotoReviewImageEffectManager", "initTemplate() Empty Template Data.");
 	}
 
 	private ArrayList<Boolean> filterSelected = null;
@@ -357,10 +357,10 @@ public class PhotoReviewEffectManager
 			}
 		} catch (RuntimeException e)
 		{
-			ErrorLogger.error("ExampleShop-PhotoReviewImageEffectManager", "Fail to loadFromAssetSticker", e);
+			DebugLog.error("ExampleShop-PhotoReviewImageEffectManager", "Fail to loadFromAssetSticker", e);
 		} catch (Exception e)
 		{
-			ErrorLogger.error("ExampleShop-PhotoReviewImageEffectManager", "Fail to loadFromAssetSticker", e);
+			DebugLog.error("ExampleShop-PhotoReviewImageEffectManager", "Fail to loadFromAssetSticker", e);
 		}
 	}
 

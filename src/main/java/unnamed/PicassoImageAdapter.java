@@ -67,7 +67,7 @@ public class PicassoImageAdapter extends ArrayAdapter<PhotoReviewItem> {
         PhotoReviewItem item = items.get(position);
         if (item != null) {
 	        String imagePath = item.getPath();
-	        LogUtils.debug(tag, "getView(position: " + position + ", View convertView, ViewGroup parent), imagePath: " + imagePath);
+	        DebugLog2.debug(tag, "getView(position: " + position + ", View convertView, ViewGroup parent), imagePath: " + imagePath);
 	        // A null or empty path skips loading and leaves the view's current image in place.
 	        if (imagePath != null && !imagePath.isEmpty()) {
 	        	Picasso.with(context)

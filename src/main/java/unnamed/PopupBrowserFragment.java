@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v7.app.AlertDialog;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -38,7 +39,7 @@ public class PopupBrowserFragment extends BaseBindingFragment<WebBaseBinding> {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.view_web_base;
+        return R.layout.fragment_webview;
     }
 
     @Override
@@ -99,23 +100,23 @@ public class PopupBrowserFragment extends BaseBindingFragment<WebBaseBinding> {
             public boolean onJsAlert(final WebView view, final String url, final String message, final JsResult result) {
                 // Cancelling the dialog, for example with back, cancels the result so the page's
                 // script is not left waiting.
-                final dz alertDialog = new dz.a(getActivity(), R.style.CommonTheme_Dialog_Default)
-                        .c(R.drawable.ic_launcher)
-                        .a(R.string.title_native_alert)
-                        .b(message)
-                        .a(new DialogInterface.OnCancelListener() {
+                final AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), R.style.CommonTheme_Dialog_Default)
+                        .setIcon(R.drawable.ic_launcher)
+                        .setTitle(R.string.title_native_alert)
+                        .setMessage(message)
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 result.cancel();
                             }
                         })
-                        .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 result.confirm();
                             }
                         })
-                        .b();
+                        .create();
                 if (!alertDialog.isShowing()) {
                     alertDialog.show();
                 }
@@ -128,29 +129,29 @@ public class PopupBrowserFragment extends BaseBindingFragment<WebBaseBinding> {
 
                 // Unlike the alert, this adds a cancel button. OK confirms; cancel and dismissal
                 // both cancel, so the page's confirm() returns false.
-                final dz alertDialog = new dz.a(getActivity(), R.style.CommonTheme_Dialog_Default)
-                        .c(R.drawable.ic_launcher)
-                        .a(R.string.title_native_alert)
-                        .b(message)
-                        .a(new DialogInterface.OnCancelListener() {
+                final AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), R.style.CommonTheme_Dialog_Default)
+                        .setIcon(R.drawable.ic_launcher)
+                        .setTitle(R.string.title_native_alert)
+                        .setMessage(message)
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
                                 result.cancel();
                             }
                         })
-                        .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 result.confirm();
                             }
                         })
-                        .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 result.cancel();
                             }
                         })
-                        .b();
+                        .create();
                 if (!alertDialog.isShowing()) {
                     alertDialog.show();
                 }
@@ -206,7 +207,7 @@ public class PopupBrowserFragment extends BaseBindingFragment<WebBaseBinding> {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
 
-                if(url.contains("login") && !CommonUtils.isMemberLoggedIn()) {
+                if(url.contains("login") && !DimenUtil.isMemberLoggedIn()) {
                     AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable() {
                         @Override
                         public Object call() throws Exception {

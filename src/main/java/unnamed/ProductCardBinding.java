@@ -72,7 +72,7 @@ public abstract class ProductCardBinding extends ViewDataBinding {
     public static ProductCardBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
         // The cast below holds only while this resource is the product_card layout. Another layout
         // yields a different binding class and the cast throws ClassCastException.
-        final int resource = R.layout.product_card;
+        final int resource = R.layout.item_best_item;
         return (ProductCardBinding)DataBindingUtil.inflate(inflater,resource, root, attachToRoot, bindingComponent);
     }
 

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 /**
- * Attaches to an inflated product_card tree. The layout binds no expressions, so a rebind only
+ * Attaches to an inflated item_best_item tree. The layout binds no expressions, so a rebind only
  * clears the pending flags.
  */
 public class ProductCardBindingImpl extends ProductCardBinding  {

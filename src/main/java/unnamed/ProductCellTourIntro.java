@@ -101,7 +101,7 @@ public class ProductCellTourIntro {
                 LinearLayout.LayoutParams logoLayoutParams = new LinearLayout.LayoutParams(logoContainerLayout.getMeasuredWidth(), logoContainerLayout.getMeasuredHeight());
                 // Wrapped rows get a 1dp top margin, and the running width restarts at this view's
                 // container width.
-                logoLayoutParams.setMargins(0, CommonUtils.dipToPixels(context, 1.0F), 0, 0);
+                logoLayoutParams.setMargins(0, DimenUtil.dipToPixels(context, 1.0F), 0, 0);
                 horizontalLayout.addView(logoContainerLayout, logoLayoutParams);
                 currentRowTotalWidth = logoContainerLayout.getMeasuredWidth();
             } else {

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.pddstudio.urlshortener.URLShortener;
 
@@ -75,9 +76,9 @@ public class ProductCellWishList
 				String strUrl=extractShareUrl(shareUrlJ,1);
 				try {
 					String url=URLDecoder.decode(strUrl,"UTF-8");
-					nt shareLinkConent=new nt.a().a(Uri.parse(url)).a();
+					ShareLinkContent shareLinkConent=new ShareLinkContent.Builder().setContentUrl(Uri.parse(url)).build();
 					ShareDialog shareDialog = new ShareDialog(((Activity) cell.getContext()));
-					shareDialog.b(shareLinkConent);
+					shareDialog.show(shareLinkConent);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

@@ -46,7 +46,7 @@ import th.co.lorlelin.app.R;
 import th.co.lorlelin.app.data.PreloadData;
 import th.co.lorlelin.app.ga.GaWrapper;
 import th.co.lorlelin.app.intro.MainActivity;
-import th.co.lorlelin.app.subfragment.keypad.KeyPadManager;
+import th.co.lorlelin.app.product.OptionManager;
 import th.co.lorlelin.app.subfragment.product.ProductOptionDrawer;
 import th.co.lorlelin.app.subfragment.product.ProductZoomListView;
 
@@ -139,7 +139,7 @@ public class ProductFragment extends NativeFragment {
         if (pageName == null) {
             pageName = getArguments().getString("ARG_STRING");
         }
-        AppLog.debugFormat(TAG, "onCreate startUrl: %s", pageName);
+        DebugLog2.debugFormat(TAG, "onCreate startUrl: %s", pageName);
         initParams();
 
         if (productAdapter == null) {
@@ -149,7 +149,7 @@ public class ProductFragment extends NativeFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        DebugLog.info("ProductFragment", "onCreate startUrl : " + pageName);
+        DebugLog2.info("ProductFragment", "onCreate startUrl : " + pageName);
         View v = inflater.inflate(R.layout.fragment_product, null);
         try {
             setContainer((ViewGroup) v);
@@ -159,9 +159,9 @@ public class ProductFragment extends NativeFragment {
             bottomSheetLayout = (BottomSheetLayout) v.findViewById(R.id.bottomsheet);
             // On HIDDEN the option drawer is made visible again. shareProduct sets it to INVISIBLE
             // before opening the share sheet.
-            bottomSheetLayout.a(new BottomSheetLayout.c() {
+            bottomSheetLayout.addOnSheetStateChangeListener(new BottomSheetLayout.OnSheetStateChangeListener() {
                 @Override
-                public void a(BottomSheetLayout.State status) {
+                public void onSheetStateChanged(BottomSheetLayout.State status) {
                     switch (status) {
                         case HIDDEN:
                             optionDrawer.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class ProductFragment extends NativeFragment {
                         bindProductTemplate(productAdapter.getProduct());
 
                     } catch (Exception e) {
-                        DebugLog.logException(TAG, e);
+                        DebugLog.errorWithException(TAG, e);
                     }
                 }
 
@@ -217,7 +217,7 @@ public class ProductFragment extends NativeFragment {
                 rootView = addFooterItems(productListView, sample, actionListener);
                 showLoading();
                 optionDrawer.hide();
-                AppLog.debug(TAG, "first startUrl : " + pageName);
+                DebugLog2.debug(TAG, "first startUrl : " + pageName);
                 onEvent(pageName, 1);
             } else {
 
@@ -244,7 +244,7 @@ public class ProductFragment extends NativeFragment {
             CellCreator.bindCellSafely(getActivity(), null, rootView, 0);
             viewCreated = true;
         } catch (Exception e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.errorWithException(TAG, e);
         }
         return v;
     }
@@ -261,7 +261,7 @@ public class ProductFragment extends NativeFragment {
         try {
             state.url = surl;
 
-            AppLog.debug(TAG, "requestUpdate surl : " + surl);
+            DebugLog2.debug(TAG, "requestUpdate surl : " + surl);
             Uri uri = Uri.parse(surl);
             prdNo = uri.getQueryParameter("prdNo");
             // kwd is read only when the URL contains it. Otherwise keyword keeps the value from
@@ -307,7 +307,7 @@ public class ProductFragment extends NativeFragment {
                         try {
                             resJson = new JSONObject(productJson);
                         } catch (JSONException e) {
-                            AppLog.error(TAG, e.getMessage());
+                            DebugLog2.error(TAG, e.getMessage());
                             Crashlytics.logException(e);
                             setLoadingVisible(true);
                             return;
@@ -331,7 +331,7 @@ public class ProductFragment extends NativeFragment {
                         // Retrofit also calls onFailure when onStop cancels the call, so
                         // cancelling shows the load-error state as well.
                         handleLoadError();
-                        AppLog.error(TAG, e.getMessage());
+                        DebugLog2.error(TAG, e.getMessage());
                         Crashlytics.logException(e);
                     }
                 });
@@ -339,7 +339,7 @@ public class ProductFragment extends NativeFragment {
                 // A cache hit renders synchronously. renderProduct clears both maps first, so each
                 // cached entry is used at most once.
                 if (jsonCacheMap.get(prdNo) != null) {
-                    DebugLog.warn(TAG, "requestUpdate jsonCacheMap.get(prdNo) : " + jsonCacheMap.get(prdNo));
+                    DebugLog2.warn(TAG, "requestUpdate jsonCacheMap.get(prdNo) : " + jsonCacheMap.get(prdNo));
                     if (!isAdded()) {
                         return;
                     }
@@ -348,15 +348,15 @@ public class ProductFragment extends NativeFragment {
                 }
             }
         } catch (Exception e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.errorWithException(TAG, e);
             Crashlytics.logException(e);
-            AppLog.error(TAG, e.getMessage());
+            DebugLog2.error(TAG, e.getMessage());
         }
     }
 
     @Override
     public void onResume() {
-        AppLog.error(TAG, "onResume");
+        DebugLog2.error(TAG, "onResume");
         try {
             super.onResume();
             if (savedAlpha != -1) {
@@ -381,7 +381,7 @@ public class ProductFragment extends NativeFragment {
             ProductSession.resume();
 
         } catch (Exception e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.errorWithException(TAG, e);
         }
     }
 
@@ -395,7 +395,7 @@ public class ProductFragment extends NativeFragment {
             savedOptionAdapter = optionDrawer.getOptionListAdapter();
             ProductSessionTracker.trackSessionEnd();
             ProductSession.pause();
-            KeyPadManager.getInstance().hide();
+            OptionManager.getInstance().hideInput();
 
             jsonCacheMap.clear();
             SideMenuManager.getInstance().hideProductMenu(getActivity());
@@ -403,7 +403,7 @@ public class ProductFragment extends NativeFragment {
             // Saved last so the alpha reflects the top bar after the side menu has been hidden.
             savedAlpha = HBComponentManager.getInstance().getGnbTop().getAlpha();
         } catch (Exception e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.errorWithException(TAG, e);
         }
     }
 
@@ -426,7 +426,7 @@ public class ProductFragment extends NativeFragment {
             ProductSession.clear();
             releaseWebView();
         } catch (Exception e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.errorWithException(TAG, e);
         }
     }
 
@@ -467,7 +467,7 @@ public class ProductFragment extends NativeFragment {
             if (pageName.contains("kwd=")) {
                 keyword = uri.getQueryParameter("kwd");
             }
-            GaWrapper.getInstance().sendEvent("ProductDetail", "ProductDetail", "View", prdNo);
+            GaWrapper.getInstance().sendEventWithScreen("ProductDetail", "ProductDetail", "View", prdNo);
         }
     }
 
@@ -484,7 +484,7 @@ public class ProductFragment extends NativeFragment {
                         productListView.setSelection(0);
                     }
                 } catch (Exception e) {
-                    DebugLog.logException(TAG, e);
+                    DebugLog.errorWithException(TAG, e);
                 }
             }
         };
@@ -502,7 +502,7 @@ public class ProductFragment extends NativeFragment {
                     case 1://상품 하단 상세, 후기 등 클릭 시 실행하는 구간
                         try {
 
-                            AppLog.debug(TAG, "PRD_TAB clickIndex : " + clickIndex + ", selectedTabIndex : " + selectedTabIndex);
+                            DebugLog2.debug(TAG, "PRD_TAB clickIndex : " + clickIndex + ", selectedTabIndex : " + selectedTabIndex);
                             String action_label = "";
                             if (clickIndex == 0) {
                                 showProductDetails();
@@ -536,9 +536,9 @@ public class ProductFragment extends NativeFragment {
                                 action_label = "Return/Exchange";
                             }
 
-                            GaWrapper.getInstance().sendEvent("ProductDetail", "PDContTab", action_label, getPrdNo());
+                            GaWrapper.getInstance().sendEventWithScreen("ProductDetail", "PDContTab", action_label, getPrdNo());
                         } catch (Exception e) {
-                            DebugLog.logException(TAG, e);
+                            DebugLog.errorWithException(TAG, e);
                         }
                         break;
                     case 8://Photo/General 리뷰 변경 요청
@@ -551,10 +551,10 @@ public class ProductFragment extends NativeFragment {
                             reviewApiUrl = buildReviewPageUrl(0, holder.subtitle);
                             showReviews();
 
-                            GaWrapper.getInstance().sendEvent("ProductDetail", "PDReview", "ChangeType",
+                            GaWrapper.getInstance().sendEventWithScreen("ProductDetail", "PDReview", "ChangeType",
                                     (holder.subtitle.equals("Y") ? "Photo/" : "General/") + getPrdNo());
                         } catch (Exception e) {
-                            DebugLog.logException(TAG, e);
+                            DebugLog.errorWithException(TAG, e);
                         }
                         break;
                     case 11://상품상세화면 내 로딩 이벤트 처리
@@ -567,13 +567,13 @@ public class ProductFragment extends NativeFragment {
                             }
 
                         } catch (Exception e) {
-                            DebugLog.logException(TAG, e);
+                            DebugLog.errorWithException(TAG, e);
                         }
 
                         break;
                     case 5: //Q&A 항목 펼침/접힘
                         try {
-                            GaWrapper.getInstance().sendEvent("ProductDetail", "PDQ&A", "SelectQ&A", getPrdNo());
+                            GaWrapper.getInstance().sendEventWithScreen("ProductDetail", "PDQ&A", "SelectQ&A", getPrdNo());
 
                             // Works as an accordion: the tapped item (matched by qnaIdx) toggles
                             // and every other Q&A row is closed. A row without qnaOpened counts as
@@ -583,9 +583,9 @@ public class ProductFragment extends NativeFragment {
                                     continue;
                                 }
                                 JSONObject data = (JSONObject) productAdapter.getItems().get(i);
-                                AppLog.debug(TAG, "holder.data : " + holder.data.optString("qnaIdx") + ", data : " + data.optString("qnaIdx"));
+                                DebugLog2.debug(TAG, "holder.data : " + holder.data.optString("qnaIdx") + ", data : " + data.optString("qnaIdx"));
                                 if (data.optString("qnaIdx").equals(holder.data.optString("qnaIdx"))) {
-                                    AppLog.debug(TAG, "qnaOpened : " + data.optString("qnaOpened"));
+                                    DebugLog2.debug(TAG, "qnaOpened : " + data.optString("qnaOpened"));
 
                                     if (data.has("qnaOpened")) {
                                         if (data.optString("qnaOpened").equals("N")) {
@@ -602,7 +602,7 @@ public class ProductFragment extends NativeFragment {
                             }
                             productAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
-                            DebugLog.logException(TAG, e);
+                            DebugLog.errorWithException(TAG, e);
                         }
                         break;
 
@@ -611,7 +611,7 @@ public class ProductFragment extends NativeFragment {
                             AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable() {
                                 @Override
                                 public Object call() throws Exception {
-                                    GaWrapper.getInstance().sendEvent("ProductDetail", "PDQ&A", "PostQ&A", getPrdNo());
+                                    GaWrapper.getInstance().sendEventWithScreen("ProductDetail", "PDQ&A", "PostQ&A", getPrdNo());
 
                                     // The link and label are pasted into the JSON text without
                                     // escaping, so they must not contain a double quote.
@@ -633,7 +633,7 @@ public class ProductFragment extends NativeFragment {
                                                 qnaItems.clear();
                                                 showQna();
                                             } catch (Exception e) {
-                                                DebugLog.logException(TAG, e);
+                                                DebugLog.errorWithException(TAG, e);
                                             }
                                         }
 
@@ -646,7 +646,7 @@ public class ProductFragment extends NativeFragment {
                                 }
                             }), getContext());
                         } catch (Exception e) {
-                            DebugLog.logException(TAG, e);
+                            DebugLog.errorWithException(TAG, e);
                         }
                         break;
                     case 79: //위시리스트 추가
@@ -655,12 +655,12 @@ public class ProductFragment extends NativeFragment {
                             // the wish-list request.
                             try {
                                 RakeHelper.getInstance().sendEvent(15, ValueUtil.toStringOrEmpty(keyword), "", prdNo, "common", "search");
-                                GaWrapper.getInstance().sendEvent("ProductDetail", "PDWishList", "", prdNo);
+                                GaWrapper.getInstance().sendEventWithScreen("ProductDetail", "PDWishList", "", prdNo);
                             } catch (Exception e) {
                                 DebugLog.logException(e);
                             }
                         } catch (Exception e) {
-                            DebugLog.logException(TAG, e);
+                            DebugLog.errorWithException(TAG, e);
                             break;
                         }
                         try {
@@ -708,7 +708,7 @@ public class ProductFragment extends NativeFragment {
                                             } catch (Exception e) {
                                                 DebugLog.logWarning(TAG, "onResponse: " + e.getMessage());
                                                 DebugLog.logException(e);
-                                                DebugLog.logException(TAG, e);
+                                                DebugLog.errorWithException(TAG, e);
                                             }
                                             hideLoading();
                                         }
@@ -722,7 +722,7 @@ public class ProductFragment extends NativeFragment {
                                 }
                             }), getContext());
                         } catch (Exception e) {
-                            DebugLog.logException(TAG, e);
+                            DebugLog.errorWithException(TAG, e);
                         }
                         break;
                     case 25: //판매자 스토어 즐겨찾기 추가
@@ -732,7 +732,7 @@ public class ProductFragment extends NativeFragment {
                                 @Override
                                 public Object call() throws Exception {
                                     CellCreator.bindCellSafely(getActivity(), null, rootView, 0);
-                                    GaWrapper.getInstance().sendEvent("ProductDetail", "PDSellerStore", "AddFavoriteStore", getPrdNo());
+                                    GaWrapper.getInstance().sendEventWithScreen("ProductDetail", "PDSellerStore", "AddFavoriteStore", getPrdNo());
                                     int sellerMemNo = holder.data.optInt("sellerMemNo"); //판매회원번호
                                     String sellerHomeNo = holder.data.optString("sellerHomeNo"); //판매자홈 번호
                                     String url = "http://" + ServerHost.getHost() + "/api/product/insertPopStore.do?sellerMemNo=" + sellerMemNo + "&sellerHomeNo=" + sellerHomeNo;
@@ -824,7 +824,7 @@ public class ProductFragment extends NativeFragment {
 
 
                         } catch (Exception e) {
-                            DebugLog.logException(TAG, e);
+                            DebugLog.errorWithException(TAG, e);
                         }
                         break;
                     case 80: //하단 메뉴
@@ -836,8 +836,8 @@ public class ProductFragment extends NativeFragment {
                                     // stored member info before the logout request is made. When
                                     // logged out, it asks for login, leaves url empty, and rebinds
                                     // the footer afterwards.
-                                    if (CommonUtils.isMemberLoggedIn()) {//logout process
-                                        GaWrapper.getInstance().sendEvent("Footer", "Footer", "AccountOperation", "Logout");
+                                    if (DimenUtil.isMemberLoggedIn()) {//logout process
+                                        GaWrapper.getInstance().sendEventWithScreen("Footer", "Footer", "AccountOperation", "Logout");
 
 
                                         url = PreloadData.getInstance().getUrl("logoutUrl");
@@ -856,29 +856,29 @@ public class ProductFragment extends NativeFragment {
                                     }
                                     break;
                                 case 1: //PC VERSION
-                                    GaWrapper.getInstance().sendEvent("Footer", "Footer", "View", "PCVersion");
+                                    GaWrapper.getInstance().sendEventWithScreen("Footer", "Footer", "View", "PCVersion");
                                     url = PreloadData.getInstance().getUrl("pcHomeUrl");
-                                    AppLog.debug(TAG, "PC VERSION link is clicked: " + url);
+                                    DebugLog2.debug(TAG, "PC VERSION link is clicked: " + url);
 
                                     break;
                                 case 2: //CUSTOMER SERVICE
-                                    GaWrapper.getInstance().sendEvent("Footer", "Footer", "View", "CustomerService");
+                                    GaWrapper.getInstance().sendEventWithScreen("Footer", "Footer", "View", "CustomerService");
                                     url = PreloadData.getInstance().getUrl("customerUrl");
 
                                     break;
                                 case 3: //USER AGREEMENT
-                                    GaWrapper.getInstance().sendEvent("Footer", "Footer", "View", "UserAgreement");
+                                    GaWrapper.getInstance().sendEventWithScreen("Footer", "Footer", "View", "UserAgreement");
                                     url = PreloadData.getInstance().getUrl("serviceUsageUrl");
-                                    AppLog.debug(TAG, "USER AGREEMENT link is clicked: " + url);
+                                    DebugLog2.debug(TAG, "USER AGREEMENT link is clicked: " + url);
                                     break;
                                 case 4: //PRIVATE POLICY
-                                    GaWrapper.getInstance().sendEvent("Footer", "Footer", "View", "PrivatePolicy");
+                                    GaWrapper.getInstance().sendEventWithScreen("Footer", "Footer", "View", "PrivatePolicy");
                                     url = PreloadData.getInstance().getUrl("privacyPolicyUrl");
 
                                     break;
 
                             }
-                            AppLog.debug(TAG, "move URL : " + url);
+                            DebugLog2.debug(TAG, "move URL : " + url);
                             //move link
                             if (!url.equals("")) {
                                 // Only URLs with the {{returnURL}} placeholder open in the popup,
@@ -923,7 +923,7 @@ public class ProductFragment extends NativeFragment {
                                             try {
                                                 HBComponentManager.getInstance().refreshCurrent();
                                             } catch (Exception e) {
-                                                DebugLog.logException(TAG, e);
+                                                DebugLog.errorWithException(TAG, e);
                                                 DebugLog.logException(e);
                                             }
                                         }
@@ -934,14 +934,14 @@ public class ProductFragment extends NativeFragment {
                                 }
                             }
                         } catch (Exception e) {
-                            DebugLog.logException(TAG, e);
+                            DebugLog.errorWithException(TAG, e);
                         }
                         break;
                     case 81: //상품 공유
                         try {
                             shareProduct();
                         } catch (Exception e) {
-                            DebugLog.logException(TAG, e);
+                            DebugLog.errorWithException(TAG, e);
                         }
                         break;
                     default:
@@ -1008,7 +1008,7 @@ public class ProductFragment extends NativeFragment {
                     }
                     ((FrameLayout.LayoutParams) contentFrame.getLayoutParams()).topMargin = 0;
                 } catch (Exception e) {
-                    DebugLog.logException(TAG, e);
+                    DebugLog.errorWithException(TAG, e);
                 }
             }
         });
@@ -1325,7 +1325,7 @@ public class ProductFragment extends NativeFragment {
                 @Override
                 public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
                     try {
-                        DebugLog.debug(TAG, "Invoke ReviewApi=" + reviewApiUrl);
+                        DebugLog2.debug(TAG, "Invoke ReviewApi=" + reviewApiUrl);
                         hideLoading();
                         JSONObject resJson = new JSONObject(response.body().toString());
                         JSONArray items = null;
@@ -1401,7 +1401,7 @@ public class ProductFragment extends NativeFragment {
                 }
             });
         } else {
-            DebugLog.warn(TAG, "Not found ProductDetail review api url");
+            DebugLog2.warn(TAG, "Not found ProductDetail review api url");
             productAdapter.trimItemsAfterProduct();
             productAdapter.getViewTypes().addAll(reviewTypes);
             productAdapter.getItems().addAll(reviewItems);
@@ -1462,7 +1462,7 @@ public class ProductFragment extends NativeFragment {
                     try {
                         hideLoading();
                         JSONObject resJson = new JSONObject(response.body().toString());
-                        DebugLog.debug(TAG, "Invoke QnaApi=" + qnaApiUrl);
+                        DebugLog2.debug(TAG, "Invoke QnaApi=" + qnaApiUrl);
                         JSONObject res = resJson.optJSONObject("response");
                         JSONObject req = resJson.optJSONObject("request");
 
@@ -1471,9 +1471,9 @@ public class ProductFragment extends NativeFragment {
                         if (productAdapter.getProduct().optJSONObject("prdStatus").optString("isProductOwnerYn").equals("N")) {
                             qnaTypes.add(6);
                             qnaItems.add(res);
-                            AppLog.error(TAG, "onResponse: isProductOwner N");
+                            DebugLog2.error(TAG, "onResponse: isProductOwner N");
                         } else {
-                            AppLog.error(TAG, "onResponse: isProductOwner Y");
+                            DebugLog2.error(TAG, "onResponse: isProductOwner Y");
                         }
                         qnaNextUrl = buildQnaUrl(req.optInt("pageNo"));
                         JSONArray items = res.optJSONArray("list");
@@ -1565,7 +1565,7 @@ public class ProductFragment extends NativeFragment {
             PCellCreator.bindListCell(getActivity(), 1, productAdapter.getProduct(), productAdapter.getProduct(), tabContentView, productAdapter.getProductIndex(), actionListener);
             contentFrame.addView(tabContentView);
         } catch (Exception e) {
-            DebugLog.logException(TAG, e);
+            DebugLog.errorWithException(TAG, e);
         }
     }
 
@@ -1586,12 +1586,12 @@ public class ProductFragment extends NativeFragment {
         ProductFragment.resJsonMap.clear();
         jsonCacheMap.clear();
 
-        AppLog.debug(TAG, "constructResJson resJson : " + resJson.toString());
+        DebugLog2.debug(TAG, "constructResJson resJson : " + resJson.toString());
         resetProductState();
         JSONObject status;
 
         if (resJson == null) {
-            AppLog.error(TAG, "constructJson -> JSONObject resJson is null");
+            DebugLog2.error(TAG, "constructJson -> JSONObject resJson is null");
             setLoadingVisible(true);
             DebugLog.logError(TAG, "constructJson -> JSONObject resJson is null");
             hideLoading();
@@ -1606,7 +1606,7 @@ public class ProductFragment extends NativeFragment {
             try {
                 errMsg = resJson.getJSONObject("status").optString("message");
             } catch (Exception e) {
-                AppLog.debugFormat(TAG, "productDetail -> constructJson:\n%s", e.getMessage());
+                DebugLog2.debugFormat(TAG, "productDetail -> constructJson:\n%s", e.getMessage());
                 setLoadingVisible(true);
                 Crashlytics.logException(new Throwable(prdNo, e));
                 hideLoading();
@@ -1678,7 +1678,7 @@ public class ProductFragment extends NativeFragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                AppLog.debugFormat(TAG, "Unable to send to facebook pixel with the following error %s", e.getMessage());
+                DebugLog2.debugFormat(TAG, "Unable to send to facebook pixel with the following error %s", e.getMessage());
             }
 
 
@@ -1699,7 +1699,7 @@ public class ProductFragment extends NativeFragment {
                     // screen into its load-error state and returns.
                     HBComponentManager.getInstance().getTopHistory().title = ((JSONObject) response.optJSONObject("prdInfo").optJSONArray("ctgrInfo").get(2)).optString("ctgrNm");
                 } catch (Exception e) {
-                    AppLog.debugFormat(TAG, "productDetail -> constructJson:\n%s", e.getMessage());
+                    DebugLog2.debugFormat(TAG, "productDetail -> constructJson:\n%s", e.getMessage());
                     setLoadingVisible(true);
                     Crashlytics.logException(new Throwable(prdNo, e));
                     hideLoading();
@@ -1709,7 +1709,7 @@ public class ProductFragment extends NativeFragment {
                 SideMenuManager.getInstance().showProductMenu(getActivity());
             }
         } else {
-            AppLog.error(TAG, "constructJson -> json 'response' is null");
+            DebugLog2.error(TAG, "constructJson -> json 'response' is null");
             setLoadingVisible(true);
             DebugLog.logError(TAG, "constructJson -> json 'response' is null");
         }
@@ -1764,7 +1764,7 @@ public class ProductFragment extends NativeFragment {
             try {
                 SideMenuManager.getInstance().hideProductMenu(MainActivity.instance);
             } catch (Exception e) {
-                DebugLog.logException(TAG, e);
+                DebugLog.errorWithException(TAG, e);
             }
         }
     }
@@ -1813,7 +1813,7 @@ public class ProductFragment extends NativeFragment {
                         if (i == productAdapter.getStatusIndex()) {
                             if (topGalleryHeight == -1) {
                                 topGalleryHeight = productAdapter.getStatusView().getHeight();
-                                AppLog.debug(TAG, "initTopGalleryHeight : " + topGalleryHeight);
+                                DebugLog2.debug(TAG, "initTopGalleryHeight : " + topGalleryHeight);
                             } else {
                                 // Shrinks or stretches the top image with the scroll. For example,
                                 // a measured height of 900 scrolled by 300 gives a 600 px
@@ -1888,7 +1888,7 @@ public class ProductFragment extends NativeFragment {
 
                     }
                 } catch (Exception e) {
-                    DebugLog.logException(TAG, e);
+                    DebugLog.errorWithException(TAG, e);
                 }
             }
 
@@ -1912,7 +1912,7 @@ public class ProductFragment extends NativeFragment {
         // callback shows it again.
         optionDrawer.setVisibility(View.INVISIBLE);
         String productDetailUrl = ProductShareHelper.productDetailUrl + "prdNo=" + prdNo;
-        AppLog.error(TAG, "showSharing " + productDetailUrl);
+        DebugLog2.error(TAG, "showSharing " + productDetailUrl);
 
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);

@@ -609,12 +609,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 if (h.filterPanel.getVisibility() == View.GONE) {
                     h.filterPanel.setVisibility(View.VISIBLE);
-                    CommonUtils.setTextAppearanceCompat(context, h.filterToggleText, R.style.T9_NNN_444);
+                    DimenUtil.setTextAppearanceCompat(context, h.filterToggleText, R.style.T9_NNN_444);
                     h.filterToggleLayout.setBackgroundResource(R.drawable.deals_top_button_background);
                     h.filterArrow.setBackgroundResource(R.drawable.deals_arrowdown_button_background);
                 } else {
                     h.filterPanel.setVisibility(View.GONE);
-                    CommonUtils.setTextAppearanceCompat(context, h.filterToggleText, R.style.T9_RNN_444);
+                    DimenUtil.setTextAppearanceCompat(context, h.filterToggleText, R.style.T9_RNN_444);
                     h.filterToggleLayout.setBackgroundResource(R.drawable.deals_single_button_background);
                     h.filterArrow.setBackgroundResource(R.drawable.deals_arrowup_button_background);
                 }
@@ -769,7 +769,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         h.groupButton.setOnClickListener(toggleClickListener);
 
         // This label is what toggleClickListener compares against, so the two must stay in step.
-        if (CommonUtils.isMemberLoggedIn()) {
+        if (DimenUtil.isMemberLoggedIn()) {
             h.searchButton.setText(context.getString(R.string.action_bar_button_wishlist));
         } else {
             h.searchButton.setText(context.getString(R.string.action_bar_button_search));
@@ -1570,7 +1570,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 currentContainer.setGravity(Gravity.LEFT);
 
                 LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(childContainer.getMeasuredWidth(), childContainer.getMeasuredHeight());
-                lParams.setMargins(0, CommonUtils.dipToPixels(context, 1.0F), 0, 0);
+                lParams.setMargins(0, DimenUtil.dipToPixels(context, 1.0F), 0, 0);
                 currentContainer.addView(childContainer, lParams);
 
                 currentWidth = childContainer.getMeasuredWidth();

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import skt.tmall.mobile.view.CustomEditText;
 
 import th.co.lorlelin.app.intro.MainActivity;
-import th.co.lorlelin.app.subfragment.keypad.KeyPadManager;
+import th.co.lorlelin.app.product.OptionManager;
 import th.co.lorlelin.app.subfragment.product.ProductOptionDrawer;
 
 public class ProductOptionAdapter extends BaseAdapter {
@@ -165,7 +165,7 @@ public class ProductOptionAdapter extends BaseAdapter {
             return;
 
         JSONArray optList = data.optJSONArray("optList");
-        DebugLog.debug("ProductOptionAdapter","setData() optList : " + optList);
+        DebugLog2.debug("ProductOptionAdapter","setData() optList : " + optList);
 
         if ( optList == null || optList.length() == 0 ) {
             JSONArray inputArr = data.optJSONArray("inputList");
@@ -378,7 +378,7 @@ public class ProductOptionAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        DebugLog.debug("ProductOptionAdapter","getItem position : " + position);
+        DebugLog2.debug("ProductOptionAdapter","getItem position : " + position);
         // This returns the row type, not the row data. Use getItems() for the JSON or string
         // behind a row.
         return itemTypes.get(position);
@@ -486,7 +486,7 @@ public class ProductOptionAdapter extends BaseAdapter {
                     qty = updateQty(qty, -1, t, view.getId(), tag, item, false);
                     ((EditText) root.findViewById(R.id.prd_opt_cell_count)).setText("" + qty);
                 } catch (Exception e) {
-                    ExceptionLogger.errorWithException("ProductOptionAdapter", e);
+                    DebugLog.errorWithException("ProductOptionAdapter", e);
                     DebugLog.error("ProductOptionAdapter",e.getMessage());
                 }
             }
@@ -503,7 +503,7 @@ public class ProductOptionAdapter extends BaseAdapter {
                     qty = updateQty(qty, +1, t, view.getId(), tag, item, false);
                     ((EditText) root.findViewById(R.id.prd_opt_cell_count)).setText("" + qty);
                 } catch (Exception e) {
-                    ExceptionLogger.errorWithException("ProductOptionAdapter", e);
+                    DebugLog.errorWithException("ProductOptionAdapter", e);
                     DebugLog.error("ProductOptionAdapter",e.getMessage());
                 }
             }
@@ -519,7 +519,7 @@ public class ProductOptionAdapter extends BaseAdapter {
 
                 final int tag = (int) (view.getTag());
 
-                KeyPadManager.getInstance().showKeyPad((EditText) root.findViewById(R.id.prd_opt_cell_count), KeyPadManager.MODE_INPUT.SELECTED_OPTION_COUNT, 0);
+                OptionManager.getInstance().showInput((EditText) root.findViewById(R.id.prd_opt_cell_count), OptionManager.MODE_INPUT.SELECTED_OPTION_COUNT, 0);
 
                 // The OK button and the input field belong to the activity and are shared by all
                 // cells. Each touch re-registers them, so only the cell touched last receives the
@@ -529,7 +529,7 @@ public class ProductOptionAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view1) {
                         try {
-                            KeyPadManager.getInstance().hideKeyPad();
+                            OptionManager.getInstance().hideInput();
                             String text = ((EditText) MainActivity.instance.findViewById(R.id.input_edit)).getText().toString();
                             // An empty entry is ignored. Non-numeric text makes parseInt throw,
                             // which is logged and leaves the count unchanged.
@@ -545,7 +545,7 @@ public class ProductOptionAdapter extends BaseAdapter {
                             }
 
                         } catch (Exception e) {
-                            ExceptionLogger.errorWithException("ProductOptionAdapter", e);
+                            DebugLog.errorWithException("ProductOptionAdapter", e);
                         }
                     }
                 };
@@ -687,7 +687,7 @@ public class ProductOptionAdapter extends BaseAdapter {
                                     int tag = (int) (v.getTag());
                                     listener.onAction(2, -1, tag, (JSONObject) items.get(tag));
                                 } catch (Exception e) {
-                                    ExceptionLogger.errorWithException("ProductOptionAdapter", e);
+                                    DebugLog.errorWithException("ProductOptionAdapter", e);
                                 }
                             }
                         });
@@ -716,7 +716,7 @@ public class ProductOptionAdapter extends BaseAdapter {
                                     boolean empty = false;
                                     for ( int z=0; z<inputListData.length(); z++) {
                                         JSONObject inputObj = inputListData.optJSONObject(z);
-                                        if (NumberUtil.toStringOrEmpty(inputObj.optString("inputText")).trim().equals("")){
+                                        if (ValueUtil.toStringOrEmpty(inputObj.optString("inputText")).trim().equals("")){
                                             empty = true;
                                             break;
                                         }
@@ -741,7 +741,7 @@ public class ProductOptionAdapter extends BaseAdapter {
                                 try {
                                     listener.onAction(3, -1, tag, null);
                                 } catch (Exception e) {
-                                    ExceptionLogger.errorWithException("ProductOptionAdapter", e);
+                                    DebugLog.errorWithException("ProductOptionAdapter", e);
                                 }
                             }
                         });
@@ -816,7 +816,7 @@ public class ProductOptionAdapter extends BaseAdapter {
                     ((EditText) view.findViewById(R.id.prd_opt_cell_count)).setText("" + dat2.optInt("optQty"));
                     // A coupon total from the server, when present, replaces the computed price.
                     if (dat2.has("SELECTED_COUPON_TOTAL_AMT")) {
-                        ((TextView) view.findViewById(R.id.prd_opt_cell_price)).setText(ProductCells.formatWithCommas("" + dat2.optString("SELECTED_COUPON_TOTAL_AMT")));
+                        ((TextView) view.findViewById(R.id.prd_opt_cell_price)).setText(CellCreator.formatWithCommas("" + dat2.optString("SELECTED_COUPON_TOTAL_AMT")));
                     } else {
                         // Price is optQty × (price + calResult). For example, qty 2, price 1000
                         // and calResult 250 give 2500. Multiplying by a long keeps the product in
@@ -825,7 +825,7 @@ public class ProductOptionAdapter extends BaseAdapter {
                         if (dat2.has("calResult")) {
                             price += dat2.optInt("optQty") * dat2.optInt("calResult");
                         }
-                        ((TextView) view.findViewById(R.id.prd_opt_cell_price)).setText(ProductCells.formatWithCommas("" + price));
+                        ((TextView) view.findViewById(R.id.prd_opt_cell_price)).setText(CellCreator.formatWithCommas("" + price));
                     }
                     break;
                 case 5:
@@ -844,7 +844,7 @@ public class ProductOptionAdapter extends BaseAdapter {
                     JSONObject dat = (JSONObject) items.get(i);
                     ((TextView) view.findViewById(R.id.text)).setText(dat.optString("optDispName"));
                     ((EditText) view.findViewById(R.id.prd_opt_cell_count)).setText("" + dat.optInt("optQty"));
-                    ((TextView) view.findViewById(R.id.prd_opt_cell_price)).setText(ProductCells.formatWithCommas("" + dat.optInt("optQty") * dat.optLong("price")));
+                    ((TextView) view.findViewById(R.id.prd_opt_cell_price)).setText(CellCreator.formatWithCommas("" + dat.optInt("optQty") * dat.optLong("price")));
                     break;
 
                 case 6:
@@ -882,11 +882,11 @@ public class ProductOptionAdapter extends BaseAdapter {
 
 
                     if ( this.productInfo.optJSONObject("prdInfo").has("selMinLimitQty") && this.productInfo.optJSONObject("prdInfo").optInt("selMinLimitQty") > 0 ){
-                        minStrCount =  ProductCells.formatWithCommas(NumberUtil.toStringOrEmpty(this.productInfo.optJSONObject("prdInfo").optInt("selMinLimitQty")));
+                        minStrCount =  CellCreator.formatWithCommas(ValueUtil.toStringOrEmpty(this.productInfo.optJSONObject("prdInfo").optInt("selMinLimitQty")));
                         maxStrFrontString =  context.getString(R.string.tp_opt_buy_min_qty,minStrCount);
                     }
                     if (this.productInfo.optJSONObject("prdInfo").has("selLimitQty") && this.productInfo.optJSONObject("prdInfo").optInt("selLimitQty") > 0 ) {
-                        maxStrCount = ProductCells.formatWithCommas(NumberUtil.toStringOrEmpty(this.productInfo.optJSONObject("prdInfo").optInt("selLimitQty")));
+                        maxStrCount = CellCreator.formatWithCommas(ValueUtil.toStringOrEmpty(this.productInfo.optJSONObject("prdInfo").optInt("selLimitQty")));
 
                         if (!maxStrFrontString.equals("") ){
                             maxStrFrontString = maxStrFrontString +" / "+context.getString(R.string.tp_opt_buy_max_qty,maxStrCount);
@@ -937,19 +937,19 @@ public class ProductOptionAdapter extends BaseAdapter {
 
                                 final int tag = (int) (v.getTag());
 
-                                KeyPadManager.getInstance().showKeyPad((EditText) inputCell.findViewById(R.id.add_prd_cell_delete), KeyPadManager.MODE_INPUT.ADD_PRODUCT, 0);
+                                OptionManager.getInstance().showInput((EditText) inputCell.findViewById(R.id.add_prd_cell_delete), OptionManager.MODE_INPUT.ADD_PRODUCT, 0);
 
                                 ((Button) MainActivity.instance.findViewById(R.id.input_ok_btn)).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view1) {
                                         try {
-                                            KeyPadManager.getInstance().hideKeyPad();
+                                            OptionManager.getInstance().hideInput();
                                             String text = ((EditText) MainActivity.instance.findViewById(R.id.input_edit)).getText().toString();
                                             ((JSONObject) items.get(tag)).put("inputText", text);
                                             ((EditText) v).setText(text);
                                             listener.onAction(7, view1.getId(), tag, (JSONObject) items.get(tag));
                                         } catch (Exception e) {
-                                            ExceptionLogger.errorWithException("ProductOptionAdapter", e);
+                                            DebugLog.errorWithException("ProductOptionAdapter", e);
                                         }
                                     }
                                 });
@@ -963,7 +963,7 @@ public class ProductOptionAdapter extends BaseAdapter {
                     ((TextView) view.findViewById(R.id.prd_opt_input_title)).setText(inputItem.optString("optionName"));
                     String inputValue = inputItem.optString("inputText");
                     view.findViewById(R.id.add_prd_cell_delete).setTag(i);
-                    if (!NumberUtil.toStringOrEmpty(inputValue).trim().equals("")) {
+                    if (!ValueUtil.toStringOrEmpty(inputValue).trim().equals("")) {
                         ((TextView) view.findViewById(R.id.add_prd_cell_delete)).setText(inputValue);
                     } else {
                         ((TextView) view.findViewById(R.id.add_prd_cell_delete)).setText(context.getString(R.string.tp_opt_hint_input));
@@ -997,11 +997,11 @@ public class ProductOptionAdapter extends BaseAdapter {
                     String totalText = "";
 
                     if (prd_opt_json.optInt("selMinLimitQty") > 0) {
-                        totalMinCount = ProductCells.formatWithCommas(NumberUtil.toStringOrEmpty(prd_opt_json.optInt("selMinLimitQty")));
+                        totalMinCount = CellCreator.formatWithCommas(ValueUtil.toStringOrEmpty(prd_opt_json.optInt("selMinLimitQty")));
                         totalText = context.getString(R.string.tp_opt_buy_min_qty, totalMinCount);
                     }
                     if (prd_opt_json.optInt("selLimitQty") > 0) {
-                        totalMaxCount = ProductCells.formatWithCommas(NumberUtil.toStringOrEmpty(prd_opt_json.optInt("selLimitQty")));
+                        totalMaxCount = CellCreator.formatWithCommas(ValueUtil.toStringOrEmpty(prd_opt_json.optInt("selLimitQty")));
 
                         if (!totalText.equals("")) {
                             totalText = totalText + " / " + context.getString(R.string.tp_opt_buy_max_qty, totalMaxCount);
@@ -1035,7 +1035,7 @@ public class ProductOptionAdapter extends BaseAdapter {
             }
         } catch (Exception e) {
             DebugLog.error("ProductOptionAdapter","getView: " + e.getMessage());
-            ExceptionLogger.errorWithException("ProductOptionAdapter", e);
+            DebugLog.errorWithException("ProductOptionAdapter", e);
 
             // Even if binding fails, a view is still returned, because ListView cannot accept
             // null.

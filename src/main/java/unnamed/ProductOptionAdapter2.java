@@ -81,7 +81,7 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 		try {
 			rebuildList();
 		} catch (Exception e) {
-			ErrorLogger.errorWithException("ProductOptionSelectAdapter", e);
+			DebugLog.errorWithException("ProductOptionSelectAdapter", e);
 		}
 		super.notifyDataSetChanged();
 	}
@@ -214,7 +214,7 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 			searchInput.setListener(new CustomEditText.OnBackKeyPreImeListener() {
 				@Override
 				public void onBackKeyPreIme(CustomEditText v) {
-					ErrorLogger.error("ProductOptionSelectAdapter", "onBackKeyPreIme");
+					DebugLog.error("ProductOptionSelectAdapter", "onBackKeyPreIme");
 					searchInput.clearFocus();
 				}
 			});
@@ -419,7 +419,7 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 										dialog.show(MainActivity.instance);
 									}
 								}catch(Exception e){
-									ErrorLogger.errorWithException("ProductOptionSelectAdapter", e);
+									DebugLog.errorWithException("ProductOptionSelectAdapter", e);
 								}
 							}
 						});
@@ -489,7 +489,7 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 									}
 
 								} catch (Exception e) {
-									ErrorLogger.errorWithException("ProductOptionSelectAdapter", e);
+									DebugLog.errorWithException("ProductOptionSelectAdapter", e);
 								}
 							}
 						});
@@ -552,7 +552,7 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 									final int pos = (Integer)v.getTag();
 									listener.onAction(3, -1, pos, (JSONObject)listItem.get(pos));
 								}catch(Exception e){
-									ErrorLogger.errorWithException("ProductOptionSelectAdapter", e);
+									DebugLog.errorWithException("ProductOptionSelectAdapter", e);
 								}
 							}
 						});
@@ -587,7 +587,7 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 									final int pos = (Integer)v.getTag();
 									listener.onAction(5, -1, pos, (JSONObject)listItem.get(pos));
 								}catch(Exception e){
-									ErrorLogger.errorWithException("ProductOptionSelectAdapter", e);
+									DebugLog.errorWithException("ProductOptionSelectAdapter", e);
 								}
 							}
 						});
@@ -610,7 +610,7 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 									final int pos = (Integer)v.getTag();
 									listener.onAction(7, -1, pos, (JSONObject)listItem.get(pos));
 								}catch(Exception e){
-									ErrorLogger.errorWithException("ProductOptionSelectAdapter", e);
+									DebugLog.errorWithException("ProductOptionSelectAdapter", e);
 								}
 							}
 						});

@@ -12,19 +12,19 @@ public abstract class ProductShareHelper {
   /**
    * Computed once at class load, so it keeps the domain DomainStore returned at that moment.
    */
-  public static final String productDetailUrl = DomainStore.getInstance().getDomain(Constants.DOMAIN) + "/product/getProductDetail.do?";
+  public static final String productDetailUrl = DomainStore.getInstance().getDomain(AppConfig.domain) + "/product/getProductDetail.do?";
 
   public static void shareProduct(final Context context, final Intent shareIntent,
                                   final BottomSheetLayout sheetLayout, String productUrl,
                                   String productName) {
     // Tracked before the sheet is shown, even if the user then picks no target.
-    IgawCommerceTracker.shareOtherChannel(context, productUrl, productName);
+    AdbrixTracker.shareOtherChannel(context, productUrl, productName);
 
     final ShareSheet shareSheet =
         new ShareSheet(context, shareIntent, "Share with...", new ShareSheet.TargetSelectedListener() {
           @Override
           public void onTargetSelected(ShareSheet.TargetInfo target) {
-            sheetLayout.c();
+            sheetLayout.dismissSheet();
             Intent targeted = target.toIntent(shareIntent);
             context.startActivity(targeted);
           }
@@ -48,6 +48,6 @@ public abstract class ProductShareHelper {
       }
     });
 
-    sheetLayout.a(shareSheet);
+    sheetLayout.showWithSheetView(shareSheet);
   }
 }

@@ -64,7 +64,7 @@ public class RakeHelper {
         // If this throws, rakeApi stays null. Every later send then fails inside its try and is
         // only logged.
         try {
-            rakeApi = RakeAPI.a(context, "YOUR_RAKE_TOKEN", AppConfig.rakeEnv, RakeAPI.Logging.ENABLE);
+            rakeApi = RakeAPI.getInstance(context, "YOUR_RAKE_TOKEN", AppConfig.rakeEnv, RakeAPI.Logging.ENABLE);
         } catch (IllegalArgumentException e) {
             DebugLog2.errorFormat("RakeHelper", "RakeHelper->%s", e.getMessage());
             DebugLog.logException(e);
@@ -151,7 +151,7 @@ public class RakeHelper {
             // poc is set after the switches so every event type carries it.
             shuttle.poc("mobile_app");
             DebugLog2.debugFormat("RakeHelper", "sendRake type: %s,\nshuttle:\n%s", searchType, shuttle.toString());
-            rakeApi.a(shuttle.toJSONObject());
+            rakeApi.track(shuttle.toJSONObject());
 
         } catch (Exception e) {
             DebugLog2.errorFormat("RakeHelper", "SendRake->Error:%s", e.getMessage());
@@ -171,7 +171,7 @@ public class RakeHelper {
                 .search_query(query);
 
         shuttle.poc("mobile_app");
-        rakeApi.a(shuttle.toJSONObject());
+        rakeApi.track(shuttle.toJSONObject());
     }
 
     private void sendDetailedEvent(int searchType, Object... args) {
@@ -390,7 +390,7 @@ public class RakeHelper {
 
             shuttle.poc("mobile_app");
             DebugLog2.debugFormat("RakeHelper", "sendRake type: %s,\nshuttle:\n%s", searchType, shuttle.toString());
-            rakeApi.a(shuttle.toJSONObject());
+            rakeApi.track(shuttle.toJSONObject());
 
         } catch (Exception e) {
             DebugLog2.errorFormat("RakeHelper", "SendRake->Error:%s", e.getMessage());
@@ -462,6 +462,6 @@ public class RakeHelper {
      * 렉 이벤트 flush to server
      */
     public void flush() {
-        rakeApi.b();
+        rakeApi.flush();
     }
 }

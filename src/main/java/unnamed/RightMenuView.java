@@ -155,36 +155,36 @@ public class RightMenuView extends FrameLayout {
 	                    break;
 	                case R.id.menu_mypage:
 	                    url = menuData.response.linkInfo.myPageUrl;
-	                    GaWrapper.getInstance().sendEvent("RightMenu", "Footer", "View", "My Page");
+	                    GaWrapper.getInstance().sendEventWithScreen("RightMenu", "Footer", "View", "My Page");
 	                    break;
 	                case R.id.mypage_username:
 	                case R.id.mypage_username_icon:
 	                    url = menuData.response.linkInfo.myPageUrl;
-                        GaWrapper.getInstance().sendEvent("RightMenu", "Header", "View", "My Page");
+                        GaWrapper.getInstance().sendEventWithScreen("RightMenu", "Header", "View", "My Page");
 	                    break;
 	                case R.id.mycoupon:
 	                    url = menuData.response.benefitInfo.couponUrl;
-                        GaWrapper.getInstance().sendEvent("RightMenu", "TopMenu", "View", "Coupon");
+                        GaWrapper.getInstance().sendEventWithScreen("RightMenu", "TopMenu", "View", "Coupon");
 	                    break;
 	                case R.id.mypoint:
 	                    url = menuData.response.benefitInfo.pointUrl;
-                        GaWrapper.getInstance().sendEvent("RightMenu", "TopMenu", "View", "Point");
+                        GaWrapper.getInstance().sendEventWithScreen("RightMenu", "TopMenu", "View", "Point");
 	                    break;
 	                case R.id.btn_push_manage:
 	                    url = menuData.response.gradeInfo.alimiUrl;
-                        GaWrapper.getInstance().sendEvent("RightMenu", "Header", "View", "Push");
+                        GaWrapper.getInstance().sendEventWithScreen("RightMenu", "Header", "View", "Push");
 	                    break;
 	                case R.id.btn_benefit:
 	                    url = menuData.response.gradeInfo.benefitUrl;
-                        GaWrapper.getInstance().sendEvent("RightMenu", "Header", "View", "Benefit");
+                        GaWrapper.getInstance().sendEventWithScreen("RightMenu", "Header", "View", "Benefit");
 	                    break;
 	                case R.id.recent_all:
 	                    url = menuData.response.linkInfo.recentlyViewUrl;
-	                    GaWrapper.getInstance().sendAction("RightMenu", "RecentlyViewed", "ViewAll");
+	                    GaWrapper.getInstance().sendEventChecked("RightMenu", "RecentlyViewed", "ViewAll");
 	                    break;
 	                case R.id.menu_my_preference:
 	                    url = "app://user/preference";
-                        GaWrapper.getInstance().sendEvent("RightMenu", "Footer", "View", "Settings");
+                        GaWrapper.getInstance().sendEventWithScreen("RightMenu", "Footer", "View", "Settings");
 	                    requiresLogin = false;
 	                    break;
 	                case R.id.menu_lang_th:
@@ -208,7 +208,7 @@ public class RightMenuView extends FrameLayout {
 	                        setMenuSelected(1, true);
 	                        setMenuSelected(0, false);
 	                    }
-                        GaWrapper.getInstance().sendEvent("RightMenu", "MiddleMenu", "View", label);
+                        GaWrapper.getInstance().sendEventWithScreen("RightMenu", "MiddleMenu", "View", label);
 	                    requiresLogin = false;
 	                    break;
 	            }
@@ -425,12 +425,12 @@ public class RightMenuView extends FrameLayout {
                 @Override
                 public void onClick(View v) {
 
-                        GaWrapper.getInstance().onNavigate();
+                        GaWrapper.getInstance().popScreen();
                         RightMenuView.navigated = true;
                     MyPageMenuInfo menuInfo = (MyPageMenuInfo) v.getTag();
                     final String url = menuInfo.dispObjLnkUrl;
 
-                    if (CommonUtils.isMemberLoggedIn()) {
+                    if (DimenUtil.isMemberLoggedIn()) {
                         if (url.startsWith("app://")) {
                             HybridSchemeManager.getInstance().handleScheme(v, url, MainActivity.instance);
                         } else {
@@ -456,7 +456,7 @@ public class RightMenuView extends FrameLayout {
                         // A null display name is logged instead of being sent as an analytics
                         // label.
                         if(dispObjNm!=null)
-                            GaWrapper.getInstance().sendEvent("RightMenu", "MiddleMenu", "View", dispObjNm);
+                            GaWrapper.getInstance().sendEventWithScreen("RightMenu", "MiddleMenu", "View", dispObjNm);
                         else
                             DebugLog.logError("RightMenu","dispObjNm is null");
                 }
@@ -492,7 +492,7 @@ public class RightMenuView extends FrameLayout {
                 recentlyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        GaWrapper.getInstance().onNavigate();
+                        GaWrapper.getInstance().popScreen();
                         RightMenuView.navigated = true;
                         // Reads the field at click time. The position matches because the adapter
                         // was built from this same list.
@@ -505,9 +505,9 @@ public class RightMenuView extends FrameLayout {
                         // A product event is sent only when the name is non-empty. The generic
                         // view event below is always sent.
                         if(!value.prdNm.equals("")){
-                            GaWrapper.getInstance().sendProductEvent("Right menu", "Recently viewed>Product", value.prdNm);
+                            GaWrapper.getInstance().sendEventNoValue("Right menu", "Recently viewed>Product", value.prdNm);
                         }
-                        GaWrapper.getInstance().sendEvent("RightMenu", "RecentlyViewed", "View", url);
+                        GaWrapper.getInstance().sendEventWithScreen("RightMenu", "RecentlyViewed", "View", url);
                     }
                 });
             } else {

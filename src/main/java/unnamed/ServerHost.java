@@ -16,7 +16,7 @@ public class ServerHost
      */
     static
     {
-        Define.appStore = "playstore";
+        UserAgentGenerator.appStore = "playstore";
     }
 
     public static float fontSize = 13.00F;

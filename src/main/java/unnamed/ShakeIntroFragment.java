@@ -60,7 +60,7 @@ public class ShakeIntroFragment extends BaseBindingFragment<GameIntroBinding> {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.game_intro;
+        return R.layout.fragment_game_home;
     }
 
     @Override

@@ -362,6 +362,6 @@ public class ShakePrizeListFragment extends BaseBindingFragment<GamePackageBindi
 
     @Override
     protected int getLayoutId() {
-        return R.layout.game_package;
+        return R.layout.fragment_game_package;
     }
 }

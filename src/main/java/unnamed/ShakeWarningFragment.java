@@ -25,7 +25,7 @@ public class ShakeWarningFragment extends BaseBindingFragment<ShakeWarningBindin
 
     @Override
     protected int getLayoutId() {
-        return R.layout.shake_warning;
+        return R.layout.fragment_game_instruction;
     }
 
     @Override

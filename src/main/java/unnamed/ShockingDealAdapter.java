@@ -493,7 +493,7 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
         // hasBanner accepts a banner that has only a link, so the image is checked again before
         // loading.
         if (hasBanner(benefitBanner) && !TextUtils.isEmpty(benefitBanner.bnnrImage)) {
-            String bannerImage = UrlUtil.toAbsoluteUrl(benefitBanner.bnnrImage);
+            String bannerImage = ApiHelper.toAbsoluteUrl(benefitBanner.bnnrImage);
             Picasso.with(context).load(bannerImage).error(2131165958).placeholder(2131165958).into(bannerHolder.binding.bannerImage);
 
             bannerHolder.binding

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.analytics.ecommerce.Promotion;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -58,7 +60,7 @@ public class ShockingDealFragment extends BaseBindingFragment<DealTabBinding> im
 
     @Override
     protected int getLayoutId() {
-        return R.layout.deal_tab;
+        return R.layout.fragment_deal_tab;
     }
 
     @Override
@@ -401,9 +403,9 @@ public class ShockingDealFragment extends BaseBindingFragment<DealTabBinding> im
                         if (item.viewType == 1) {
                             if (item.isSoldOut.equalsIgnoreCase("false")
                                     && !TextUtils.isEmpty(item.productUrl)) {
-                                GaEventBuilder eventBuilder = new GaEventBuilder().setName("Main/Home/BillboardList")
-                                        .setImage(item.productImg)
-                                        .setUrl(item.productUrl)
+                                Promotion eventBuilder = new Promotion().setName("Main/Home/BillboardList")
+                                        .setCreative(item.productImg)
+                                        .setId(item.productUrl)
                                         .setPosition(position + "");
                                 GaWrapper.getInstance().sendECPromotionClick("Main/ShockingDealCategoryItem", "HappyZone",
                                         UrlUtils.getHostAndPath(item.productUrl), eventBuilder);
@@ -415,9 +417,9 @@ public class ShockingDealFragment extends BaseBindingFragment<DealTabBinding> im
                     } else {
                         if (item.isSoldOut.equalsIgnoreCase("false")
                                 && !TextUtils.isEmpty(item.productUrl)) {
-                            GaEventBuilder eventBuilder = new GaEventBuilder().setName("Main/Home/BillboardList")
-                                    .setImage(item.bannerImage)
-                                    .setUrl(item.bannerUrl)
+                            Promotion eventBuilder = new Promotion().setName("Main/Home/BillboardList")
+                                    .setCreative(item.bannerImage)
+                                    .setId(item.bannerUrl)
                                     .setPosition(String.valueOf(position));
                             GaWrapper.getInstance().sendECPromotionClick("Main/ShockingDealCategoryItem", "HappyZone",
                                     UrlUtils.getHostAndPath(item.bannerUrl), eventBuilder);

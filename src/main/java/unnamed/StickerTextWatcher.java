@@ -22,17 +22,17 @@ public final class StickerTextWatcher implements TextWatcher    {
             if (StickerView.getTextLimitListener(this.view) != null)
                 StickerView.getTextLimitListener(this.view).onTextLimitExceeded();
         }
-        Logger.getInstance().debug(StickerView.getLogTag(), "afterTextChanged: " + paramEditable.toString());
+        DebugLog2.debug(StickerView.getLogTag(), "afterTextChanged: " + paramEditable.toString());
     }
 
     @Override
     public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)    {
         // TextWatcher passes count before after, which is why the labels appear out of order.
-        Logger.getInstance().debug(StickerView.getLogTag(), "beforeTextChanged: " + paramCharSequence + ", start: " + paramInt1 + ", after: " + paramInt3 + ", count" + paramInt2);
+        DebugLog2.debug(StickerView.getLogTag(), "beforeTextChanged: " + paramCharSequence + ", start: " + paramInt1 + ", after: " + paramInt3 + ", count" + paramInt2);
     }
 
     @Override
     public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)    {
-        Logger.getInstance().debug(StickerView.getLogTag(), "onTextChanged: " + paramCharSequence + ", start: " + paramInt1 + ", before: " + paramInt2 + ", count" + paramInt3);
+        DebugLog2.debug(StickerView.getLogTag(), "onTextChanged: " + paramCharSequence + ", start: " + paramInt1 + ", before: " + paramInt2 + ", count" + paramInt3);
     }
 }

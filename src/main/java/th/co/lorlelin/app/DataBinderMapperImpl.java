@@ -22,7 +22,7 @@ import unnamed.RecyclerFrameRelativeBinding;
 import unnamed.CoordinatorBinding;
 import unnamed.TextPairRelativeBinding;
 import unnamed.ImageTextBinding;
-import unnamed.FragmentBenefitTabBinding;
+import unnamed.SwipeRecyclerErrorBinding;
 import unnamed.FragmentBestitemTabBinding;
 import unnamed.FragmentDealTabBinding;
 import unnamed.FragmentGameHomeBinding;
@@ -31,14 +31,14 @@ import unnamed.FragmentGamePackageBinding;
 import unnamed.FragmentGamePreresultBinding;
 import unnamed.FragmentGameResultBinding;
 import unnamed.HomeBinding;
-import unnamed.FragmentLoginBinding;
+import unnamed.LoginBinding;
 import unnamed.ImageItemBinding;
 import unnamed.TextContainerBinding;
 import unnamed.ProductBinding;
 import unnamed.PriceBinding;
 import unnamed.CoordinatorBinding2;
 import unnamed.RecyclerScrollBinding;
-import unnamed.DetailBinding;
+import unnamed.ReviewBinding;
 import unnamed.HeaderBinding;
 import unnamed.WebBinding;
 import unnamed.ImageLinearBindingImpl;
@@ -418,7 +418,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_FRAGMENTBENEFITTAB: {
         if ("layout/fragment_benefit_tab_0".equals(tag)) {
-          return new FragmentBenefitTabBinding(bindingComponent, v);
+          return new SwipeRecyclerErrorBinding(bindingComponent, v);
         }
         throw new IllegalArgumentException("The tag for fragment_benefit_tab is invalid. Received: " + tag);
       }
@@ -472,7 +472,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_FRAGMENTLOGIN: {
         if ("layout/fragment_login_0".equals(tag)) {
-          return new FragmentLoginBinding(bindingComponent, v);
+          return new LoginBinding(bindingComponent, v);
         }
         throw new IllegalArgumentException("The tag for fragment_login is invalid. Received: " + tag);
       }
@@ -514,7 +514,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case LAYOUT_FRAGMENTSUPERRESULT: {
         if ("layout/fragment_super_result_0".equals(tag)) {
-          return new DetailBinding(bindingComponent, v);
+          return new ReviewBinding(bindingComponent, v);
         }
         throw new IllegalArgumentException("The tag for fragment_super_result is invalid. Received: " + tag);
       }

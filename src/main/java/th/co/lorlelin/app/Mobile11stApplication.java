@@ -9,6 +9,8 @@ import com.criteo.events.EventService;
 import com.facebook.appevents.AppEventsLogger;
 import com.igaworks.IgawCommon;
 
+import io.fabric.sdk.android.Fabric;
+
 import java.io.File;
 
 import retrofit2.Call;
@@ -34,7 +36,6 @@ import unnamed.HCookieManager;
 import unnamed.LocaleUtil;
 import unnamed.RakeHelper;
 import unnamed.RecentSearchManager;
-import unnamed.ReportingKits;
 import unnamed.RequestCodes;
 import unnamed.ScreenUtil2;
 import unnamed.UserAgentGenerator;
@@ -66,7 +67,7 @@ public class Mobile11stApplication extends Application {
 		logStep("Application.onCreate start");
 
 		// The instance must be assigned before init(), because init() and its helpers pass the
-		// static instance to clearCache, ReportingKits and HCookieManager.
+		// static instance to clearCache, Fabric and HCookieManager.
 		super.onCreate();
 		instance = this;
 
@@ -167,17 +168,17 @@ public class Mobile11stApplication extends Application {
 		IgawCommon.autoSessionTracking(this);
 
 		// Crashlytics client
-		ReportingKits.with(instance, new Crashlytics());
+		Fabric.with(instance, new Crashlytics());
 
 		RequestCodes.init(this);
 		
 		//Facebook Event
-		AppEventsLogger.a(Mobile11stApplication.getInstance());
+		AppEventsLogger.activateApp(Mobile11stApplication.getInstance());
 		FacebookPixelUtil.init(this);
 		
 		RakeHelper.init(this);
 		GaWrapper.init2(this);
-		GaWrapper.getInstance().getDefaultTracker().a(true);
+		GaWrapper.getInstance().getDefaultTracker().enableAdvertisingIdCollection(true);
 	}
 
 	private void initTrackers() {
@@ -258,10 +259,10 @@ public class Mobile11stApplication extends Application {
 
 	private void initEventService() {
 		EventService eventService = new EventService(this);
-		eventService.a(AppPreferences.getString2("COUNTRY_CODE",
+		eventService.setCountry(AppPreferences.getString2("COUNTRY_CODE",
 				"TH"));
-		eventService.b(LocaleUtil.getLanguageId());
-		eventService.c("th.co.lorlelin.app");
+		eventService.setLanguage(LocaleUtil.getLanguageId());
+		eventService.setAccountName("th.co.lorlelin.app");
 		eventService.a(new EventServiceHandler());
 		CriteoEventHelper.setEventService(eventService);
 	}

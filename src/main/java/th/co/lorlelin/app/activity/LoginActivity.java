@@ -17,7 +17,7 @@ import unnamed.AdbrixTracker;
 import unnamed.AuthenticationHelper;
 import unnamed.BaseFragmentActivity;
 import unnamed.DataBindingUtil;
-import unnamed.CommonUtils;
+import unnamed.DimenUtil;
 import unnamed.DebugLog2;
 import unnamed.LoginFragment;
 
@@ -33,7 +33,7 @@ public class LoginActivity extends BaseFragmentActivity {
 				}
 
 				public Observable<Boolean> loggedIn() {
-					return Observable.just(CommonUtils.isMemberLoggedIn());
+					return Observable.just(DimenUtil.isMemberLoggedIn());
 				}
 			}
 	);

@@ -18,7 +18,7 @@ import th.co.lorlelin.app.intro.MainActivity;
 import th.co.lorlelin.app.util.NotificationPermissionFragment;
 
 import unnamed.DataBindingUtil;
-import unnamed.CommonUtils;
+import unnamed.DimenUtil;
 import unnamed.DebugLog2;
 import unnamed.FirstRunPrompts;
 import unnamed.ScreenMetrics;
@@ -62,7 +62,7 @@ public class WorkThroughActivity extends FragmentActivity implements View.OnClic
         super.onCreate(savedInstanceState);
 
         binding =
-                (ViewPagerBinding) DataBindingUtil.setContentView(WorkThroughActivity.this, R.layout.view_pager);
+                (ViewPagerBinding) DataBindingUtil.setContentView(WorkThroughActivity.this, R.layout.activity_work_through);
 
         binding.viewPager.setAdapter(new WorkThroughPagerAdapter());
         binding.viewPager.setPageTransformer(false, new TranslationPageTransformer());
@@ -131,7 +131,7 @@ public class WorkThroughActivity extends FragmentActivity implements View.OnClic
 
     public class WorkThroughPagerAdapter extends PagerAdapter {
 
-        int padding = CommonUtils.dpToPixels(16);
+        int padding = DimenUtil.dpToPx(16);
 
         @Override
 

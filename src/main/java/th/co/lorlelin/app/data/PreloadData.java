@@ -135,7 +135,7 @@ public class PreloadData {
 				}
 			} else {
                 // 페이스북 로그인이면 로그아웃 처리하고 자동로그인 상태 초기화
-                if(AppPreferences.getString("LOGIN_TYPE","").equals("FACEBOOK")){
+                if(AppPreferences.getString2("LOGIN_TYPE","").equals("FACEBOOK")){
                     FacebookLoginManager.getInstance().logout();
                 }
                 AppPreferences.setInt("INT_AUTOLOGIN_STATUS", 0);
@@ -386,10 +386,10 @@ public class PreloadData {
 	 * missing timestamp defaults to 0 and counts as expired.
 	 */
 	public boolean isCacheAvailable() {
-		if ( ( AppPreferences.getLong("KEY_PRELOADDATA_UPDATE",0) + CACHE_TIME) > System.currentTimeMillis() ) {	// cache not expired
+		if ( ( AppPreferences.getLong2("KEY_PRELOADDATA_UPDATE",0) + CACHE_TIME) > System.currentTimeMillis() ) {	// cache not expired
 
 			String preloadDataText;
-			if( (preloadDataText = AppPreferences.getString("STRING_KEY_PRELOAD_DATA", "")).length() > 0) {
+			if( (preloadDataText = AppPreferences.getString2("STRING_KEY_PRELOAD_DATA", "")).length() > 0) {
 				DebugLog2.debug("PRELOAD_CACHE","PreloadData exist in SharedPreference");
 				return true;	// cached data available
 				

@@ -29,6 +29,7 @@ import th.co.lorlelin.app.ga.GaWrapper;
 
 import unnamed.CustomDimension;
 import unnamed.DebugLog;
+import unnamed.DebugLog2;
 import unnamed.GaProduct;
 import unnamed.HBComponentManager;
 import unnamed.JsonField;
@@ -304,7 +305,7 @@ public class ShockingDealBannerList implements Cloneable {
      */
     public static View createViewHome_MDProductBanner(ViewGroup parent) {
         if (parent == null) {
-            DebugLog.debug(TAG, "createView_MDProductBanner - parent is null");
+            DebugLog2.debug(TAG, "createView_MDProductBanner - parent is null");
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_home_shocking_deal_featured_item, parent, false);
         create_MDProductBanner(view);
@@ -313,7 +314,7 @@ public class ShockingDealBannerList implements Cloneable {
 
     public static View createView_MDProductBanner(ViewGroup parent) {
         if (parent == null) {
-            DebugLog.debug(TAG, "createView_MDProductBanner - parent is null");
+            DebugLog2.debug(TAG, "createView_MDProductBanner - parent is null");
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_shocking_deal_featured_item, parent, false);
         create_MDProductBanner(view);
@@ -398,7 +399,7 @@ public class ShockingDealBannerList implements Cloneable {
                         ShockingDealBannerList prd = (ShockingDealBannerList) val;
 
                         String message = String.format("onMDProductClicked : link=%s", prd.productClickURL);
-                        DebugLog.debug(TAG, message);
+                        DebugLog2.debug(TAG, message);
 
                         if (prd.isSoldOut) {
                             return;

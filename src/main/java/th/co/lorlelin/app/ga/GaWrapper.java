@@ -4,6 +4,11 @@ import android.content.Context;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.ecommerce.Product;
+import com.google.android.gms.analytics.ecommerce.Promotion;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -22,12 +27,7 @@ import unnamed.DebugLog;
 import unnamed.AppPreferences;
 import unnamed.DebugLog2;
 import unnamed.FirstRunPrompts;
-import unnamed.AnalyticsProvider;
-import unnamed.AnalyticsHits;
-import unnamed.AnalyticsTracker;
-import unnamed.CustomDimension;
 import unnamed.ActionHit;
-import unnamed.GaEventBuilder;
 
 /**
  * Singleton wrapper around the analytics tracker, created by init2. The screen stack is static, so
@@ -115,10 +115,10 @@ public class GaWrapper {
 
     }
 
-    private AnalyticsProvider analytics;
-    HashMap<TrackerName, AnalyticsTracker> trackers = new HashMap<TrackerName, AnalyticsTracker>();
+    private GoogleAnalytics analytics;
+    HashMap<TrackerName, Tracker> trackers = new HashMap<TrackerName, Tracker>();
 
-    private AnalyticsTracker tracker;
+    private Tracker tracker;
 
     private final String trackingId = "UA-00000000-0";
     private final String globalTrackingId = "UA-00000000-0";
@@ -137,7 +137,7 @@ public class GaWrapper {
         tracker = getDefaultTracker();
         // Hits are sent live while devMode is true. Otherwise the provider runs in dry-run mode.
         if (! devMode)
-            AnalyticsProvider.getInstance(context).setDryRun(true);
+            GoogleAnalytics.getInstance(context).setDryRun(true);
     }
 
     private static GaWrapper instance;
@@ -157,7 +157,7 @@ public class GaWrapper {
         return instance;
     }
 
-    public synchronized AnalyticsTracker getDefaultTracker() {
+    public synchronized Tracker getDefaultTracker() {
         if (appContext == null) {
             throw new IllegalStateException("init(Context) has NOT been call yet, please call init(Context) !!!");
         } else {
@@ -168,14 +168,14 @@ public class GaWrapper {
     /**
      * One tracker is created per TrackerName and then reused.
      */
-    private synchronized AnalyticsTracker getTracker(Context context, TrackerName trackerName) {
+    private synchronized Tracker getTracker(Context context, TrackerName trackerName) {
         if (! trackers.containsKey(trackerName)) {
-            analytics = AnalyticsProvider.getInstance(context);
-            AnalyticsTracker t = null;
+            analytics = GoogleAnalytics.getInstance(context);
+            Tracker t = null;
             if (ServerHost.useTestHost)
-                t = analytics.createTracker(trackingId);
+                t = analytics.newTracker(trackingId);
             else
-                t = analytics.createTracker(trackingId);
+                t = analytics.newTracker(trackingId);
 
             trackers.put(trackerName, t);
         }
@@ -187,7 +187,7 @@ public class GaWrapper {
      */
     public void sendEvent(String category, String action, String label, Long value) {
         try {
-            tracker.send(new AnalyticsHits.EventHitBuilder().setCategory(category).setAction(action).setLabel(label).setValue(value).build());
+            tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(value).build());
             DebugLog.logDebug("GA", "Category[%s]:Action[%s]:Label[%s]:Value[%d]", category, action, label, value);
         } catch (Exception ex) {
             Crashlytics.logException(ex);
@@ -198,7 +198,7 @@ public class GaWrapper {
      * Only the logging is guarded here, so an exception from send reaches the caller.
      */
     public void sendEventNoValue(String category, String action, String label) {
-        tracker.send(new AnalyticsHits.EventHitBuilder().setCategory(category).setAction(action).setLabel(label).build());
+        tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
 
         try {
             DebugLog.logDebug("GA", "Category[%s]:Action[%s]:Label[%s]", category, action, label);
@@ -223,7 +223,7 @@ public class GaWrapper {
             tracker.setScreenName(this.currentScreen.name);
             screenStack.push(curScreenEntry);
             trimToMainScreen();
-            tracker.send(new AnalyticsHits.ScreenHitBuilder().build());
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         } else {
             DebugLog.logError(logTag, "Exception: [GaWrapper::addScreen] mTracking is null");
             Crashlytics.logException(new RuntimeException("NullPointerException - mTracking is null"));
@@ -254,7 +254,7 @@ public class GaWrapper {
         if (tracker != null && prevScreenEntry != null) {
             this.currentScreen = prevScreenEntry;
             tracker.setScreenName(this.currentScreen.name);
-            tracker.send(new AnalyticsHits.ScreenHitBuilder().build());
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         } else {
             DebugLog.logError(logTag, "Exception: [GaWrapper::removeScreen] mTracking is null");
             Crashlytics.logException(new RuntimeException("NullPointerException - mTracking is null"));
@@ -270,7 +270,7 @@ public class GaWrapper {
             return;
         }
         // Uses the singleton's tracker, so init2 must have run.
-        AnalyticsTracker tracker = GaWrapper.getInstance().tracker;
+        Tracker tracker = GaWrapper.getInstance().tracker;
 
         // Replaces the top entry instead of stacking. On an empty stack it just pushes.
         ScreenEntry oldScreen = null;
@@ -283,7 +283,7 @@ public class GaWrapper {
         trimToMainScreen();
         this.currentScreen = curEntry;
         tracker.setScreenName(this.currentScreen.name);
-        tracker.send(new AnalyticsHits.ScreenHitBuilder().build());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         refreshStack();
     }
@@ -293,7 +293,7 @@ public class GaWrapper {
         try {
             String parsedURL = UrlUtils.parseUrl(url);
 
-            AnalyticsHits.ScreenHitBuilder screenViewBuilder = new AnalyticsHits.ScreenHitBuilder();
+            HitBuilders.ScreenViewBuilder screenViewBuilder = new HitBuilders.ScreenViewBuilder();
 
             // Custom dimension index 1 carries the parsed URL.
             Integer pageScreenNameDimension = 1;
@@ -421,7 +421,7 @@ public class GaWrapper {
             }
         }
 
-        AnalyticsHits.EventHitBuilder eventBuilder = new AnalyticsHits.EventHitBuilder();
+        HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
         try {
             eventBuilder.setCategory(category).setAction(action).setLabel(label);
 
@@ -448,14 +448,14 @@ public class GaWrapper {
             String category,
             String label,
             String value,
-            CustomDimension customDimension,
+            Product customDimension,
             String productName) {
         try {
             ProductBuilder builder = new ProductBuilder("click", productName);
 
-            AnalyticsHits.EventHitBuilder eventBuilder = new AnalyticsHits.EventHitBuilder();
+            HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
 
-            eventBuilder.add(customDimension).setProductAction(builder.build()).setCategory(category).setAction("ViewProduct");
+            eventBuilder.addProduct(customDimension).setProductAction(builder.build()).setCategory(category).setAction("ViewProduct");
 
             if (label != null)
                 eventBuilder.setLabel(label);
@@ -520,7 +520,7 @@ public class GaWrapper {
             }
 
             // Build and send an Event.
-            AnalyticsHits.ScreenHitBuilder builder = new AnalyticsHits.ScreenHitBuilder();
+            HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
 
             for (GaProduct gaProduct : eCommerce.items) {
                 builder.addProduct(gaProduct.toGaProduct());
@@ -549,7 +549,7 @@ public class GaWrapper {
             if (eCommerce.productAction.action.equals("purchase")) {
                 FirstRunPrompts.purchaseEvent();
 
-                String lastTransactionID = AppPreferences.getString("STRING_LAST_TRANSACTION_ID", "");
+                String lastTransactionID = AppPreferences.getString2("STRING_LAST_TRANSACTION_ID", "");
                 if (lastTransactionID.equals(eCommerce.productAction.couponCode)) {
                     DebugLog2.warn(logTag, "Duplicate transaction detected: TransactionID:[" + eCommerce.productAction.couponCode + "]");
                     DebugLog2.warn(logTag, "Abort send duplicate transaction to GA tracking");
@@ -575,7 +575,7 @@ public class GaWrapper {
      * Sends a promotion click event.
      * Returns 0 on success, -2 when the promotion is null or sending fails.
      */
-    public int sendECPromotionClick(String screenName, String category, String label, final GaEventBuilder inPromotion) {
+    public int sendECPromotionClick(String screenName, String category, String label, final Promotion inPromotion) {
 
         if (inPromotion == null) {
             DebugLog2.error(logTag, "promotion is null ==> abort send_EC_PromotionClick");
@@ -590,7 +590,7 @@ public class GaWrapper {
         try {
             ActionHit actionBuilder = new ActionHit("click");
 
-            AnalyticsHits.EventHitBuilder builder = new AnalyticsHits.EventHitBuilder();
+            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
             builder.addPromotion(inPromotion).setPromotionAction("click").setCategory(category).setAction("click");
 
             if (label != null)

@@ -32,7 +32,7 @@ import th.co.lorlelin.app.ga.GaWrapper;
 import th.co.lorlelin.app.intro.InitActivity;
 
 import unnamed.ApiHelper;
-import unnamed.CommonUtils;
+import unnamed.DimenUtil;
 import unnamed.DebugLog;
 import unnamed.DateUtil;
 import unnamed.DebugLog2;
@@ -417,8 +417,8 @@ public class LorleLinGCMListenerService extends GcmListenerService {
 
         // Images are tried only when both checks pass and a thumbnail URL is set. Otherwise the
         // text-only notification is posted at once with no waiting.
-        boolean isConnectedWifi = CommonUtils.isNetworkConnected(this);
-        boolean isBatteryOkay = CommonUtils.isBatteryAbove(this, 15);
+        boolean isConnectedWifi = DimenUtil.isNetworkConnected(this);
+        boolean isBatteryOkay = DimenUtil.isBatteryAbove(this, 15);
 
         // Record extra crash keys before showing the notification
         DebugLog.setCrashKey("Wifi", isConnectedWifi ? "Connected" : "Disconnected");

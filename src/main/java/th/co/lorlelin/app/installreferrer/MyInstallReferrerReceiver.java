@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.google.android.gms.analytics.CampaignTrackingReceiver;
+import com.google.android.gms.analytics.HitBuilders;
 import com.igaworks.IgawReceiver;
 
 import java.util.Map;
@@ -14,7 +15,6 @@ import th.co.lorlelin.app.ga.GaWrapper;
 
 import unnamed.DebugLog;
 import unnamed.DebugLog2;
-import unnamed.TrackingHits;
 
 /**
  * Receives the install referrer broadcast. It stores the referrer, reports it as a campaign hit,
@@ -54,8 +54,8 @@ public class MyInstallReferrerReceiver extends CampaignTrackingReceiver
                     DebugLog.logVerbose(LOG_TAG, "referrer = " + referrer);
 
                     // Send the campaign data to Google Analytics.
-                    TrackingHits.CampaignHitBuilder hitBuilder = new TrackingHits.CampaignHitBuilder();
-                    Map<String, String> eventMap = ((TrackingHits.CampaignHitBuilder) hitBuilder.setCampaignUrl(referrer)).build();
+                    HitBuilders.ScreenViewBuilder hitBuilder = new HitBuilders.ScreenViewBuilder();
+                    Map<String, String> eventMap = ((HitBuilders.ScreenViewBuilder) hitBuilder.setCampaignParamsFromUrl(referrer)).build();
                     GaWrapper.getInstance().getDefaultTracker().send(eventMap);
                 }
                 catch (Exception e)

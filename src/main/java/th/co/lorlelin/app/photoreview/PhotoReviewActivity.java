@@ -56,7 +56,7 @@ import unnamed.HBComponentManager;
 import unnamed.HiddenItem;
 import unnamed.MultipartUploader;
 import unnamed.MultipartUploader.UploadListener;
-import unnamed.NetworkChecker;
+import unnamed.DimenUtil;
 import unnamed.PermissionHelper;
 import unnamed.PhotoReviewAdapter;
 import unnamed.PhotoReviewBaseActivity;
@@ -622,7 +622,7 @@ public class PhotoReviewActivity extends PhotoReviewBaseActivity implements OnCl
 				} catch (IOException e) {
 					DebugLog.error("11st-PhotoReviewActivity", "Fail to multipart upload.", e);
 					// Tells being offline apart from a failed request on a working network.
-					if (!NetworkChecker.isNetworkConnected(PhotoReviewActivity.this)) {
+					if (!DimenUtil.isNetworkConnected(PhotoReviewActivity.this)) {
 						message = getString(R.string.photo_review_network_error_message);
 					} else {
 						message = getString(R.string.pic_review_upload_message);

@@ -1233,9 +1233,9 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
         }
 
         if (item instanceof SelectedOption) {
-            updateCountOptions2(item.getIndex(), count);
+            updateCountOptions2(item.getQuantity(), count);
         } else if (item instanceof SelectedAddOption) {
-            updateCountAddPrdOptions2(item.getIndex(), count);
+            updateCountAddPrdOptions2(item.getQuantity(), count);
         }
     }
 
@@ -1249,18 +1249,18 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
         }
 
         if (item instanceof SelectedOption) {
-            updateCountOptions2(item.getIndex(), count);
+            updateCountOptions2(item.getQuantity(), count);
         } else if (item instanceof SelectedAddOption) {
-            updateCountAddPrdOptions2(item.getIndex(), count);
+            updateCountAddPrdOptions2(item.getQuantity(), count);
         }
     }
 
     @Override
     public void onDeleteClick(View view, OptionItem item) {
         if (item instanceof SelectedOption) {
-            deleteOptions2(item.getIndex());
+            deleteOptions2(item.getQuantity());
         } else if (item instanceof SelectedAddOption) {
-            deleteAddPrdOptions2(item.getIndex());
+            deleteAddPrdOptions2(item.getQuantity());
         }
     }
 

@@ -215,7 +215,7 @@ public class SearchBoardControl extends FrameLayout {
 
         this.activity.finish();
 
-        GaWrapper.getInstance().dispatch();
+        GaWrapper.getInstance().popScreen();
     }
 
     public void loadPopularSearch(FragmentActivity activity, String hintKeyword) {
@@ -295,7 +295,7 @@ public class SearchBoardControl extends FrameLayout {
                 String keyword = ((TextView) v).getText().toString().trim();
 
                 if (keyword.length() > 0) {
-                    GaWrapper.getInstance().sendEvent("Search", "Recommend>Keywords");
+                    GaWrapper.getInstance().sendClick("Search", "Recommend>Keywords");
 
                     String keywordsResultCount = "0";
                     // This is the number of slots, 10, not the number of keywords shown.
@@ -386,7 +386,7 @@ public class SearchBoardControl extends FrameLayout {
                 if (!searchEditText.isFocused()) {
                     searchEditText.requestFocus();
                 }
-                GaWrapper.getInstance().sendEvent("Search bar", "Delete keyword");
+                GaWrapper.getInstance().sendClick("Search bar", "Delete keyword");
             }
         });
 
@@ -550,7 +550,7 @@ public class SearchBoardControl extends FrameLayout {
                     ga = "Search/PopularSearch";
                     RakeHelper.getInstance().sendEvent(2);
                 }
-                GaWrapper.getInstance().sendScreenView(ga);
+                GaWrapper.getInstance().setScreenName(ga);
             }
 
             @Override

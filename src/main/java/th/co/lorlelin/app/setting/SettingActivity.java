@@ -70,7 +70,7 @@ import unnamed.BaseActivity;
 import unnamed.HBComponentManager;
 import unnamed.AppConfigManager;
 import unnamed.HybridSchemeManager;
-import unnamed.NetworkUtil;
+import unnamed.DimenUtil;
 import unnamed.UserAgentGenerator;
 import unnamed.AlertDialogWrapper;
 import unnamed.ValueUtil;
@@ -81,7 +81,7 @@ import unnamed.ApiHelper;
 import unnamed.AuthenticationHelper;
 import unnamed.ServerHost;
 import unnamed.RecentSearchManager;
-import unnamed.CommonUtils;
+import unnamed.DimenUtil;
 import unnamed.DebugLog;
 import unnamed.AppPreferences;
 import unnamed.LocaleUtil;
@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity {
         }
 
         public Observable<Boolean> checkLoggedIn() {
-            return Observable.just(CommonUtils.isMemberLoggedIn());
+            return Observable.just(DimenUtil.isMemberLoggedIn());
         }
     });
 
@@ -344,7 +344,7 @@ public class SettingActivity extends BaseActivity {
     public boolean isAutoLoginEnabled() {
         try {
             JSONObject memberInfo = PreloadData.getInstance().getMemberInfo();
-            return CommonUtils.isMemberLoggedIn() && memberInfo != null && memberInfo.has("isAutoLoginYn") && memberInfo.getString("isAutoLoginYn").equals("Y");
+            return DimenUtil.isMemberLoggedIn() && memberInfo != null && memberInfo.has("isAutoLoginYn") && memberInfo.getString("isAutoLoginYn").equals("Y");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -352,7 +352,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void updateLoginView() {
-        if(CommonUtils.isMemberLoggedIn()) {
+        if(DimenUtil.isMemberLoggedIn()) {
             try {
                 String memberNo = PreloadData.getInstance().getMemberInfo().getString("name");
                 memberNo = ValueUtil.toStringOrEmpty(memberNo);
@@ -510,7 +510,7 @@ public class SettingActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 DebugLog.logDebug(TAG, "shouldOverrideUrlLoding: %s", url);
 
-                if (ApiHelper.isHomeUrl(url)) {
+                if (ApiHelper.isMainUrl(url)) {
                     HBComponentManager.getInstance().selectTabDelayed(0, 0);
                     return true;
                 }
@@ -542,7 +542,7 @@ public class SettingActivity extends BaseActivity {
                     logCookies("onPageStarted cookies", url);
                 }
 
-                if (ApiHelper.isHomeUrl(url)) {
+                if (ApiHelper.isMainUrl(url)) {
                     updateLoginView();
                     fetchPushSettings();
                 }
@@ -578,7 +578,7 @@ public class SettingActivity extends BaseActivity {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 DebugLog2.error(TAG, "onReceivedError errorCode: " + errorCode + " description: " + description + " failingUrl: " + failingUrl);
                 Context context = view.getContext();
-                if (!NetworkUtil.isNetworkAvailable(context)) {
+                if (!DimenUtil.isNetworkConnected(context)) {
                     Toast.makeText(context, R.string.warning_webview_error2, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -604,7 +604,7 @@ public class SettingActivity extends BaseActivity {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CommonUtils.isMemberLoggedIn()) {
+                if (DimenUtil.isMemberLoggedIn()) {
                     AlertDialogWrapper dialog = new AlertDialogWrapper(SettingActivity.this, R.string.desc_logout_confirm);
                     dialog.setButton(R.string.button_ok,  new DialogInterface.OnClickListener() {
                         @Override
@@ -990,7 +990,7 @@ public class SettingActivity extends BaseActivity {
                     }
 
                     if(item.getNeedLogin()) {
-                           if(CommonUtils.isMemberLoggedIn()) {
+                           if(DimenUtil.isMemberLoggedIn()) {
                                if(isAutoLoginEnabled()) {
                                    if(v.isSelected()) {
                                        AlertDialogWrapper dialog = new AlertDialogWrapper(SettingActivity.this, R.string.msg_setting_push_off);
@@ -1049,7 +1049,7 @@ public class SettingActivity extends BaseActivity {
         loginFlow = loginCheck.flatMap(new Function<Boolean, ObservableSource<String>>() {
             @Override
             public ObservableSource<String> apply(Boolean aBoolean) throws Exception {
-                if(!CommonUtils.isMemberLoggedIn()) {
+                if(!DimenUtil.isMemberLoggedIn()) {
                     Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
                     startActivityForResult(intent, 1);
                 } else if(task != null) {
@@ -1065,7 +1065,7 @@ public class SettingActivity extends BaseActivity {
 
 
     private void updateMemberView() {
-        if(CommonUtils.isMemberLoggedIn()) {
+        if(DimenUtil.isMemberLoggedIn()) {
             String memberNo = PreloadData.getInstance().getMemberInfo().optString("memID");
             memberNameView.setText(memberNo);
             DebugLog.setCrashKey("Member_Id", memberNo);

@@ -27,7 +27,7 @@ import th.co.lorlelin.app.intro.MainActivity;
 import th.co.lorlelin.app.models.product.productlist.ProductListData;
 
 import unnamed.ApiHelper;
-import unnamed.CommonUtils;
+import unnamed.DimenUtil;
 import unnamed.CriteoEventHelper;
 import unnamed.DebugLog;
 import unnamed.DebugLog2;
@@ -710,7 +710,7 @@ public class ProductListFragment extends NativeFragment implements
                             TypedValue.COMPLEX_UNIT_DIP, 8, getResources()
                                     .getDisplayMetrics());
 
-                    Pair<Double, Double> spaces = CommonUtils
+                    Pair<Double, Double> spaces = DimenUtil
                             .computeLinearBounds(
                                     spacing,
                                     ((GridLayoutManager.LayoutParams) view

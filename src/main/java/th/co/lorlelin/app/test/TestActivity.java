@@ -44,7 +44,7 @@ import th.co.lorlelin.app.R;
 import th.co.lorlelin.app.data.PreloadData;
 import th.co.lorlelin.app.intro.MainActivity;
 
-import unnamed.AppConfig;
+import unnamed.ServerHost;
 import unnamed.AppDialog;
 import unnamed.AppPreferences;
 import unnamed.CustomDialog;
@@ -152,7 +152,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
         // the cache.
         webView = new WebView(this.getApplicationContext());
 
-        url = "http://" + DomainStore.getInstance().getDomain(AppConfig.getHost());
+        url = "http://" + DomainStore.getInstance().getDomain(ServerHost.getHost());
 
         domainButton = (Button) findViewById(R.id.button_domain);
         domainButton.setOnClickListener(this);
@@ -739,8 +739,8 @@ public class TestActivity extends Activity implements View.OnClickListener {
      * nothing runs after killProcess.
      */
     public void restartApp() {
-        AppConfig.setHost(domain);
-        AppConfig.useTestHost = true;
+        ServerHost.setHost(domain);
+        ServerHost.useTestHost = true;
 
         DebugLog.enabled = true;
 

@@ -29,7 +29,7 @@ import th.co.lorlelin.app.view.ProgressView;
 
 import unnamed.ApiHelper;
 import unnamed.AppPreferences;
-import unnamed.CommonUtils;
+import unnamed.DimenUtil;
 import unnamed.DebugLog;
 import unnamed.DebugLog2;
 import unnamed.TypefaceUtil;
@@ -327,7 +327,7 @@ public class NotificationPermissionFragment extends DialogFragment {
 
         // If dpToPx(60) gives 180 and the smaller side is 1080, padding is (1080 - 180) / 2 = 450
         // on each side, leaving a 180 px square for the progress.
-        int size = CommonUtils.dpToPx(60);
+        int size = DimenUtil.dpToPx(60);
 
         int smallestSize = Math.min(revealView.getHeight(), revealView.getWidth());
         int padding = (smallestSize - size) / 2;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import th.co.lorlelin.app.R;
 import unnamed.AbstractSixTextBinding;
-import unnamed.CommonUtils;
+import unnamed.DimenUtil;
 import unnamed.FooterClickListener;
 
 /**
@@ -99,7 +99,7 @@ public class FooterView extends LinearLayout {
 
 
     private boolean isLoggedIn() {
-        if (CommonUtils.a()) {
+        if (DimenUtil.isMemberLoggedIn()) {
             return true;
         } else
             return false;

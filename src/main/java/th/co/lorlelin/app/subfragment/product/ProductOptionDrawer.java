@@ -72,7 +72,7 @@ import unnamed.ProductFragment;
 import unnamed.ProductOptionAdapter;
 import unnamed.ProductOptionAdapter2;
 import unnamed.GATracker;
-import unnamed.CommonUtils;
+import unnamed.DimenUtil;
 import unnamed.DialogHelper;
 import unnamed.FacebookPixelUtil;
 import unnamed.DebugLog2;
@@ -793,7 +793,7 @@ public class ProductOptionDrawer extends FrameLayout {
 
                             trackPurchase();
 
-                            CartCountManager.getInstance().addCount(1);
+                            CartCountManager.getInstance().postCount(1);
 
                             hideProgress();
 
@@ -914,7 +914,7 @@ public class ProductOptionDrawer extends FrameLayout {
 
 
     public boolean canBuy2(int type) {
-        DebugLog2.debug(TAG , "canBuy() Common.isLoggedIn() : " + CommonUtils.isMemberLoggedIn());
+        DebugLog2.debug(TAG , "canBuy() Common.isLoggedIn() : " + DimenUtil.isMemberLoggedIn());
 
         if (!isOpen()) {
             open(getProperHeightByListViewSize(), 300);

@@ -130,7 +130,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		views = (BattleLayout) DataBindingUtil.setContentView(this, R.layout.shake_activity_basketball);
+		views = (BattleLayout) DataBindingUtil.setContentView(this, R.layout.activity_battle);
 
 		if (savedInstanceState != null) {
 			if (savedInstanceState.containsKey(EXTRA_PLAY_TYPE)) {

@@ -40,7 +40,7 @@ public class BattleIntroActivity extends BaseUpdateActivity implements RetryList
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = DataBindingUtil.setContentView(this, R.layout.binding_battle_intro);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_game_intro);
 
         Drawable icon = null;
 

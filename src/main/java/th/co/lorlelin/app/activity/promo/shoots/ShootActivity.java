@@ -128,7 +128,7 @@ public class ShootActivity extends BaseUpdateActivity
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    binding = DataBindingUtil.setContentView(this, R.layout.fragment_shoot);
+    binding = DataBindingUtil.setContentView(this, R.layout.activity_battle_shoot);
 
     // Recreated activity: every field comes from the bundle, and the intent is not read again.
     if (savedInstanceState != null) {
@@ -817,7 +817,7 @@ public class ShootActivity extends BaseUpdateActivity
           .getString(Mobile11stApplication.getInstance()
               .getContentResolver(), Settings.Secure.ANDROID_ID);
       // Falls back to ANDROID_ID when the stored id is missing or empty.
-      adsId = AppPreferences.getString("ADS_ID", androidId);
+      adsId = AppPreferences.getString2("ADS_ID", androidId);
 
       if (adsId.isEmpty()) {
         adsId = androidId;
@@ -871,7 +871,7 @@ public class ShootActivity extends BaseUpdateActivity
           .Secure
           .getString(Mobile11stApplication.getInstance()
               .getContentResolver(), Settings.Secure.ANDROID_ID);
-      String adsId = AppPreferences.getString("ADS_ID", androidId);
+      String adsId = AppPreferences.getString2("ADS_ID", androidId);
       if (adsId.isEmpty()) {
         adsId = androidId;
       }

@@ -26,7 +26,7 @@ public class ShootResultActivity extends BaseUpdateActivity
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    DataBindingUtil.setContentView(this, R.layout.fragment_shoot_result);
+    DataBindingUtil.setContentView(this, R.layout.activity_shoot_result);
 
     // On recreation the fragment manager restores the fragment, so the fields are only reloaded
     // for the next save.

@@ -178,7 +178,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
     }
     @Override
     public int getLayoutId() {
-        return R.layout.product_base_layout;
+        return R.layout.fragment_shaking;
     }
 
     @Override
