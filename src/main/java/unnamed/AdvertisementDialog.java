@@ -21,6 +21,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.support.v7.app.AlertDialog;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -103,7 +104,7 @@ public class AdvertisementDialog extends DialogFragment {
         binding.webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                AppDialog dialog = new AppDialog.ActionDialogBuilder(getActivity(), R.style.PopupDialog)
+                AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.PopupDialog)
                         .setIcon(R.drawable.popup_error_icon)
                         .setTitle(R.string.default_alert_title)
                         .setMessage(message)
@@ -127,7 +128,7 @@ public class AdvertisementDialog extends DialogFragment {
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-                AppDialog dialog = new AppDialog.ActionDialogBuilder(getActivity(), R.style.PopupDialog)
+                AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.PopupDialog)
                         .setIcon(R.drawable.popup_error_icon)
                         .setTitle(R.string.default_alert_title)
                         .setMessage(message)

@@ -3,18 +3,19 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 
 /**
- * Wraps AppDialog.ActionDialogBuilder with the Action_Dialog style and icon. Every constructor
+ * Wraps AlertDialog.Builder with the Action_Dialog style and icon. Every constructor
  * makes the dialog non-cancelable until setCancelable(true) is called.
  */
 public class AlertDialogWrapper {
     private static final String TAG = "bqv";
 
-    private AppDialog.ActionDialogBuilder builder;
+    private AlertDialog.Builder builder;
 
     public AlertDialogWrapper(Context context, String message) {
-        builder = new AppDialog.ActionDialogBuilder(context, R.style.Action_Dialog);
+        builder = new AlertDialog.Builder(context, R.style.Action_Dialog);
         builder.setCancelable(false);
         builder.setIcon(R.drawable.icon_11st_logo_wh);
         builder.setTitle(R.string.dialog_title);
@@ -25,7 +26,7 @@ public class AlertDialogWrapper {
      * Same as the first constructor, but with a caller-supplied title instead of dialog_title.
      */
     public AlertDialogWrapper(Context context, String title, String message) {
-        builder = new AppDialog.ActionDialogBuilder(context, R.style.Action_Dialog);
+        builder = new AlertDialog.Builder(context, R.style.Action_Dialog);
         builder.setCancelable(false);
         builder.setIcon(R.drawable.icon_11st_logo_wh);
         builder.setTitle(title);
@@ -36,7 +37,7 @@ public class AlertDialogWrapper {
      * Takes the message as a string resource id.
      */
     public AlertDialogWrapper(Context context, int message) {
-        builder = new AppDialog.ActionDialogBuilder(context, R.style.Action_Dialog);
+        builder = new AlertDialog.Builder(context, R.style.Action_Dialog);
         builder.setCancelable(false);
         builder.setIcon(R.drawable.icon_11st_logo_wh);
         builder.setTitle(R.string.dialog_title);
@@ -100,7 +101,7 @@ public class AlertDialogWrapper {
      * @param activity Activity where to show alert
      * @return New alert dialog
      */
-    public AppDialog show(Activity activity) {
+    public AlertDialog show(Activity activity) {
         // Returns null without showing when the activity is null or finishing. The activity is
         // used only for this check, since the builder shows with its own context.
         if (activity == null || activity.isFinishing()) {

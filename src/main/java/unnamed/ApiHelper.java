@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.google.gson.JsonObject;
+
 import io.reactivex.Observable;
 
 import java.io.IOException;
@@ -160,11 +162,11 @@ public class ApiHelper {
 
     }
 
-    public Observable<GenericResponse> getPreloadData() {
+    public Observable<JsonObject> getPreloadData() {
         return service.getPreloadData();
     }
 
-    public Call<GenericResponse> getPreloadDataCall() {
+    public Call<JsonObject> getPreloadDataCall() {
         return service.generatePreloadData();
     }
 
@@ -248,7 +250,7 @@ public class ApiHelper {
      * getQueryParameterNames throws for opaque URIs. The other url-taking methods below repeat
      * this copy.
      */
-    public Call<GenericResponse> getProductDetail(String url) {
+    public Call<JsonObject> getProductDetail(String url) {
         HashMap<String, String> options = new HashMap<>();
         Uri uri = Uri.parse(url);
         Set<String> keys = uri.getQueryParameterNames();
@@ -258,7 +260,7 @@ public class ApiHelper {
         return service.getProductDetail(options);
     }
 
-    public Call<GenericResponse> getProductDetailReview(String url) {
+    public Call<JsonObject> getProductDetailReview(String url) {
         HashMap<String, String> options = new HashMap<>();
         Uri uri = Uri.parse(url);
         Set<String> keys = uri.getQueryParameterNames();
@@ -268,7 +270,7 @@ public class ApiHelper {
         return service.getProductDetailReview(options);
     }
 
-    public Call<GenericResponse> getProductDetailQnA(String url) {
+    public Call<JsonObject> getProductDetailQnA(String url) {
         HashMap<String, String> options = new HashMap<>();
         Uri uri = Uri.parse(url);
         Set<String> keys = uri.getQueryParameterNames();
@@ -278,7 +280,7 @@ public class ApiHelper {
         return service.getProductDetailQnA(options);
     }
 
-    public Call<GenericResponse> getProductDetailStore(String url) {
+    public Call<JsonObject> getProductDetailStore(String url) {
         HashMap<String, String> options = new HashMap<>();
         Uri uri = Uri.parse(url);
         Set<String> keys = uri.getQueryParameterNames();
@@ -288,7 +290,7 @@ public class ApiHelper {
         return service.getProductDetailStore(options);
     }
 
-    public Call<GenericResponse> addProductWishList(String url) {
+    public Call<JsonObject> addProductWishList(String url) {
         HashMap<String, String> options = new HashMap<>();
         Uri uri = Uri.parse(url);
         Set<String> keys = uri.getQueryParameterNames();
@@ -454,12 +456,12 @@ public class ApiHelper {
         return service.downloadResponseBody(url);
     }
 
-    public Call<GenericResponse> downloadDynamicUrl(String url) {
+    public Call<JsonObject> downloadDynamicUrl(String url) {
         return service.downloadDynamicUrl(url);
     }
 
 
-    public Call<GenericResponse> getAutoCompleteSearch(String url) {
+    public Call<JsonObject> getAutoCompleteSearch(String url) {
         HashMap<String, String> options = new HashMap<>();
         Uri uri = Uri.parse(url);
         Set<String> keys = uri.getQueryParameterNames();
@@ -469,7 +471,7 @@ public class ApiHelper {
         return service.getAutoCompleteSearch(options);
     }
 
-    public Call<GenericResponse> getTopKeyword(String url) {
+    public Call<JsonObject> getTopKeyword(String url) {
         HashMap<String, String> options = new HashMap<>();
         Uri uri = Uri.parse(url);
         Set<String> keys = uri.getQueryParameterNames();
@@ -554,11 +556,11 @@ public class ApiHelper {
     }
 
 
-    public Call<GenericResponse> getProductOptionInfo(HashMap<String, String> options) {
+    public Call<JsonObject> getProductOptionInfo(HashMap<String, String> options) {
         return service.getProductOptionInfo(options);
     }
 
-    public Call<GenericResponse> getCartResult(String url) {
+    public Call<JsonObject> getCartResult(String url) {
         HashMap<String, String> options = new HashMap<>();
         Uri uri = Uri.parse(url);
         Set<String> keys = uri.getQueryParameterNames();
@@ -568,7 +570,7 @@ public class ApiHelper {
         return service.getCartResult(options);
     }
 
-    public Call<GenericResponse> goBuy(String url) {
+    public Call<JsonObject> goBuy(String url) {
         HashMap<String, String> options = new HashMap<>();
         Uri uri = Uri.parse(url);
         Set<String> keys = uri.getQueryParameterNames();

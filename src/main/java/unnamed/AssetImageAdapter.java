@@ -54,22 +54,22 @@ public class AssetImageAdapter extends ArrayAdapter<TemplateInfo> {
         if (template != null) {
         	// The file's presence picks the source for every template. Images load from files
         	// under the data path, or else from bundled assets at the same relative path.
-        	if(true == new File(ViewUtils.getDataPath() + "templates.json").exists()) {// templates.json is stored locally, load the images from the data path
+        	if(true == new File(PhotoReviewPaths.getTemplateDir() + "templates.json").exists()) {// templates.json is stored locally, load the images from the data path
         		// Selection is looked up by position, so getTemplateSelected() needs an entry for
         		// every position in items.
-        		if (true == PhotoReviewData.getInstance().getTemplateSelected().get(position)) {
+        		if (true == PhotoReviewEffectManager.getInstance().getTemplateSelected().get(position)) {
         			// decodeFile returns null for a missing or undecodable file, which leaves the
         			// view empty.
-        			Bitmap bitmap = BitmapFactory.decodeFile(toOnStateFileName(ViewUtils.getDataPath() + template.getPath()));
+        			Bitmap bitmap = BitmapFactory.decodeFile(toOnStateFileName(PhotoReviewPaths.getTemplateDir() + template.getPath()));
         			holder.image.setImageBitmap(bitmap);
         		}
-        		else if (PhotoReviewData.getInstance().getTemplateSelected().get(position) == false) {
-        			Bitmap bitmap = BitmapFactory.decodeFile(ViewUtils.getDataPath() + template.getPath());
+        		else if (PhotoReviewEffectManager.getInstance().getTemplateSelected().get(position) == false) {
+        			Bitmap bitmap = BitmapFactory.decodeFile(PhotoReviewPaths.getTemplateDir() + template.getPath());
                 	holder.image.setImageBitmap(bitmap);
         		}
         	}
         	else { // otherwise load the images from the bundled assets
-                if (true == PhotoReviewData.getInstance().getTemplateSelected().get(position)) {
+                if (true == PhotoReviewEffectManager.getInstance().getTemplateSelected().get(position)) {
         	        try {
         		        Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open(toOnStateFileName(template.getPath())));
         		        holder.image.setImageBitmap(bitmap);
@@ -79,7 +79,7 @@ public class AssetImageAdapter extends ArrayAdapter<TemplateInfo> {
         		    }
         	    }
         	
-        	    else if (PhotoReviewData.getInstance().getTemplateSelected().get(position) == false) {
+        	    else if (PhotoReviewEffectManager.getInstance().getTemplateSelected().get(position) == false) {
                     try {
             	        Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open(template.getPath()));
         		        holder.image.setImageBitmap(bitmap);

@@ -310,7 +310,7 @@ public class AuthenticationHelper {
                     String errorMessage = connectionResult.getErrorMessage();
                     DebugLog.logInfo("AuthenticationHelper", errorMessage);
                     DebugLog2.warn("AuthenticationHelper", errorMessage);
-                    DialogHelper.showDialog(activity, activity.getString(R.string.pop_dialog_desc_007), activity.getString(R.string.button_cancel), activity.getString(R.string.button_confirm), null, null, false, null);
+                    DialogHelper.showActionDialog(activity, activity.getString(R.string.pop_dialog_desc_007), activity.getString(R.string.button_cancel), activity.getString(R.string.button_confirm), null, null, false, null);
                 }
             }).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
         } catch (IllegalStateException e) {

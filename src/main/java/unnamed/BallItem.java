@@ -1,5 +1,9 @@
 package unnamed;
 
+import net.analizer.physicmodule.basketball.BasketBallConfig;
+
+import org.jbox2d.dynamics.Body;
+
 /**
  * The controller casts every BallItem to View, so implementations must be Views.
  */
@@ -20,7 +24,7 @@ public interface BallItem {
 
 	public void setObjectLanded(boolean finished);
 
-	public PhysicsBody getBody();
+	public Body getBody();
 
 	public BasketBallConfig getBasketBallConfig();
 	

@@ -115,10 +115,10 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding> extends Fra
     }
 
     protected AlertDialog createMessageDialog(String msg) {
-        return DialogHelper.createDialog(getContext(), msg, getString(R.string.common_empty), getString(R.string.action_confirm), null, null, true, null);
+        return DialogHelper.showActionDialog(getContext(), msg, getString(R.string.common_empty), getString(R.string.action_confirm), null, null, true, null);
     }
 
     protected AlertDialog createTitledDialog(String title) {
-        return DialogHelper.createDialog(getActivity(), getString(R.string.common_warning), title, getString(R.string.action_confirm), null, null, true, null);
+        return DialogHelper.showActionDialog(getActivity(), getString(R.string.common_warning), title, getString(R.string.action_confirm), null, null, true, null);
     }
 }

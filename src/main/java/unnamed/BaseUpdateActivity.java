@@ -27,7 +27,7 @@ import th.co.lorlelin.app.models.forceUpdate.AppForceUpdate;
 public abstract class BaseUpdateActivity extends BaseActivity {
     private CountDownTimer updateTimer;
 
-    private AppDialog progressDialog;
+    private android.support.v7.app.AlertDialog progressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -204,13 +204,13 @@ public abstract class BaseUpdateActivity extends BaseActivity {
                             DebugLog.logException(e);
                         }
 						// Exits even if opening the store threw.
-						AppExitHelper.exitApp(BaseUpdateActivity.this);
+						AppExitHelper.exit(BaseUpdateActivity.this);
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-						AppExitHelper.exitApp(BaseUpdateActivity.this);
+						AppExitHelper.exit(BaseUpdateActivity.this);
                     }
                 }).show();
 

@@ -3,12 +3,14 @@ package unnamed;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 
-public abstract class BaseYouTubeActivity extends PlayerBaseActivity  implements VideoPlayer.PlayerInitListener {
+public abstract class BaseYouTubeActivity extends YouTubeBaseActivity  implements YouTubePlayer.OnInitializedListener {
 	
 	@Override
-	public void onInitialized(VideoPlayer.PlayerSource playerSource, YouTubeInitializationResult result) {
+	public void onInitializationFailure(YouTubePlayer.Provider playerSource, YouTubeInitializationResult result) {
 		// Recoverable errors open the dialog with request code 1, which onActivityResult watches
 		// for.
 		if (result.isUserRecoverableError()) {
@@ -18,7 +20,7 @@ public abstract class BaseYouTubeActivity extends PlayerBaseActivity  implements
 		}
 	}
 	
-	protected abstract VideoPlayer.PlayerSource getYouTubePlayer();
+	protected abstract YouTubePlayer.Provider getYouTubePlayer();
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
+import net.analizer.physicmodule.basketball.BasketBallConfig;
+
 import org.jbox2d.dynamics.BodyType;
 
 public class BasketBallConfigFactory extends AttrParser {

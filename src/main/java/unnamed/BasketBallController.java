@@ -19,11 +19,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import net.analizer.physicmodule.basketball.BasketBallConfig;
 import net.analizer.physicmodule.basketball.BasketBallPhysicsRelativeLayout;
+import net.analizer.physicmodule.basketball.BodyListener;
+import net.analizer.physicmodule.basketball.ContactListener;
+import net.analizer.physicmodule.basketball.PhysicEngine;
 import net.analizer.physicmodule.basketball.PhysicImageView;
+import net.analizer.physicmodule.basketball.ViewListener;
 
+import org.jbox2d.callbacks.ContactFilter;
+import org.jbox2d.collision.shapes.PolygonShape;
 import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
 import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.Fixture;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
 
 /**
  * 篮球控制类
@@ -72,14 +84,14 @@ public class BasketBallController {
     private void setupBodyListener() {
         this.engine.setBodyListener(new BodyListener() {
             @Override
-            public void onStep(final PhysicEngine physicEngine, Manifold manifold) {
+            public void onStep(final PhysicEngine physicEngine, World world) {
                 // Removed balls are collected and dropped after the loop, because removing from
                 // balls inside the for-each would throw ConcurrentModificationException.
                 final ArrayList<BallItem> removedObjects = new ArrayList<BallItem>();
 
                 for (final BallItem object : balls) {
                     final View ball = (View) object;
-                    final PhysicsBody ballBody = physicEngine.findBody(ball);
+                    final Body ballBody = physicEngine.findBody(ball);
 
                     // 如果该对象未创建刚体，则忽略
                     if (ballBody == null) {
@@ -197,7 +209,7 @@ public class BasketBallController {
                 // 接触过滤器
                 engine.setContactFilter(new ContactFilter() {
                     @Override
-                    public boolean shouldCollide(Contact a, Contact b) {
+                    public boolean shouldCollide(Fixture a, Fixture b) {
                         // Every fixture's userData must be a BasketBallConfig. Anything else fails
                         // the cast, and null fails on .type.
                         final BasketBallConfig physicConfigA = (BasketBallConfig) a.getUserData();
@@ -210,8 +222,8 @@ public class BasketBallController {
 
                         final boolean checkAType = physicConfigA.type == 0;
                         final boolean checkBType = physicConfigB.type == 0;
-                        final PhysicsBody objPhysicsBodyA = a.getBody();
-                        final PhysicsBody objPhysicsBodyB = b.getBody();
+                        final Body objPhysicsBodyA = a.getBody();
+                        final Body objPhysicsBodyB = b.getBody();
                         final boolean checkIsBall = checkAType && checkBType;
                         // aVel and bVel hold positions, not velocities.
                         final Vec2 aVel = objPhysicsBodyA.getPosition();
@@ -354,7 +366,7 @@ public class BasketBallController {
                         // A ball that is not thrown, not landed and at z 0 is stopped dead and
                         // reported ready.
                         if (BallItem.class.isAssignableFrom(view.getClass())) {
-                            PhysicsBody body = engine.findBody(view);
+                            Body body = engine.findBody(view);
                             BallItem ball = (BallItem) view;
                             if (!ball.isThrown() && !ball.isLanded()
                                     && ball.getPhysicZ() == 0) {
@@ -579,7 +591,7 @@ public class BasketBallController {
      * 投球
      */
     public void throwBall(final BallItem ball, final Vec2 velocity) {
-        final PhysicsBody body = ball.getBody();
+        final Body body = ball.getBody();
         final View view = (View) ball;
         if (body != null) {
             // Only a ball at z 0 can be thrown. The body is first moved to the view's centre, then
@@ -683,7 +695,7 @@ public class BasketBallController {
         return this.running;
     }
 
-    private void placeBodyAtView(PhysicsBody body, View view) {
+    private void placeBodyAtView(Body body, View view) {
         // The view's centre in pixels is converted to meters. The current angle is kept.
         final Vec2 position = new Vec2(engine.toMeters(view.getX() + (view.getWidth() / 2)),
                 engine.toMeters(view.getY() + (view.getHeight() / 2)));
@@ -716,7 +728,7 @@ public class BasketBallController {
         collisionBodyDef.type = BodyType.STATIC;
 
         // create a fixture definition to apply our shape to
-        BoxShape boxShape = new BoxShape();
+        PolygonShape boxShape = new PolygonShape();
         // setAsBox takes half extents. Centred at x 0, the box spans minus to plus one full width
         // and is 0.2 m tall.
         boxShape.setAsBox(
@@ -747,7 +759,7 @@ public class BasketBallController {
         BodyDef collisionBodyDef = new BodyDef();
         collisionBodyDef.type = BodyType.STATIC;
 
-        BoxShape boxShape = new BoxShape();
+        PolygonShape boxShape = new PolygonShape();
 
         boxShape.setAsBox((int) engine.toMeters((float) (engine.getWidth())),
                 (int) engine.toMeters(0.5f));
@@ -783,7 +795,7 @@ public class BasketBallController {
             container.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onScore();
+                    callback.updateScore();
                 }
             });
         }

@@ -3,13 +3,19 @@ package unnamed;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import net.analizer.physicmodule.basketball.BasketBallConfig;
+import net.analizer.physicmodule.basketball.PhysicImageView;
+
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
 import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.FixtureDef;
 
 /**
  * A ball view whose state is held in its BasketBallConfig. The controller and contact filter read
  * that same config object.
  */
-public class BasketBallView extends PhysicView2 implements BallItem {
+public class BasketBallView extends PhysicImageView implements BallItem {
 
     private BasketBallConfig config;
 
@@ -94,8 +100,8 @@ public class BasketBallView extends PhysicView2 implements BallItem {
     }
 
     @Override
-    public PhysicsBody getBody() {
-        return (PhysicsBody) this.getTag(R.id.physics_layout_body_tag);
+    public Body getBody() {
+        return (Body) this.getTag(R.id.physics_layout_body_tag);
     }
 
     public BodyDef getBodyDef() {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.view.View;
+import android.support.v7.app.AlertDialog;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -31,7 +32,7 @@ import th.co.lorlelin.app.models.shake.battle.BattleUserResponse;
  */
 public class BattleInstructFragment extends BaseBindingFragment<TextPairBinding> {
 
-    private AppDialog dialog;
+    private AlertDialog dialog;
 
     public BattleInstructFragment() {}
 
@@ -47,7 +48,7 @@ public class BattleInstructFragment extends BaseBindingFragment<TextPairBinding>
         loadBattleInfo();
 
 
-        binding.playButton.setOnClickListener(new View.OnClickListener() {
+        binding.descriptionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -99,7 +100,7 @@ public class BattleInstructFragment extends BaseBindingFragment<TextPairBinding>
         // with no dialog.
         if (memNo != null && !memNo.isEmpty()) {
 
-            ((BattleIntroActivity) getActivity()).getShakeService().getBattleUser(memNo).enqueue(new Callback<GameEncryptResponse>() {
+            ((BattleIntroActivity) getActivity()).onStop2().getBattleUser(memNo).enqueue(new Callback<GameEncryptResponse>() {
                 @Override
                 public void onResponse(Call<GameEncryptResponse> call, Response<GameEncryptResponse> response) {
 
@@ -169,7 +170,7 @@ public class BattleInstructFragment extends BaseBindingFragment<TextPairBinding>
     private void loadBattleInfo() {
 
         showProgress(false);
-        ((BattleIntroActivity) getActivity()).getShakeService().getGameInfo().enqueue(new Callback<GameEncryptResponse>() {
+        ((BattleIntroActivity) getActivity()).onStop2().getGameInfo().enqueue(new Callback<GameEncryptResponse>() {
             @Override
             public void onResponse(Call<GameEncryptResponse> call, Response<GameEncryptResponse> response) {
 

@@ -10,6 +10,7 @@ import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.KeyEvent;
 import android.view.View;
+import android.support.v7.app.AlertDialog;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -45,7 +46,7 @@ public class BattleIntroFragment extends BaseBindingFragment<BattleIntroBinding2
      * again after a rotation.
      */
     private boolean tabletWarningShown = false;
-    private AppDialog dialog;
+    private AlertDialog dialog;
 
 
     public BattleIntroFragment() {}
@@ -68,7 +69,7 @@ public class BattleIntroFragment extends BaseBindingFragment<BattleIntroBinding2
             // The flag is set before the dialog opens so onSaveInstanceState records it even while
             // the dialog is still on screen.
             tabletWarningShown = true;
-            dialog = DialogHelper.showDialog(getContext(),
+            dialog = DialogHelper.showActionDialog(getContext(),
                     getString(R.string.game_error_message_generic),
                     getString(R.string.game_error_message_tablet),
                     getString(R.string.button_ok),
@@ -130,7 +131,7 @@ public class BattleIntroFragment extends BaseBindingFragment<BattleIntroBinding2
         binding.howToPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((BattleIntroActivity) getActivity()).showFragment(BattleInstructFragment.newInstance(), true);
+                ((BattleIntroActivity) getActivity()).replaceFragment(BattleInstructFragment.newInstance(), true);
             }
         });
 
@@ -175,7 +176,7 @@ public class BattleIntroFragment extends BaseBindingFragment<BattleIntroBinding2
                 } else {
                     popupUrl = Uri.parse(getString(R.string.popoup_url));
                 }
-                ((BaseActivity)getActivity()).showFragment(PopupBrowserFragment.newInstance(popupUrl.toString()), true);
+                ((BaseUpdateActivity)getActivity()).replaceFragment(PopupBrowserFragment.newInstance(popupUrl.toString()), true);
             }
         });
 
@@ -259,7 +260,7 @@ public class BattleIntroFragment extends BaseBindingFragment<BattleIntroBinding2
             }
         });
 
-        ((BattleIntroActivity) getActivity()).getShakeService().getBattleTermCondition().enqueue(new Callback<BattleTermCondition>() {
+        ((BattleIntroActivity) getActivity()).onStop2().getBattleTermCondition().enqueue(new Callback<BattleTermCondition>() {
             @Override
             public void onResponse(Call<BattleTermCondition> call, Response<BattleTermCondition> response) {
 
@@ -354,7 +355,7 @@ public class BattleIntroFragment extends BaseBindingFragment<BattleIntroBinding2
         // with no dialog.
         if (memNo != null && !memNo.isEmpty()) {
 
-            ((BattleIntroActivity) getActivity()).getShakeService().getBattleUser(memNo).enqueue(new Callback<GameEncryptResponse>() {
+            ((BattleIntroActivity) getActivity()).onStop2().getBattleUser(memNo).enqueue(new Callback<GameEncryptResponse>() {
                 @Override
                 public void onResponse(Call<GameEncryptResponse> call, Response<GameEncryptResponse> response) {
 

@@ -278,9 +278,9 @@ public class BattleResultFragment extends BaseBindingFragment<BattleResultBindin
                         Intent shareIntent =
                                 new LinkShareIntent
                                         .ShareIntentBuilder(getContext())
-                                        .setUrl(new URL(s))
-                                        .setText(getString(R.string.twitter_format, totalShoot))
-                                        .build();
+                                        .url(new URL(s))
+                                        .text(getString(R.string.twitter_format, totalShoot))
+                                        .createIntent();
 
                         // Request code 1 must match the check in onActivityResult.
                         startActivityForResult(shareIntent, 1);

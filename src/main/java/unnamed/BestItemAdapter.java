@@ -187,9 +187,9 @@ public class BestItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final BannerViewHolder bannerHolder = (BannerViewHolder) holder;
         bannerHolder.executeBindings();
         // A new pager adapter is built on every bind, using the current banners and category name.
-        ItemPagerAdapter adapter = new ItemPagerAdapter(bannerHolder.binding.bannerPager, banners, true);
-        adapter.setCategoryName(categoryName);
-        adapter.setBannerName("BestItemBanner");
+        ItemPagerAdapter adapter = new ItemPagerAdapter(bannerHolder.binding.bannerPager, (List) banners, true);
+        adapter.setGaCategory(categoryName);
+        adapter.setGaAction("BestItemBanner");
         bannerHolder.binding.bannerPager.setAdapter(adapter);
         bannerHolder.binding.bannerPager.setVisibility(View.VISIBLE);
     }
@@ -201,11 +201,11 @@ public class BestItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         BestItem item = items.get(pos);
 
         if (item.img1 != null && !item.img1.isEmpty()) {
-            Picasso.with(activity).load(item.img1).error(2131165957).placeholder(2131165957).fit().into(m.binding.productImage);
+            Picasso.with(activity).load(item.img1).error(2131165957).placeholder(2131165957).fit().into(m.binding.thumbnail);
         }
 
-        m.binding.productName.setText(item.prdNm);
-        m.binding.salePrice.setText(item.prc2);
+        m.binding.title.setText(item.prdNm);
+        m.binding.price.setText(item.prc2);
         // The strike-through flag is OR-ed in, so the view's other paint flags are kept.
         m.binding.originalPrice.setPaintFlags(m.binding.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
@@ -233,12 +233,12 @@ public class BestItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 m.binding.dealLabel.setVisibility(View.VISIBLE);
             } else {
                 m.binding.dealLabel.setVisibility(View.GONE);
-                m.binding.discountRate.setText(String.valueOf(item.dis));
+                m.binding.discount.setText(String.valueOf(item.dis));
             }
         } else {
             m.binding.dealLabel.setVisibility(View.GONE);
             m.binding.originalPrice.setText(item.prc1);
-            m.binding.discountRate.setText(String.valueOf(item.dis));
+            m.binding.discount.setText(String.valueOf(item.dis));
         }
 
         // Ranks are 1-based, so item index 0 is rank 1. Only ranks 1 to 100 are shown, and ranks 1

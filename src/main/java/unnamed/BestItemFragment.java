@@ -61,7 +61,7 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 	@Override
 	protected void initViews(Bundle bundle)
 	{
-		binding.categoryTabView.setTabStyle(2);
+		binding.categoryTabView.setupList(2);
 
 		setupScrollListener();
 		setupCategoryTabs();
@@ -110,7 +110,7 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 	}
 
 	@Override
-	public void refreshMemberState() {
+	public void updateFooterAfterLogin() {
 		AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable() {
 			@Override
 			public Object call() throws Exception
@@ -149,7 +149,7 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 	}
 
 	@Override
-	public void openPcConnect()
+	public void openPcWeb()
 	{
 		startActivity(new Intent(Intent.ACTION_VIEW,
 			Uri.parse("http://m.shop.example/common/connectPcWeb.do?url=http%3A%2F%2Fwww.shop.example&event=true")));
@@ -174,7 +174,7 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 	}
 
 	@Override
-	public void refreshFooter()
+	public void updateFooter()
 	{
 		FooterView footerView = getFooterView();
 		if (footerView != null)
@@ -273,7 +273,7 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 				category = position;
 
 				AdbrixTracker.trackCategoryBestItem(category);
-				GaWrapper.getInstance().sendEventWithScreen("Main/BestItem", "Category", "ChangeCategory", binding.categoryTabView.getTabName(position));
+				GaWrapper.getInstance().sendEventWithScreen("Main/BestItem", "Category", "ChangeCategory", binding.categoryTabView.getItem(position));
 
 				onToggled(false);
 				loadBestItems(page, position, true);
@@ -516,6 +516,6 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 	@Override
 	public void onItemSelected(int index)
 	{
-		binding.categoryTabView.selectTab(index);
+		binding.categoryTabView.removeItemAt(index);
 	}
 }

@@ -77,6 +77,16 @@ public class BillboardPagerAdapter extends LoopingPagerAdapter<ImageView,Billboa
         gaAction = action;
     }
 
+    /** Wraps a virtual page into 0..getCount()-1; getCount is a multiple of the item count, so the item stays the same. */
+    public int normalizePosition(int position) {
+        int count = getCount();
+        return count == 0 ? 0 : (position % count + count) % count;
+    }
+
+    public void moveToPosition(int position) {
+        viewPager.setCurrentItem(position, true);
+    }
+
     @SuppressWarnings("WeakerAccess")
     public void onItemClick(int position) {
         DebugLog2.debugFormat("BaseLoopingPagerAdapter", "Clicking %s", position);

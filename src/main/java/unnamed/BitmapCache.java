@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.util.SparseArray;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,6 +14,29 @@ import java.io.IOException;
  */
 public class BitmapCache {
 	private static String cacheDir;
+	private static BitmapCache instance;
+
+	/**
+	 * In memory, by key: the filter thumbnails of ImageGridAdapter, keyed by album id.
+	 */
+	private final SparseArray<Bitmap> bitmaps = new SparseArray<Bitmap>();
+
+	public static BitmapCache getInstance() {
+		if(instance == null) instance = new BitmapCache();
+		return instance;
+	}
+
+	public Bitmap get(int key) {
+		return bitmaps.get(key);
+	}
+
+	public void put(int key, Bitmap bitmap) {
+		bitmaps.put(key, bitmap);
+	}
+
+	public void clear() {
+		bitmaps.clear();
+	}
 	
 	public static Bitmap loadBitmap(Context context, String filename) {
 		ensureCacheDir(context);

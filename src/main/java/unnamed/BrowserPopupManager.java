@@ -53,7 +53,7 @@ public class BrowserPopupManager {
 
 	public void updateTopPopup(String jsonData) {
 		if (getTopPopup() != null)
-			getTopPopup().update(jsonData);
+			getTopPopup().loadUrl(jsonData);
 	}
 
 	public SubWebPage getTopPopup() {
@@ -72,15 +72,15 @@ public class BrowserPopupManager {
 			SubWebPage sub = new SubWebPage((Activity) activity, container);
 			container.addView(sub);
 			popups.add(sub);
-			getTopPopup().load(url);
+			getTopPopup().parseConfig(url);
 			container.bringToFront();
 			container.invalidate();
 
 			// Once the popup has shown, the option views are hidden. close makes them visible
 			// again.
-			getTopPopup().show(activity,new SubWebPage.Callback() {
+			getTopPopup().show(activity,new SubWebPage.VisibilityCallback() {
 				@Override
-				public void onComplete(boolean isSomethingLoaded) {
+				public void onVisibilityChanged(boolean isSomethingLoaded) {
 					setOptionsVisible(false);
 				}
 			});
@@ -104,13 +104,13 @@ public class BrowserPopupManager {
 			// Read before the popup is removed, because the top changes after removal.
 			boolean checkLogin = getTopPopup().getCheckLogin();
 			if (navigator != null) {
-				getTopPopup().load(navigator);
+				getTopPopup().parseConfig(navigator);
 			}
 
 			int size = popups.size() - 1;
-			popups.get(size).close(new SubWebPage.Callback() {
+			popups.get(size).hide(new SubWebPage.VisibilityCallback() {
 				@Override
-				public void onComplete(boolean isSomethingLoaded) {
+				public void onVisibilityChanged(boolean isSomethingLoaded) {
 				}
 
 			});
@@ -126,9 +126,9 @@ public class BrowserPopupManager {
 					if (jo.has("pAction")) {
 						if (popups.size() > 0) {
 							size = popups.size() - 1;
-							popups.get(size).close(new SubWebPage.Callback() {
+							popups.get(size).hide(new SubWebPage.VisibilityCallback() {
 								@Override
-								public void onComplete(boolean isSomethingLoaded) {
+								public void onVisibilityChanged(boolean isSomethingLoaded) {
 								}
 							});
 							popups.remove(size);
@@ -155,6 +155,10 @@ public class BrowserPopupManager {
 		}
 	}
 
+	public boolean isPopupShowing() {
+		return getTopPopup() != null && getTopPopup().isPopupShown();
+	}
+
 	public boolean canGoBack() {
 		if (getTopPopup() == null)
 			return false;
@@ -164,7 +168,7 @@ public class BrowserPopupManager {
 
 	public void refreshTopPopup() {
 		if (getTopPopup() != null)
-			getTopPopup().refresh();
+			getTopPopup().reload();
 	}
 
 	public void hideProductOption() {

@@ -85,6 +85,11 @@ public class CartOptionResponse
 		return this.prdName;
 	}
 	
+	public String getSubName()
+	{
+		return this.optionName;
+	}
+	
 	public String getOptionCount()
 	{
 		return this.optionCount;

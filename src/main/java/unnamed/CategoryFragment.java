@@ -78,7 +78,7 @@ public class CategoryFragment extends NativeFragment implements BigCategoryClick
         // The fragment must be created with arguments holding "ARG_STRING". This URL decides which
         // level is loaded first.
         categoryUrl = getArguments().getString("ARG_STRING");
-        pageInfo.currentUrl = categoryUrl;
+        state.url = categoryUrl;
 
         DebugLog2.debug(TAG, "CategoryFrag OnCreate() ARG: " + categoryUrl);
     }
@@ -102,7 +102,7 @@ public class CategoryFragment extends NativeFragment implements BigCategoryClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView3 = inflater.inflate(R.layout.category_list_view, container, false);
-        initBaseView((ViewGroup) rootView3);
+        setContainer((ViewGroup) rootView3);
         showLoading();
         setupViews(inflater);
 
@@ -192,7 +192,7 @@ public class CategoryFragment extends NativeFragment implements BigCategoryClick
         // Kept so the error retry and the next big-list load can expand the same group again.
         this.prevGroupIndex = prevGroupIndex;
 
-        pageInfo.currentUrl = this.categoryUrl;
+        state.url = this.categoryUrl;
         loadCategory(apiPath);
     }
 
@@ -588,7 +588,7 @@ public class CategoryFragment extends NativeFragment implements BigCategoryClick
         GaWrapper.getInstance().sendEventWithScreen("ListOfCategory", "Category", "View", entityName);
         // The group index travels with the clicked view under this tag key.
         view.setTag(R.id.category_detail_group_index_tag, groupIndex);
-        CategoryNavigator.getInstance().openHybridScheme(view, url, MainActivity.instance);
+        HybridSchemeManager.getInstance().openHybridScheme(view, url, MainActivity.instance);
         requestInProgress = true;
     }
 
@@ -600,7 +600,7 @@ public class CategoryFragment extends NativeFragment implements BigCategoryClick
         // product list type and the popular-shop flag before navigating.
         view.setTag(R.id.productListTypeTag, ProductListFragment.productListType);
         view.setTag(R.id.category_detail_popular_shop_click, true);
-        CategoryNavigator.getInstance().openHybridScheme(view, url, MainActivity.instance);
+        HybridSchemeManager.getInstance().openHybridScheme(view, url, MainActivity.instance);
         GaWrapper.getInstance().sendEventWithScreen("ListOfCategory", "Category", eventLabel, titleName);
     }
 
@@ -630,7 +630,7 @@ public class CategoryFragment extends NativeFragment implements BigCategoryClick
                 {
                     url = "app://gocategory/" + URLEncoder.encode(url, "utf-8");
 
-                    CategoryNavigator.getInstance().openHybridScheme(view, url, MainActivity.instance);
+                    HybridSchemeManager.getInstance().openHybridScheme(view, url, MainActivity.instance);
                     requestInProgress = true;
 
                     String actionLabel = "upper";
@@ -724,7 +724,7 @@ public class CategoryFragment extends NativeFragment implements BigCategoryClick
         try
         {
             url = "app://gocategory/" + URLEncoder.encode(url, "utf-8");
-            CategoryNavigator.getInstance().openHybridScheme(nativeFragment, url, MainActivity.instance);
+            HybridSchemeManager.getInstance().openHybridScheme(nativeFragment, url, MainActivity.instance);
             return true;
         }
         catch (UnsupportedEncodingException e)

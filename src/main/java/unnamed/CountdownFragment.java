@@ -163,7 +163,7 @@ public class CountdownFragment extends BaseBindingFragment<TextContainerBaseBind
                         activity.replaceFragment(fragment, false);
                         ShakeHelperFragment
                                 .getOrCreate(activity)
-                                .setShakingFragment(fragment);
+                                .setShakeListener(fragment);
                     }
                 }
             }

@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.gson.Gson;
 
 import java.io.File;
 
@@ -101,7 +102,7 @@ public class DeviceInfo {
 			playServicesVersion = getPlayServicesVersion(context);
 
 			DebugLog2.debug(DeviceInfo.class.getSimpleName(), String.format("af_id=%s", afId));
-			DebugLog2.verbose(DeviceInfo.class.getSimpleName(), new ObjectSerializer().serialize(this));
+			DebugLog2.verbose(DeviceInfo.class.getSimpleName(), new Gson().toJson(this));
 
 			WifiManager connManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo connInfo = connManager.getConnectionInfo();

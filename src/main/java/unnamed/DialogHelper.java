@@ -10,6 +10,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.support.v7.app.AlertDialog;
 
 import th.co.lorlelin.app.R;
 
@@ -40,11 +41,11 @@ public class DialogHelper {
 	 * @param isCancelable        Is dialog cancelable.
 	 * @return Action dialog, created already shown.
 	 */
-	public static LoadingDialog showActionDialog(final Context context, final String title, final String message, final String positiveText, final String negativeText,
+	public static AlertDialog showActionDialog(final Context context, final String title, final String message, final String positiveText, final String negativeText,
 												 final String neutralText, final boolean isCancelable, final DialogCallback callback) {
 		// Title and buttons with null or empty text are left out. A null callback is allowed, and
 		// the dialog is still dismissed on click.
-		LoadingDialog.ActionDialogBuilder builder = new LoadingDialog.ActionDialogBuilder(context, R.style.AlertDialogTheme);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
 		if (title != null && !title.equals("")) {
 			builder.setTitle(title);
 		}
@@ -93,7 +94,7 @@ public class DialogHelper {
 			});
 		}
 
-		LoadingDialog loadingDialog = builder.create();
+		AlertDialog loadingDialog = builder.create();
 
 		// An exception from show() is only logged. The dialog is returned either way, so callers
 		// cannot assume it is visible.
@@ -112,8 +113,8 @@ public class DialogHelper {
 	 * @param isCancelable        Is dialog cancelable.
 	 * @return Loading dialog, created already shown.
 	 */
-	public static LoadingDialog showLoadingDialog(final Context context, final boolean isCancelable) {
-		LoadingDialog.ActionDialogBuilder builder = new LoadingDialog.ActionDialogBuilder(context, R.style.transparentloading);
+	public static AlertDialog showLoadingDialog(final Context context, final boolean isCancelable) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.transparentloading);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		// Inflated without a parent because the dialog provides the window.
 		View view = inflater.inflate(R.layout.loading_view,null);
@@ -150,7 +151,7 @@ public class DialogHelper {
 		mLoadingAnimation.setOneShot(false);
 		animView.setImageDrawable(mLoadingAnimation);
 		mLoadingAnimation.start();
-		LoadingDialog loadingDialog = builder.create();
+		AlertDialog loadingDialog = builder.create();
 		try {
 			loadingDialog.show();
 		} catch (Exception e) {

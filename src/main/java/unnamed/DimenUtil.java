@@ -33,7 +33,7 @@ public class DimenUtil {
 	 * that handling declines it.
 	 */
 	public static void openLink(View view, String link, Activity activity) {
-		if (!CategoryNavigator.getInstance().openHybridScheme(view, link, activity)) {
+		if (!HybridSchemeManager.getInstance().openHybridScheme(view, link, activity)) {
 			HBComponentManager.getInstance().handleDeepLink(link);
 		}
 	}

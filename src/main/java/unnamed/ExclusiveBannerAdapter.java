@@ -62,7 +62,7 @@ public class ExclusiveBannerAdapter extends RecyclerView.Adapter {
 
             // A null or empty image URL loads nothing into the view.
             if (item.bnnrImage != null && !item.bnnrImage.equals("")) {
-                Picasso.with(context).load(item.bnnrImage).error(2131165956).placeholder(2131165956).into(bannerHolder.binding.imageView);
+                Picasso.with(context).load(item.bnnrImage).error(2131165956).placeholder(2131165956).into(bannerHolder.binding.image);
             }
 
             bannerHolder.itemView.setOnClickListener(new View.OnClickListener() {

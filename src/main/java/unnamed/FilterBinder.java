@@ -319,13 +319,13 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			if (this.cancelled) { return null; } 
 
 		} catch (OutOfMemoryError e) {
-			DebugLog2.error(FilterServiceStreet.a(),
+			DebugLog2.errorWithException(FilterServiceStreet.a(),
 					"Filter processing",
 					e);
 			return null;
 
 		} catch (Throwable t) {
-			DebugLog2.error(FilterServiceStreet.a(),
+			DebugLog2.errorWithException(FilterServiceStreet.a(),
 					"Filter processing",
 					t);
 			return null;

@@ -34,7 +34,7 @@ public class FirstRunPrompts{
 		FragmentActivity activity = activityRef.get();
 		if (activity != null && !AppPreferences.getBoolean2("BOOLEAN_HAS_USER_PURCHASED", false) && !AppPreferences.getBoolean2("BOOLEAN_NOTIFICATION_PERMISSION", false)) {
 			DebugLog.logVerbose(logTag, "purchaseEvent()");
-			NotificationPermissionFragment npf = NotificationPermissionFragment.newInstance(NotificationPermissionFragment.Type.FIRSTPURCHASE, new NotificationPermissionFragment.UserTouchListener() {
+			NotificationPermissionFragment npf = NotificationPermissionFragment.newInstance(NotificationPermissionFragment.Type.FIRSTPURCHASE, new NotificationPermissionFragment.ResultListener() {
 				@Override
 				public void onResult(Boolean isPermissionGranted) {
 					AppPreferences.setBoolean("BOOLEAN_HAS_USER_PURCHASED", true);
@@ -49,10 +49,10 @@ public class FirstRunPrompts{
 	 * listener is called exactly once: with the user's answer, or with null when no dialog is
 	 * shown.
 	 */
-	public static void firstOpenEvent2(FragmentActivity activity, final NotificationPermissionFragment.UserTouchListener listener) {
+	public static void firstOpenEvent2(FragmentActivity activity, final NotificationPermissionFragment.ResultListener listener) {
 		if (activity != null && !AppPreferences.getBoolean2("BOOLEAN_NOTIFICATION_PERMISSION", false) && !AppPreferences.getBoolean2("BOOLEAN_HAS_SHOWN_FIRST_RUN", false)) {
 			DebugLog.logVerbose(logTag, "firstOpenEvent()");
-			NotificationPermissionFragment npf = NotificationPermissionFragment.newInstance(NotificationPermissionFragment.Type.FIRSTOPEN, new NotificationPermissionFragment.UserTouchListener() {
+			NotificationPermissionFragment npf = NotificationPermissionFragment.newInstance(NotificationPermissionFragment.Type.FIRSTOPEN, new NotificationPermissionFragment.ResultListener() {
 				@Override
 				public void onResult(Boolean isPermissionGranted) {
 					listener.onResult(isPermissionGranted);
@@ -79,7 +79,7 @@ public class FirstRunPrompts{
 		// passed.
 		if (activity != null && !AppPreferences.getBoolean2("BOOLEAN_NOTIFICATION_PERMISSION", false) && isTwoDaysPassed(AppPreferences.getLong2("LONG_DISALLOW_NOTIFICATION", System.currentTimeMillis()))) {
 			DebugLog.logVerbose(logTag, "afterTwoDayEvent()");
-			NotificationPermissionFragment npf = NotificationPermissionFragment.newInstance(NotificationPermissionFragment.Type.AFTERTWODAY, new NotificationPermissionFragment.UserTouchListener() {
+			NotificationPermissionFragment npf = NotificationPermissionFragment.newInstance(NotificationPermissionFragment.Type.AFTERTWODAY, new NotificationPermissionFragment.ResultListener() {
 				@Override
 				public void onResult(Boolean isPermissionGranted) {
 				}

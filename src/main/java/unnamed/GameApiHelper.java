@@ -140,7 +140,7 @@ public class GameApiHelper {
             String objectStr = apiClient.getGson().toJson(object);
             Log.e("GameApiHelper", "getBattleToken: " + objectStr);
             AesCipher aesCipher = new AesCipher();
-            objectStr = aesCipher.encrypt(objectStr, AppConfig2.getGameCipherKey());
+            objectStr = aesCipher.encrypt(objectStr, AppConfig2.getIv());
             Log.e("GameApiHelper", "getBattleToken: " + objectStr);
             object = new HashMap<>();
             object.put("data", objectStr);
@@ -161,7 +161,7 @@ public class GameApiHelper {
             jsonObject.put("token", token);
             String objectStr = jsonObject.toString();
             AesCipher aesCipher = new AesCipher();
-            objectStr = aesCipher.encryptWithToken(objectStr, generateToken);
+            objectStr = aesCipher.encryptWithPrefix(objectStr, generateToken);
             object = new HashMap<>();
             object.put("data", objectStr);
             return gameService.submitBattleScore(object);

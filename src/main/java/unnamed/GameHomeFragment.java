@@ -10,6 +10,7 @@ import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.KeyEvent;
 import android.view.View;
+import android.support.v7.app.AlertDialog;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -36,7 +37,7 @@ public class GameHomeFragment extends BaseBindingFragment<CoordinatorBaseBinding
   private Handler countdownHandler;
   private Calendar countdownTime;
   private Calendar referralTime;
-  private LoadingDialog loadingDialog;
+  private AlertDialog loadingDialog;
   private boolean tabletWarningShown = false;
 
   /**
@@ -97,7 +98,7 @@ public class GameHomeFragment extends BaseBindingFragment<CoordinatorBaseBinding
     // other result leaves the title and subtitle without listeners.
     if (getResources().getBoolean(R.bool.isTablet) && !tabletWarningShown) {
       this.tabletWarningShown = true;
-      loadingDialog = DialogHelper.showDialog(getContext(),
+      loadingDialog = DialogHelper.showActionDialog(getContext(),
           getString(R.string.ok),
           getString(R.string.game_ok_label),
           getString(R.string.game_tablet_alert),

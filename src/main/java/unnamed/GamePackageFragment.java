@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Html;
+import android.support.v7.app.AlertDialog;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -17,8 +18,8 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 import th.co.lorlelin.app.Mobile11stApplication;
-import th.co.lorlelin.app.activity.promo.shake.GameIntroActivity;
 import th.co.lorlelin.app.activity.promo.supers.SuperActivity;
+import th.co.lorlelin.app.activity.promo.supers.SuperIntroActivity;
 import th.co.lorlelin.app.data.PreloadData;
 import th.co.lorlelin.app.models.shake.GameEncryptResponse;
 import th.co.lorlelin.app.models.shake.GamePrizeInfo;
@@ -31,7 +32,7 @@ import th.co.lorlelin.app.models.shake.GamePrizeInfoResponse;
 public class GamePackageFragment extends BaseBindingFragment<RecyclerBaseBinding> {
 
   private PrizeAdapter prizeAdapter;
-  private LoadingDialog alertDialog;
+  private AlertDialog alertDialog;
   private GamePrizeInfoResponse prizeInfo;
 
   public static GamePackageFragment newInstance(GamePrizeInfoResponse prizeInfo) {
@@ -72,7 +73,7 @@ public class GamePackageFragment extends BaseBindingFragment<RecyclerBaseBinding
       }
     }
 
-    ((GameIntroActivity) getActivity()).onStop2().getPrizeInfo(memNo).subscribeOn(Schedulers.io())
+    ((SuperIntroActivity) getActivity()).onStop2().getPrizeInfo(memNo).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<GameEncryptResponse>() {
       @Override
       public void onSuccess(GameEncryptResponse gameEncryptResponse) {
@@ -194,7 +195,7 @@ public class GamePackageFragment extends BaseBindingFragment<RecyclerBaseBinding
       }
     }
 
-    ((GameIntroActivity) getActivity()).onStop2().getPrizeInfo(mem).subscribeOn(Schedulers.io())
+    ((SuperIntroActivity) getActivity()).onStop2().getPrizeInfo(mem).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<GameEncryptResponse>() {
       @Override
       public void onSuccess(GameEncryptResponse gameEncryptResponse) {
@@ -225,13 +226,13 @@ public class GamePackageFragment extends BaseBindingFragment<RecyclerBaseBinding
                 // prizeInfo.
                 SuperActivity.start3(getActivity(), prize, prizeInfo, null);
               } else {
-                alertDialog = DialogHelper.showDialog(getContext(),
+                alertDialog = DialogHelper.showActionDialog(getContext(),
                     getString(R.string.ok),
                     getString(R.string.game_text_no_prize, finalAmount),
                     getString(R.string.game_close), null, null, true, null);
               }
             } else {
-              alertDialog = DialogHelper.showDialog(getContext(),
+              alertDialog = DialogHelper.showActionDialog(getContext(),
                   getString(R.string.ok),
                   prizeInfo.isLaunchingMsg,
                   getString(R.string.game_close), null, null, true, null);
@@ -243,7 +244,7 @@ public class GamePackageFragment extends BaseBindingFragment<RecyclerBaseBinding
           Crashlytics.logException(e);
           if (!(destroyed || isDetached())) {
             hideProgress();
-            alertDialog = DialogHelper.showDialog(getContext(),
+            alertDialog = DialogHelper.showActionDialog(getContext(),
                 getString(R.string.game_title_try_gain),
                 getString(R.string.game_timer_text),
                 getString(R.string.game_close), null, null, true, null);
@@ -256,7 +257,7 @@ public class GamePackageFragment extends BaseBindingFragment<RecyclerBaseBinding
         Crashlytics.logException(e);
         if (!(destroyed || isDetached())) {
           hideProgress();
-          alertDialog = DialogHelper.showDialog(getContext(),
+          alertDialog = DialogHelper.showActionDialog(getContext(),
               getString(R.string.game_title_try_gain),
               getString(R.string.game_timer_text),
               getString(R.string.game_close), null, null, true, null);

@@ -76,7 +76,7 @@ public class GamePrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 NumberFormat numberFormat = NumberFormat.getNumberInstance(java.util.Locale.US);
                 String strStock = numberFormat.format(prize.stocks);
 
-                viewHolder.binding.stockText.setText(activity.getResources().getString(2131492971, strStock));
+                viewHolder.binding.title.setText(activity.getResources().getString(2131492971, strStock));
 
                 // wishCount must hold a decimal integer. trim allows surrounding spaces, so " 7 "
                 // gives 7, while "" or "7a" throws NumberFormatException.
@@ -89,7 +89,7 @@ public class GamePrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .load(prize.etc.couponImg)
                             .placeholder(2131165810)
                             .fit()
-                            .into(viewHolder.binding.prizeImage);
+                            .into(viewHolder.binding.image);
                 }
 
                 viewHolder.binding.wishButton.setText(activity.getResources().getString(2131493097, Integer.toString(nWishCountRest)));
@@ -128,16 +128,16 @@ public class GamePrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // exactly "VVIP".
             text0.setSpan(new RelativeSizeSpan(1.2f), vipText.indexOf("VVIP"), vipText.lastIndexOf("VIP") + "VIP".length(), 0);
             text0.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), vipText.indexOf("VVIP"), vipText.lastIndexOf("VIP") + "VIP".length(), 0);
-            viewHolder.binding.titleText.setText(text0);
+            viewHolder.binding.title.setText(text0);
 
             if (prize != null) {
                 // Unlike the other layouts, stock is shown without grouping, e.g. 12345 stays
                 // "12345".
-                viewHolder.binding.stockText.setText(activity.getResources().getString(2131492971, String.valueOf(prize.stocks)));
+                viewHolder.binding.subtitle.setText(activity.getResources().getString(2131492971, String.valueOf(prize.stocks)));
                 int nWishCountRest = Integer.parseInt(prize.wishCount.trim());
                 // przImageUrl must be non-null here. An empty URL skips loading.
                 if (!prize.przImageUrl.isEmpty())
-                    Picasso.with(activity).load(prize.przImageUrl).fit().into(viewHolder.binding.prizeImage);
+                    Picasso.with(activity).load(prize.przImageUrl).fit().into(viewHolder.binding.image);
 
                 viewHolder.binding.wishButton.setText(activity.getResources().getString(2131493097, Integer.toString(nWishCountRest)));
                 viewHolder.binding.wishButton.setTag(position);
@@ -171,7 +171,7 @@ public class GamePrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 NumberFormat numberFormat = NumberFormat.getNumberInstance(java.util.Locale.US);
                 String strStock = numberFormat.format(prize.stocks);
 
-                viewHolder.binding.stockText.setText(activity.getResources().getString(2131492971, strStock));
+                viewHolder.binding.title.setText(activity.getResources().getString(2131492971, strStock));
 
                 int nWishCountRest = Integer.parseInt(prize.wishCount.trim());
 
@@ -180,7 +180,7 @@ public class GamePrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .load(prize.etc.couponImg)
                             .placeholder(2131165809)
                             .fit()
-                            .into(viewHolder.binding.prizeImage);
+                            .into(viewHolder.binding.image);
                 }
 
                 viewHolder.binding.wishButton.setText(activity.getResources().getString(2131493097, Integer.toString(nWishCountRest)));
@@ -203,6 +203,10 @@ public class GamePrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
+
+    public GamePrizeInfo getPrize(int position) {
+        return prizes.get(position);
+    }
 
     @Override
     public int getItemCount() {

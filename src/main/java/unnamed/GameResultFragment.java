@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.support.v7.app.AlertDialog;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -32,7 +33,7 @@ public class GameResultFragment extends BaseBindingFragment<PriceBaseBinding> {
 
     ActionListener listener;
 
-    AppDialog dialog;
+    AlertDialog dialog;
 
     /**
      * Null arguments are left out, so the fields keep their defaults: score 0 and null strings.
@@ -187,7 +188,7 @@ public class GameResultFragment extends BaseBindingFragment<PriceBaseBinding> {
                             if (battleSubmitResponse.errorCode.equalsIgnoreCase("0000")) {
                                 navigateToHome();
                             } else if (battleSubmitResponse.errorCode.equalsIgnoreCase("9999")) {
-                                dialog = DialogHelper.showAlertDialog(getContext(), getString(R.string.error_title), getString(R.string.general_error), getString(R.string.got_it), null, getString(R.string.btn_back), true, new DialogHelper.DialogCallback() {
+                                dialog = DialogHelper.showActionDialog(getContext(), getString(R.string.error_title), getString(R.string.general_error), getString(R.string.got_it), null, getString(R.string.btn_back), true, new DialogHelper.DialogCallback() {
                                     @Override
                                     public void onResult(int result, Bundle data) {
                                         // Only result 3 notifies the listener. Other results just
@@ -200,7 +201,7 @@ public class GameResultFragment extends BaseBindingFragment<PriceBaseBinding> {
                                     }
                                 });
                             } else {
-                                dialog = DialogHelper.showAlertDialog(getContext(), getString(R.string.error_title), battleSubmitResponse.errorMsg, getString(R.string.got_it), null, getString(R.string.btn_back), true, new DialogHelper.DialogCallback() {
+                                dialog = DialogHelper.showActionDialog(getContext(), getString(R.string.error_title), battleSubmitResponse.errorMsg, getString(R.string.got_it), null, getString(R.string.btn_back), true, new DialogHelper.DialogCallback() {
                                     @Override
                                     public void onResult(int result, Bundle data) {
                                         if (result == 3) {
@@ -212,7 +213,7 @@ public class GameResultFragment extends BaseBindingFragment<PriceBaseBinding> {
                                 });
                             }
                         } else {
-                            dialog = DialogHelper.showAlertDialog(getContext(), getString(R.string.error_title), getString(R.string.general_error), getString(R.string.got_it), null, getString(R.string.btn_back), true, new DialogHelper.DialogCallback() {
+                            dialog = DialogHelper.showActionDialog(getContext(), getString(R.string.error_title), getString(R.string.general_error), getString(R.string.got_it), null, getString(R.string.btn_back), true, new DialogHelper.DialogCallback() {
                                 @Override
                                 public void onResult(int result, Bundle data) {
                                     if (result == 3) {
@@ -228,7 +229,7 @@ public class GameResultFragment extends BaseBindingFragment<PriceBaseBinding> {
                         // Any failure while decrypting or parsing is logged and shown as the
                         // generic error.
                         Crashlytics.logException(e);
-                        dialog = DialogHelper.showAlertDialog(getContext(), getString(R.string.error_title), getString(R.string.general_error), getString(R.string.got_it), null, getString(R.string.btn_back), true, new DialogHelper.DialogCallback() {
+                        dialog = DialogHelper.showActionDialog(getContext(), getString(R.string.error_title), getString(R.string.general_error), getString(R.string.got_it), null, getString(R.string.btn_back), true, new DialogHelper.DialogCallback() {
                             @Override
                             public void onResult(int result, Bundle data) {
                                 if (result == 3) {
@@ -245,7 +246,7 @@ public class GameResultFragment extends BaseBindingFragment<PriceBaseBinding> {
                 public void onFailure(Call<GameEncryptResponse> call, Throwable t) {
                     // Network failures show the generic error and are logged as well.
                     hideProgress();
-                    dialog = DialogHelper.showAlertDialog(getContext(), getString(R.string.error_title), getString(R.string.general_error), getString(R.string.got_it), null, getString(R.string.btn_back), true, new DialogHelper.DialogCallback() {
+                    dialog = DialogHelper.showActionDialog(getContext(), getString(R.string.error_title), getString(R.string.general_error), getString(R.string.got_it), null, getString(R.string.btn_back), true, new DialogHelper.DialogCallback() {
                         @Override
                         public void onResult(int result, Bundle data) {
                             if (result == 3) {

@@ -458,10 +458,10 @@ public class GameResultFragment2 extends BaseBindingFragment<ResultLayoutBinding
                     try {
 
 
-                        Intent shareIntent = new azv.a(context)
-                                .a(new URL(shortenedUrl))
-                                .a(hashTag)
-                                .a();
+                        Intent shareIntent = new LinkShareIntent.ShareIntentBuilder(context)
+                                .url(new URL(shortenedUrl))
+                                .text(hashTag)
+                                .createIntent();
 
                         // Request code 1 must match the check in onActivityResult, which reports
                         // the "twitter" share.

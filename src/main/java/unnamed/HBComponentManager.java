@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 import android.widget.Toast;
+import android.support.v7.app.AlertDialog;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -79,7 +80,7 @@ public class HBComponentManager {
 		public boolean flagValue;
 		public String extraData;
 		public int backIndex;
-		public CategoryNavigator fragment;
+		public NativeFragment fragment;
 	}
 
 	private HBComponentManager() {
@@ -315,7 +316,7 @@ public class HBComponentManager {
 			}
 		}
 
-		CategoryNavigator fragment = null;
+		NativeFragment fragment = null;
 
 		if (!originalUrl.endsWith("nopush")) {
 			if (originalUrl.startsWith("app://")
@@ -592,7 +593,7 @@ public class HBComponentManager {
 
 			hideProductOption();
 		} catch (Exception e) {
-			DebugLog.error("HBComponentManager", e);
+			DebugLog.errorWithException("HBComponentManager", e);
 		}
 	}
 
@@ -1759,14 +1760,14 @@ public class HBComponentManager {
 
 	public void hideProductOption() {
 		DebugLog.errorWithTrace("HBComponentManager", "hideProductOption");
-		((ProductOptionDrawer) MainActivity.instance.findViewById(R.id.product_option_drawer)).hide();
+		((ProductOptionDrawer) MainActivity.instance.findViewById(R.id.option_drawer)).hide();
 	}
 
 	private int languageIndex = -1;
 
 	public void showLanguageDialog(final Activity activity) {
 
-		AppDialog.ActionDialogBuilder builder = new AppDialog.ActionDialogBuilder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				activity, R.style.App_withTitle_Dialog_AlertDialog);
 
 		builder.setCancelable(true);
@@ -1848,7 +1849,7 @@ public class HBComponentManager {
 			if (currentBrowser != null) {
 
 				currentBrowser.getWebView().goBackOrForward(
-						historyEntry.backIndex + 1 - currentBrowser.getCurrentIndex());
+						historyEntry.backIndex + 1 - currentBrowser.getHistoryIndex());
 
 			}
 
@@ -1857,8 +1858,8 @@ public class HBComponentManager {
 				((ProductFragment)historyEntry.fragment).getOptionDrawer().orderNow();
 
 			} catch (Exception e) {
-				DebugLog.error("HBComponentManager", e);
-				DialogHelper.showErrorDialog(activity, activity.getString(R.string.app_name),
+				DebugLog.errorWithException("HBComponentManager", e);
+				DialogHelper.showActionDialog(activity, activity.getString(R.string.app_name),
 						activity.getString(R.string.product_option_not_selected_msg),
 						activity.getString(R.string.product_option_btn_close), null, null, true, null);
 			}

@@ -148,7 +148,7 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
     public void onResume() {
         super.onResume();
 
-        binding.footerView.refresh();
+        binding.footerView.refreshLabel();
         CriteoEventHelper.trackAppOpen();
     }
 
@@ -273,8 +273,8 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
 
     private void setupCategoryPager() {
         categoryAdapter = new ListPagerAdapter(binding.categoryPager, new ArrayList<>(), true);
-        categoryAdapter.setScreenName("Main/Home");
-        categoryAdapter.setEventCategory("HotIssue");
+        categoryAdapter.setGaCategory("Main/Home");
+        categoryAdapter.setGaAction("HotIssue");
 
         // Keeps up to four pages on each side of the current one alive.
         binding.categoryPager.setOffscreenPageLimit(4);
@@ -283,14 +283,14 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
         binding.categoryPrevButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                int p = categoryAdapter.getPreviousItem();
+                int p = categoryAdapter.getPreviousPosition();
                 binding.categoryPager.setCurrentItem(p, true);
             }
         });
         binding.categoryNextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                int n = categoryAdapter.getNextItem();
+                int n = categoryAdapter.getNextPosition();
                 binding.categoryPager.setCurrentItem(n, true);
             }
         });
@@ -347,7 +347,7 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
 
         // Created empty here. bindBestItems fills it once data arrives.
         bestItemAdapter = new BestItemAdapter(getActivity(), null, null, null, false);
-        bestItemAdapter.setScreenName("Main/Home");
+        bestItemAdapter.setCategoryName("Main/Home");
         bestItemAdapter.setItemClickListener(new BestItemClickListener() {
             @Override
             public void onBestItemClick(int position, BestItem bestItem) {
@@ -814,7 +814,7 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
         adjustCategoryPagerHeight();
 
         ArrayList bannerList = homeTabData.response.categoryBanners;
-        categoryAdapter.setItems(bannerList);
+        categoryAdapter.updateItems(bannerList);
 
         SpannableString pageMarker = categoryAdapter.getPageLabel();
         binding.categoryPageText.setText(pageMarker);
@@ -916,11 +916,11 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
     // ----------- Link management -----------
 
     @Override
-    public void refreshFooter() {
+    public void updateFooterAfterLogin() {
         AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                binding.footerView.refresh();
+                binding.footerView.refreshLabel();
                 return "";
             }
         }), getContext());
@@ -936,7 +936,7 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
                 null, Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                binding.footerView.refresh();
+                binding.footerView.refreshLabel();
                 return "";
             }
         }), getContext());
@@ -968,11 +968,11 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
     }
 
     @Override
-    public void refreshFooterIfReady() {
+    public void updateFooter() {
         // This may be called before the view exists, so it does nothing until the binding and
         // footer are there.
         if (binding == null || binding.footerView == null) return;
-        binding.footerView.refresh();
+        binding.footerView.refreshLabel();
     }
 
     private void openUrlWithReturn(String url) {

@@ -36,6 +36,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.Toast;
+import android.support.v7.app.AlertDialog;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -119,7 +120,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 	public void releaseWebView() {
 		ControlWebView wv = webView;
 		if (Build.VERSION.SDK_INT >= 19) {
-			WebViewCleaner.destroyOnKitKat(wv);
+			WebViewCleaner.release(wv);
 		} else {
 			WebViewCleaner.destroy(wv);
 		}
@@ -213,7 +214,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 
 				if (scrollY <= scrollThreshold) {
 
-					OptionManager.getInstance().onScrolledToTop();
+					OptionManager.getInstance().hideIfEnabled();
 
 					if (scrollTopButton != null) {
 						scrollTopButton.setVisibility(View.GONE);
@@ -222,7 +223,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 
 				} else {
 
-					OptionManager.getInstance().onScrolledDown();
+					OptionManager.getInstance().showIfEnabled();
 
 					if (scrollTopButton != null) {
 
@@ -263,7 +264,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 				@Override
 				public void onClick(View v) {
 					SubToolbarManager.getInstance().setStatus(activity2, 0);
-					OptionManager.getInstance().onCloseButtonClicked();
+					OptionManager.getInstance().updateBottomOffset();
 					v.setVisibility(View.GONE);
 				}
 			});
@@ -447,7 +448,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 	public boolean onBackPressed() {
 		DebugLog2.debug("HBBrowser", "consumeBackPressed");
 		if (OptionManager.getInstance().isOpened()) {
-			OptionManager.getInstance().close();
+			OptionManager.getInstance().closeDrawer();
 			return true;
 		}
 
@@ -663,7 +664,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-			AppDialog.ActionDialogBuilder builder = new AppDialog.ActionDialogBuilder(view.getContext(), 2131558409);
+			AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext(), 2131558409);
 			builder.setIcon(2131165729);
 			builder.setTitle(2131493161);
 			builder.setMessage(message);
@@ -694,7 +695,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-			AppDialog.ActionDialogBuilder builder = new AppDialog.ActionDialogBuilder(view.getContext(), 2131558409);
+			AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext(), 2131558409);
 			builder.setIcon(2131165729);
 			builder.setTitle(2131493161);
 			builder.setMessage(message);
@@ -784,7 +785,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 	}
 
 	private GeolocationPermissions.Callback pendingGeoCallback = null;
-	private AppDialog permissionDialog = null;
+	private AlertDialog permissionDialog = null;
 	private String pendingGeoOrigin = null;
 
 	public void onLocationPermissionResult(boolean allowed) {
@@ -1268,14 +1269,14 @@ public class HybridBrowser extends HybridLayoutComponent {
 					Mobile11stApplication.loggingEnabled = true;
 				}
 
-				OptionManager.getInstance().onPageStarted();
+				OptionManager.getInstance().disableOption();
 
 				if (HBComponentManager.getInstance().getCurrentBrowser() != null) {
 					HBComponentManager.getInstance().getCurrentBrowser().hideAllButtons();
 				}
 
 				if (HBComponentManager.getInstance().getGnbTop() != null) {
-					HBComponentManager.getInstance().getGnbTop().updateUrl(url);
+					HBComponentManager.getInstance().getGnbTop().setHint(url);
 				}
 
 				progressBar.setVisibility(View.VISIBLE);

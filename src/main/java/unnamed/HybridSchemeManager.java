@@ -238,7 +238,7 @@ public class HybridSchemeManager {
                         JSONObject member = new JSONObject(url);
 
                         String oneId = member.optString("memNo");
-                        AdbrixTracker.trackRegister11Street(oneId);
+                        AdbrixTracker.trackRegisterOwnAccount(oneId);
                     }
                 } else {
                     PopoverManager.getInstance().dismiss();
@@ -267,7 +267,7 @@ public class HybridSchemeManager {
                         shareIntent(action, activity);
                     } else if (command.startsWith("elevenstshare")) {
                         // 상품 이미지 공유
-                        new ProductImageShare(action, activity);
+                        new ElevenStShareSender(action, activity);
                     } else if (command.startsWith("openBrowser")) {
                         openInExternalBrowser(action, activity);
                     } else if (command.startsWith("popupBrowser")) {
@@ -640,7 +640,7 @@ public class HybridSchemeManager {
 
             action = URLDecoder.decode(action, "UTF-8");
 
-            PhotoReviewState.getInstance2().savePrevUrl(activity);
+            PhotoReviewDataManager.getInstance2().savePrevUrl(activity);
 
             boolean result = PhotoReviewData2.getInstance().parseJson(activity, action);
             if (result == false) {

@@ -91,12 +91,12 @@ public class ImageGridAdapter extends ArrayAdapter<AlbumItem> {
 			
 			// Selection styling is applied only when the filter-selected list is non-empty.
 			// Otherwise a recycled cell keeps its previous icon and title colour.
-			if (PhotoReviewData.getInstance().getFilterSelected().size() > 0) {
-				if (true == PhotoReviewData.getInstance().getFilterSelected().get(position) ) {
+			if (PhotoReviewEffectManager.getInstance().getFilterSelected().size() > 0) {
+				if (true == PhotoReviewEffectManager.getInstance().getFilterSelected().get(position) ) {
 					holder.selectedIcon.setVisibility(View.VISIBLE);
 					holder.title.setTextColor(Color.parseColor("#26AAE0"));
 				}
-				else if (PhotoReviewData.getInstance().getFilterSelected().get(position) == false) {
+				else if (PhotoReviewEffectManager.getInstance().getFilterSelected().get(position) == false) {
 					holder.selectedIcon.setVisibility(View.GONE);
 					holder.title.setTextColor(Color.parseColor("#C1CFD9"));
 				}

@@ -11,18 +11,18 @@ public abstract class ImageThreeTextBinding extends ViewDataBinding {
         , android.widget.ImageView image
         , th.co.lorlelin.app.view.CustomFontTextView title
         , th.co.lorlelin.app.view.CustomFontTextView subtitle
-        , th.co.lorlelin.app.view.CustomFontTextView price
+        , th.co.lorlelin.app.view.CustomFontTextView wishButton
     ) {
         super(bindingComponent, root_, localFieldCount);
         this.image = image;
         this.title = title;
         this.subtitle = subtitle;
-        this.price = price;
+        this.wishButton = wishButton;
     }
     public final android.widget.ImageView image;
     public final th.co.lorlelin.app.view.CustomFontTextView title;
     public final th.co.lorlelin.app.view.CustomFontTextView subtitle;
-    public final th.co.lorlelin.app.view.CustomFontTextView price;
+    public final th.co.lorlelin.app.view.CustomFontTextView wishButton;
     /**
      * Delegates to the four-argument form with the default DataBindingComponent.
      */

@@ -13,7 +13,7 @@ public class ImageTwoTextBindingImpl extends ImageTwoTextBinding  {
         viewsWithIds.put(R.id.image, 1);
         viewsWithIds.put(R.id.item_title, 2);
         // Three views with ids, plus the root, give 4 slots. The view with id item_price fills
-        // slot 3, which the constructor passes as subtitle.
+        // slot 3, which the constructor passes as wishButton.
         viewsWithIds.put(R.id.item_price, 3);
     }
     // views

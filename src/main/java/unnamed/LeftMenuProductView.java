@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.crashlytics.android.Crashlytics;
 import com.squareup.picasso.Picasso;
 
@@ -203,9 +204,9 @@ public class LeftMenuProductView extends FrameLayout {
         String requestUrl = baseUrl + "&pageNum=" + pageNum;
         showLoading();
 
-        ApiHelper.getInstance().downloadDynamicUrl(requestUrl).enqueue(new Callback<GenericResponse>() {
+        ApiHelper.getInstance().downloadDynamicUrl(requestUrl).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (getContext() == null)
                     return;
                 if (response.isSuccessful()) {
@@ -245,7 +246,7 @@ public class LeftMenuProductView extends FrameLayout {
             }
 
             @Override
-            public void onFailure(Call<GenericResponse> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Crashlytics.logException(t);
                 if (getContext() == null)
                     return;
@@ -281,9 +282,9 @@ public class LeftMenuProductView extends FrameLayout {
         pageNum = 1;
         String requestUrl = baseUrl + "&pageNum=" + pageNum;
 
-        ApiHelper.getInstance().downloadDynamicUrl(requestUrl).enqueue(new Callback<GenericResponse>() {
+        ApiHelper.getInstance().downloadDynamicUrl(requestUrl).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (getContext() == null)
                     return;
                 if (response != null && response.isSuccessful()) {
@@ -328,7 +329,7 @@ public class LeftMenuProductView extends FrameLayout {
             }
 
             @Override
-            public void onFailure(Call<GenericResponse> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Crashlytics.logException(t);
                 if (getContext() == null)
                     return;

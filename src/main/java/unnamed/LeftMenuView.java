@@ -132,7 +132,7 @@ public class LeftMenuView extends FrameLayout implements View.OnClickListener {
         if (null != t) {
             DebugLog2.error(logTag, "handleGetLeftMenuFail: " + t.getMessage());
             DebugLog.logError(logTag, "handleGetLeftMenuFail: " + t.getMessage());
-            ApiHelper.getInstance().getRetrofit().handleError(t);
+            ApiHelper.getInstance().getRetrofit().toErrorResponse(t);
         }
 
         setLoading(false);

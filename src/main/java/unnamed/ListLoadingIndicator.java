@@ -72,6 +72,12 @@ public class ListLoadingIndicator {
 		bind(null, null, holder.data, convertView, holder.position, null);
 	}
 
+	public static void showIndicator(View convertView) throws JSONException {
+		CellHolder holder = (CellHolder) convertView.getTag();
+		holder.data.put("state", 0);
+		bind(null, null, holder.data, convertView, holder.position, null);
+	}
+
 	public static void showRetry(View convertView) throws JSONException {
 		CellHolder holder = (CellHolder) convertView.getTag();
 		holder.data.put("state", 3);

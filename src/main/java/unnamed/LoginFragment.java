@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.Auth;
@@ -82,7 +83,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 
 		DebugLog2.debugFormat("LoginFragment", "onActivityResult() called with: requestCode = [%s], resultCode = [%s], data = [%s]", requestCode, resultCode, data);
 
-		if (requestCode == RequestCodes.getFacebookRequestCode())
+		if (requestCode == FacebookSdk.getCallbackRequestCodeOffset())
 		{
 			callbackManager.onActivityResult(requestCode, resultCode, data);
 		}
@@ -119,7 +120,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 					binding.rememberContainer.setEnabled(true);
 
 					DebugLog.logInfo("LoginFragment", "onActivityResult -> googlePlusToken is null");
-					DialogHelper.createDialog(getActivity(), getString(R.string.no), getString(R.string.error), getString(R.string.confirm), null, null, false, null);
+					DialogHelper.showActionDialog(getActivity(), getString(R.string.no), getString(R.string.error), getString(R.string.confirm), null, null, false, null);
 				}
 			}
 			else
@@ -130,12 +131,12 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 				binding.rememberContainer.setEnabled(true);
 
 				DebugLog.logInfo("LoginFragment", "onActivityResult -> GoogleSignInResult: %s", googleSignInResult != null? String.valueOf(googleSignInResult.isSuccess()) : "null");
-				DialogHelper.createDialog(getActivity(), getString(R.string.no), getString(R.string.error), getString(R.string.confirm), null, null, false, null);
+				DialogHelper.showActionDialog(getActivity(), getString(R.string.no), getString(R.string.error), getString(R.string.confirm), null, null, false, null);
 			}
 		}
 		else
 		{
-			RequestCodes.getFacebookRequestCode();
+			FacebookSdk.getCallbackRequestCodeOffset();
 		}
 	}
 
@@ -212,11 +213,11 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 
 		if (tag.equalsIgnoreCase("login"))
 		{
-			DialogHelper.createDialog(getActivity(), getString(R.string.error), getString(R.string.login_failed), getString(R.string.confirm), null, null, true, null).show();
+			DialogHelper.showActionDialog(getActivity(), getString(R.string.error), getString(R.string.login_failed), getString(R.string.confirm), null, null, true, null).show();
 		}
 		else
 		{
-			DialogHelper.createDialog(getActivity(), getString(R.string.error), getString(R.string.login_failed), getString(R.string.confirm), null, null, true, null).show();
+			DialogHelper.showActionDialog(getActivity(), getString(R.string.error), getString(R.string.login_failed), getString(R.string.confirm), null, null, true, null).show();
 		}
 	}
 
@@ -307,7 +308,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 					else
 					{
 						binding.loginButton.setEnabled(true);
-						DialogHelper.createDialog(getActivity(), (getResources().getString(R.string.error)), (getResources().getString(R.string.login_failed_dialog_content)),
+						DialogHelper.showActionDialog(getActivity(), (getResources().getString(R.string.error)), (getResources().getString(R.string.login_failed_dialog_content)),
 							(getResources().getString(R.string.confirm)), null, null, true, null);
 					}
 				}
@@ -320,7 +321,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 			public void onClick(View v)
 			{
 				String url = "https://" + ServerHost.getHost() + "/member/memberJoinFr.do";
-				((FragmentHostActivity) getActivity()).replaceFragment(PopupBrowserFragment.newInstance(url), true);
+				((BaseFragmentActivity) getActivity()).replaceFragment(PopupBrowserFragment.newInstance(url), true);
 			}
 		});
 
@@ -330,7 +331,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 			public void onClick(View view)
 			{
 				final String url = "https://" + ServerHost.getHost() + "/login/searchPWDForm.do";
-				((FragmentHostActivity) getActivity()).replaceFragment(PopupBrowserFragment.newInstance(url), true);
+				((BaseFragmentActivity) getActivity()).replaceFragment(PopupBrowserFragment.newInstance(url), true);
 			}
 		});
 		// endregion
@@ -413,7 +414,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 				}
 				else
 				{
-					DialogHelper.createDialog(getContext(), getActivity().getString(R.string.google_login_fail),
+					DialogHelper.showActionDialog(getContext(), getActivity().getString(R.string.google_login_fail),
 						getActivity().getString(R.string.after_login), getActivity().getString(R.string.confirm), null, null, false, null);
 				}
 			}
@@ -469,12 +470,12 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 					}
 					else if (type == 0)
 					{
-						AdbrixTracker.trackRegister11Street(loginData.entries.memNo);
+						AdbrixTracker.trackRegisterOwnAccount(loginData.entries.memNo);
 					}
 					break;
 
 				default:
-					DialogHelper.createDialog(activity, getString(R.string.error), loginData.message, getString(R.string.confirm), null, null, true, null).show();
+					DialogHelper.showActionDialog(activity, getString(R.string.error), loginData.message, getString(R.string.confirm), null, null, true, null).show();
 
 					if (type == 1)
 					{
@@ -505,7 +506,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 			}
 			else
 			{
-				AdbrixTracker.loginWith11Street(getContext());
+				AdbrixTracker.loginWithOwnAccount(getContext());
 				PreloadData.getInstance().setMemberInfo(LoginEntry.toJson(loginData.entries), false);
 			}
 
@@ -527,7 +528,7 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 		{
 			DebugLog2.error("LoginFragment", "LOGIN DATA NULL");
 
-			DialogHelper.createDialog(activity, getString(R.string.error), getString(R.string.login_failed), getString(R.string.confirm), null, null, true, null).show();
+			DialogHelper.showActionDialog(activity, getString(R.string.error), getString(R.string.login_failed), getString(R.string.confirm), null, null, true, null).show();
 		}
 	}
 }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v7.app.AlertDialog;
 
 import io.reactivex.Observable;
 
@@ -81,7 +82,7 @@ public class NativeFragment extends Fragment {
                 MainActivity.instance.onPagerReady();
             }
 
-            HBComponentManager.getInstance().getGnbTop().update("1", null, null);
+            HBComponentManager.getInstance().getGnbTop().setMode("1", null, null);
             HBComponentManager.getInstance().getGnbTop().clearAnimation();
             MainActivity.instance.hideFabMenu();
 
@@ -102,7 +103,7 @@ public class NativeFragment extends Fragment {
         super.onDestroy();
     }
 
-    protected AppDialog loadingDialog;
+    protected AlertDialog loadingDialog;
     protected LinearLayout loadingView;
     protected TextView loadingText;
 

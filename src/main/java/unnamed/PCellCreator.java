@@ -41,7 +41,7 @@ public class PCellCreator {
                     break;
 
                 case ProductCellViewTypes.VIEW_TYPE_EXTRA_INFO:
-                    v = ExtraInfoCell.createView(context, product, data, listener);
+                    v = BenefitCell.create(context, product, data, listener);
                     break;
 
                 case ProductCellViewTypes.VIEW_TYPE_BENEFIT:
@@ -60,7 +60,7 @@ public class PCellCreator {
                     break;
 
                 case ProductCellViewTypes.VIEW_TYPE_COUPON:
-                    v = CouponCell.createView(context, product, data, listener);
+                    v = CouponCell.create(context, product, data, listener);
                     break;
 
                 case ProductCellViewTypes.VIEW_TYPE_LOGIN_HERE:
@@ -93,7 +93,7 @@ public class PCellCreator {
                     break;
 
                 case ProductCellViewTypes.VIEW_TYPE_PARTNER_LAUNCHER:
-                    v = PartnerLauncher.createView(context, product, data, listener);
+                    v = PartnerLauncher.create(context, product, data, listener);
                     break;
 
 
@@ -111,7 +111,7 @@ public class PCellCreator {
                     v = PrdSatisfyCell.createView(context, product, data, listener);
                     break;
                 case ProductCellViewTypes.VIEW_TYPE_SHOCKING_DEAL:
-                    v = ProductSession.createView(context, product, data, listener);
+                    v = ProductSession.create(context, product, data, listener);
                     break;
 
                 case ProductCellViewTypes.VIEW_TYPE_PREORDER:
@@ -119,7 +119,7 @@ public class PCellCreator {
                     break;
 
                 case ProductCellViewTypes.VIEW_TYPE_UNDELIVERY:
-                    v = UndeliveryCell.createView(context, product, data, listener);
+                    v = UndeliveryCell.create(context, product, data, listener);
                     break;
 
                 case ProductCellViewTypes.VIEW_TYPE_WISH_LIST:
@@ -183,7 +183,7 @@ public class PCellCreator {
                     break;
 
                 case ProductCellViewTypes.VIEW_TYPE_EXTRA_INFO:
-                    ExtraInfoCell.bindView(context, product, data, v, position, listener);
+                    BenefitCell.bind(context, product, data, v, position, listener);
                     break;
 
                 case ProductCellViewTypes.VIEW_TYPE_BENEFIT:
@@ -191,7 +191,7 @@ public class PCellCreator {
                     break;
 
                 case ProductCellViewTypes.VIEW_TYPE_COUPON:
-                    CouponCell.bindView(context, product, data, v, position, listener);
+                    CouponCell.bind(context, product, data, v, position, listener);
                     break;
 
                 case ProductCellViewTypes.VIEW_TYPE_LOGIN_HERE:
@@ -228,7 +228,7 @@ public class PCellCreator {
                     break;
 
                 case ProductCellViewTypes.VIEW_TYPE_PARTNER_LAUNCHER:
-                    PartnerLauncher.bindView(context, product, data, v, position, listener);
+                    PartnerLauncher.bind(context, product, data, v, position, listener);
                     break;
 
                 case ProductCellViewTypes.VIEW_TYPE_REVIEW_QNA_DIVIDER:
@@ -244,14 +244,14 @@ public class PCellCreator {
                     PrdSatisfyCell.bindView(context, product, data, v, position, listener);
                     break;
                 case ProductCellViewTypes.VIEW_TYPE_SHOCKING_DEAL:
-                    ProductSession.bindView(context, product, data, v, position, listener);
+                    ProductSession.bind(context, product, data, v, position, listener);
                     break;
 
                 case ProductCellViewTypes.VIEW_TYPE_PREORDER:
                     PreOrderSalesCell.bindView(context, product, data, v, position, listener);
                     break;
                 case ProductCellViewTypes.VIEW_TYPE_UNDELIVERY:
-                    UndeliveryCell.bindView(context, product, data, v, position, listener);
+                    UndeliveryCell.bind(context, product, data, v, position, listener);
                     break;
 
                 case ProductCellViewTypes.VIEW_TYPE_WISH_LIST:

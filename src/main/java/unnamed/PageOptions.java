@@ -10,6 +10,7 @@ public class PageOptions {
 
 	public int pageIndex = 0;
 	public String title;
+	public String url;
 	public int count = 0;
 	public int viewType = 1;
 	public int offset = 0;

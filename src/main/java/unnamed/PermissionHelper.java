@@ -85,7 +85,7 @@ public abstract class PermissionHelper {
 			activity = (Activity) activityOrFragment;
 		else
 			activity = ((Fragment)activityOrFragment).getActivity();
-		DialogFactory.showDialog(activity, "", msg, activity.getString(R.string.ok), null, null, false, new DialogFactory.DialogCallback() {
+		DialogHelper.showActionDialog(activity, "", msg, activity.getString(R.string.ok), null, null, false, new DialogHelper.DialogCallback() {
 			@Override
 			public void onResult(int resultCode, Bundle data) {
 				// Only result code 1 leads to the request; any other result requests nothing.

@@ -86,7 +86,7 @@ public class PhotoReviewAdapter extends ArrayAdapter<Bitmap>
             {
                 final Integer position = (Integer)v.getTag();
                 AlertDialogWrapper dialog = new AlertDialogWrapper(activity, activity.getString(0x7f0c0159));
-                dialog.setPositiveButton(0x7f0c0130, new android.content.DialogInterface.OnClickListener() {
+                dialog.setButton(0x7f0c0130, new android.content.DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which)
                     {

@@ -34,6 +34,11 @@ public class PhotoReviewDataManager
 		return instance;
 	}
 
+	public static PhotoReviewDataManager getInstance2()
+	{
+		return getInstance();
+	}
+
 	private LinkedList<PhotoReviewItem> photoItems = null;
 
 	private Bitmap mainBitmap = null;

@@ -26,7 +26,7 @@ public class PhotoReviewEffectManager
 		if (stickerNames == null)
 			stickerNames = new ArrayList<String>();
 		if (stickers == null)
-			stickers = new ArrayList<StickerItem>();
+			stickers = new ArrayList<BitmapItem>();
 		if (colors == null)
 			colors = new ArrayList<ColorItem>();
 		if (filterSelected == null)
@@ -110,18 +110,18 @@ public class PhotoReviewEffectManager
 	 */
 	public void initFilter(Context context)
 	{
-		if (!(FilterManager.getInstance(context).isLoaded()))
+		if (!(FilterServiceConnector.getInstance(context).isLoaded()))
 		{
 			try
 			{
 				String filterFile = LocaleUtil.getLanguageId().equals("th") ? "defaultFilter_th.json" : "defaultFilter.json";
-				FilterManager.getInstance(context).loadFilters(filterFile);
+				FilterServiceConnector.getInstance(context).loadFilters(filterFile);
 			} catch (IOException e)
 			{
 				DebugLog.error("ExampleShop-PhotoReviewImageEffectManager", "Fail to initFilter().", e);
 			}
 
-			for (int i = 0; i < FilterManager.getInstance(context).getFilters().size(); i++)
+			for (int i = 0; i < FilterServiceConnector.getInstance(context).getAlbums().size(); i++)
 			{
 				filterSelected.add(false);
 			}
@@ -205,7 +205,7 @@ public class PhotoReviewEffectManager
 		}
 
 		if (templates == null)
-			templates = new ArrayList<TemplateItem>();
+			templates = new ArrayList<TemplateInfo>();
 
 		// Replaced by the manager's list; an empty result is logged, not thrown.
 		templates = TemplateManager.getInstance(context).getTemplates();
@@ -215,7 +215,7 @@ public class PhotoReviewEffectManager
 	}
 
 	private ArrayList<Boolean> filterSelected = null;
-	private ArrayList<TemplateItem> templates = null;
+	private ArrayList<TemplateInfo> templates = null;
 	private ArrayList<Boolean> templateSelected = null;
 
 	public ArrayList<Boolean> getTemplateSelected()
@@ -227,13 +227,13 @@ public class PhotoReviewEffectManager
 	 * Matches frame count to templateType. One false flag is appended per match on every call;
 	 * earlier flags are not removed here.
 	 */
-	public ArrayList<TemplateItem> getTemplatesByType(int templateType, Context context)
+	public ArrayList<TemplateInfo> getTemplatesByType(int templateType, Context context)
 	{
 
-		ArrayList<TemplateItem> items = new ArrayList<TemplateItem>();
+		ArrayList<TemplateInfo> items = new ArrayList<TemplateInfo>();
 		for (int i = 0; i < TemplateManager.getInstance(context).getTemplates().size(); i++)
 		{
-			TemplateItem item = TemplateManager.getInstance(context).getTemplates().get(i);
+			TemplateInfo item = TemplateManager.getInstance(context).getTemplates().get(i);
 
 			if (item.getFrameCount() == templateType)
 			{
@@ -257,7 +257,7 @@ public class PhotoReviewEffectManager
 	public void initFilterSelection(Context context)
 	{
 		if (true == filterSelected.isEmpty()){
-			for (int i = 0; i < FilterRepository.getInstance(context).getFilters().size(); i++)
+			for (int i = 0; i < FilterServiceConnector.getInstance(context).getAlbums().size(); i++)
 			{
 				filterSelected.add(false);
 			}
@@ -275,7 +275,7 @@ public class PhotoReviewEffectManager
 	}
 
 	private ArrayList<String> stickerNames = null;
-	private ArrayList<StickerItem> stickers = null;
+	private ArrayList<BitmapItem> stickers = null;
 	private ArrayList<ColorItem> colors = null;
 
 	/**
@@ -301,7 +301,7 @@ public class PhotoReviewEffectManager
 
 					if (file.exists())
 					{
-						StickerItem item = new StickerItem();
+						BitmapItem item = new BitmapItem();
 						item.setSelected(false);
 						item.setName(file.getAbsolutePath());
 						item.setBitmap(BitmapFactory.decodeFile(file.getPath()));
@@ -324,7 +324,7 @@ public class PhotoReviewEffectManager
 			}
 		} catch (OutOfMemoryError e)
 		{
-			DebugLog.errorWithException("ExampleShop-PhotoReviewImageEffectManager", "Fail to initSticker." + e.getMessage(), e);
+			DebugLog2.errorWithException("ExampleShop-PhotoReviewImageEffectManager", "Fail to initSticker." + e.getMessage(), e);
 			Toast.makeText(context, "메모리가 부족하여 스티커를 추가할 수 없습니다.", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -351,7 +351,7 @@ public class PhotoReviewEffectManager
 			for (String fileName : list)
 			{
 				Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open("sticker/" + fileName));
-				StickerItem item = new StickerItem(bitmap, "", false);
+				BitmapItem item = new BitmapItem(bitmap, "", false);
 
 				stickers.add(item);
 			}
@@ -364,7 +364,7 @@ public class PhotoReviewEffectManager
 		}
 	}
 
-	public ArrayList<StickerItem> getStickers()
+	public ArrayList<BitmapItem> getStickers()
 	{
 		return stickers;
 	}

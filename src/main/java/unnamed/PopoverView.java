@@ -613,7 +613,7 @@ public class PopoverView extends HybridLayoutComponent {
 				style.addItem(item);
 			}
 		} catch (Exception e) {
-			DebugLog2.error(TAG, "Fail to parsePopoverJson.", e);
+			DebugLog2.errorWithException(TAG, "Fail to parsePopoverJson.", e);
 		}
 	}
 
@@ -727,7 +727,7 @@ public class PopoverView extends HybridLayoutComponent {
 			container.setVisibility(View.VISIBLE);
 			container.invalidate();
 		} catch (Exception e) {
-			DebugLog2.error(TAG, "Fail to resizePopover. " + e.getMessage(), e);
+			DebugLog2.errorWithException(TAG, "Fail to resizePopover. " + e.getMessage(), e);
 		}
 	}
 

@@ -11,56 +11,56 @@ public abstract class ProductCardBinding extends ViewDataBinding {
 
     protected ProductCardBinding(DataBindingComponent bindingComponent, View root_, int localFieldCount
         , android.widget.TextView title
-        , android.widget.TextView subtitle
+        , android.widget.TextView dealLabel
         , android.widget.ImageView thumbnail
         , android.widget.TextView price
         , android.widget.TextView originalPrice
         , android.widget.RelativeLayout container
         , android.widget.TextView discount
-        , android.widget.LinearLayout badgeLayout
-        , android.widget.ImageView badge
-        , android.widget.TextView rating
+        , android.widget.LinearLayout discountLayout
+        , android.widget.ImageView dealIcon
+        , android.widget.TextView rankView
         , android.widget.TextView reviewCount
-        , android.widget.ImageView icon
+        , android.widget.ImageView gradeIcon
         , android.widget.LinearLayout footer
-        , android.widget.ImageView arrow
-        , android.widget.ImageView divider
-        , android.widget.TextView label
+        , android.widget.ImageView installmentIcon
+        , android.widget.ImageView overseaShippingIcon
+        , android.widget.TextView shippingLabel
     ) {
         super(bindingComponent, root_, localFieldCount);
         this.title = title;
-        this.subtitle = subtitle;
+        this.dealLabel = dealLabel;
         this.thumbnail = thumbnail;
         this.price = price;
         this.originalPrice = originalPrice;
         this.container = container;
         this.discount = discount;
-        this.badgeLayout = badgeLayout;
-        this.badge = badge;
-        this.rating = rating;
+        this.discountLayout = discountLayout;
+        this.dealIcon = dealIcon;
+        this.rankView = rankView;
         this.reviewCount = reviewCount;
-        this.icon = icon;
+        this.gradeIcon = gradeIcon;
         this.footer = footer;
-        this.arrow = arrow;
-        this.divider = divider;
-        this.label = label;
+        this.installmentIcon = installmentIcon;
+        this.overseaShippingIcon = overseaShippingIcon;
+        this.shippingLabel = shippingLabel;
     }
     public final android.widget.TextView title;
-    public final android.widget.TextView subtitle;
+    public final android.widget.TextView dealLabel;
     public final android.widget.ImageView thumbnail;
     public final android.widget.TextView price;
     public final android.widget.TextView originalPrice;
     public final android.widget.RelativeLayout container;
     public final android.widget.TextView discount;
-    public final android.widget.LinearLayout badgeLayout;
-    public final android.widget.ImageView badge;
-    public final android.widget.TextView rating;
+    public final android.widget.LinearLayout discountLayout;
+    public final android.widget.ImageView dealIcon;
+    public final android.widget.TextView rankView;
     public final android.widget.TextView reviewCount;
-    public final android.widget.ImageView icon;
+    public final android.widget.ImageView gradeIcon;
     public final android.widget.LinearLayout footer;
-    public final android.widget.ImageView arrow;
-    public final android.widget.ImageView divider;
-    public final android.widget.TextView label;
+    public final android.widget.ImageView installmentIcon;
+    public final android.widget.ImageView overseaShippingIcon;
+    public final android.widget.TextView shippingLabel;
     /**
      * Uses whatever DataBindingComponent is registered as the default through DataBindingUtil,
      * which may be null.

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.google.gson.JsonObject;
 import com.crashlytics.android.Crashlytics;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.igaworks.commerce.IgawCommerce;
@@ -99,7 +100,7 @@ public class ProductFragment extends NativeFragment {
     String qnaApiUrl = null;
     String qnaNextUrl = null;
     boolean qnaEnd = false;
-    private Call<GenericResponse> pendingCall;
+    private Call<JsonObject> pendingCall;
     private boolean initialized2 = false;
     int qnaIndex = 0;
     List<Integer> exchangeTypes = new ArrayList<Integer>();
@@ -107,7 +108,7 @@ public class ProductFragment extends NativeFragment {
     List<Integer> spareTypes = new ArrayList<Integer>();
     List<Object> spareItems = new ArrayList<Object>();
     JSONObject savedOptionData = null;
-    OptionListAdapter savedOptionAdapter = null;
+    ProductOptionAdapter savedOptionAdapter = null;
     float savedAlpha = -1;
     private String productName = "";
 
@@ -115,6 +116,8 @@ public class ProductFragment extends NativeFragment {
     boolean firstLoad = true;
     FrameLayout contentFrame = null;
     View tabContentView = null;
+    /** The common footer row that addFooterItems returns; rebound after login and on each product load. */
+    View rootView = null;
     ProductOptionDrawer optionDrawer = null;
     boolean viewCreated = false;
     public ControlWebView webView = null;
@@ -276,15 +279,15 @@ public class ProductFragment extends NativeFragment {
             optionDrawer.setOptionBGColor("#00000000");
             releaseWebView();
 
-            HBComponentManager.getInstance().getGnbTop().selectItem("1", (String) null, (String) null);
+            HBComponentManager.getInstance().getGnbTop().setMode("1", (String) null, (String) null);
             // A request is made only when neither cache holds this prdNo. A null prdNo (the URL
             // has no prdNo parameter) is still a valid HashMap key.
             if (resJsonMap.get(prdNo) == null && jsonCacheMap.get(prdNo) == null) {
 
                 pendingCall = ApiHelper.getInstance().getProductDetail(surl);
-                pendingCall.enqueue(new Callback<GenericResponse>() {
+                pendingCall.enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         JSONObject resJson;
                         // Cleared under the same TAG lock that onStop takes to cancel. pendingCall
                         // only ever holds this product-detail request, not the review, Q&A or
@@ -301,7 +304,7 @@ public class ProductFragment extends NativeFragment {
                             handleLoadError();
                             return;
                         }
-                        GenericResponse bodyReceive = response.body();
+                        JsonObject bodyReceive = response.body();
                         String productJson = bodyReceive.toString();
 
                         try {
@@ -322,7 +325,7 @@ public class ProductFragment extends NativeFragment {
                     }
 
                     @Override
-                    public void onFailure(Call<GenericResponse> call, Throwable e) {
+                    public void onFailure(Call<JsonObject> call, Throwable e) {
                         if (pendingCall != null) {
                             synchronized (TAG) {
                                 pendingCall = null;
@@ -378,7 +381,7 @@ public class ProductFragment extends NativeFragment {
                     SideMenuManager.getInstance().showProductMenu(getActivity());
                 }
             }
-            ProductSession.resume();
+            ProductSession.restart();
 
         } catch (Exception e) {
             DebugLog.errorWithException(TAG, e);
@@ -393,7 +396,7 @@ public class ProductFragment extends NativeFragment {
             // coming back to this product fetches it again.
             savedOptionData = optionDrawer.getOptData();
             savedOptionAdapter = optionDrawer.getOptionListAdapter();
-            ProductSessionTracker.trackSessionEnd();
+            ProductSessionTracker.release();
             ProductSession.pause();
             OptionManager.getInstance().hideInput();
 
@@ -423,7 +426,7 @@ public class ProductFragment extends NativeFragment {
     public void onDestroy() {
         super.onDestroy();
         try {
-            ProductSession.clear();
+            ProductSession.stop();
             releaseWebView();
         } catch (Exception e) {
             DebugLog.errorWithException(TAG, e);
@@ -529,7 +532,7 @@ public class ProductFragment extends NativeFragment {
                                 if (clickIndex == selectedTabIndex
                                         && productAdapter != null
                                         && productAdapter.getLastView() != null) {
-                                    WebView wv = (WebView) productAdapter.getLastView().findViewById(R.id.url_view);
+                                    WebView wv = (WebView) productAdapter.getLastView().findViewById(R.id.outside_web_view);
                                     wv.reload();
                                 }
 
@@ -625,7 +628,7 @@ public class ProductFragment extends NativeFragment {
                                     BrowserPopupManager.getInstance().setListener(new BrowserPopupManager.PopupListener() {
 
                                         @Override
-                                        public void onPopupClosed() {
+                                        public void onNormalClose() {
                                             // Emptying the kept Q&A rows makes showQna fetch again
                                             // after the posting popup closes.
                                             try {
@@ -638,7 +641,7 @@ public class ProductFragment extends NativeFragment {
                                         }
 
                                         @Override
-                                        public void onPopupResult() {
+                                        public void onLoginRequiredClose() {
 
                                         }
                                     });
@@ -668,10 +671,10 @@ public class ProductFragment extends NativeFragment {
                             AuthenticationHelper.requireLogin(Observable.fromCallable(new Callable() {
                                 @Override
                                 public Object call() throws Exception {
-                                    ApiHelper.getInstance().addProductWishList(wishListAddUrl).enqueue(new Callback<GenericResponse>() {
+                                    ApiHelper.getInstance().addProductWishList(wishListAddUrl).enqueue(new Callback<JsonObject>() {
 
                                         @Override
-                                        public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
+                                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                                             final FragmentActivity currentAct = getActivity();
                                             if (currentAct == null) {
@@ -687,7 +690,7 @@ public class ProductFragment extends NativeFragment {
                                                     // add-to-wish-list event, here with an empty name
                                                     // and price 0.
                                                     trackProductPurchase(prdNo, "", 0.00);
-                                                    DialogHelper.showConfirmDialog(getContext(), getString(R.string.btn_add_to_wishlist), getString(R.string.msg_move_to_wishlist), getString(R.string.btn_view_wishlist), getString(R.string.btn_close), null, false, new DialogHelper.DialogCallback() {
+                                                    DialogHelper.showActionDialog(getContext(), getString(R.string.btn_add_to_wishlist), getString(R.string.msg_move_to_wishlist), getString(R.string.btn_view_wishlist), getString(R.string.btn_close), null, false, new DialogHelper.DialogCallback() {
                                                         @Override
                                                         public void onResult(int which, Bundle result) {
                                                             // Only choice 1 on the confirm dialog opens the wish
@@ -714,7 +717,7 @@ public class ProductFragment extends NativeFragment {
                                         }
 
                                         @Override
-                                        public void onFailure(Call<GenericResponse> call, Throwable e) {
+                                        public void onFailure(Call<JsonObject> call, Throwable e) {
                                             hideLoading();
                                         }
                                     });
@@ -738,9 +741,9 @@ public class ProductFragment extends NativeFragment {
                                     String url = "http://" + ServerHost.getHost() + "/api/product/insertPopStore.do?sellerMemNo=" + sellerMemNo + "&sellerHomeNo=" + sellerHomeNo;
 
 
-                                    ApiHelper.getInstance().getProductDetailStore(url).enqueue(new Callback<GenericResponse>() {
+                                    ApiHelper.getInstance().getProductDetailStore(url).enqueue(new Callback<JsonObject>() {
                                         @Override
-                                        public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
+                                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                             final FragmentActivity currentAct = getActivity();
                                             if (currentAct == null) {
                                                 return;
@@ -749,7 +752,7 @@ public class ProductFragment extends NativeFragment {
                                             hideLoading();
 
                                             JSONObject resJson;
-                                            GenericResponse bodyReceive;
+                                            JsonObject bodyReceive;
                                             String responseJson;
                                             try {
                                                 bodyReceive = response.body();
@@ -774,7 +777,7 @@ public class ProductFragment extends NativeFragment {
                                                     } else if (resJson.optJSONObject("response").optString("rstCd").equals("77")) {
                                                         popupMessage = getContext().getString(R.string.msg_not_partner_store);
                                                         holder.data.put("isPartonYn", "Y");
-                                                        PartnerLauncher.launchPartner(currentAct, holder.data, holder.data, holder.view, holder.position, actionListener);
+                                                        PartnerLauncher.bind(currentAct, holder.data, holder.data, holder.view, holder.position, actionListener);
 
                                                     } else if (resJson.optJSONObject("response").optString("rstCd").equals("99")) {
                                                         popupMessage = getContext().getString(R.string.msg_not_seller_cancel);
@@ -785,7 +788,7 @@ public class ProductFragment extends NativeFragment {
                                                     if (isPartnerYn) {
                                                         holder.data.put("isPartonYn", "Y");
 
-                                                        PartnerLauncher.launchPartner(currentAct, holder.data, holder.data, holder.view, holder.position, actionListener);
+                                                        PartnerLauncher.bind(currentAct, holder.data, holder.data, holder.view, holder.position, actionListener);
                                                     }
 
                                                     if (!popupMessage.equals("")) {
@@ -813,7 +816,7 @@ public class ProductFragment extends NativeFragment {
                                         }
 
                                         @Override
-                                        public void onFailure(Call<GenericResponse> call, Throwable e) {
+                                        public void onFailure(Call<JsonObject> call, Throwable e) {
                                             hideLoading();
 
                                         }
@@ -913,13 +916,13 @@ public class ProductFragment extends NativeFragment {
                                     BrowserPopupManager.getInstance().setListener(new BrowserPopupManager.PopupListener() {
 
                                         @Override
-                                        public void onPopupClosed() {
+                                        public void onNormalClose() {
                                         }
 
                                         // A popup result reloads the current screen, for example
                                         // after logging in from a legal page.
                                         @Override
-                                        public void onPopupResult() {
+                                        public void onLoginRequiredClose() {
                                             try {
                                                 HBComponentManager.getInstance().refreshCurrent();
                                             } catch (Exception e) {
@@ -980,7 +983,7 @@ public class ProductFragment extends NativeFragment {
         exchangeItems.clear();
         productListView.setSelection(0);
         optionDrawer.reset();
-        ProductSession.clear();
+        ProductSession.stop();
     }
 
     /**
@@ -1006,7 +1009,7 @@ public class ProductFragment extends NativeFragment {
                     } else {
                         productListView.setSelection(productAdapter.getProductIndex());
                     }
-                    ((FrameLayout.LayoutParams) contentFrame.getLayoutParams()).topMargin = 0;
+                    ((RelativeLayout.LayoutParams) contentFrame.getLayoutParams()).topMargin = 0;
                 } catch (Exception e) {
                     DebugLog.errorWithException(TAG, e);
                 }
@@ -1057,9 +1060,9 @@ public class ProductFragment extends NativeFragment {
 
     public void loadInfoPage(final CellCreator.CellHolder holder) {
         this.showLoading();
-        ApiHelper.getInstance().getProductDetailReview(nextApiUrl).enqueue(new Callback<GenericResponse>() {
+        ApiHelper.getInstance().getProductDetailReview(nextApiUrl).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     hideLoading();
 
@@ -1096,7 +1099,7 @@ public class ProductFragment extends NativeFragment {
                     try {
                         hideLoading();
                         if (holder != null)
-                            ListLoadingIndicator.hideIndicator(holder.view);
+                            ListLoadingIndicator.hide(holder.view);
                     } catch (Exception e2) {
                         DebugLog.logException(e2);
                     }
@@ -1104,11 +1107,11 @@ public class ProductFragment extends NativeFragment {
             }
 
             @Override
-            public void onFailure(Call<GenericResponse> call, Throwable e) {
+            public void onFailure(Call<JsonObject> call, Throwable e) {
                 try {
                     hideLoading();
                     if (holder != null) {
-                        ListLoadingIndicator.hideIndicator(holder.view);
+                        ListLoadingIndicator.hide(holder.view);
                     }
                 } catch (Exception e2) {
                     DebugLog.logException(e2);
@@ -1125,9 +1128,9 @@ public class ProductFragment extends NativeFragment {
         // Only hides the indicator here. The indicator for the page shows on the holder view once
         // items arrive.
         this.hideLoading();
-        ApiHelper.getInstance().getProductDetailQnA(qnaNextUrl).enqueue(new Callback<GenericResponse>() {
+        ApiHelper.getInstance().getProductDetailQnA(qnaNextUrl).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     hideLoading();
                     JSONObject resJson = new JSONObject(response.body().toString());
@@ -1176,11 +1179,11 @@ public class ProductFragment extends NativeFragment {
             }
 
             @Override
-            public void onFailure(Call<GenericResponse> call, Throwable e) {
+            public void onFailure(Call<JsonObject> call, Throwable e) {
                 try {
                     hideLoading();
                     if (holder != null) {
-                        ListLoadingIndicator.hideIndicator(holder.view);
+                        ListLoadingIndicator.hide(holder.view);
                     }
                 } catch (Exception e2) {
                     DebugLog.logException(e2);
@@ -1195,9 +1198,9 @@ public class ProductFragment extends NativeFragment {
 
     public void loadReviewPage(final CellCreator.CellHolder holder) {
         this.hideLoading();
-        ApiHelper.getInstance().getProductDetailReview(reviewNextUrl).enqueue(new Callback<GenericResponse>() {
+        ApiHelper.getInstance().getProductDetailReview(reviewNextUrl).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
                     hideLoading();
                     JSONObject resJson = new JSONObject(response.body().toString());
@@ -1241,7 +1244,7 @@ public class ProductFragment extends NativeFragment {
                     try {
                         hideLoading();
                         if (holder != null)
-                            ListLoadingIndicator.hideIndicator(holder.view);
+                            ListLoadingIndicator.hide(holder.view);
                     } catch (Exception e2) {
                         DebugLog.logException(e2);
                     }
@@ -1250,11 +1253,11 @@ public class ProductFragment extends NativeFragment {
             }
 
             @Override
-            public void onFailure(Call<GenericResponse> call, Throwable e) {
+            public void onFailure(Call<JsonObject> call, Throwable e) {
                 try {
                     hideLoading();
                     if (holder != null) {
-                        ListLoadingIndicator.hideIndicator(holder.view);
+                        ListLoadingIndicator.hide(holder.view);
                     }
                 } catch (Exception e2) {
                     DebugLog.logException(e2);
@@ -1321,9 +1324,9 @@ public class ProductFragment extends NativeFragment {
                 scrollToGallery();
             }
 
-            ApiHelper.getInstance().getProductDetailReview(reviewApiUrl).enqueue(new Callback<GenericResponse>() {
+            ApiHelper.getInstance().getProductDetailReview(reviewApiUrl).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     try {
                         DebugLog2.debug(TAG, "Invoke ReviewApi=" + reviewApiUrl);
                         hideLoading();
@@ -1396,7 +1399,7 @@ public class ProductFragment extends NativeFragment {
                 }
 
                 @Override
-                public void onFailure(Call<GenericResponse> call, Throwable e) {
+                public void onFailure(Call<JsonObject> call, Throwable e) {
                     hideLoading();
                 }
             });
@@ -1456,9 +1459,9 @@ public class ProductFragment extends NativeFragment {
             if (contentFrame.getVisibility() == View.VISIBLE) {
                 scrollToGallery();
             }
-            ApiHelper.getInstance().getProductDetailQnA(qnaApiUrl).enqueue(new Callback<GenericResponse>() {
+            ApiHelper.getInstance().getProductDetailQnA(qnaApiUrl).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     try {
                         hideLoading();
                         JSONObject resJson = new JSONObject(response.body().toString());
@@ -1515,7 +1518,7 @@ public class ProductFragment extends NativeFragment {
                 }
 
                 @Override
-                public void onFailure(Call<GenericResponse> call, Throwable e) {
+                public void onFailure(Call<JsonObject> call, Throwable e) {
                     hideLoading();
                 }
             });
@@ -1527,7 +1530,7 @@ public class ProductFragment extends NativeFragment {
         // visits.
         if (exchangeTypes.size() == 0) {
             exchangeTypes.add(11);
-            exchangeItems.add(CellWebView.buildUrlJson(productAdapter.getProduct().optString("exchangeUrl")));
+            exchangeItems.add(ProductCellWebView.buildUrlJson(productAdapter.getProduct().optString("exchangeUrl")));
         }
         productAdapter.trimItemsAfterProduct();
         productAdapter.getViewTypes().addAll(exchangeTypes);
@@ -1688,7 +1691,7 @@ public class ProductFragment extends NativeFragment {
             qnaApiUrl = productAdapter.getProduct().optJSONObject("prdQna").optString("qnaApiUrl");
 
             bindProductTemplate(productAdapter.getProduct()); //상품상세 bottomSheet 템플릿 바인딩
-            this.bindRootView(rootView);
+            this.bindFooter(rootView);
 
 
             HBComponentManager.getInstance().getGnbTop().clearAnimation();
@@ -1697,7 +1700,7 @@ public class ProductFragment extends NativeFragment {
                 try {
                     // The history title is the third category name. A shorter ctgrInfo puts the
                     // screen into its load-error state and returns.
-                    HBComponentManager.getInstance().getTopHistory().title = ((JSONObject) response.optJSONObject("prdInfo").optJSONArray("ctgrInfo").get(2)).optString("ctgrNm");
+                    HBComponentManager.getInstance().getTopHistory().extraInfo = ((JSONObject) response.optJSONObject("prdInfo").optJSONArray("ctgrInfo").get(2)).optString("ctgrNm");
                 } catch (Exception e) {
                     DebugLog2.debugFormat(TAG, "productDetail -> constructJson:\n%s", e.getMessage());
                     setLoadingVisible(true);
@@ -1880,7 +1883,7 @@ public class ProductFragment extends NativeFragment {
                         if (i + i1 > productAdapter.getCount() - 2) {
                             onReload();
                         }
-                        updateScrollState(productListView, i, i1, 4);
+                        onListScrolled(productListView, i, i1, 4);
                         if (contentFrame.getVisibility() == View.VISIBLE) {
                             ((RelativeLayout.LayoutParams) contentFrame.getLayoutParams()).topMargin = MainActivity.instance.getTabIndex();
                             contentFrame.requestLayout();

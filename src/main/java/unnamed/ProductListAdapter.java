@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v7.app.AlertDialog;
 
 import com.crashlytics.android.Crashlytics;
 import com.elevenst.R;
@@ -347,7 +348,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // A max left empty reads as 0. So min 500 with an empty max shows the pairing error, not
         // an open upper bound.
         if (maxPrice < minPrice) {
-            new ActionDialogBuilder(context, R.style.WhiteishDialogTheme)
+            new AlertDialog.Builder(context, R.style.WhiteishDialogTheme)
                     .setMessage(R.string.msg_product_list_filter_error_price_pairing)
                     .setCancelable(false)
                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -357,7 +358,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }).show();
             return;
         } else if (minPrice > 1000000000L || maxPrice > 1000000000L) {
-            new ActionDialogBuilder(context, R.style.WhiteishDialogTheme)
+            new AlertDialog.Builder(context, R.style.WhiteishDialogTheme)
                     .setMessage(R.string.msg_product_list_filter_error_price_range)
                     .setCancelable(false)
                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -533,7 +534,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (inRange(minPrice, maxPrice, amount)) {
                     return null;
                 }
-                new ActionDialogBuilder(context, R.style.WhiteishDialogTheme)
+                new AlertDialog.Builder(context, R.style.WhiteishDialogTheme)
                         .setMessage(R.string.msg_product_list_filter_error_price_range)
                         .setCancelable(false)
                         .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {

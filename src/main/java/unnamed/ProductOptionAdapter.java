@@ -63,7 +63,7 @@ public class ProductOptionAdapter extends BaseAdapter {
     List<Object> pendingItems = new ArrayList<>();
     JSONObject optionData;
     JSONObject productInfo;
-    ProductOptionDrawer.OptionActionListener listener;
+    ProductOptionDrawer.OnOptionClickListener listener;
     View cachedView = null;
 
     int spareIndex = -1;
@@ -92,7 +92,7 @@ public class ProductOptionAdapter extends BaseAdapter {
         return optionData;
     }
 
-    public void setListener(ProductOptionDrawer.OptionActionListener listener) {
+    public void setListener(ProductOptionDrawer.OnOptionClickListener listener) {
         this.listener = listener;
     }
 
@@ -101,7 +101,7 @@ public class ProductOptionAdapter extends BaseAdapter {
      * the single no-option row (6) or one selector per option (3) plus an optional limit indicator
      * (11), then the add-product header (10) and its rows (2), and finally the gray separator (1).
      */
-    public void setData2(JSONObject pInfo, JSONObject data, ProductOptionDrawer.OptionActionListener listener) {
+    public void setData2(JSONObject pInfo, JSONObject data, ProductOptionDrawer.OnOptionClickListener listener) {
         productInfo = pInfo;
         optionData = data;
         remainingQty = null;

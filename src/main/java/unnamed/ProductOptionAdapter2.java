@@ -45,6 +45,12 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 	public List<Object> getListItem() {
 		return listItem;
 	}
+	public List<Integer> getViewTypes() {
+		return listType;
+	}
+	public List<Object> getItems() {
+		return listItem;
+	}
 
 	int optionType = 0;
 	JSONObject optionData;

@@ -138,7 +138,7 @@ public class ProductReviewFilterAdapter extends BaseAdapter {
             TouchEffectRelativeLayout rootLayout = (TouchEffectRelativeLayout) v.findViewById(R.id.expanded_menu);
             // The click handler reads the row position back from this tag.
             rootLayout.setTag(position);
-            rootLayout.touchEffect.touchEnabled = true;
+            rootLayout.touchEffect.enabled = true;
             rootLayout.setEnabled(true);
             rootLayout.setOnClickListener(new View.OnClickListener() {
 

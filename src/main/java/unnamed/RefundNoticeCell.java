@@ -64,18 +64,18 @@ public class RefundNoticeCell {
 	                             // replaces it.
 	                             BrowserPopupManager.getInstance().setListener(new BrowserPopupManager.PopupListener() {
 	                                @Override
-	                                public void onPopupClosed() {
+	                                public void onNormalClose() {
 	                                    try {
 	                                        HBComponentManager.HistoryEntry entry = HBComponentManager.getInstance().getCurrentHistory();
 	                                        if (entry.fragment instanceof ProductFragment && ((ProductFragment)entry.fragment).getOptionDrawer() != null && ((ProductFragment)entry.fragment).getOptionDrawer().isOpened()) {
-	                                            ((ProductFragment)entry.fragment).getOptionDrawer().close();
+	                                            ((ProductFragment)entry.fragment).getOptionDrawer().closeImmediately();
 	                                        }
 	                                    } catch (Exception e) {
 										   DebugLog.errorWithException("ProductDetail", e);
 	                                    }
 	                                }
 	                                @Override
-	                                public void onPopupDismissed() {
+	                                public void onLoginRequiredClose() {
 	                                }
 	                            });
 

@@ -229,7 +229,7 @@ public class RightMenuView extends FrameLayout {
                                     return "";
                                 }
                                 if (url2.startsWith("app://")) {
-                                    HybridSchemeManager.getInstance().handleScheme(v, url2, MainActivity.instance);
+                                    HybridSchemeManager.getInstance().openHybridScheme(v, url2, MainActivity.instance);
                                 } else {
                                     HBComponentManager.getInstance().handleDeepLink(url2);
                                 }
@@ -238,7 +238,7 @@ public class RightMenuView extends FrameLayout {
                         }), getContext());
 	            } else {
 	                if (url.startsWith("app://")) {
-	                    HybridSchemeManager.getInstance().handleScheme(v, url, MainActivity.instance);
+	                    HybridSchemeManager.getInstance().openHybridScheme(v, url, MainActivity.instance);
 	                } else {
 	                    HBComponentManager.getInstance().handleDeepLink(url);
 	                }
@@ -321,7 +321,7 @@ public class RightMenuView extends FrameLayout {
                 Crashlytics.logException(t);
                 if (getContext()!=null)
                     showError();
-                ErrorResponse error = ApiHelper.getInstance().getRetrofit().parseError(t);
+                ErrorResponse error = ApiHelper.getInstance().getRetrofit().toErrorResponse(t);
                 DebugLog.logException(new Exception(error.toString()));
                 DebugLog2.error("RightMenu", error.toString());
             }
@@ -432,7 +432,7 @@ public class RightMenuView extends FrameLayout {
 
                     if (DimenUtil.isMemberLoggedIn()) {
                         if (url.startsWith("app://")) {
-                            HybridSchemeManager.getInstance().handleScheme(v, url, MainActivity.instance);
+                            HybridSchemeManager.getInstance().openHybridScheme(v, url, MainActivity.instance);
                         } else {
                             HBComponentManager.getInstance().handleDeepLink(url);
                         }
@@ -442,7 +442,7 @@ public class RightMenuView extends FrameLayout {
                                     @Override
                                     public Object call() throws Exception {
                                         if (url.startsWith("app://")) {
-                                            HybridSchemeManager.getInstance().handleScheme(v, url, MainActivity.instance);
+                                            HybridSchemeManager.getInstance().openHybridScheme(v, url, MainActivity.instance);
                                         } else {
                                             HBComponentManager.getInstance().handleDeepLink(url);
                                         }

@@ -13,6 +13,7 @@ import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.KeyEvent;
 import android.view.View;
+import android.support.v7.app.AlertDialog;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -39,7 +40,7 @@ import th.co.lorlelin.app.models.shake.ShakeTermCondition;
  */
 public class ShakeIntroFragment extends BaseBindingFragment<GameIntroBinding> {
 
-    private AppDialog dialog;
+    private AlertDialog dialog;
     private BottomSheetBehavior bottomSheet;
     private GamePrizeInfoHolder prizeInfo;
     private Handler handler2;
@@ -85,7 +86,7 @@ public class ShakeIntroFragment extends BaseBindingFragment<GameIntroBinding> {
             // recreated fragment takes the else branch and binds the buttons directly.
             if (getResources().getBoolean(R.bool.isLargeTablet) && !tabletWarningShown) {
                 tabletWarningShown = true;
-                dialog = DialogHelper.showDialog(getContext(),
+                dialog = DialogHelper.showActionDialog(getContext(),
                         getString(R.string.game_tablet_warning_title),
                         getString(R.string.game_tablet_warning_message),
                         getString(R.string.game_tablet_warning_ok), null, null, false,
@@ -143,7 +144,7 @@ public class ShakeIntroFragment extends BaseBindingFragment<GameIntroBinding> {
             } else {
 
                 trackShakeEntry(4);
-                dialog = DialogHelper.showDialog(getContext(),
+                dialog = DialogHelper.showActionDialog(getContext(),
                         prizeInfo.messageResponse.message.messageNotSupportTitle,
                         prizeInfo.messageResponse.message.messageNotSupportDes,
                         prizeInfo.messageResponse.message.messageNotSupportBtn1,
@@ -297,7 +298,7 @@ public class ShakeIntroFragment extends BaseBindingFragment<GameIntroBinding> {
                 ShakeActivity.start(getActivity(), null, Integer.valueOf(0), prizeInfo.gamePrizeInfoResponse.promoUrl, prizeInfo, getPromoDay());
             } else {
                 trackShakeEntry(3);
-                dialog = DialogHelper.showDialog(getContext(),
+                dialog = DialogHelper.showActionDialog(getContext(),
                         prizeInfo.messageResponse.message.messageNotSupportTitle,
                         prizeInfo.messageResponse.message.messageNotSupportDes,
                         prizeInfo.messageResponse.message.messageNotSupportBtn1,

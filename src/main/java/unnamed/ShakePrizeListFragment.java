@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Html;
 import android.view.View;
+import android.support.v7.app.AlertDialog;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -37,7 +38,7 @@ public class ShakePrizeListFragment extends BaseBindingFragment<GamePackageBindi
 
     private GamePrizeAdapter prizeAdapter;
     private GamePrizeInfoHolder prizeInfo;
-    private AppDialog dialog;
+    private AlertDialog dialog;
 
     public static ShakePrizeListFragment newInstance(GamePrizeInfoHolder gamePrizeInfoHolder) {
         ShakePrizeListFragment fragment = new ShakePrizeListFragment();
@@ -159,7 +160,7 @@ public class ShakePrizeListFragment extends BaseBindingFragment<GamePackageBindi
                     if (destroyed || isDetached()) return;
                     hideProgress();
 
-                    dialog = DialogHelper.showDialog(getContext(),
+                    dialog = DialogHelper.showActionDialog(getContext(),
                             getString(R.string.error_title),
                             getString(R.string.error_occurred),
                             getString(R.string.try_again),
@@ -173,7 +174,7 @@ public class ShakePrizeListFragment extends BaseBindingFragment<GamePackageBindi
                 if (destroyed || isDetached()) return;
                 hideProgress();
 
-                dialog = DialogHelper.showDialog(getContext(),
+                dialog = DialogHelper.showActionDialog(getContext(),
                         getString(R.string.error_title),
                         getString(R.string.error_occurred),
                         getString(R.string.try_again),
@@ -205,7 +206,7 @@ public class ShakePrizeListFragment extends BaseBindingFragment<GamePackageBindi
         if (!prizeInfo.gamePrizeInfoResponse.isLaunchingYN.equalsIgnoreCase("Y")) {
             GameLogHelper.sendLogWithPayload(((GameIntroActivity) getActivity()).onStop2(), GameLogHelper.beforePeriod, prizeString);
 
-            dialog = DialogHelper.showDialog(getContext(),
+            dialog = DialogHelper.showActionDialog(getContext(),
                     prizeInfo.messageResponse.message.messageBeforePeriodTitle,
                     prizeInfo.messageResponse.message.messageBeforePeriodDes,
                     prizeInfo.messageResponse.message.messageBeforePeriodBtn1,
@@ -226,7 +227,7 @@ public class ShakePrizeListFragment extends BaseBindingFragment<GamePackageBindi
             // String.replace substitutes every "%s" occurrence, not just the first.
             String noStockMsg = prizeInfo.messageResponse.message.messageCouponListOutOfStockDes.replace("%s", prizeString);
             GameLogHelper.sendLogWithPayload(((GameIntroActivity) getActivity()).onStop2(), GameLogHelper.noStock, prizeString);
-            dialog = DialogHelper.showDialog(getContext(),
+            dialog = DialogHelper.showActionDialog(getContext(),
                     prizeInfo.messageResponse.message.messageCouponListOutOfStockTitle,
                     noStockMsg,
                     prizeInfo.messageResponse.message.messageCouponListOutOfStockBtn1,
@@ -235,7 +236,7 @@ public class ShakePrizeListFragment extends BaseBindingFragment<GamePackageBindi
 
         // Check that we have buyerGrade to play game
         else if (!isBuyerGradeAllowed(selectedPrize)) {
-            dialog = DialogHelper.showDialog(getContext(),
+            dialog = DialogHelper.showActionDialog(getContext(),
                     prizeInfo.messageResponse.message.messageUserGradeTitle,
                     prizeInfo.messageResponse.message.messageUserGradeDes,
                     prizeInfo.messageResponse.message.messageUserGradeBtn1,
@@ -253,7 +254,7 @@ public class ShakePrizeListFragment extends BaseBindingFragment<GamePackageBindi
         // Issue limit reached
         else {
             GameLogHelper.sendLogWithPayload(((GameIntroActivity) getActivity()).onStop2(), GameLogHelper.overQuota, prizeString);
-            dialog = DialogHelper.showDialog(getContext(), prizeInfo.messageResponse.message.messageReachLimitTitle,
+            dialog = DialogHelper.showActionDialog(getContext(), prizeInfo.messageResponse.message.messageReachLimitTitle,
                     prizeInfo.messageResponse.message.messageReachLimitDes,
                     prizeInfo.messageResponse.message.messageReachLimitBtn1,
                     null,

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 
 import th.co.lorlelin.app.activity.promo.shake.GameIntroActivity;
 import th.co.lorlelin.app.models.shake.GamePrizeInfoHolder;
@@ -13,7 +14,7 @@ import th.co.lorlelin.app.models.shake.GamePrizeInfoHolder;
 public class ShakeWarningFragment extends BaseBindingFragment<ShakeWarningBinding> {
 
     private GamePrizeInfoHolder prizeInfo;
-    private AppDialog dialog;
+    private AlertDialog dialog;
 
     public static ShakeWarningFragment newInstance(GamePrizeInfoHolder prizeInfo) {
         ShakeWarningFragment fragment = new ShakeWarningFragment();
@@ -44,7 +45,7 @@ public class ShakeWarningFragment extends BaseBindingFragment<ShakeWarningBindin
                     GameLogHelper.sendLogWithPayload(((GameIntroActivity) getActivity()).onStop2(), GameLogHelper.sensorFail, GameLogHelper.rule);
                     // Without shake support, button 2 finishes the activity. Any other choice pops
                     // back to the previous screen.
-                    dialog = DialogHelper.showDialog(getContext(),
+                    dialog = DialogHelper.showActionDialog(getContext(),
                             prizeInfo.messageResponse.message.messageNotSupportTitle,
                             prizeInfo.messageResponse.message.messageNotSupportDes,
                             prizeInfo.messageResponse.message.messageNotSupportBtn1,

@@ -107,7 +107,7 @@ public class ShockingDealFragment extends BaseBindingFragment<DealTabBinding> im
 
     @Override
     public void onItemSelected(int pos) {
-        binding.categoryTabView.selectTab(pos);
+        binding.categoryTabView.removeItemAt(pos);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class ShockingDealFragment extends BaseBindingFragment<DealTabBinding> im
     }
 
     private void bindCategoryClicks() {
-        binding.categoryTabView.setTabType(1);
+        binding.categoryTabView.setupList(1);
 
         binding.categoryTabView.setOnClickListener(new ViewClickListener() {
             @Override

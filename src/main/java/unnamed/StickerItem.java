@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
 
 /**
  * Base of the stickers: content the size of bounds, placed on the view by matrix and scaled
@@ -53,6 +55,47 @@ public abstract class StickerItem {
 
     public void refresh() {
         resetState();
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        contentBitmap = bitmap;
+    }
+
+    public void setScaleRange(float minScale, float maxScale) {
+        this.minScale = minScale;
+        this.maxScale = maxScale;
+    }
+
+    /**
+     * Moves the sticker so that the top-left corner of its bounds lands on (x, y) of the view.
+     */
+    public void moveTo(float x, float y) {
+        float[] corner = {bounds.left, bounds.top};
+        matrix.mapPoints(corner);
+        moveBy(x - corner[0], y - corner[1]);
+    }
+
+    /**
+     * Whether the view point (x, y) lies on the sticker's bounds.
+     */
+    public boolean contains(float x, float y) {
+        float[] point = toLocalPoint(matrix, x, y);
+        return point != null && bounds.contains(point[0], point[1]);
+    }
+
+    /**
+     * Outlines the bounds as placed on the view, with the stroke width of paint unscaled.
+     */
+    public void drawBounds(Canvas canvas, Paint paint) {
+        float[] corners = {bounds.left, bounds.top, bounds.right, bounds.top, bounds.right, bounds.bottom, bounds.left, bounds.bottom};
+        matrix.mapPoints(corners);
+        Path path = new Path();
+        path.moveTo(corners[0], corners[1]);
+        for (int i = 2; i < corners.length; i += 2) {
+            path.lineTo(corners[i], corners[i + 1]);
+        }
+        path.close();
+        canvas.drawPath(path, paint);
     }
 
     /**

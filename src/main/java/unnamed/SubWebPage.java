@@ -34,6 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v7.app.AlertDialog;
 
 import java.net.URISyntaxException;
 
@@ -240,7 +241,7 @@ public class SubWebPage extends LinearLayout implements View.OnClickListener {
         webView.setVerticalScrollBarEnabled(true);
         webView.setHorizontalScrollbarOverlay(true);
         webView.setVerticalScrollbarOverlay(true);
-        WebViewSetup.getInstance().apply(webView);
+        WebViewSetup.getInstance().applyToWebView(webView);
 
         settings.setAppCacheEnabled(false);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -285,7 +286,7 @@ public class SubWebPage extends LinearLayout implements View.OnClickListener {
 
             public boolean onJsAlert(WebView view, String url, String message,
                                      final JsResult result) {
-                AppDialog.ActionDialogBuilder builder = new AppDialog.ActionDialogBuilder(activity, R.style.AlertDialogTheme);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
                 builder.setIcon(R.drawable.ic_launcher);
                 builder.setTitle(R.string.app_name);
                 builder.setMessage(message);
@@ -300,7 +301,7 @@ public class SubWebPage extends LinearLayout implements View.OnClickListener {
                     }
                 };
                 builder.setPositiveButton(android.R.string.ok, cl);
-                AppDialog alertDialog = builder.create();
+                AlertDialog alertDialog = builder.create();
                 if (alertDialog.isShowing() == false) {
                     alertDialog.show();
                 }
@@ -309,7 +310,7 @@ public class SubWebPage extends LinearLayout implements View.OnClickListener {
 
             public boolean onJsConfirm(WebView view, String url, String message,
                                        final JsResult result) {
-                AppDialog.ActionDialogBuilder builder = new AppDialog.ActionDialogBuilder(activity, R.style.AlertDialogTheme);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
                 builder.setIcon(R.drawable.ic_launcher);
                 builder.setTitle(R.string.app_name);
                 builder.setMessage(message);
@@ -333,7 +334,7 @@ public class SubWebPage extends LinearLayout implements View.OnClickListener {
                     }
                 };
                 builder.setNegativeButton(android.R.string.cancel, cl_cancel);
-                AppDialog alertDialog = builder.create();
+                AlertDialog alertDialog = builder.create();
                 if (alertDialog.isShowing() == false) {
                     alertDialog.show();
                 }
@@ -786,6 +787,10 @@ public class SubWebPage extends LinearLayout implements View.OnClickListener {
             return true;
         }
         return false;
+    }
+
+    public boolean canGoBack() {
+        return webView != null && webView.canGoBack();
     }
 
     public boolean goBack() {

@@ -32,7 +32,7 @@ public class WebAppInterface {
         try {
             // When i is 1, value is a JSON array and only its first element is sent; otherwise
             // value is sent unchanged.
-            FacebookPixelUtil.sendPurchase2(i == 1 ? new JSONArray(value).get(0).toString() : value, total, i);
+            FacebookPixelUtil.sendPurchase(i == 1 ? new JSONArray(value).get(0).toString() : value, total, i);
         } catch (Exception e) {
             DebugLog2.error("WebAppInterface", e.getMessage());
         }

@@ -7,6 +7,7 @@ import android.os.Vibrator;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
+import android.support.v7.app.AlertDialog;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -17,7 +18,7 @@ public class WebViewJsBridge {
 
     private Context context;
     private WebView webView;
-    private AppDialog dialog;
+    private AlertDialog dialog;
 
     public WebViewJsBridge(final Context context, final WebView webView) {
         this.context = context;

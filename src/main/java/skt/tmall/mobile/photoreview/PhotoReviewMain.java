@@ -14,9 +14,9 @@ import android.widget.Toast;
 import th.co.lorlelin.app.R;
 import th.co.lorlelin.app.data.PreloadData;
 
-import unnamed.PhotoReviewData;
+import unnamed.PhotoReviewEffectManager;
 import unnamed.PhotoReviewData2;
-import unnamed.PhotoReviewState;
+import unnamed.PhotoReviewDataManager;
 import unnamed.AppPreferences;
 import unnamed.DebugLog2;
 import unnamed.ViewUtils;
@@ -79,11 +79,11 @@ public class PhotoReviewMain extends Activity
 
 		// Couch mark 표시 여부를 Shared Preferences에서 복원
 		inloading_state = AppPreferences.getBoolean2(  "pref_couch_mark_take_value", false);
-		PhotoReviewState.getInstance2().setReady(inloading_state);
+		PhotoReviewDataManager.getInstance2().setReady(inloading_state);
 		error_state = AppPreferences.getBoolean2(  "pref_couch_mark_one_edit_value", false);
-		PhotoReviewState.getInstance2().setFailed(error_state);
+		PhotoReviewDataManager.getInstance2().setFailed(error_state);
 		showing_state = AppPreferences.getBoolean2(  "pref_couch_mark_part_edit_value", false);
-		PhotoReviewState.getInstance2().setCancelled(showing_state);
+		PhotoReviewDataManager.getInstance2().setCancelled(showing_state);
 
 
 		// The three screens must be bound here before anything below or later touches them.
@@ -108,7 +108,7 @@ public class PhotoReviewMain extends Activity
 					frontCamera = true;
 				}
 			}
-			PhotoReviewData.getInstance().initFilterSelection(getApplicationContext());
+			PhotoReviewEffectManager.getInstance().initFilterSelection(getApplicationContext());
 		}
 		catch(NoClassDefFoundError e) {
 			e.printStackTrace();
@@ -124,32 +124,32 @@ public class PhotoReviewMain extends Activity
 	}
 
 	/**
-	 * 촬영하기 화면 Couch mark 상태를 저장. PhotoReviewState + Shared Preferences
+	 * 촬영하기 화면 Couch mark 상태를 저장. PhotoReviewDataManager + Shared Preferences
 	 */
 	public void dismissTakeOneCouchMark()
 	{
 		// Persisting true keeps this mark hidden from the next onCreate on.
-		PhotoReviewState.getInstance2().setReady(true);
+		PhotoReviewDataManager.getInstance2().setReady(true);
 		AppPreferences.setBoolean("pref_couch_mark_take_value", true);
 		takeOneView.hideCouchMark();
 	}
 
 	/**
-	 * 사진확인 화면 Couch mark 상태를 저장. PhotoReviewState + Shared Preferences
+	 * 사진확인 화면 Couch mark 상태를 저장. PhotoReviewDataManager + Shared Preferences
 	 */
 	public void dismissOneEditCouchMark()
 	{
-		PhotoReviewState.getInstance2().setFailed(true);
+		PhotoReviewDataManager.getInstance2().setFailed(true);
 		AppPreferences.setBoolean("pref_couch_mark_one_edit_value", true);
 		oneEditView.hideCouchMark();
 	}
 
 	/**
-	 * 부분별 사진정보 화면 Couch mark 상태를 저장. PhotoReviewState + Shared Preferences
+	 * 부분별 사진정보 화면 Couch mark 상태를 저장. PhotoReviewDataManager + Shared Preferences
 	 */
 	public void dismissPartEditCouchMark()
 	{
-		PhotoReviewState.getInstance2().setCancelled(true);
+		PhotoReviewDataManager.getInstance2().setCancelled(true);
 		AppPreferences.setBoolean("pref_couch_mark_part_edit_value", true);
 		partEditLayer.hideCouchMark();
 	}
@@ -171,7 +171,7 @@ public class PhotoReviewMain extends Activity
 				dismissTakeOneCouchMark();
 				return;
 			}
-			PhotoReviewData.getInstance().resetSelection();
+			PhotoReviewEffectManager.getInstance().resetSelection();
 			super.onBackPressed();
 
 		} else {
@@ -263,12 +263,12 @@ public class PhotoReviewMain extends Activity
 				// A value of -1 makes the next back press leave the activity.
 				returnMode = -1;
 
-				PhotoReviewData.getInstance().resetSelection();
+				PhotoReviewEffectManager.getInstance().resetSelection();
 				partEditLayer.reset();
 				break;
 
 			case 1 :
-				PhotoReviewData.getInstance().initFilterSelection(getApplicationContext());
+				PhotoReviewEffectManager.getInstance().initFilterSelection(getApplicationContext());
 				takeOneView.setVisibility(View.GONE);
 				oneEditView.setVisibility(View.VISIBLE);
 				partEditLayer.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class PhotoReviewMain extends Activity
 				break;
 
 			case 2 :
-				PhotoReviewData.getInstance().initFilterSelection(getApplicationContext());
+				PhotoReviewEffectManager.getInstance().initFilterSelection(getApplicationContext());
 				partEditLayer.setVisibility(View.VISIBLE);
 				takeOneView.setVisibility(View.GONE);
 				oneEditView.setVisibility(View.GONE);
@@ -300,12 +300,12 @@ public class PhotoReviewMain extends Activity
 
 						// In mode 0, only exactly one picked image moves on to mode 1; zero or
 						// several are ignored.
-						if ( PhotoReviewData.getInstance().getStickerNames().size() == 1 ) {
+						if ( PhotoReviewEffectManager.getInstance().getStickerNames().size() == 1 ) {
 							this.oneEditView.loadPhotoAsync();
 							try {
-								String imagePath = (String) PhotoReviewData.getInstance().getStickerNames().get(0);
+								String imagePath = (String) PhotoReviewEffectManager.getInstance().getStickerNames().get(0);
 								Bitmap sourceBitmap = ViewUtils.loadBitmap(getApplicationContext(), imagePath);
-								PhotoReviewState.getInstance2().setSecondaryBitmap(sourceBitmap);
+								PhotoReviewDataManager.getInstance2().setSecondaryBitmap(sourceBitmap);
 								switchMode(1);
 							} catch (OutOfMemoryError e) {
 								DebugLog2.errorWithException(TAG, "Fail to onActivityResult.", e);

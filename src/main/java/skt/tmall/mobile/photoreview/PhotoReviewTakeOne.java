@@ -18,9 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import unnamed.AnimationFactory;
-import unnamed.BitmapLoadTarget;
 import unnamed.PhotoReviewCameraPreview;
 import unnamed.PhotoReviewDataManager;
 import unnamed.PhotoReviewItem;
@@ -304,7 +304,7 @@ public class PhotoReviewTakeOne extends LinearLayout implements View.OnClickList
 				String url = photoItem.getPath();
 
 				if (null != url && !url.isEmpty()) {
-					BitmapLoadTarget target = new BitmapLoadTarget() {
+					Target target = new Target() {
 						@Override
 						public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 							// An empty or zero-width bitmap changes nothing. The progress dialog

@@ -32,8 +32,8 @@ import unnamed.DebugLog2;
 import unnamed.FilterServiceClient;
 import unnamed.FilterServiceConnector;
 import unnamed.ImageGridAdapter;
-import unnamed.PhotoReviewData;
-import unnamed.PhotoReviewState;
+import unnamed.PhotoReviewEffectManager;
+import unnamed.PhotoReviewDataManager;
 import unnamed.ViewDrawableUtil;
 import unnamed.ViewUtils;
 
@@ -104,7 +104,7 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
 		couchMarkButton = ( ImageView )rootView.findViewById( R.id.oneedit_couch_mark_btn );
 		couchMarkButton.setOnClickListener(this);
 		// The coach mark is shown on every construction unless the shared state reports failure.
-		if ( PhotoReviewState.getInstance2().isFailed() == false )
+		if ( PhotoReviewDataManager.getInstance2().isFailed() == false )
 		{
 			couchMarkLayout.setVisibility( View.VISIBLE );
 			couchMarkShown = true;
@@ -142,14 +142,14 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
         stickerView.setTranslatePadding(stickerPos);
         
         filterList = (PhotoReviewHorizontalListView) rootView.findViewById(R.id.filter_list);
-        filterAdapter = new BitmapItemAdapter(context, R.layout.photoreview_handle_item, PhotoReviewData.getInstance().getStickers());
+        filterAdapter = new BitmapItemAdapter(context, R.layout.photoreview_handle_item, PhotoReviewEffectManager.getInstance().getStickers());
         filterList.setAdapter(filterAdapter);
         filterList.setOnItemClickListener(this);
         
         // Frame layout
         framePanel = (LinearLayout) rootView.findViewById(R.id.frame_panel);
         textColorList = (PhotoReviewHorizontalListView) rootView.findViewById(R.id.text_color_list);
-        textColorAdapter = new ColorSwatchAdapter(context, R.layout.photoreview_handle_item, PhotoReviewData.getInstance().getColors());
+        textColorAdapter = new ColorSwatchAdapter(context, R.layout.photoreview_handle_item, PhotoReviewEffectManager.getInstance().getColors());
         textColorList.setAdapter(textColorAdapter);
         textColorList.setOnItemClickListener(this);
         
@@ -162,7 +162,7 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
      */
     public void recyclePhoto()
     {
-    	PhotoReviewState.getInstance2().dismissProgress();
+    	PhotoReviewDataManager.getInstance2().dismissProgress();
     	
     	if (photoView != null)
         {	// Release bitmap and image view
@@ -211,7 +211,7 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
     		
 	    	// Re-read each time, since the loader and filter results replace the main bitmap in
 	    	// the shared state while this view is hidden.
-	    	resultBitmap = PhotoReviewState.getInstance2().getMainBitmap();
+	    	resultBitmap = PhotoReviewDataManager.getInstance2().getMainBitmap();
 			if (resultBitmap != null)
 			{
 				photoView.setImageBitmap(resultBitmap);
@@ -233,7 +233,7 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
 				photoView.invalidate();
 			}
 			// The full-size decode is handed to the photo list as its placeholder image.
-			Bitmap thumb = PhotoReviewState.getInstance2().getSecondaryBitmap();
+			Bitmap thumb = PhotoReviewDataManager.getInstance2().getSecondaryBitmap();
 			if (thumb != null)
 			{
 				photoAdapter.setPlaceholder(thumb);
@@ -258,14 +258,14 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
 	            {
 		            // PhotoSelector fills this list with the picked file paths in tap order, so
 		            // index 0 is the first picked photo. An empty list throws here.
-		            String imagePath = (String) PhotoReviewData.getInstance().getStickerNames().get(0);
+		            String imagePath = (String) PhotoReviewEffectManager.getInstance().getStickerNames().get(0);
 		
 	                Bitmap mainBitmap = ViewUtils.decodeSampledBitmap(context, imagePath, photoView.getWidth(), photoView.getHeight());
-	                PhotoReviewState.getInstance2().setMainBitmap(mainBitmap);
+	                PhotoReviewDataManager.getInstance2().setMainBitmap(mainBitmap);
 	                
 	                // Decoded a second time without a size bound.
 	                Bitmap secondaryBitmap = ViewUtils.decodeBitmap(context, imagePath);
-	                PhotoReviewState.getInstance2().setSecondaryBitmap(secondaryBitmap);
+	                PhotoReviewDataManager.getInstance2().setSecondaryBitmap(secondaryBitmap);
 	                
 	                resultBitmap = mainBitmap;
 	                photoView.setImageBitmap(mainBitmap);
@@ -482,19 +482,19 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
         if (parent.getId() == photoList.getId())
         {
         	// Filter layout
-        	PhotoReviewState.getInstance2().showProgress(context);
+        	PhotoReviewDataManager.getInstance2().showProgress(context);
         	
-        	AlbumItem entryItem  = (AlbumItem) FilterServiceConnector.getInstance(context).getFilters().get(position);
+        	AlbumItem entryItem  = (AlbumItem) FilterServiceConnector.getInstance(context).getAlbums().get(position);
         	// photoView is passed as user data and comes back in onSuccess, where it receives the
         	// filtered bitmap.
-        	FilterServiceConnector.getInstance(context).applyFilter(PhotoReviewState.getInstance2().getMainBitmap(), entryItem.getFilterCode(), new FilterServiceClient.FilterCallback()
+        	FilterServiceConnector.getInstance(context).applyFilter(PhotoReviewDataManager.getInstance2().getMainBitmap(), entryItem.getFilterCode(), new FilterServiceClient.FilterCallback()
 	        {
 	            @Override
 	            public void onFailure(int errorCode, Object userData)
 	            {
 	                // Failure only dismisses progress, so the previous image and selection stay as
 	                // they were.
-	                PhotoReviewState.getInstance2().dismissProgress();
+	                PhotoReviewDataManager.getInstance2().dismissProgress();
 	            }
 
 	            @Override
@@ -502,19 +502,19 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
 	            {
 	                // The flag list is only touched when non-empty. The new position is marked
 	                // before the previous one is cleared.
-	                if (PhotoReviewData.getInstance().getFilterSelected().size() > 0)
+	                if (PhotoReviewEffectManager.getInstance().getFilterSelected().size() > 0)
 	                {
-	                	PhotoReviewData.getInstance().getFilterSelected().set(position, true);
+	                	PhotoReviewEffectManager.getInstance().getFilterSelected().set(position, true);
 	                	if (selectedPhotoIndex > -1)
 	                	{
-	                		PhotoReviewData.getInstance().getFilterSelected().set(selectedPhotoIndex, false);
+	                		PhotoReviewEffectManager.getInstance().getFilterSelected().set(selectedPhotoIndex, false);
 	                	}
 	                }
 	
 	                photoAdapter.notifyDataSetChanged();
 	                ((ImageView) userData).setImageBitmap(bm);
 	                resultBitmap = bm;
-	                PhotoReviewState.getInstance2().dismissProgress();
+	                PhotoReviewDataManager.getInstance2().dismissProgress();
 	                // Recorded last, so the next success clears this position.
 	                selectedPhotoIndex = position;
 	            }
@@ -523,15 +523,15 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
         else if (parent.getId() == filterList.getId())
         {
         	// Sticker layout
-        	((BitmapItem)PhotoReviewData.getInstance().getStickers().get(position)).setSelected(!((BitmapItem)PhotoReviewData.getInstance().getStickers().get(position)).isSelected());
+        	((BitmapItem)PhotoReviewEffectManager.getInstance().getStickers().get(position)).setSelected(!((BitmapItem)PhotoReviewEffectManager.getInstance().getStickers().get(position)).isSelected());
         	if (selectedFilterIndex > -1)
         	{
-        		((BitmapItem)PhotoReviewData.getInstance().getStickers().get(selectedFilterIndex)).setSelected(false);
+        		((BitmapItem)PhotoReviewEffectManager.getInstance().getStickers().get(selectedFilterIndex)).setSelected(false);
         	}
         	
         	filterAdapter.notifyDataSetChanged();
         	
-        	Bitmap stkImage = ((BitmapItem)PhotoReviewData.getInstance().getStickers().get(position)).getBitmap();
+        	Bitmap stkImage = ((BitmapItem)PhotoReviewEffectManager.getInstance().getStickers().get(position)).getBitmap();
         	
         	// The tapped sticker's bitmap goes to the sticker view. The panel then closes if it is
         	// open.
@@ -547,15 +547,15 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
         else if (parent.getId() == textColorList.getId())
         {
         	// Frame layout
-        	((ColorItem)PhotoReviewData.getInstance().getColors().get(position)).setSelected(!((ColorItem)PhotoReviewData.getInstance().getColors().get(position)).isSelected());
+        	((ColorItem)PhotoReviewEffectManager.getInstance().getColors().get(position)).setSelected(!((ColorItem)PhotoReviewEffectManager.getInstance().getColors().get(position)).isSelected());
         	if (selectedTextColorIndex > -1)
         	{
-        		((ColorItem)PhotoReviewData.getInstance().getColors().get(selectedTextColorIndex)).setSelected(false);
+        		((ColorItem)PhotoReviewEffectManager.getInstance().getColors().get(selectedTextColorIndex)).setSelected(false);
         	}
         	
         	textColorAdapter.notifyDataSetChanged();
         	
-        	ColorItem color = (ColorItem)PhotoReviewData.getInstance().getColors().get(position);
+        	ColorItem color = (ColorItem)PhotoReviewEffectManager.getInstance().getColors().get(position);
         	
         	// With no sticker selected, the color becomes the default for new text stickers as
         	// well as the current color. With one selected, only that sticker's text is recolored.
@@ -584,12 +584,12 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
     {
     	try
         {
-	    	PhotoReviewState.getInstance2().showProgress(context);
+	    	PhotoReviewDataManager.getInstance2().showProgress(context);
 	    	
 			// The file index is the list size before this save. For example, with one bitmap
 			// already saved the name ends in uploadimg1. Appending to the list afterwards makes
 			// the next name differ.
-			String imagePath = context.getCacheDir().getAbsolutePath() + "/uploadimg"+PhotoReviewState.getInstance2().getBitmapList().size() + ".jpq";
+			String imagePath = context.getCacheDir().getAbsolutePath() + "/uploadimg"+PhotoReviewDataManager.getInstance2().getBitmapList().size() + ".jpq";
 			
 			if (stickerView.getStickerCount() > 0)
 	        {
@@ -605,8 +605,8 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
 	        	resultBitmap = ViewDrawableUtil.overlayBitmap(resultBitmap, stickerBitmap);
 	        	BitmapSaver.save(resultBitmap, imagePath, Bitmap.CompressFormat.JPEG);
 	        	
-	        	PhotoReviewState.getInstance2().getBitmapList().add(resultBitmap);
-	        	PhotoReviewState.getInstance2().setChanged(true);
+	        	PhotoReviewDataManager.getInstance2().getBitmapList().add(resultBitmap);
+	        	PhotoReviewDataManager.getInstance2().setChanged(true);
 	        	
 	        	MediaStore.Images.Media.insertImage(context.getContentResolver(), resultBitmap, "11st", "photoreview");
 	        }
@@ -617,8 +617,8 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
         	
 				if(resultBitmap != null && imagePath != null){
 					BitmapSaver.save(resultBitmap, imagePath, Bitmap.CompressFormat.JPEG);
-					PhotoReviewState.getInstance2().getBitmapList().add(resultBitmap);
-				    PhotoReviewState.getInstance2().setChanged(true);
+					PhotoReviewDataManager.getInstance2().getBitmapList().add(resultBitmap);
+				    PhotoReviewDataManager.getInstance2().setChanged(true);
 				    MediaStore.Images.Media.insertImage(context.getContentResolver(), resultBitmap, "11st", "photoreview");
           	}
 			}
@@ -664,9 +664,9 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
 			case R.id.take_one_edit_register_btn:
 				// Saving runs synchronously on the UI thread. Selections are then reset and the
 				// activity finishes, whether or not the save succeeded.
-				PhotoReviewState.getInstance2().showProgress(context);
+				PhotoReviewDataManager.getInstance2().showProgress(context);
 				saveEditedImage();
-		        PhotoReviewData.getInstance().resetSelection();
+		        PhotoReviewEffectManager.getInstance().resetSelection();
 				activity.finish();
 				break;
 				

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v7.app.AlertDialog;
 
 import com.obrara.imageframework.collage.CollageView;
 import com.obrara.imageframework.sticker.StickerView;
@@ -38,8 +39,8 @@ import unnamed.BitmapSaver;
 import unnamed.ViewDrawableUtil;
 import unnamed.PhotoReviewCameraPreview;
 import unnamed.AnimationFactory;
-import unnamed.PhotoReviewState;
-import unnamed.PhotoReviewData;
+import unnamed.PhotoReviewDataManager;
+import unnamed.PhotoReviewEffectManager;
 import unnamed.ImageGridAdapter;
 import unnamed.BitmapItemAdapter;
 import unnamed.AssetImageAdapter;
@@ -48,7 +49,6 @@ import unnamed.ColorItem;
 import unnamed.ViewUtils;
 import unnamed.DebugLog;
 import unnamed.DebugLog2;
-import unnamed.AppDialog;
 
 /**
  * Full-screen collage layer. In capture mode (viewMode 0) each frame is filled from the camera or
@@ -177,7 +177,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
         stickerList.setOnItemClickListener(this);
 
         stickerAdapter = new BitmapItemAdapter(context, R.layout.photoreview_list_item,
-                PhotoReviewData.getInstance().getStickers());
+                PhotoReviewEffectManager.getInstance().getStickers());
         stickerList.setAdapter(stickerAdapter);
 
         // Text
@@ -185,7 +185,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
         textColorList = (PhotoReviewHorizontalListView) rootView.findViewById(R.id.textColorList);
 
         textColorAdapter = new ColorSwatchAdapter(context, R.layout.photoreview_list_item,
-                PhotoReviewData.getInstance().getColors());
+                PhotoReviewEffectManager.getInstance().getColors());
         textColorList.setAdapter(textColorAdapter);
         textColorList.setOnItemClickListener(this);
 
@@ -388,7 +388,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                 deleteButtonLayer.setLayoutParams(params);
                 deleteButtonLayer.removeAllViews();
 
-                for (int frame = 0; frame < PhotoReviewState.getInstance2().getDisplayMode(); frame++) {
+                for (int frame = 0; frame < PhotoReviewDataManager.getInstance2().getDisplayMode(); frame++) {
                     if (frameStates.get(frame) == 2) {
                         Rect frameRect = collageView.a(frame);
                         int size = (int) ViewUtils.dpToPx(context, 39);
@@ -429,13 +429,13 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
      * getTemplateSelected() must have at least one entry.
      */
     private void initTemplate2() {
-        ArrayList<TemplateInfo> templates = PhotoReviewData.getInstance().getTemplatesByType(
-                PhotoReviewState.getInstance2().getDisplayMode(), context);
+        ArrayList<TemplateInfo> templates = PhotoReviewEffectManager.getInstance().getTemplatesByType(
+                PhotoReviewDataManager.getInstance2().getDisplayMode(), context);
 
         if (null != templates) {
             if (templates.size() > 0) {
-                ArrayList<TemplateInfo> tlist = PhotoReviewData.getInstance().getTemplatesByType(
-                        PhotoReviewState.getInstance2().getDisplayMode(), context);
+                ArrayList<TemplateInfo> tlist = PhotoReviewEffectManager.getInstance().getTemplatesByType(
+                        PhotoReviewDataManager.getInstance2().getDisplayMode(), context);
                 TemplateInfo template = tlist.get(0);
                 try {
                     collageView.setTemplateInfo(template);
@@ -447,7 +447,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             setNavButtonsVisible(true);
 
             frameStates.clear();
-            for (int size = 0; size < PhotoReviewState.getInstance2().getDisplayMode(); size++) {
+            for (int size = 0; size < PhotoReviewDataManager.getInstance2().getDisplayMode(); size++) {
                 frameStates.add(0);
             }
             resetFrameStates();
@@ -455,11 +455,11 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             frameStates.set(0, 1);
             collageView.a(0, true);
 
-            templateAdapter2 = new AssetImageAdapter(context, R.layout.photoreview_list_item, PhotoReviewData
-                    .getInstance().getTemplatesByType(PhotoReviewState.getInstance2().getDisplayMode(), context));
+            templateAdapter2 = new AssetImageAdapter(context, R.layout.photoreview_list_item, PhotoReviewEffectManager
+                    .getInstance().getTemplatesByType(PhotoReviewDataManager.getInstance2().getDisplayMode(), context));
             templateList.setAdapter(templateAdapter2);
 
-            ArrayList<Boolean> templateSelected = PhotoReviewData.getInstance().getTemplateSelected();
+            ArrayList<Boolean> templateSelected = PhotoReviewEffectManager.getInstance().getTemplateSelected();
             templateSelected.set(0, true);
         }
     }
@@ -760,9 +760,9 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             }
         } else if (1 == viewMode) // EDIT_PICTURE
         {
-            // The coach mark appears on entering edit mode unless PhotoReviewState reports
+            // The coach mark appears on entering edit mode unless PhotoReviewDataManager reports
             // cancelled.
-            if (!PhotoReviewState.getInstance2().isCancelled()) {
+            if (!PhotoReviewDataManager.getInstance2().isCancelled()) {
                 couchMarkLayout.setVisibility(View.VISIBLE);
                 couchMarkShown = true;
             }
@@ -771,7 +771,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             clearFrameSelectionLayer();
             collageView.a();
 
-            ArrayList<Boolean> templateSelected = PhotoReviewData.getInstance().getTemplateSelected();
+            ArrayList<Boolean> templateSelected = PhotoReviewEffectManager.getInstance().getTemplateSelected();
             templateSelected.set(0, true);
 
             templateAdapter2.notifyDataSetChanged();
@@ -902,7 +902,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                     frameStates.set(lastSelectedFrame, 2);
 
                     cameraView.takePicture(pictureCallback);
-                    PhotoReviewState.getInstance2().showProgress(context);
+                    PhotoReviewDataManager.getInstance2().showProgress(context);
 
                     lastSelectedFrame = -1;
                 }
@@ -942,8 +942,8 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             TemplateInfo template = null;
 
             // Select new template view
-            ArrayList<TemplateInfo> templatesList = PhotoReviewData.getInstance().getTemplatesByType(
-                    PhotoReviewState.getInstance2().getDisplayMode(), context);
+            ArrayList<TemplateInfo> templatesList = PhotoReviewEffectManager.getInstance().getTemplatesByType(
+                    PhotoReviewDataManager.getInstance2().getDisplayMode(), context);
             template = templatesList.get(position);
 
             try {
@@ -953,7 +953,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             }
 
             // Notify View
-            templateSelected = PhotoReviewData.getInstance().getTemplateSelected();
+            templateSelected = PhotoReviewEffectManager.getInstance().getTemplateSelected();
             templateSelected.set(0, false);
             templateSelected.set(position, true);
 
@@ -972,16 +972,16 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             // collageBitmaps is cleared first and filled by the callbacks. The collage is updated
             // and the progress dismissed when the callback for the last frame index delivers a
             // bitmap. An error callback only dismisses the progress.
-            PhotoReviewState.getInstance2().showProgress(context);
-            AlbumItem item = FilterServiceConnector.getInstance(context).getAlbumItems().get(position);
+            PhotoReviewDataManager.getInstance2().showProgress(context);
+            AlbumItem item = FilterServiceConnector.getInstance(context).getAlbums().get(position);
 
             // Flags change only once the flag list has been filled. The new position is set before
             // the old one is cleared, so tapping the current effect again leaves it cleared.
-            if (PhotoReviewData.getInstance().getFilterSelected().size() > 0) {
-                PhotoReviewData.getInstance().getFilterSelected().set(position, true);
+            if (PhotoReviewEffectManager.getInstance().getFilterSelected().size() > 0) {
+                PhotoReviewEffectManager.getInstance().getFilterSelected().set(position, true);
 
                 if (selectedEffectIndex > -1) {
-                    PhotoReviewData.getInstance().getFilterSelected().set(selectedEffectIndex, false);
+                    PhotoReviewEffectManager.getInstance().getFilterSelected().set(selectedEffectIndex, false);
                 }
             }
 
@@ -994,7 +994,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                         new FilterServiceClient.FilterCallback() {
                             @Override
                             public void onFilterError(int errorCode, Object tag) {
-                                PhotoReviewState.getInstance2().dismissProgress();
+                                PhotoReviewDataManager.getInstance2().dismissProgress();
                             }
 
                             @Override
@@ -1004,7 +1004,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
 
                                     if (num == frameBitmaps.size() - 1) {
                                         collageView.a(collageBitmaps);
-                                        PhotoReviewState.getInstance2().dismissProgress();
+                                        PhotoReviewDataManager.getInstance2().dismissProgress();
                                     }
                                 }
                             }
@@ -1015,15 +1015,15 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
         } else if (adapterView.getId() == stickerList.getId()) {
             // Tapping the selected sticker again leaves it deselected, because the previous index
             // is the same entry. The sticker panel closes after each pick.
-            PhotoReviewData.getInstance().getStickers().get(position)
-                    .setSelected(!PhotoReviewData.getInstance().getStickers().get(position).isSelected());
+            PhotoReviewEffectManager.getInstance().getStickers().get(position)
+                    .setSelected(!PhotoReviewEffectManager.getInstance().getStickers().get(position).isSelected());
             if (selectedStickerIndex > -1) {
-                PhotoReviewData.getInstance().getStickers().get(selectedStickerIndex).setSelected(false);
+                PhotoReviewEffectManager.getInstance().getStickers().get(selectedStickerIndex).setSelected(false);
             }
 
             stickerAdapter.notifyDataSetChanged();
 
-            Bitmap bitmap = PhotoReviewData.getInstance().getStickers().get(position).getBitmap();
+            Bitmap bitmap = PhotoReviewEffectManager.getInstance().getStickers().get(position).getBitmap();
             stickerView.a(bitmap);
 
             selectedStickerIndex = position;
@@ -1032,15 +1032,15 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                 toggleStickerPanel();
             }
         } else if (adapterView.getId() == textColorList.getId()) {
-            PhotoReviewData.getInstance().getColors().get(position)
-                    .setSelected(!PhotoReviewData.getInstance().getColors().get(position).isSelected());
+            PhotoReviewEffectManager.getInstance().getColors().get(position)
+                    .setSelected(!PhotoReviewEffectManager.getInstance().getColors().get(position).isSelected());
             if (selectedTextColorIndex > -1) {
-                PhotoReviewData.getInstance().getColors().get(selectedTextColorIndex).setSelected(false);
+                PhotoReviewEffectManager.getInstance().getColors().get(selectedTextColorIndex).setSelected(false);
             }
 
             textColorAdapter.notifyDataSetChanged();
 
-            ColorItem colorItem = PhotoReviewData.getInstance().getColors().get(position);
+            ColorItem colorItem = PhotoReviewEffectManager.getInstance().getColors().get(position);
 
             // textColorApplied follows the sticker status callback. When the reported sticker is
             // not a text sticker, the color becomes the default for text stickers; otherwise the
@@ -1069,7 +1069,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                 collageView.b();
                 stickerView.d();
 
-                PhotoReviewData.getInstance().resetSelection();
+                PhotoReviewEffectManager.getInstance().resetSelection();
 
                 clearFrameDeleteButtons();
 
@@ -1079,7 +1079,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                 collageView.b();
                 stickerView.d();
 
-                PhotoReviewData.getInstance().resetSelection();
+                PhotoReviewEffectManager.getInstance().resetSelection();
 
                 clearFrameDeleteButtons();
 
@@ -1142,7 +1142,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                             cameraView.takePicture(pictureCallback);
                             frameStates.set(currentFrameIndex, 2);
 
-                            PhotoReviewState.getInstance2().showProgress(context);
+                            PhotoReviewDataManager.getInstance2().showProgress(context);
                             break;
                         case 2: // Image taken
                             refreshFrameImages();
@@ -1177,7 +1177,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             // the last frame stopped it.
             case R.id.btnToggleDrawer: // Toggle the Options menu
                 if ((false == optionsPanelOpen) && (countFilledFrames() > 0)) {
-                    AppDialog.Builder builder = new AppDialog.Builder(getContext(), R.style.ActionSheetAnimation);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.ActionSheetAnimation);
                     builder.setMessage(R.string.msg_exit_warning)
                             .setCancelable(false)
                             .setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
@@ -1199,7 +1199,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                                     dialog.cancel();
                                 }
                             });
-                    AppDialog alert = builder.create();
+                    AlertDialog alert = builder.create();
                     alert.show();
                 } else {
                     toggleOptionsPanel();
@@ -1225,7 +1225,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             // Each layout button sets the frame count, closes the drawer if open, and restarts the
             // collage with that many empty frames.
             case R.id.collageLayoutButton2: // 2-frame display mode
-                PhotoReviewState.getInstance2().setDisplayMode(2);
+                PhotoReviewDataManager.getInstance2().setDisplayMode(2);
                 if (true == optionsPanelOpen) {
                     optionsPanelOpen = false;
                     ImageView optionsButton = (ImageView) rootView.findViewById(R.id.btnToggleDrawer);
@@ -1240,7 +1240,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                 break;
 
             case R.id.collageLayoutButton3: // 3-frame display mode
-                PhotoReviewState.getInstance2().setDisplayMode(3);
+                PhotoReviewDataManager.getInstance2().setDisplayMode(3);
                 if (true == optionsPanelOpen) {
                     optionsPanelOpen = false;
                     ImageView optionsButton = (ImageView) rootView.findViewById(R.id.btnToggleDrawer);
@@ -1255,7 +1255,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                 break;
 
             case R.id.collageLayoutButton4: // 4-frame display mode
-                PhotoReviewState.getInstance2().setDisplayMode(4);
+                PhotoReviewDataManager.getInstance2().setDisplayMode(4);
                 if (true == optionsPanelOpen) {
                     optionsPanelOpen = false;
                     ImageView optionsButton = (ImageView) rootView.findViewById(R.id.btnToggleDrawer);
@@ -1277,7 +1277,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             case R.id.btnToggleNext: // Complete Collage
                 saveCollageImage();
 
-                PhotoReviewData.getInstance().resetSelection();
+                PhotoReviewEffectManager.getInstance().resetSelection();
                 photoReviewMain.finish();
                 break;
             default:
@@ -1364,11 +1364,11 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                     Bitmap unsizedBitmap = ViewUtils.decodeScaledBitmap(context, data, collageView.getWidth(),
                             collageView.getHeight(), frameMode);
                     Bitmap path = ViewUtils.decodeBitmap(context, data);
-                    PhotoReviewState.getInstance2().setSecondaryBitmap(path);
+                    PhotoReviewDataManager.getInstance2().setSecondaryBitmap(path);
 
                     // Crop the image
                     collageView.setFrameImage(cropToFrame(unsizedBitmap));
-                    PhotoReviewState.getInstance2().dismissProgress();
+                    PhotoReviewDataManager.getInstance2().dismissProgress();
 
                     // The just-filled frame becomes state 2, then the next empty frame, if any, is
                     // armed. When none is left and every frame holds a photo, the capture and pick
@@ -1408,7 +1408,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             SparseArray<Integer> emptyFrames = new SparseArray<Integer>();
 
             // With no names chosen, the frames are left unchanged.
-            if (PhotoReviewData.getInstance().getStickerNames().size() < 1) {
+            if (PhotoReviewEffectManager.getInstance().getStickerNames().size() < 1) {
                 return;
             }
 
@@ -1423,15 +1423,15 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                 }
             }
 
-            if (PhotoReviewData.getInstance().getStickerNames().size() > 0) {
-                for (int image = 0; image < PhotoReviewData.getInstance().getStickerNames().size(); image++) {
+            if (PhotoReviewEffectManager.getInstance().getStickerNames().size() > 0) {
+                for (int image = 0; image < PhotoReviewEffectManager.getInstance().getStickerNames().size(); image++) {
                     int frameWidth = collageView.a(emptyFrames.valueAt(image).intValue()).width();
                     int frameHeight = collageView.a(emptyFrames.valueAt(image)).height();
 
-                    String stickerPath = PhotoReviewData.getInstance().getStickerNames().get(image);
+                    String stickerPath = PhotoReviewEffectManager.getInstance().getStickerNames().get(image);
                     Bitmap unsizedBitmap = ViewUtils.loadScaledBitmap(context, stickerPath, frameWidth, frameHeight);
                     Bitmap path = ViewUtils.loadBitmap(context, stickerPath);
-                    PhotoReviewState.getInstance2().setSecondaryBitmap(path);
+                    PhotoReviewDataManager.getInstance2().setSecondaryBitmap(path);
                     stickerImages.append(image, unsizedBitmap);
                 }
             }
@@ -1485,7 +1485,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
     private int getNextTemplateIndex() {
         int availIndex = -1;
 
-        if (currentFrameIndex >= (PhotoReviewState.getInstance2().getDisplayMode() - 1)) {
+        if (currentFrameIndex >= (PhotoReviewDataManager.getInstance2().getDisplayMode() - 1)) {
             for (int i = 0; i < frameStates.size(); i++) {
                 if (frameStates.get(i) == 0) {
                     availIndex = i;
@@ -1605,7 +1605,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
     private void resetFrameStates() {
         SparseArray<Bitmap> images = new SparseArray<Bitmap>();
 
-        for (int item = 0; item < PhotoReviewState.getInstance2().getDisplayMode(); item++) {
+        for (int item = 0; item < PhotoReviewDataManager.getInstance2().getDisplayMode(); item++) {
             images.append(item, null);
             frameStates.set(item, 0);
         }
@@ -1626,7 +1626,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
     private void saveCollageImage() {
         try {
             String fileName = context.getCacheDir().getAbsolutePath() + "/uploadimg"
-                    + PhotoReviewState.getInstance2().getBitmapList().size() + ".jpq";
+                    + PhotoReviewDataManager.getInstance2().getBitmapList().size() + ".jpq";
 
             Bitmap collageImage = collageView.b(640);
             if (stickerView.getStickerCount() > 0) {
@@ -1636,9 +1636,9 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
 
             if (null != collageImage) {
                 final Bitmap resizedBitmap = ViewDrawableUtil.scaleBitmap(collageImage, 480);
-                BitmapSaver.saveBitmap(resizedBitmap, fileName, Bitmap.CompressFormat.JPEG);
-                PhotoReviewState.getInstance2().getBitmapList().add(resizedBitmap);
-                PhotoReviewState.getInstance2().setChanged(true);
+                BitmapSaver.save(resizedBitmap, fileName, Bitmap.CompressFormat.JPEG);
+                PhotoReviewDataManager.getInstance2().getBitmapList().add(resizedBitmap);
+                PhotoReviewDataManager.getInstance2().setChanged(true);
 
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), resizedBitmap, "exampleshop",
                         "photoreview");
@@ -1669,7 +1669,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                     selectionLayer.setLayoutParams(params);
                     selectionLayer.removeAllViews();
 
-                    for (int frame = 0; frame < PhotoReviewState.getInstance2().getDisplayMode(); frame++) {
+                    for (int frame = 0; frame < PhotoReviewDataManager.getInstance2().getDisplayMode(); frame++) {
                         if (frameStates.get(frame) == 0) {
                             Rect frameRect = collageView.a(frame);
                             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(

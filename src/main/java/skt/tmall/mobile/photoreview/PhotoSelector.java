@@ -37,13 +37,13 @@ import th.co.lorlelin.app.data.PreloadData;
 
 import unnamed.DebugLog2;
 import unnamed.LocaleUtil;
-import unnamed.PhotoReviewData;
-import unnamed.PhotoReviewState;
+import unnamed.PhotoReviewEffectManager;
+import unnamed.PhotoReviewDataManager;
 import unnamed.ViewUtils;
 
 /**
  * Grid of device images, newest first. Up to maxPickCount paths are picked and passed on through
- * PhotoReviewData's sticker-name list.
+ * PhotoReviewEffectManager's sticker-name list.
  */
 public class PhotoSelector extends FragmentActivity implements LoaderManager.LoaderCallbacks, View.OnClickListener, AdapterView.OnItemClickListener
 {
@@ -132,7 +132,7 @@ public class PhotoSelector extends FragmentActivity implements LoaderManager.Loa
         setupButtons();
         
         // Clears the selection in the shared state, so a new pick starts from none.
-        PhotoReviewState.getInstance2().deselectAll();
+        PhotoReviewDataManager.getInstance2().deselectAll();
         updateCountText();
         
         placeholderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.loading);
@@ -216,7 +216,7 @@ public class PhotoSelector extends FragmentActivity implements LoaderManager.Loa
 				Intent intentCancel = getIntent();
 				intentCancel.putExtra("photo_selector_cancel", true);
 				this.setResult(Activity.RESULT_CANCELED, intentCancel);
-				PhotoReviewData.getInstance().getStickerNames().clear();
+				PhotoReviewEffectManager.getInstance().getStickerNames().clear();
 	    		
 				finish();
 				
@@ -226,15 +226,15 @@ public class PhotoSelector extends FragmentActivity implements LoaderManager.Loa
 				
 				if (selectedCount > 0)
 				{
-					PhotoReviewData.getInstance().getStickerNames().clear();
+					PhotoReviewEffectManager.getInstance().getStickerNames().clear();
 	
 					// Copies the paths in tap order. The loop is bounded by selectedCount, which
 					// always matches the list size.
-					PhotoReviewState.getInstance2().setPendingMode(selectedCount);
+					PhotoReviewDataManager.getInstance2().setPendingMode(selectedCount);
 					
 					for (int i = 0; i < selectedCount; i++)
 					{
-						PhotoReviewData.getInstance().getStickerNames().add(selectedPaths.get(i));
+						PhotoReviewEffectManager.getInstance().getStickerNames().add(selectedPaths.get(i));
 					}
 					Intent intentOK = getIntent();
 					intentOK.putExtra("photo_selector_ok", true);

@@ -3,9 +3,12 @@ package th.co.lorlelin.app;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.support.multidex.MultiDex;
+import android.support.v7.app.AppCompatDelegate;
 
 import com.crashlytics.android.Crashlytics;
 import com.criteo.events.EventService;
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.igaworks.IgawCommon;
 
@@ -24,19 +27,16 @@ import unnamed.ApiHelper;
 import unnamed.AppConfig2;
 import unnamed.ServerHost;
 import unnamed.AppPreferences;
-import unnamed.CompatSettings;
-import unnamed.ContextInstaller;
 import unnamed.CriteoEventHelper;
 import unnamed.DebugLog;
 import unnamed.DomainStore;
 import unnamed.EventServiceHandler;
 import unnamed.FacebookPixelUtil;
-import unnamed.GenericResponse;
+import com.google.gson.JsonObject;
 import unnamed.HCookieManager;
 import unnamed.LocaleUtil;
 import unnamed.RakeHelper;
 import unnamed.RecentSearchManager;
-import unnamed.RequestCodes;
 import unnamed.ScreenUtil2;
 import unnamed.UserAgentGenerator;
 
@@ -79,7 +79,7 @@ public class Mobile11stApplication extends Application {
 		super.attachBaseContext(base);
 
 		// This runs before onCreate(), so getInstance() still returns null at this point.
-		ContextInstaller.install(this);
+		MultiDex.install(this);
 	}
 
 	public static void clearCache(Context activity) {
@@ -152,7 +152,7 @@ public class Mobile11stApplication extends Application {
 	}
 
 	private void initDisplay() {
-		CompatSettings.setEnabled(true);
+		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
 		displayPixels = ScreenUtil2.getScreenResolution(this);
 		screenInches = ScreenUtil2.getScreenSizeInInches2(this, displayPixels,
@@ -170,7 +170,7 @@ public class Mobile11stApplication extends Application {
 		// Crashlytics client
 		Fabric.with(instance, new Crashlytics());
 
-		RequestCodes.init(this);
+		FacebookSdk.sdkInitialize(this);
 		
 		//Facebook Event
 		AppEventsLogger.activateApp(Mobile11stApplication.getInstance());
@@ -235,11 +235,11 @@ public class Mobile11stApplication extends Application {
 		apiHelper.init(AppConfig2.getHttpUrl()
 				+ ServerHost.getHost() + AppConfig2.getApiUrl());
 		apiHelper.downloadDynamicUrl("http://ip-api.com/json").enqueue(
-				new Callback<GenericResponse>() {
+				new Callback<JsonObject>() {
 					@Override
-					public void onResponse(Call<GenericResponse> call,
-							Response<GenericResponse> response) {
-						GenericResponse countryResponse = response.body();
+					public void onResponse(Call<JsonObject> call,
+							Response<JsonObject> response) {
+						JsonObject countryResponse = response.body();
 						// A null body falls back to "TH", the same value the failure path stores.
 						String countryCode = countryResponse != null ? countryResponse
 								.get("countryCode").getAsString()
@@ -249,7 +249,7 @@ public class Mobile11stApplication extends Application {
 					}
 
 					@Override
-					public void onFailure(Call<GenericResponse> call,
+					public void onFailure(Call<JsonObject> call,
 							Throwable t) {
 						AppPreferences.setString("COUNTRY_CODE",
 								"TH");

@@ -117,7 +117,7 @@ public class WorkThroughActivity extends FragmentActivity implements View.OnClic
     void moveToIntro2() {
 
         // show notification permission request.
-        FirstRunPrompts.firstOpenEvent2(this, new NotificationPermissionFragment.PermissionCallback() {
+        FirstRunPrompts.firstOpenEvent2(this, new NotificationPermissionFragment.ResultListener() {
             @Override
             public void onResult(Boolean allowNotification) {
                 DebugLog2.debug(TAG, "moveToIntro()");

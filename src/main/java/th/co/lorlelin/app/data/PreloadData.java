@@ -1,5 +1,7 @@
 package th.co.lorlelin.app.data;
 
+import com.facebook.login.LoginManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -18,7 +20,6 @@ import th.co.lorlelin.app.models.preload.BestMetaInfo;
 import unnamed.ServerHost;
 import unnamed.AppPreferences;
 import unnamed.DebugLog2;
-import unnamed.FacebookLoginManager;
 import unnamed.JsonMapper;
 import unnamed.ValueUtil;
 
@@ -136,7 +137,7 @@ public class PreloadData {
 			} else {
                 // 페이스북 로그인이면 로그아웃 처리하고 자동로그인 상태 초기화
                 if(AppPreferences.getString2("LOGIN_TYPE","").equals("FACEBOOK")){
-                    FacebookLoginManager.getInstance().logout();
+                    LoginManager.getInstance().logOut();
                 }
                 AppPreferences.setInt("INT_AUTOLOGIN_STATUS", 0);
 			}

@@ -175,6 +175,10 @@ public class OpenDrawer extends FrameLayout {
             listener.onClosed();
     }
 
+    public boolean isOpened() {
+        return state == STATE_OPEN;
+    }
+
     public void openDrawer() {
         // The target height equals minHeight: drawerheight_minimize plus the handle height.
         int proper_height = getProperHeightByListViewSize();

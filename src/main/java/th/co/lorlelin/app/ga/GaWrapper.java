@@ -291,7 +291,7 @@ public class GaWrapper {
     public void setScreenNameWithUrl(String url) {
 
         try {
-            String parsedURL = UrlUtils.parseUrl(url);
+            String parsedURL = UrlUtils.getHostAndPath(url);
 
             HitBuilders.ScreenViewBuilder screenViewBuilder = new HitBuilders.ScreenViewBuilder();
 
@@ -547,7 +547,7 @@ public class GaWrapper {
             // couponCode serves as the transaction id. A purchase with the same id as the last
             // stored one is not sent, but purchaseEvent has already run.
             if (eCommerce.productAction.action.equals("purchase")) {
-                FirstRunPrompts.purchaseEvent();
+                FirstRunPrompts.purchaseEvent2();
 
                 String lastTransactionID = AppPreferences.getString2("STRING_LAST_TRANSACTION_ID", "");
                 if (lastTransactionID.equals(eCommerce.productAction.couponCode)) {

@@ -2,13 +2,14 @@ package th.co.lorlelin.app.gcm;
 
 import android.content.Intent;
 
+import com.google.android.gms.iid.InstanceIDListenerService;
+
 import unnamed.DebugLog2;
-import unnamed.TokenRefreshListenerService;
 
 /**
  * Reacts to token refresh by starting GCMRegistrationIntentService, which registers again.
  */
-public class GCMInstanceIDListenerService extends TokenRefreshListenerService {
+public class GCMInstanceIDListenerService extends InstanceIDListenerService {
 
     private final String logTag = GCMInstanceIDListenerService.class.getSimpleName();
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.iid.InstanceID;
 import com.google.gson.JsonParseException;
 
 import java.io.IOException;
@@ -26,7 +27,6 @@ import unnamed.ApiHelper;
 import unnamed.DebugLog;
 import unnamed.AppPreferences;
 import unnamed.DebugLog2;
-import unnamed.InstanceIdHelper;
 
 /**
  * Runs off the main thread. It fetches a push token, sends it to the server, records the outcome
@@ -42,7 +42,7 @@ public class GCMRegistrationIntentService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(final Intent intent) {
-		InstanceIdHelper instanceId = InstanceIdHelper.getInstance(GCMRegistrationIntentService.this);
+		InstanceID instanceId = InstanceID.getInstance(GCMRegistrationIntentService.this);
 		String token = null;
 		String pushSettingString = "";
 		String errorCode = "";

@@ -20,6 +20,7 @@ import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.gcm.GcmListenerService;
 import com.pddstudio.urlshortener.R;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.IOException;
 import java.util.Random;
@@ -36,7 +37,6 @@ import unnamed.DimenUtil;
 import unnamed.DebugLog;
 import unnamed.DateUtil;
 import unnamed.DebugLog2;
-import unnamed.ImageTarget;
 
 /**
  * Receives push messages and takes the notification content from the bundle or fetches it from the
@@ -252,7 +252,7 @@ public class LorleLinGCMListenerService extends GcmListenerService {
         // Every callback path must post the notification and notifyAll on the same string literal.
         // A path that skips this leaves the waiting thread blocked. String literals are interned,
         // so all instances in the process share this lock.
-        loadThumbTarget = new ImageTarget() {
+        loadThumbTarget = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom from) {
                 if (bitmap == null) {
@@ -271,7 +271,7 @@ public class LorleLinGCMListenerService extends GcmListenerService {
                 // The banner is tried only from Jelly Bean on and only when a banner URL is set.
                 // Otherwise the notification is posted with just the thumbnail.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && data.getBannerUrl() != null && !data.getBannerUrl().isEmpty()) {
-                    loadBannerTarget =  new ImageTarget() {
+                    loadBannerTarget =  new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             if (bitmap == null) {
@@ -354,7 +354,7 @@ public class LorleLinGCMListenerService extends GcmListenerService {
                     return;
                 }
 
-                loadBannerTarget = new ImageTarget() {
+                loadBannerTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                         if (bitmap == null) {
@@ -456,8 +456,8 @@ public class LorleLinGCMListenerService extends GcmListenerService {
         }
     }
 
-    private ImageTarget loadBannerTarget; // Target for the banner image
-    private ImageTarget loadThumbTarget; // Target for the thumbnail icon
+    private Target loadBannerTarget; // Target for the banner image
+    private Target loadThumbTarget; // Target for the thumbnail icon
 
     /**
      * Scale the large icon bitmap to the notification large icon dimensions.
@@ -491,7 +491,7 @@ public class LorleLinGCMListenerService extends GcmListenerService {
         String pushMsgNo = pushContentData.getPushMsgNo();
         if (pushMsgNo == null || pushMsgNo.isEmpty()) {
             String pushData = pushContentData.toString();
-            DebugLog2.debug("LorleLinGCMListenerService", "msgId: %s.\nmsgType: %s.\nPushContent: %s", msgId, msgType, pushData);
+            DebugLog2.debugFormat("LorleLinGCMListenerService", "msgId: %s.\nmsgType: %s.\nPushContent: %s", msgId, msgType, pushData);
             DebugLog.logInfo("LorleLinGCMListenerService", "msgId: %s.\nmsgType: %s.\nPushContent: %s", msgId, msgType, pushData);
 
             Crashlytics.logException(new Exception("Cannot get push data from server"));

@@ -133,7 +133,7 @@ public class GnbTop extends FrameLayout {
                 // Press down schedules onLongPress to run after longPressDelay unless release
                 // comes first.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    AdbrixTracker.trackMenu11Logo();
+                    AdbrixTracker.trackMenuLogo();
                     pressTime = System.currentTimeMillis();
                     logoButton.postDelayed(longPressRunnable, longPressDelay);
                     logoButton.setPressed(true);

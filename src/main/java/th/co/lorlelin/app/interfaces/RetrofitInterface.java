@@ -38,7 +38,7 @@ import th.co.lorlelin.app.models.product.productlist.ProductListData;
 import th.co.lorlelin.app.models.rightmenu.RightMenuData;
 import th.co.lorlelin.app.models.smallcategory.SmallCategoryData;
 
-import unnamed.GenericResponse;
+import com.google.gson.JsonObject;
 
 /**
  * Main shop endpoints. Every path except performLogin's is relative and appends to the base URL's
@@ -124,7 +124,7 @@ public interface RetrofitInterface
 
     @GET
     @Streaming
-    Call<GenericResponse> downloadDynamicUrl(@Url String url);
+    Call<JsonObject> downloadDynamicUrl(@Url String url);
 
     /**
      * The raw body stays open and unbuffered, so the caller must read and close it.
@@ -137,13 +137,13 @@ public interface RetrofitInterface
      * Generic API
      */
     @GET("main/getAppPreloadData.do")
-    Observable<GenericResponse> getPreloadData();
+    Observable<JsonObject> getPreloadData();
 
     /**
      * getPreloadData and generatePreloadData hit different paths.
      */
     @GET("main/getAppPreloadDataGen.do")
-    Call<GenericResponse> generatePreloadData();
+    Call<JsonObject> generatePreloadData();
 
     @GET("main/getAppSideMenu.do")
     Call<LeftMenuData> getLeftMenu();
@@ -158,25 +158,25 @@ public interface RetrofitInterface
     Call<FrontAdvertisementApi> getFrontAdvertisement();
 
     @GET("search/getTopKeyword.do")
-    Call<GenericResponse> getTopKeyword(@QueryMap Map<String, String> options);
+    Call<JsonObject> getTopKeyword(@QueryMap Map<String, String> options);
 
     @GET("search/getSearchAutoComplete.do")
-    Call<GenericResponse> getAutoCompleteSearch(@QueryMap Map<String, String> options);
+    Call<JsonObject> getAutoCompleteSearch(@QueryMap Map<String, String> options);
 
     @GET("product/getProductDetailQnAList.do")
-    Call<GenericResponse> getProductDetailQnA(@QueryMap Map<String, String> options);
+    Call<JsonObject> getProductDetailQnA(@QueryMap Map<String, String> options);
 
     @GET("product/getProductDetailReviewList.do")
-    Call<GenericResponse> getProductDetailReview(@QueryMap Map<String, String> options);
+    Call<JsonObject> getProductDetailReview(@QueryMap Map<String, String> options);
 
     @GET("product/getProductOptionInfo.do")
-    Call<GenericResponse> getProductOptionInfo(@QueryMap Map<String, String> options);
+    Call<JsonObject> getProductOptionInfo(@QueryMap Map<String, String> options);
 
     @GET("device/getMemberInfoData.do")
-    Call<GenericResponse> getMemberInfoData();
+    Call<JsonObject> getMemberInfoData();
 
     @GET("product/getProductDetail.do")
-    Call<GenericResponse> getProductDetail(@QueryMap Map<String, String> options);
+    Call<JsonObject> getProductDetail(@QueryMap Map<String, String> options);
 
     /**
      * The leading slash resolves against the host root, dropping any path segment of the base URL.
@@ -192,20 +192,20 @@ public interface RetrofitInterface
     Call<CartInfo> getCartInfo();
 
     @GET("product/insertPopStore.do")
-    Call<GenericResponse> getProductDetailStore(@QueryMap Map<String, String> options);
+    Call<JsonObject> getProductDetailStore(@QueryMap Map<String, String> options);
 
     @GET("product/interestProductTransit.do")
-    Call<GenericResponse> addProductWishList(@QueryMap Map<String, String> options);
+    Call<JsonObject> addProductWishList(@QueryMap Map<String, String> options);
 
     /**
      * Form posts, like performLogin and checkUpdate, so map values must not be null.
      */
     @FormUrlEncoded
     @POST("product/getCartAddResult.do")
-    Call<GenericResponse> getCartResult(@FieldMap Map<String, String> options);
+    Call<JsonObject> getCartResult(@FieldMap Map<String, String> options);
 
     @FormUrlEncoded
     @POST("product/justOrderProduct.do")
-    Call<GenericResponse> goBuy(@FieldMap Map<String, String> options);
+    Call<JsonObject> goBuy(@FieldMap Map<String, String> options);
 
 }

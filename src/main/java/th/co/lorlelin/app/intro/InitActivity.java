@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
+import com.facebook.AccessToken;
 import com.facebook.FacebookException;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.auth.api.Auth;
@@ -73,10 +74,9 @@ import unnamed.AuthenticationHelper;
 import unnamed.DebugLog;
 import unnamed.DateUtil;
 import unnamed.DebugLog2;
-import unnamed.DeepLinkData;
+import com.facebook.applinks.AppLinkData;
 import unnamed.DialogHelper;
-import unnamed.FacebookSession;
-import unnamed.GenericResponse;
+import com.google.gson.JsonObject;
 import unnamed.HCookieManager;
 import unnamed.LocaleUtil;
 import unnamed.RakeHelper;
@@ -368,9 +368,9 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
     private void handleDeepLink() {
         AppPreferences.setBoolean("BOOLEAN_APP_START_FROM_DEEPLINK", false);
         if (!AppPreferences.getBoolean2("BOOLEAN_FIRST_TIME_RUN", true)) {
-            DeepLinkData.resolve(this, new DeepLinkData.Callback() {
+            AppLinkData.fetchDeferredAppLinkData(this, new AppLinkData.CompletionHandler() {
                 @Override
-                public void onResult(DeepLinkData appLinkData) {
+                public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
                     if (appLinkData != null) {
                         Uri targetUri = appLinkData.getTargetUri();
                         DebugLog2.errorFormat("Deep_Linking", "TargetUri %s", targetUri != null ? targetUri.toString() : "null");
@@ -396,7 +396,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
                             InitActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DialogHelper.show(
+                                    DialogHelper.showActionDialog(
                                             InitActivity.this,
                                             InitActivity.this.getResources().getString(th.co.godic.lorlelin.R.string.deep_link_ref_error),
                                             InitActivity.this.getResources().getString(th.co.godic.lorlelin.R.string.deep_link_ref_error_message),
@@ -491,8 +491,8 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
 
     }
 
-    private Response<GenericResponse> downloadPreloadData() {
-        Response<GenericResponse> preloadDataResponse = null;
+    private Response<JsonObject> downloadPreloadData() {
+        Response<JsonObject> preloadDataResponse = null;
         try {
             preloadDataResponse = ApiHelper.getInstance().getPreloadDataCall().execute();
         } catch (IOException e) {
@@ -508,7 +508,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
             return new InitResult(InitStatus.PRELOAD_SUCCESS);
         }
 
-        Response<GenericResponse> preloadDataResponse = downloadPreloadData();
+        Response<JsonObject> preloadDataResponse = downloadPreloadData();
         if (preloadDataResponse != null) {
             InitResult initResult = parsePreloadResponse(preloadDataResponse);
             return initResult;
@@ -538,7 +538,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
         }
     }
 
-    private InitResult parsePreloadResponse(Response<GenericResponse> response) {
+    private InitResult parsePreloadResponse(Response<JsonObject> response) {
         String returned_result = response.body().toString();
         DebugLog2.debug(TAG, returned_result);
         try {
@@ -633,7 +633,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
         }
     }
 
-    private InitResult handlePreloadResponse(GenericResponse responseBody) {
+    private InitResult handlePreloadResponse(JsonObject responseBody) {
         JSONObject jsonResult;
         JSONObject jsonStatus;
 
@@ -901,9 +901,9 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
         return ApiHelper.getInstance().getPreloadData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(new Function<GenericResponse, ObservableSource<InitResult>>() {
+                .flatMap(new Function<JsonObject, ObservableSource<InitResult>>() {
                     @Override
-                    public ObservableSource<InitResult> apply(final GenericResponse response) throws Exception {
+                    public ObservableSource<InitResult> apply(final JsonObject response) throws Exception {
                         DebugLog2.debug(TAG, "initPreloadObservable -> 1st flatMap");
                         return Observable.fromCallable(new Callable<InitResult>() {
                             @Override
@@ -986,11 +986,11 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
         if (lastLoggedInWithFacebook != null) {
             long timeInDays = (today.getTime() - lastLoggedInWithFacebook.getTime()) / (24 * 60 * 60 * 1000);
             if (timeInDays > 59) {
-                FacebookSession.refreshToken(new FacebookSession.RefreshCallback() {
+                AccessToken.refreshCurrentAccessTokenAsync(new AccessToken.AccessTokenRefreshCallback() {
                     @Override
-                    public void onSuccess(FacebookSession session) {
+                    public void OnTokenRefreshed(AccessToken session) {
                         if (session != null) {
-                            FacebookSession.saveToken(session);
+                            AccessToken.setCurrentAccessToken(session);
                             String token = session.getToken();
                             AppPreferences.setString("TOKEN_FETCH_TIME", DateUtil.getTodayDate());
                             AppPreferences.setString("FACEBOOK_TOKEN", token);
@@ -1002,17 +1002,17 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
                     }
 
                     @Override
-                    public void onFailure(FacebookException exception) {
+                    public void OnTokenRefreshFailed(FacebookException exception) {
                         DebugLog2.errorFormat(TAG, "OnFacebookTokenRefreshFailed: %s", exception.getMessage());
                         AuthenticationHelper.clearSession();
                     }
                 });
             } else {
-                FacebookSession token = FacebookSession.currentToken();
+                AccessToken token = AccessToken.getCurrentAccessToken();
                 if (token != null) {
                     if (!token.isExpired()) {
                         DebugLog2.debug(TAG, "Automatically Re-Login Facebook");
-                        FacebookSession.saveToken(token);
+                        AccessToken.setCurrentAccessToken(token);
                         AuthenticationHelper.facebookLogin(token.getToken(), this);
                     } else {
                         DebugLog2.error(TAG, "facebookAccessToken is expired. Clearing user's data.");

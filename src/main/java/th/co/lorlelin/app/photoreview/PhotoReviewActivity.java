@@ -60,12 +60,12 @@ import unnamed.DimenUtil;
 import unnamed.PermissionHelper;
 import unnamed.PhotoReviewAdapter;
 import unnamed.PhotoReviewBaseActivity;
-import unnamed.PhotoReviewData;
+import unnamed.PhotoReviewEffectManager;
 import unnamed.PhotoReviewData2;
-import unnamed.PhotoReviewState;
+import unnamed.PhotoReviewDataManager;
 import unnamed.SatisfactionOption;
 import unnamed.AppPreferences;
-import unnamed.ViewCleaner;
+import unnamed.ViewRecycler;
 
 public class PhotoReviewActivity extends PhotoReviewBaseActivity implements OnClickListener, OnFocusChangeListener {
 	private PhotoReviewHorizontalListView photoList;
@@ -120,8 +120,8 @@ public class PhotoReviewActivity extends PhotoReviewBaseActivity implements OnCl
 
 		// Photos left in the shared state from an earlier screen are dropped so the adapter starts
 		// empty.
-		if (!PhotoReviewState.getInstance2().getBitmapList().isEmpty()) {
-			PhotoReviewState.getInstance2().getBitmapList().clear();
+		if (!PhotoReviewDataManager.getInstance2().getBitmapList().isEmpty()) {
+			PhotoReviewDataManager.getInstance2().getBitmapList().clear();
 		}
 		addPhotoText = (TextView)findViewById(R.id.photo_add_btn);
 		addPhotoText.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class PhotoReviewActivity extends PhotoReviewBaseActivity implements OnCl
 		});
 		photoList = (PhotoReviewHorizontalListView)findViewById(R.id.photos_scroll);
 
-		photoAdapter = new PhotoReviewAdapter(this, R.layout.photo_review_list_item, PhotoReviewState.getInstance2().getBitmapList());
+		photoAdapter = new PhotoReviewAdapter(this, R.layout.photo_review_list_item, PhotoReviewDataManager.getInstance2().getBitmapList());
 		photoList.setAdapter(photoAdapter);
 
 		getHeaderImage().setOnClickListener(this);
@@ -165,9 +165,9 @@ public class PhotoReviewActivity extends PhotoReviewBaseActivity implements OnCl
 		initReviewFields();
 		initViews2();
 
-		PhotoReviewData.getInstance().initFilter2(getApplicationContext());
-		if (PhotoReviewData.getInstance().getColors().isEmpty()) {
-			PhotoReviewData.getInstance().initColors();
+		PhotoReviewEffectManager.getInstance().initFilter(getApplicationContext());
+		if (PhotoReviewEffectManager.getInstance().getColors().isEmpty()) {
+			PhotoReviewEffectManager.getInstance().initColors();
 		}
 
 		loadCouchMarkPrefs();
@@ -250,12 +250,12 @@ public class PhotoReviewActivity extends PhotoReviewBaseActivity implements OnCl
 			loadTask.cancel(true);
 		// Shared singletons are cleared so the next review screen starts with no photos, filters
 		// or form data.
-		PhotoReviewState.getInstance2().clearData();
-		PhotoReviewData.getInstance().clearAll();
-		PhotoReviewState.getInstance2().clearPrevUrl(getApplicationContext());
+		PhotoReviewDataManager.getInstance2().clearData();
+		PhotoReviewEffectManager.getInstance().clearAll();
+		PhotoReviewDataManager.getInstance2().clearPrevUrl(getApplicationContext());
 		PhotoReviewData2.getInstance().clear();
 
-		ViewCleaner.release(getWindow().getDecorView());
+		ViewRecycler.recycleViews(getWindow().getDecorView());
 
 		super.onDestroy();
 	}
@@ -265,10 +265,10 @@ public class PhotoReviewActivity extends PhotoReviewBaseActivity implements OnCl
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 0 matches the picker started in initViews; the changed flag is reset so
 		// later results do not redraw the list.
-		if (requestCode == 0 && true == PhotoReviewState.getInstance2().isChanged()) {
+		if (requestCode == 0 && true == PhotoReviewDataManager.getInstance2().isChanged()) {
 			showPhotoList();
-			PhotoReviewState.getInstance2().setChanged(false);
-			PhotoReviewState.getInstance2().dismissProgress();
+			PhotoReviewDataManager.getInstance2().setChanged(false);
+			PhotoReviewDataManager.getInstance2().dismissProgress();
 			updateAddButton();
 		}
 
@@ -360,19 +360,19 @@ public class PhotoReviewActivity extends PhotoReviewBaseActivity implements OnCl
 	}
 
 	void initViews() {
-		PhotoReviewData.getInstance().initTemplate3(getApplicationContext());
-		PhotoReviewState.getInstance2().loadRecentImages(activity);
-		if (PhotoReviewData.getInstance().getStickers().isEmpty()) {
-			PhotoReviewData.getInstance().loadStickers(getApplicationContext());
+		PhotoReviewEffectManager.getInstance().initTemplate(getApplicationContext());
+		PhotoReviewDataManager.getInstance2().loadRecentImages(activity);
+		if (PhotoReviewEffectManager.getInstance().getStickers().isEmpty()) {
+			PhotoReviewEffectManager.getInstance().loadStickers(getApplicationContext());
 		}
 		// With two or more photos the tip is shown; with fewer the picker opens with request code
 		// 0, which onActivityResult handles.
-		if (PhotoReviewState.getInstance2().getBitmapList().size() >= 2) {
+		if (PhotoReviewDataManager.getInstance2().getBitmapList().size() >= 2) {
 			tipLayout.setVisibility(View.VISIBLE);
-		} else if (PhotoReviewState.getInstance2().getBitmapList().size() < 2) {
-			if (PhotoReviewState.getInstance2().getBitmapList().size() > 0) {
+		} else if (PhotoReviewDataManager.getInstance2().getBitmapList().size() < 2) {
+			if (PhotoReviewDataManager.getInstance2().getBitmapList().size() > 0) {
 				// A recycled first bitmap is only logged.
-				if(PhotoReviewState.getInstance2().getBitmapList().get(0).isRecycled()) {
+				if(PhotoReviewDataManager.getInstance2().getBitmapList().get(0).isRecycled()) {
 					DebugLog.debugWithTrace("11st-PhotoReviewActivity", "onClick isRecycled");
 				}
 			}
@@ -388,12 +388,12 @@ public class PhotoReviewActivity extends PhotoReviewBaseActivity implements OnCl
      */
     private void loadCouchMarkPrefs() {
         boolean fragmentTakeValue = AppPreferences.getBoolean2("pref_couch_mark_take_value", false);
-        PhotoReviewState.getInstance2().setReady(fragmentTakeValue);
+        PhotoReviewDataManager.getInstance2().setReady(fragmentTakeValue);
 
         boolean f1EditValue = AppPreferences.getBoolean2("pref_couch_mark_one_edit_value", false);
-        PhotoReviewState.getInstance2().setFailed(f1EditValue);
+        PhotoReviewDataManager.getInstance2().setFailed(f1EditValue);
         boolean f2EditValue = AppPreferences.getBoolean2("pref_couch_mark_part_edit_value", false);
-        PhotoReviewState.getInstance2().setCancelled(f2EditValue);
+        PhotoReviewDataManager.getInstance2().setCancelled(f2EditValue);
     }
 
 	private boolean hasRating() {
@@ -528,7 +528,7 @@ public class PhotoReviewActivity extends PhotoReviewBaseActivity implements OnCl
 
 	private boolean hasUnsavedContent() {
 		// A rating alone does not count; only a photo or typed text triggers the exit dialog.
-		return !(PhotoReviewState.getInstance2().getBitmapList().isEmpty()) || reviewEditText.getText().toString().length() > 0;
+		return !(PhotoReviewDataManager.getInstance2().getBitmapList().isEmpty()) || reviewEditText.getText().toString().length() > 0;
 	}
 
 	private void showExitDialog() {
@@ -572,7 +572,7 @@ public class PhotoReviewActivity extends PhotoReviewBaseActivity implements OnCl
 			protected Boolean doInBackground(String... params) {
 
 				ArrayList<File> bitmapFiles = new ArrayList<File>();
-				for (int i = 0; i < PhotoReviewState.getInstance2().getBitmapList().size(); i++) {
+				for (int i = 0; i < PhotoReviewDataManager.getInstance2().getBitmapList().size(); i++) {
 
 					File cacheDir = PhotoReviewActivity.this.getCacheDir();
 
@@ -591,7 +591,7 @@ public class PhotoReviewActivity extends PhotoReviewBaseActivity implements OnCl
 
 					// Field names come from the review data; the rating is sent as the matched
 					// option value.
-					uploader.addTextParam(PhotoReviewData2.getInstance().getSatisfactionLabel(),
+					uploader.addTextParam(PhotoReviewData2.getInstance().getSatisfactionName(),
 						String.valueOf(rating));
 					uploader.addTextParam(PhotoReviewData2.getInstance().getContentName(), reviewText);
 					for (int i = 0; i < PhotoReviewData2.getInstance().getHiddenItems().size(); i++) {
@@ -647,7 +647,7 @@ public class PhotoReviewActivity extends PhotoReviewBaseActivity implements OnCl
 						if (success && redirectUrl != null) {
 							// Photos are cleared before finishing, and the deep link is opened
 							// after finish.
-							PhotoReviewState.getInstance2().getBitmapList().clear();
+							PhotoReviewDataManager.getInstance2().getBitmapList().clear();
 							finish();
 							HBComponentManager.getInstance().handleDeepLink(redirectUrl);
 						} else {
@@ -774,8 +774,8 @@ public class PhotoReviewActivity extends PhotoReviewBaseActivity implements OnCl
 
 			try {
 
-				PhotoReviewData.getInstance().initTemplate3(getApplicationContext());
-				PhotoReviewState.getInstance2().loadRecentImages(activity);
+				PhotoReviewEffectManager.getInstance().initTemplate(getApplicationContext());
+				PhotoReviewDataManager.getInstance2().loadRecentImages(activity);
 
 			} catch (OutOfMemoryError e) {
 				DebugLog.error("11st-PhotoReviewActivity", "OutOfMemoryError occured.", e);

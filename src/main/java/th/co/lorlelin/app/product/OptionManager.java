@@ -495,7 +495,7 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
                 } else {
                     for (int i = 0; i < allOptions.size(); i++) {
                         OptionChoice item = allOptions.get(i);
-                        String itemTitle = item.getTitle();
+                        String itemTitle = item.getText();
                         // The match is a case-insensitive substring test in the English locale.
                         // For example, "red" matches "Dark Red".
                         if (itemTitle.toLowerCase(Locale.ENGLISH).contains(searchText.toLowerCase(Locale.ENGLISH))) {
@@ -709,6 +709,10 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
 
     public void closeDrawer() {
         openDrawer.closeDrawer();
+    }
+
+    public boolean isOpened() {
+        return openDrawer.isOpened();
     }
 
     public boolean isOptionShown() {
@@ -1172,10 +1176,10 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
         @Override
         public void run() {
             if (OptionManager.this.optionData != null) {
-                nameText.setText(String.format("%s", OptionManager.this.optionData.getName()));
+                nameText.setText(String.format("%s", OptionManager.this.optionData.getPrdName()));
                 subText.setText(String.format("(%s)", OptionManager.this.optionData.getSubName()));
 
-                String addProductPermission = OptionManager.this.optionData.getAddProductPermission();
+                String addProductPermission = OptionManager.this.optionData.getDispCartYN();
                 // Only the value "N" hides the add-to-basket button. Any other value shows it.
                 if (addProductPermission.equals("N")) {
                     secondClickView.setVisibility(View.GONE);
@@ -1187,7 +1191,7 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
                 OptionManager.this.optionAdapter.notifyDataSetChanged();
 
                 OptionManager.this.openDrawer.setData(OptionManager.this.optionData);
-                OptionManager.this.openDrawer.refreshViews();
+                OptionManager.this.openDrawer.expandToProperHeight();
             }
         }
     };
@@ -1195,7 +1199,7 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
     @Override
     public void onDeliveryTypeClick(View view) {
         // Delivery dropdowns always use the first delivery group, and they pass position 0.
-        List<OptionChoice> choices = optionData.getDeliveryTypes().get(0).getOptions();
+        List<OptionChoice> choices = optionData.getDeliveryTypeOptions().get(0).getOptions();
         OptionManager.this.showDropdown(MODE_DROPDOWN.DELIVERY_TYPE, 0, choices, this.activity.getString(R.string.option_udlist_select_list_title5));
         // The dim background is hidden for delivery lists and shown for option and add-product
         // lists.
@@ -1204,7 +1208,7 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
 
     @Override
     public void onDeliveryChargeClick(View view) {
-        List<OptionChoice> choices = optionData.getDeliveryCharges().get(0).getOptions();
+        List<OptionChoice> choices = optionData.getDeliveryChargeOptions().get(0).getOptions();
         OptionManager.this.showDropdown(MODE_DROPDOWN.DELIVERY_CHARGE, 0, choices, this.activity.getString(R.string.option_udlist_select_list_title6));
         dropdownBackground.setVisibility(View.GONE);
     }
@@ -1218,7 +1222,7 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
 
     @Override
     public void onAddOptionClick(View view, int position) {
-        List<OptionChoice> choices = optionData.getAddProducts().get(position).getOptions();
+        List<OptionChoice> choices = optionData.getAddPrdOptions().get(position).getOptions();
         OptionManager.this.showDropdown(MODE_DROPDOWN.ADD_PRODUCT, position, choices, this.activity.getString(R.string.option_udlist_select_list_title8));
         dropdownBackground.setVisibility(View.VISIBLE);
     }
@@ -1302,7 +1306,7 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
                 }
 
                 case ADD_PRODUCT: {
-                    OptionItem2 options = optionData.getAddProducts().get(dropdownPosition);
+                    OptionItem2 options = optionData.getAddPrdOptions().get(dropdownPosition);
                     JSONObject input = new JSONObject().put("idx", options.getIndex())
                             .put("dispType", options.getDispType()).put("value", choice.getValue());
                     JSONObject add = new JSONObject().put("option", new JSONArray().put(input));
@@ -1379,7 +1383,7 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
             // CheckedTextView.
             textView = (CheckedTextView) view;
             if (items != null && i < items.size()) {
-                String title = items.get(i).getTitle();
+                String title = items.get(i).getText();
 
                 // Highlights only the first match. The end check guards titles whose lower-case
                 // form has a different length from the original. With empty search text, start and

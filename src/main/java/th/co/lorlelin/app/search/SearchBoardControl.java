@@ -48,7 +48,7 @@ import th.co.lorlelin.app.data.RecommendKeywordData;
 import th.co.lorlelin.app.ga.GaWrapper;
 
 import unnamed.JsonMapper;
-import unnamed.GenericResponse;
+import com.google.gson.JsonObject;
 import unnamed.AlertDialogWrapper;
 import unnamed.AdbrixTracker;
 import unnamed.ApiHelper;
@@ -224,9 +224,9 @@ public class SearchBoardControl extends FrameLayout {
         String url = ServerHost.resolveUrlWithContext("URL_SEARCH_POPULAR", getContext());
 
         ApiHelper apiHelper = ApiHelper.getInstance();
-        apiHelper.getTopKeyword(url).enqueue(new Callback<GenericResponse>() {
+        apiHelper.getTopKeyword(url).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 // The call can finish after the board is gone; without a context nothing is
                 // updated.
@@ -238,7 +238,7 @@ public class SearchBoardControl extends FrameLayout {
                 // leaves the loading layout showing.
                 if (response.isSuccessful()) {
                     try {
-                        GenericResponse resultObj = response.body();
+                        JsonObject resultObj = response.body();
                         // The body's string form is parsed as a JSON object. A body that does not
                         // parse shows the fallback layout instead of the pager.
                         searchDataPopular = new JSONObject(resultObj.toString());
@@ -251,7 +251,7 @@ public class SearchBoardControl extends FrameLayout {
             }
 
             @Override
-            public void onFailure(Call<GenericResponse> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Crashlytics.logException(t);
                 if (getContext() != null) {
                     showPopularFallback();
@@ -434,7 +434,7 @@ public class SearchBoardControl extends FrameLayout {
             }
         });
 
-        searchEditText.setListener(new CustomEditText.OnBackKeyListener() {
+        searchEditText.setListener(new CustomEditText.OnBackKeyPreImeListener() {
             @Override
             public void onBackKeyPreIme(CustomEditText editText) {
                 DebugLog2.debug("my11-SearchBoardControl", "onBackKeyPreIme");
@@ -593,9 +593,9 @@ public class SearchBoardControl extends FrameLayout {
         // The keyword is highlighted as passed in, not trimmed; the text watcher already passes it
         // trimmed.
         final String _keyword = keyword;
-        apiHelper.getAutoCompleteSearch(urlRequest).enqueue(new Callback<GenericResponse>() {
+        apiHelper.getAutoCompleteSearch(urlRequest).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // The reply can arrive after the screen is closing; in that case the buttons are
                 // left as they are.
                 if (activity == null || activity.isFinishing()) {
@@ -617,14 +617,14 @@ public class SearchBoardControl extends FrameLayout {
                     }
                 }                
                 
-                GenericResponse resultObj = null;
-                if ((resultObj = (GenericResponse) response.body()) != null) {
+                JsonObject resultObj = null;
+                if ((resultObj = (JsonObject) response.body()) != null) {
                     applyRecommendKeywords(resultObj.toString(), _keyword);
                 }
             }
 
             @Override
-            public void onFailure(Call<GenericResponse> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 DebugLog2.error("my11-SearchBoardControl", "error message: " + t.getMessage());
             }
         });

@@ -64,7 +64,7 @@ import th.co.lorlelin.app.data.PreloadData;
 import th.co.lorlelin.app.ga.GaWrapper;
 import th.co.lorlelin.app.intro.MainActivity;
 
-import unnamed.GenericResponse;
+import com.google.gson.JsonObject;
 import unnamed.WebViewSetup;
 import unnamed.BaseActivity;
 import unnamed.HBComponentManager;
@@ -115,7 +115,7 @@ public class SettingActivity extends BaseActivity {
     public Observable<String> loginFlow;
 
     private PushSettingRootData pushSettings = null;
-    Call<GenericResponse> pushSettingsCall;
+    Call<JsonObject> pushSettingsCall;
 
 
 
@@ -172,7 +172,7 @@ public class SettingActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 19) {
                 WebViewCleaner.release(webView);
             } else {
-                WebViewCleaner.releaseLegacy(webView);
+                WebViewCleaner.destroy(webView);
             }
 
             this.webView = null;
@@ -430,7 +430,7 @@ public class SettingActivity extends BaseActivity {
         this.webView.setHorizontalScrollbarOverlay(true);
         this.webView.setVerticalScrollbarOverlay(true);
 
-        WebViewSetup.getInstance().configure(this.webView);
+        WebViewSetup.getInstance().applyToWebView(this.webView);
 
         webSettings.setAppCacheEnabled(false);
 

@@ -32,6 +32,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v7.app.AlertDialog;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -45,7 +46,6 @@ import th.co.lorlelin.app.data.PreloadData;
 import th.co.lorlelin.app.intro.MainActivity;
 
 import unnamed.ServerHost;
-import unnamed.AppDialog;
 import unnamed.AppPreferences;
 import unnamed.CustomDialog;
 import unnamed.DebugConsole;
@@ -610,7 +610,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
         edit.setHint("127.0.0.1");
         edit.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
 
-        AppDialog.ActionDialogBuilder builder = new AppDialog.ActionDialogBuilder(this, R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
         builder.setPositiveButton(getString(R.string.positive), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The text is stored exactly as typed.
@@ -624,7 +624,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        AppDialog appDialog = builder.create();
+        AlertDialog appDialog = builder.create();
         appDialog.setTitle("Domain IP Address");
         appDialog.setView(edit);
         appDialog.setCanceledOnTouchOutside(false);

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import unnamed.BestItemCategoryAdapter;
-import unnamed.DealCategoryBinding;
+import unnamed.LayoutDealCategoryBinding;
 import unnamed.ViewClickListener;
 
 /**
@@ -19,7 +19,7 @@ import unnamed.ViewClickListener;
 public class DealCategory extends LinearLayout {
 
     private Context context;
-    private DealCategoryBinding binding;
+    private LayoutDealCategoryBinding binding;
     private BestItemCategoryAdapter adapter;
 
     public DealCategory(Context context) {
@@ -48,7 +48,7 @@ public class DealCategory extends LinearLayout {
      */
     public void setupList(int position) {
 
-        binding = DealCategoryBinding.inflate(LayoutInflater.from(context), this, true);
+        binding = LayoutDealCategoryBinding.inflate(LayoutInflater.from(context), this, true);
         adapter = new BestItemCategoryAdapter(getContext(), position);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayout.HORIZONTAL, false));
         binding.recyclerView.setAdapter(adapter);

@@ -66,33 +66,33 @@ public class FooterView extends LinearLayout {
                 // Login state is read at tap time, so the callback follows the current state even
                 // if the label is stale.
                 if (isLoggedIn())
-                    clickListener.onLogoutClick();
+                    clickListener.logout();
                 else
-                    clickListener.onLoginClick();
+                    clickListener.updateFooterAfterLogin();
             }
         });
         binding.titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickListener.onTitleClick();
+                clickListener.openPcWeb();
             }
         });
         binding.priceView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickListener.onPriceClick();
+                clickListener.openServiceUsage();
             }
         });
         binding.dateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickListener.onDateClick();
+                clickListener.openPrivacyPolicy();
             }
         });
         binding.badgeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickListener.onBadgeClick();
+                clickListener.openCustomerService();
             }
         });
     }

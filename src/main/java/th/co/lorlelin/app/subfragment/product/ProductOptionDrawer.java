@@ -51,7 +51,7 @@ import th.co.lorlelin.app.data.PreloadData;
 import th.co.lorlelin.app.ga.GaWrapper;
 import th.co.lorlelin.app.intro.MainActivity;
 
-import unnamed.GenericResponse;
+import com.google.gson.JsonObject;
 import unnamed.HBComponentManager;
 import unnamed.BrowserPopupManager;
 import unnamed.AlertDialogWrapper;
@@ -169,7 +169,7 @@ public class ProductOptionDrawer extends FrameLayout {
                             showCartView();
                             cartAdapter.notifyDataSetChanged();
 
-                        } else if (viewType == R.id.closeAdded) {
+                        } else if (viewType == R.id.prd_opt_cell_minus_laundry) {
 
                             optionAdapter.getTypeList().remove(position);
                             optionAdapter.getItemList().remove(position);
@@ -207,7 +207,7 @@ public class ProductOptionDrawer extends FrameLayout {
 
                     try {
 
-                        if (viewType == R.id.closeAdded) {
+                        if (viewType == R.id.prd_opt_cell_minus_laundry) {
                             optionAdapter.getTypeList().remove(position);
                             optionAdapter.getItemList().remove(position);
 
@@ -396,9 +396,9 @@ public class ProductOptionDrawer extends FrameLayout {
 
                             showLoading();
 
-                            ApiHelper.getInstance().downloadDynamicUrl(opUrl).enqueue(new Callback<GenericResponse>() {
+                            ApiHelper.getInstance().downloadDynamicUrl(opUrl).enqueue(new Callback<JsonObject>() {
                                 @Override
-                                public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
+                                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                     if (getContext() == null) return;
 
                                     if (response.isSuccessful()) {
@@ -452,7 +452,7 @@ public class ProductOptionDrawer extends FrameLayout {
                                 }
 
                                 @Override
-                                public void onFailure(Call<GenericResponse> call, Throwable t) {
+                                public void onFailure(Call<JsonObject> call, Throwable t) {
                                     Crashlytics.logException(t);
                                     DebugLog2.error("OpenDrawer" , "onErrorResponse: " + t.getMessage());
 
@@ -507,7 +507,7 @@ public class ProductOptionDrawer extends FrameLayout {
                     try {
 
 
-                        JSONArray resultList = cartAdapter.getItems().get(position).optJSONArray("optItemList");
+                        JSONArray resultList = ((JSONObject) cartAdapter.getItems().get(position)).optJSONArray("optItemList");
                         if (resultList == null || resultList.length() == 0) {
                             return;
                         }
@@ -702,7 +702,7 @@ public class ProductOptionDrawer extends FrameLayout {
                 } catch (Exception e) {
                     DebugLog.errorWithException("OpenDrawer", e );
                     Crashlytics.logException(new Throwable(prdNo, e));
-                    DialogHelper.showDialog((Activity) getContext(), getContext().getString(R.string.nsl_error), getContext().getString(R.string.nsl_notice_check_installed_package), getContext().getString(R.string.nsl_ok), null, null, true, null);
+                    DialogHelper.showActionDialog((Activity) getContext(), getContext().getString(R.string.nsl_error), getContext().getString(R.string.nsl_notice_check_installed_package), getContext().getString(R.string.nsl_ok), null, null, true, null);
 
                 }
             }
@@ -749,7 +749,7 @@ public class ProductOptionDrawer extends FrameLayout {
                 } catch(Exception e) {
                     DebugLog2.errorFormat("OpenDrawer", "BuyNow->onClick->%s", e.getMessage());
                     Crashlytics.logException(new Throwable(prdNo, e));
-                    DialogHelper.showDialog((Activity) getContext(), getContext().getString(R.string.nsl_error), getContext().getString(R.string.nsl_notice_check_installed_package), getContext().getString(R.string.nsl_ok), null, null, true, null);
+                    DialogHelper.showActionDialog((Activity) getContext(), getContext().getString(R.string.nsl_error), getContext().getString(R.string.nsl_notice_check_installed_package), getContext().getString(R.string.nsl_ok), null, null, true, null);
                 }
             }
         });
@@ -779,10 +779,10 @@ public class ProductOptionDrawer extends FrameLayout {
 
         DebugLog.error("ProductOptionDrawer", "checkBuyJSON url : " + cartUrl);
 
-        ApiHelper.getInstance().getCartResult(cartUrl).enqueue(new Callback<GenericResponse>() {
+        ApiHelper.getInstance().getCartResult(cartUrl).enqueue(new Callback<JsonObject>() {
 
             @Override
-            public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (getContext() == null) return;
 
                 if (response.isSuccessful()) {
@@ -846,7 +846,7 @@ public class ProductOptionDrawer extends FrameLayout {
             }
 
             @Override
-            public void onFailure(Call<GenericResponse> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Crashlytics.logException(t);
                 if (getContext() == null) return;
                 hideProgress();
@@ -865,10 +865,10 @@ public class ProductOptionDrawer extends FrameLayout {
         String openApiUrl = "http://" + ServerHost.getHost() + "/api/product/justOrderProduct.do";
         DebugLog2.debug("ProductOptionDrawer", "\uad6c\ub9e4\ud558\uae30: " + orderUrl);
 
-        ApiHelper.getInstance().goBuy(orderUrl).enqueue(new Callback<GenericResponse>() {
+        ApiHelper.getInstance().goBuy(orderUrl).enqueue(new Callback<JsonObject>() {
 
             @Override
-            public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (getContext() == null) return;
 
                 if (response.isSuccessful()) {
@@ -903,7 +903,7 @@ public class ProductOptionDrawer extends FrameLayout {
             }
 
             @Override
-            public void onFailure(Call<GenericResponse> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Crashlytics.logException(t);
                 if (getContext() == null) return;
                 hideLoading();
@@ -1092,8 +1092,8 @@ public class ProductOptionDrawer extends FrameLayout {
 
         params.put("shockingDealYn", productData.optJSONObject("prdInfo").optString("shockingDealYn"));
         params.put("prdNo", prdNo);
-        ApiHelper.getInstance().getProductOptionInfo(params).enqueue(new Callback<GenericResponse>() {
-                    public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
+        ApiHelper.getInstance().getProductOptionInfo(params).enqueue(new Callback<JsonObject>() {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             if (getContext() == null) return;
                             if (response.isSuccessful()) {
                                 try {
@@ -1152,7 +1152,7 @@ public class ProductOptionDrawer extends FrameLayout {
                             }
                         }
 
-                        public void onFailure(Call<GenericResponse> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             Crashlytics.logException(t);
                             DebugLog2.error("OpenDrawer" , "onErrorResponse : " + t.getMessage());
                             if (getContext() == null) return;
@@ -1228,6 +1228,10 @@ public class ProductOptionDrawer extends FrameLayout {
 
     public boolean isOpen() {
         return openState == 1;
+    }
+
+    public boolean isOpened() {
+        return isOpen();
     }
 
     public void openHalf() {
@@ -1633,7 +1637,7 @@ public class ProductOptionDrawer extends FrameLayout {
         for (int i = 0; i < optionAdapter.getItemTypes().size(); i++) {
 
             if (optionAdapter.getItemTypes().get(i) == 5) {
-                if (prdCompNo.equals(optionAdapter.getItems().get(i).optString("prdCompNo"))) {
+                if (prdCompNo.equals(((JSONObject) optionAdapter.getItems().get(i)).optString("prdCompNo"))) {
                     return false;
                 }
             }
@@ -1661,7 +1665,7 @@ public class ProductOptionDrawer extends FrameLayout {
 
         for (int i = 0; i < optionAdapter.getItemTypes().size(); i++) {
             if (optionAdapter.getItemTypes().get(i) == 4) {
-                if (mixOptNo.equals(optionAdapter.getItems().get(i).optString("mixOptNo"))) {
+                if (mixOptNo.equals(((JSONObject) optionAdapter.getItems().get(i)).optString("mixOptNo"))) {
                     return false;
                 }
             }
@@ -1869,10 +1873,10 @@ public class ProductOptionDrawer extends FrameLayout {
 
         final String copyOfMixOptNo = mixOptNo;
 
-        ApiHelper.getInstance().downloadDynamicUrl(opUrl).enqueue(new Callback<GenericResponse>() {
+        ApiHelper.getInstance().downloadDynamicUrl(opUrl).enqueue(new Callback<JsonObject>() {
 
             @Override
-            public void onResponse(Call<GenericResponse> call, Response<GenericResponse> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (getContext() == null) return;
                 if (response.isSuccessful()) {
 
@@ -1967,7 +1971,7 @@ public class ProductOptionDrawer extends FrameLayout {
             }
 
             @Override
-            public void onFailure(Call<GenericResponse> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Crashlytics.logException(t);
                 if (getContext() == null) return;
 
@@ -2040,7 +2044,7 @@ public class ProductOptionDrawer extends FrameLayout {
         for (int i = 0; i < optionAdapter.getItemTypes().size(); i++) {
 
             if (optionAdapter.getItemTypes().get(i) == 4) {
-                JSONObject adrress = optionAdapter.getItems().get(i);
+                JSONObject adrress = (JSONObject) optionAdapter.getItems().get(i);
                 long price = adrress.optLong("price");
                 long opt = adrress.optLong("optQty");
 
@@ -2066,7 +2070,7 @@ public class ProductOptionDrawer extends FrameLayout {
             }
             else if (optionAdapter.getItemTypes().get(i) == 6) {
 
-                JSONObject adrress = optionAdapter.getItems().get(i);
+                JSONObject adrress = (JSONObject) optionAdapter.getItems().get(i);
                 long price = adrress.optLong("price");
                 long opt = adrress.optLong("optQty");
 
@@ -2091,7 +2095,7 @@ public class ProductOptionDrawer extends FrameLayout {
 
             }
             else if (optionAdapter.getItemTypes().get(i) == 5) {
-                JSONObject adrress = optionAdapter.getItems().get(i);
+                JSONObject adrress = (JSONObject) optionAdapter.getItems().get(i);
                 long price = adrress.optLong("price");
                 long opt = adrress.optLong("optQty");
 
@@ -2213,7 +2217,7 @@ public class ProductOptionDrawer extends FrameLayout {
             if (optionAdapter.getItemTypes().get(i) == 4
                     || optionAdapter.getItemTypes().get(i) == 6
                     || optionAdapter.getItemTypes().get(i) == 5) {
-                JSONObject adrress = optionAdapter.getItems().get(i);
+                JSONObject adrress = (JSONObject) optionAdapter.getItems().get(i);
                 long price = adrress.optLong("price");
                 long optQty = adrress.optLong("optQty");
                 addAllSelPrc = addAllSelPrc + (price * optQty);
@@ -2228,7 +2232,7 @@ public class ProductOptionDrawer extends FrameLayout {
 
             for (int i = 0; i < optionAdapter.getItemTypes().size(); i++) {
                 if (optionAdapter.getItemTypes().get(i) == 4) {
-                    JSONObject optionObject = optionAdapter.getItems().get(i);
+                    JSONObject optionObject = (JSONObject) optionAdapter.getItems().get(i);
                     String[] splited = optionObject.optString("mixOptNo").split(",");
 
                     String clfdCdInfo = "";
@@ -2273,7 +2277,7 @@ public class ProductOptionDrawer extends FrameLayout {
                     optClfCd = clfdCdInfo;
 
                 } else if (optionAdapter.getItemTypes().get(i) == 5) {
-                    JSONObject optionObject = optionAdapter.getItems().get(i);
+                    JSONObject optionObject = (JSONObject) optionAdapter.getItems().get(i);
 
                     compPrdNo = compPrdNo.equals("") ? optionObject.optString("compPrdNo") : compPrdNo + "\u220f" + optionObject.optString("compPrdNo");
                     prdCompNo = prdCompNo.equals("") ? optionObject.optString("prdCompNo") : prdCompNo + "\u220f" + optionObject.optString("prdCompNo");
@@ -2288,7 +2292,7 @@ public class ProductOptionDrawer extends FrameLayout {
             for (int i = 0; i < optionAdapter.getItemTypes().size(); i++) {
 
                 if (optionAdapter.getItemTypes().get(i) == 6) {
-                    JSONObject optionObject = optionAdapter.getItems().get(i);
+                    JSONObject optionObject = (JSONObject) optionAdapter.getItems().get(i);
 
                     optCnt = optionObject.optString("optQty");
                     optStckQty = optionObject.optString("stckQty");
@@ -2301,7 +2305,7 @@ public class ProductOptionDrawer extends FrameLayout {
                 }
 
                 if (optionAdapter.getItemTypes().get(i) == 7) {
-                    JSONObject optionObject = optionAdapter.getItems().get(i);
+                    JSONObject optionObject = (JSONObject) optionAdapter.getItems().get(i);
 
 
 
@@ -2312,7 +2316,7 @@ public class ProductOptionDrawer extends FrameLayout {
                     optionNo = optionNo.equals("") ? optionObject.optString("optionNo") : optionNo + "\u220f" + optionObject.optString("optionNo");
 
                 } else if (optionAdapter.getItemTypes().get(i) == 5) {
-                    JSONObject optionObject = optionAdapter.getItems().get(i);
+                    JSONObject optionObject = (JSONObject) optionAdapter.getItems().get(i);
 
                     compPrdNo = compPrdNo.equals("") ? optionObject.optString("compPrdNo") : compPrdNo + "\u220f" + optionObject.optString("compPrdNo");
                     prdCompNo = prdCompNo.equals("") ? optionObject.optString("prdCompNo") : prdCompNo + "\u220f" + optionObject.optString("prdCompNo");

@@ -172,7 +172,7 @@ public class ShakeActivity extends BaseUpdateActivity {
         if (fragment != null) {
             fragment.setShakeListener((ShakeDetector.ShakeListener)null);
         }
-        ShakeHelperFragment.remove2(this);
+        ShakeHelperFragment.remove(this);
 
         super.onDestroy();
     }
@@ -212,7 +212,7 @@ public class ShakeActivity extends BaseUpdateActivity {
             else{
                 prizeText = prize.point.pntAmt.toString();
             }
-            DialogHelper.showDialog(ShakeActivity.this, getString(R.string.party_quiz), getString(R.string.msg_shake_cancel), getString(R.string.ok), null, getString(R.string.cancel), false, new DialogHelper.DialogCallback() {
+            DialogHelper.showActionDialog(ShakeActivity.this, getString(R.string.party_quiz), getString(R.string.msg_shake_cancel), getString(R.string.ok), null, getString(R.string.cancel), false, new DialogHelper.DialogCallback() {
                 @Override
                 public void onResult(final int aStatus,final Bundle extras) {
                     // Only status 1 leaves the game, and any other result keeps it running. The
@@ -220,7 +220,7 @@ public class ShakeActivity extends BaseUpdateActivity {
                     if (aStatus == 1) {
 
                         if(prize != null && prizeText != null){
-                            GameLogHelper.sendLogWithPayload(new GameApiHelper(), GameLogHelper.cancelShake, prizeText);
+                            GameLogHelper.sendLogWithPayload(new GameApiHelper(), GameLogHelper.eventCancelShake, prizeText);
                         }
                         exitToHome(false);
                     }

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v7.app.AlertDialog;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -41,12 +42,12 @@ import th.co.lorlelin.app.models.shake.battle.BattleSubmitResponse;
 import th.co.lorlelin.app.models.shake.battle.BattleTokenResponse;
 
 import unnamed.GameCallback;
-import unnamed.PhysicsHitListener;
+import net.analizer.physicmodule.basketball.PhysicsHitListener;
 import unnamed.BasketBallController;
 import unnamed.BasketBallView;
 import unnamed.ScoreCounter;
-import unnamed.PhysicEngine;
-import unnamed.PhysicsBody;
+import net.analizer.physicmodule.basketball.PhysicEngine;
+import org.jbox2d.dynamics.Body;
 import unnamed.BaseUpdateActivity;
 import unnamed.GameResultFragment;
 import unnamed.BattleLayout;
@@ -57,7 +58,6 @@ import unnamed.AesCipher;
 import unnamed.DialogHelper;
 import unnamed.AppPreferences;
 import unnamed.DebugLog2;
-import unnamed.AppDialog;
 import unnamed.DataBindingUtil;
 
 /**
@@ -105,7 +105,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 	private boolean heartViewRemoved;
 	private boolean scoreSubmitted = false;
 	private GameApiHelper api;
-	private AppDialog dialog;
+	private AlertDialog dialog;
 
 	private View tutorialView;
 	private CountDownTimer gameTimer;
@@ -353,7 +353,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 	}
 
 	@Override
-	public void onGameCleared() {
+	public void onBallThrown() {
 	}
 
 	@Override
@@ -364,7 +364,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 	}
 
 	@Override
-	public void onGameIdle2() {
+	public void onBallsFinished() {
 		DebugLog2.error("TEST", "onGameIdle()");
 		// Runs once per finished round. The countdown's onFinish sets WAITING, and the reset to
 		// UNKNOWN below stops later idle callbacks from submitting again.
@@ -399,7 +399,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 	}
 
 	@Override
-	public void onGameReady() {
+	public void onBallReady() {
 		// A null gameTimer means the countdown has not started yet, so this setup runs only once
 		// per instance. A token restored from saved state is not requested again.
 		if (gameTimer == null) {
@@ -515,7 +515,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 		engine.setHitListener(new PhysicsHitListener() {
 
 			@Override
-			public void onHit(View v, PhysicsBody body, int wallId) {
+			public void onHit(View v, Body body, int wallId) {
 				// On the first hit against wall 0, this adds a ball to the tutorial and then
 				// clears the listener, so it happens only once.
 				if (wallId == 0) {
@@ -694,7 +694,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 			collectDeviceInfo(1);
 		} else {
 			collectDeviceInfo(3);
-			dialog = DialogHelper.showDialog(this, getString(R.string.shake_notification),
+			dialog = DialogHelper.showActionDialog(this, getString(R.string.shake_notification),
 					getString(R.string.shake_gps_not_valid), getString(R.string.shake_button_get_prize),
 					getString(R.string.dialog_close), null, false, new DialogHelper.DialogCallback() {
 
@@ -771,7 +771,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 							if (!response.body().equals("")) {
 								AesCipher cipher = new AesCipher();
 								final BattleSubmitResponse battleResponse = ApiHelper.getInstance()
-										.getRetrofit().getGson().fromJson(cipher.decryptWithIv(response
+										.getRetrofit().getGson().fromJson(cipher.decrypt(response
 										.body().data, correspondIv), BattleSubmitResponse.class);
 
 								// "0000" means the score was accepted. "9999" shows the generic
@@ -802,7 +802,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 								} else {
 									if (battleResponse.errorCode
 											.equalsIgnoreCase("9999")) {
-										dialog = DialogHelper.showDialog(
+										dialog = DialogHelper.showActionDialog(
 												BattleActivity.this,
 												getString(R.string.shake_notification),
 												getString(R.string.shake_retry),
@@ -820,7 +820,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 													}
 												});
 									} else {
-										dialog = DialogHelper.showDialog(
+										dialog = DialogHelper.showActionDialog(
 												BattleActivity.this,
 												getString(R.string.shake_notification),
 												battleResponse.errorMsg,
@@ -860,7 +860,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 				}
 			});
 		} else {
-			dialog = DialogHelper.showDialog(this, getString(R.string.shake_notification),
+			dialog = DialogHelper.showActionDialog(this, getString(R.string.shake_notification),
 					getString(R.string.shake_retry), getString(R.string.shake_close), null,
 					null, true, null);
 			views.actionButton.setText(getString(R.string.shake_ok));
@@ -953,7 +953,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 							String decrypted = cipher.decrypt(response.body().data);
 
 							BattleTokenResponse tokenResponse = ApiHelper.getInstance().getRetrofit()
-									.a().a(decrypted, BattleTokenResponse.class);
+									.getGson().fromJson(decrypted, BattleTokenResponse.class);
 
 							if (tokenResponse.errorCode.equalsIgnoreCase("0000")) {
 								gameToken = tokenResponse.token;
@@ -968,7 +968,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 								if (tokenResponse.errorCode
 										.equalsIgnoreCase("9999")) {
 
-									dialog = DialogHelper.showDialog(
+									dialog = DialogHelper.showActionDialog(
 											BattleActivity.this,
 											getString(R.string.shake_notification),
 											getString(R.string.shake_start_retry),
@@ -988,7 +988,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 									if (gameTimer != null) gameTimer.cancel();
 									if (acceptTimer != null) acceptTimer.cancel();
 								} else {
-									dialog = DialogHelper.showDialog(
+									dialog = DialogHelper.showActionDialog(
 											BattleActivity.this,
 											getString(R.string.shake_notification),
 											tokenResponse.errorMsg,
@@ -1028,7 +1028,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 	}
 
 	private void showRetryDialog() {
-		dialog = DialogHelper.showDialog(this, getString(R.string.shake_notification),
+		dialog = DialogHelper.showActionDialog(this, getString(R.string.shake_notification),
 				getString(R.string.shake_retry), getString(R.string.shake_ok),
 				getString(R.string.dialog_cancel), null, false, new DialogHelper.DialogCallback() {
 
@@ -1053,7 +1053,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 		// onPause.
 		if (gameTimer != null && !game.isRunning()) {
 			gameTimer.cancel();
-			game.pauseGame();
+			game.pause();
 			final ScoreCounter score = game.getScore();
 			views.resultContainer.setVisibility(View.VISIBLE);
 			FragmentManager fm = getSupportFragmentManager();
@@ -1076,7 +1076,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 			requestToken();
 		} else {
 
-			dialog = DialogHelper.showDialog(BattleActivity.this,
+			dialog = DialogHelper.showActionDialog(BattleActivity.this,
 					getString(R.string.shake_notification), getString(R.string.shake_start_retry),
 					null, null, getString(R.string.shake_close), false,
 					new DialogHelper.DialogCallback() {

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v7.app.AlertDialog;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -35,11 +36,11 @@ import th.co.lorlelin.app.models.shake.GamePrizeInfo;
 import th.co.lorlelin.app.models.shake.GamePrizeInfoResponse;
 
 import unnamed.GameCallback;
-import unnamed.PhysicsHitListener;
+import net.analizer.physicmodule.basketball.PhysicsHitListener;
 import unnamed.BasketBallController;
 import unnamed.BasketBallView;
-import unnamed.PhysicEngine;
-import unnamed.PhysicsBody;
+import net.analizer.physicmodule.basketball.PhysicEngine;
+import org.jbox2d.dynamics.Body;
 import unnamed.BaseUpdateActivity;
 import unnamed.GameResultFragment;
 import unnamed.ShootBinding;
@@ -49,7 +50,6 @@ import unnamed.DebugLog;
 import unnamed.DialogHelper;
 import unnamed.AppPreferences;
 import unnamed.DebugLog2;
-import unnamed.AppDialog;
 import unnamed.DataBindingUtil;
 
 /**
@@ -120,7 +120,7 @@ public class ShootActivity extends BaseUpdateActivity
   private Integer playDay = 11;
 
   private BasketBallController shootGame;
-  private AppDialog dialog;
+  private AlertDialog dialog;
 
   private boolean timeUp = false;
 
@@ -386,7 +386,7 @@ public class ShootActivity extends BaseUpdateActivity
       }
       finish();
     } else {
-      DialogHelper.showDialog(ShootActivity.this, getString(R.string.app_name),
+      DialogHelper.showActionDialog(ShootActivity.this, getString(R.string.app_name),
           getString(R.string.mission_breaking_alert_body),
           getString(R.string.mission_breaking_alert_confirm),
           null, getString(R.string.cancel), false,
@@ -416,7 +416,7 @@ public class ShootActivity extends BaseUpdateActivity
   }
 
   @Override
-  public void onGameClosed() {
+  public void onBallThrown() {
 
   }
 
@@ -425,7 +425,7 @@ public class ShootActivity extends BaseUpdateActivity
    * cannot issue a prize or open a dialog twice.
    */
   @Override
-  public void onRoundEnd() {
+  public void onBallsFinished() {
     if (timeUp && shootState !=SHOOT_STATE.UNKNOWN) {
       shootState = evaluateShoot();
 
@@ -458,7 +458,7 @@ public class ShootActivity extends BaseUpdateActivity
    * hideTutorial starts the clock.
    */
   @Override
-  public void resumeGame() {
+  public void onBallReady() {
     if (gameTimer == null) {
       if(basketballFirstTime) {
         hideTutorial(true);
@@ -540,7 +540,7 @@ public class ShootActivity extends BaseUpdateActivity
     // listener then removes itself, so this runs only once.
     binding.gameView.getPhysicEngine().setHitListener(new PhysicsHitListener() {
       @Override
-      public void onHit(View physicsView, PhysicsBody physicsBody, int hitToHitCount) {
+      public void onHit(View physicsView, Body physicsBody, int hitToHitCount) {
         if (hitToHitCount == 0) {
           PhysicEngine physicEngine = binding.gameView.getPhysicEngine();
           RelativeLayout root = (RelativeLayout) tutorialView;
@@ -715,7 +715,7 @@ public class ShootActivity extends BaseUpdateActivity
     String desription = isNoShoot ? getString(R.string.mission_last_shoot_message_no_shoot) : didNotEnoughDesription;
 
     dialog =
-    DialogHelper.showDialog(ShootActivity.this, getString(R.string.mission_last_shoot_title), desription,
+    DialogHelper.showActionDialog(ShootActivity.this, getString(R.string.mission_last_shoot_title), desription,
         getString(R.string.mission_last_shoot_ok), null, null, false,
         new DialogHelper.DialogCallback() {
           @Override
@@ -745,7 +745,7 @@ public class ShootActivity extends BaseUpdateActivity
    */
   private void showErrorDialog() {
     dialog =
-    DialogHelper.showDialog(this, getString(R.string.mission_issue_prize_error_title),
+    DialogHelper.showActionDialog(this, getString(R.string.mission_issue_prize_error_title),
         getString(R.string.mission_issue_prize_error_message),
         getString(R.string.mission_issue_prize_error_retry),
         getString(R.string.mission_issue_prize_error_cancel),
@@ -780,7 +780,7 @@ public class ShootActivity extends BaseUpdateActivity
     } else {
       logDeviceInfo(3);
       dialog =
-          DialogHelper.showDialog(this,
+          DialogHelper.showActionDialog(this,
               getString(R.string.mission_test_shoot_not_valid_title),
               getString(R.string.mission_test_shoot_not_valid_message),
               getString(R.string.mission_close_button),

@@ -18,6 +18,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
+import android.support.v7.app.AlertDialog;
 
 import com.crashlytics.android.Crashlytics;
 import com.squareup.picasso.Picasso;
@@ -43,7 +44,6 @@ import th.co.lorlelin.app.models.shake.GameTokenResponse;
 
 import unnamed.AesCipher;
 import unnamed.ApiHelper;
-import unnamed.AppDialog;
 import unnamed.AppPreferences;
 import unnamed.BaseBindingFragment;
 import unnamed.BaseUpdateActivity;
@@ -103,7 +103,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
     private SoundPool soundPool;
     private HashMap<Integer, Integer> soundIds;
     private boolean timeUp = false;
-    private AppDialog dialog;
+    private AlertDialog dialog;
     private String url = "";
 
     private GamePrizeInfo prizeInfo;
@@ -540,7 +540,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
                         } else {
                             desc = prizeInfo.point.pntAmt.toString();
                         }
-                        GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.ISSUE_SUCCESS, desc);
+                        GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.issueSuccess, desc);
                         ((BaseUpdateActivity) getActivity())
                                 .replaceFragment(GameResultFragment2.newInstance(issueResponse, prizeInfo, prizeInfo.przImageUrl, desc, elapsedSeconds), true);
                         break;
@@ -678,7 +678,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
                         }
                     } else {
                         isIssuingPrize = false;
-                        GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.ISSUE_FAIL, desc);
+                        GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.issueFail, desc);
                         DebugLog2.error(TAG, "Failed getting Shake Token ");
                         DebugLog.logError(TAG, "Failed getting Shake Token");
 
@@ -695,7 +695,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
             @Override
             public void onFailure(Call<GameEncryptResponse> call, Throwable t) {
                 isIssuingPrize = false;
-                GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.ISSUE_FAIL, desc);
+                GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.issueFail, desc);
                 DebugLog2.error(TAG, "Failed getting Shake Token " + t.getMessage());
                 DebugLog.logError(TAG, "Failed getting Shake Token");
                 Crashlytics.logException(t);
@@ -735,7 +735,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
                 // activity; no retry is offered.
                 isIssuingPrize = false;
                 hideProgress();
-                dialog = DialogHelper.showDialog(getContext(), getString(R.string.label_fail_dialog_title),
+                dialog = DialogHelper.showActionDialog(getContext(), getString(R.string.label_fail_dialog_title),
                         response.errorMsg, getString(R.string.msg_btn02_confirm), null, null,
                         false, new DialogHelper.DialogCallback() {
                             @Override
@@ -772,7 +772,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
                             AesCipher cipher = new AesCipher();
                             String body = response.body().data;
                             issueResponse = ApiHelper.getInstance().getRetrofit().getGson().fromJson(
-                                    cipher.decryptWithSalt(body, saltIv, saltKey), GamePrizeIssueResponse.class);
+                                    cipher.decrypt(body, saltIv, saltKey), GamePrizeIssueResponse.class);
                             // Any exception inside handlePrizeIssueResponse, such as a missing
                             // errorCode, lands in the catch below and shows the retry dialog.
                             handlePrizeIssueResponse(issueResponse);
@@ -787,7 +787,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
                         }
                     } else {
                         isIssuingPrize = false;
-                        GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.ISSUE_FAIL, desc);
+                        GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.issueFail, desc);
                         DebugLog2.error(TAG, "Failed issuing Shake Prize ");
                         DebugLog.logError(TAG, "Failed issuing Shake Prize");
 
@@ -804,7 +804,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
             @Override
             public void onFailure(Call<GameEncryptResponse> call, Throwable t) {
                 isIssuingPrize = false;
-                GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.ISSUE_FAIL, desc);
+                GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.issueFail, desc);
                 DebugLog2.error(TAG, "Failed issuing Shake Prize " + t.getMessage());
                 DebugLog.logError(TAG, "Failed issuing Shake Prize");
                 Crashlytics.logException(t);
@@ -844,9 +844,9 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
                     isIssuingPrize = false;
                     finalMsg = prizeInfoHolder.messageResponse.message.messageGameOutOfStockDes.replaceAll("%s", desc);
 
-                    GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.ISSUE_FAIL, desc);
+                    GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.issueFail, desc);
 
-                    dialog = DialogHelper.showDialog(getContext(),
+                    dialog = DialogHelper.showActionDialog(getContext(),
                             prizeInfoHolder.messageResponse.message.messageGameOutOfStockTitle,
                             finalMsg, prizeInfoHolder.messageResponse.message.messageGameOutOfStockBtn1, null,
                             null, false, new DialogHelper.DialogCallback() {
@@ -858,8 +858,8 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
                 }
                 else {
                     isIssuingPrize = false;
-                    GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.ISSUE_FAIL, desc);
-                    dialog = DialogHelper.showDialog(getContext(), getString(R.string.promo_dialog_fail_title),
+                    GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.issueFail, desc);
+                    dialog = DialogHelper.showActionDialog(getContext(), getString(R.string.promo_dialog_fail_title),
                             issueResponse.errorMsg, getString(R.string.promo_dialog_button),
                             null, null, false, new DialogHelper.DialogCallback() {
                                 @Override
@@ -911,8 +911,8 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
         String desc = prizeInfo.coupon != null? Html.fromHtml(prizeInfo.coupon.detail).toString() : prizeInfo.point.pntAmt.toString();
         // The not-reached log carries the prize text and the count, such as "500,7".
         desc = desc + "," + shakeCount;
-        GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.NOT_REACH, desc);
-        dialog = DialogHelper.showDialog(getActivity(), prizeInfoHolder.messageResponse.message.messageGameFailTitle,
+        GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.notReach, desc);
+        dialog = DialogHelper.showActionDialog(getActivity(), prizeInfoHolder.messageResponse.message.messageGameFailTitle,
                 prizeInfoHolder.messageResponse.message.messageGameFailDes, prizeInfoHolder.messageResponse.message.messageGameFailBtn1,
                 null, null, false,
                 new DialogHelper.DialogCallback() {
@@ -927,8 +927,8 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
 
     private void showNoShakeDialog() {
         String desc = prizeInfo.coupon != null? Html.fromHtml(prizeInfo.coupon.detail).toString() : prizeInfo.point.pntAmt.toString();
-        GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.NO_SHAKE, desc);
-        dialog = DialogHelper.showDialog(getActivity(), prizeInfoHolder.messageResponse.message.messageNoShakeTitle,
+        GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.noShake, desc);
+        dialog = DialogHelper.showActionDialog(getActivity(), prizeInfoHolder.messageResponse.message.messageNoShakeTitle,
                 prizeInfoHolder.messageResponse.message.messageNoShakeDes,
                 prizeInfoHolder.messageResponse.message.messageNoShakeBtn1,
                 null, null, false,
@@ -947,7 +947,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
      * isIssuingPrize. Any other result finishes the activity.
      */
     private void showRetryDialog() {
-        dialog = DialogHelper.showDialog(getActivity(), getString(R.string.promo_game_not_fail_title),
+        dialog = DialogHelper.showActionDialog(getActivity(), getString(R.string.promo_game_not_fail_title),
                 getString(R.string.promo_game_not_fail_des), getString(R.string.msg_btn04_negative),
                 getString(R.string.msg_btn01_positive), null, false,
                 new DialogHelper.DialogCallback() {
@@ -966,8 +966,8 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
         if (state == SHAKE_STATES.NO_SHAKE) {
             showNoShakeDialog();
         } else if (state == SHAKE_STATES.SHAKE_TEST_VALID) {
-            GameLogHelper.sendLog2(gameApi, GameLogHelper.TEST_PASS);
-            dialog = DialogHelper.showDialog(getContext(), prizeInfoHolder.messageResponse.message.messageTestSucessTitle,
+            GameLogHelper.sendLog2(gameApi, GameLogHelper.testPass);
+            dialog = DialogHelper.showActionDialog(getContext(), prizeInfoHolder.messageResponse.message.messageTestSucessTitle,
                     prizeInfoHolder.messageResponse.message.messageTestSucessDes,
                     prizeInfoHolder.messageResponse.message.messageTestSucessBtn1,
                     null, null, false,
@@ -980,8 +980,8 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
                         }
                     });
         } else {
-            GameLogHelper.sendLog2(gameApi, GameLogHelper.TEST_FAIL);
-            dialog = DialogHelper.showDialog(getContext(), prizeInfoHolder.messageResponse.message.messageTestFailTitle,
+            GameLogHelper.sendLog2(gameApi, GameLogHelper.testFail);
+            dialog = DialogHelper.showActionDialog(getContext(), prizeInfoHolder.messageResponse.message.messageTestFailTitle,
                     prizeInfoHolder.messageResponse.message.messageTestFailDes,
                     prizeInfoHolder.messageResponse.message.messageTestFailBtn2,
                     prizeInfoHolder.messageResponse.message.messageTestFailBtn1, null, false,
