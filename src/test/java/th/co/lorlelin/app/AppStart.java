@@ -20,6 +20,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         LocalServers.start();
+        AppDriver.framesFollowTheClock();
         InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
         System.out.println("InitActivity: " + AppDriver.screenshot(init, "1-init"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, AppDriver.nextStarted()).setup().get();
