@@ -772,7 +772,7 @@ public class ShopServer implements HttpHandler {
                 "prdReview", o("reviewApiUrl", b + "/api/product/getProductDetailReviewList.do?prdNo=" + p.no + "&pageNo=1&imgYn=N", "totalCount", p.reviews.size()),
                 "prdQna", o("qnaApiUrl", b + "/api/product/getProductDetailQnAList.do?prdNo=" + p.no + "&pageNo=1", "totalCount", p.qna.size()),
                 "postSnsSet", Arrays.asList(o("type", "Facebook", "scheme", share), o("type", "Twitter", "scheme", share), o("type", "Line", "scheme", share)),
-                "prdTemplate", o("prdPurchaseOptType", 0, "btnLeft", "Buy now", "btnRight", "Add to cart"), "optDrawerYn", "Y",
+                "prdTemplate", o("prdPurchaseOptType", 0, "btnLeft", "Add to cart", "btnRight", "Buy now"), "optDrawerYn", "Y",
                 "productListUrl", listApi(r, small.no), "exchangeUrl", b + "/m/exchange?prdNo=" + p.no);
         return ok(o("prdNo", String.valueOf(p.no)), res);
     }
@@ -828,7 +828,7 @@ public class ShopServer implements HttpHandler {
     JsonObject optItem(Prd p, int level, int i, int stock) {
         Val v = p.options.get(level).values.get(i);
         String no = String.valueOf((level + 1) * 100 + i + 1);
-        return o("optNo", no, "dtlOptNm", v.name, "addPrc", money(v.add), "stckQty", stock, "optionStckNo", p.no + "-" + no, "prdStckNo", p.no + "-" + no);
+        return o("optNo", no, "dtlOptNm", v.name, "optFullNm", v.name, "addPrc", money(v.add), "stckQty", stock, "optionStckNo", p.no + "-" + no, "prdStckNo", p.no + "-" + no);
     }
 
     Object optionInfo(Req r) {
@@ -843,7 +843,7 @@ public class ShopServer implements HttpHandler {
                 for (int k = 1; k < best.length; k++) best[k] = bestIndex(p.options.get(k));
                 items.add(optItem(p, 0, i, stock(p, best)));
             }
-            opts.add(o("optItemNm", p.options.get(l).name, "optClfCd", "01", "optItemList", items));
+            opts.add(o("optItemNm", p.options.get(l).name, "optionName", p.options.get(l).name, "optClfCd", "01", "optItemList", items));
         }
         for (int i = 0; i < p.inputs.size(); i++) opts.add(o("optItemNm", p.inputs.get(i), "optionName", p.inputs.get(i), "optionNo", 901 + i, "optClfCd", "03"));
         return ok(o("prdNo", String.valueOf(p.no)), o("prdNo", String.valueOf(p.no), "shockingDealYn", yn(dealOn(p)), "optList", opts, "addPrdList", new JsonArray()));

@@ -230,10 +230,10 @@ public class ApiHelper {
     public Call<ProductListData> getProductList(HashMap<String, String> options) {
         if (options == null) {
             options = new HashMap<>();
-            options.put("search_call_id", RakeHelper.getInstance().getSearchCallId());
+            options.put("search_call_id", ValueUtil.toStringOrEmpty(RakeHelper.getInstance().getSearchCallId()));
         } else {
             if (options.containsKey("kwd")) {
-                options.put("search_call_id", RakeHelper.getInstance().getSearchCallId());
+                options.put("search_call_id", ValueUtil.toStringOrEmpty(RakeHelper.getInstance().getSearchCallId()));
                 return service.getProductListSearch(options);
             }
         }

@@ -75,6 +75,8 @@ public class ApiServiceBuilder {
                 .baseUrl(baseUrl)
                 .addConverterFactory(gsonConverterFactory)
                 .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                // Callbacks come on the main thread, as Retrofit gives them when it finds Android.
+                .callbackExecutor(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()::scheduleDirect)
                 .client(clientBuilder.build())
                 .build();
     }

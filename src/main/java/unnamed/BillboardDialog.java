@@ -130,13 +130,13 @@ public class BillboardDialog extends Dialog {
                                     (promotionId2.equalsIgnoreCase("shakeSummer") || promotionId2.equalsIgnoreCase("9825") || promotionId2.equalsIgnoreCase("9826") || promotionId2.equalsIgnoreCase("shootbattle") || promotionId2.equalsIgnoreCase("shootsuper") || promotionId2.equalsIgnoreCase("9846"))) {
                                 if (!promotionId2.equalsIgnoreCase("9825") && !promotionId2.equalsIgnoreCase("shakeSummer")) {
                                     if (promotionId2.equalsIgnoreCase("9826") || promotionId2.equalsIgnoreCase("shootbattle")) {
-                                        BattleIntroActivity.start((Activity) view.getContext());
+                                        BattleIntroActivity.start((Activity) context);
                                     } else {
-                                        SuperIntroActivity.start((Activity) view.getContext());
+                                        SuperIntroActivity.start((Activity) context);
                                     }
 
                                 } else {
-                                    GameIntroActivity.start((Activity) view.getContext());
+                                    GameIntroActivity.start((Activity) context);
 
                                 }
                             } else {

@@ -587,7 +587,7 @@ public class CategoryFragment extends NativeFragment implements BigCategoryClick
 
         GaWrapper.getInstance().sendEventWithScreen("ListOfCategory", "Category", "View", entityName);
         // The group index travels with the clicked view under this tag key.
-        view.setTag(R.id.category_detail_group_index_tag, groupIndex);
+        view.setTag(R.id.cmd_category_tag, groupIndex);
         HybridSchemeManager.getInstance().openHybridScheme(view, url, MainActivity.instance);
         requestInProgress = true;
     }
@@ -598,8 +598,8 @@ public class CategoryFragment extends NativeFragment implements BigCategoryClick
         DebugLog2.error(TAG, "ItemClick: " + url);
         // This click path neither checks nor sets requestInProgress. It tags the view with the
         // product list type and the popular-shop flag before navigating.
-        view.setTag(R.id.productListTypeTag, ProductListFragment.productListType);
-        view.setTag(R.id.category_detail_popular_shop_click, true);
+        view.setTag(R.id.cmd_golistproduct_showImage_tag, ProductListFragment.productListType);
+        view.setTag(R.id.cmd_golistProduct_index_tag, true);
         HybridSchemeManager.getInstance().openHybridScheme(view, url, MainActivity.instance);
         GaWrapper.getInstance().sendEventWithScreen("ListOfCategory", "Category", eventLabel, titleName);
     }

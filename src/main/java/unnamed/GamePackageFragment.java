@@ -216,7 +216,7 @@ public class GamePackageFragment extends BaseBindingFragment<RecyclerBaseBinding
               // The last matching entry wins. stocks stays null if the prize is no longer listed,
               // which leads to the no-prize dialog.
               for (int i = 0; i < prizeInfo.gamePrizeInfoList.size(); i++) {
-                if (prizeInfo.gamePrizeInfoList.get(i).przPriorityNo.equals(prizePriorityNo)) {
+                if (String.valueOf(prizeInfo.gamePrizeInfoList.get(i).przPriorityNo).equals(prizePriorityNo)) {
                   stocks = prizeInfo.gamePrizeInfoList.get(i).stocks;
                 }
               }

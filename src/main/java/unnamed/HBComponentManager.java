@@ -108,6 +108,8 @@ public class HBComponentManager {
 		this.urlMap = new HashMap<String, Object>();
 		this.activity = null;
 		this.currentBrowser = null;
+		this.historyList.clear();
+		this.currentHistory = null;
 	}
 
 	public static boolean isTabletLayout(Context context) {

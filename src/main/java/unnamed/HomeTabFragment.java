@@ -359,7 +359,7 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
                         if (bestItem.url1 != null && bestItem.url1.trim().length() > 0) {
                             HBComponentManager.getInstance().handleDeepLink(bestItem.url1);
                         }
-                    } else if (PreloadData.getInstance().getMemberInfo().optString("isAuthYn").toUpperCase().equals("N")) {
+                    } else if (PreloadData.getInstance().getMemberInfo() != null && PreloadData.getInstance().getMemberInfo().optString("isAuthYn").toUpperCase().equals("N")) {
                         HBComponentManager.getInstance().handleDeepLink(bestItem.url1);
                     }
                 } else if (bestItem.url1 != null && bestItem.url1.trim().length() > 0) {

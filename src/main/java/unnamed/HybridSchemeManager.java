@@ -116,7 +116,7 @@ public class HybridSchemeManager {
                     if (command.startsWith("goproduct")) {
                         HBComponentManager.getInstance().pushView(command, URLDecoder.decode(actionParams[0], "utf-8"), scheme);
                     } else if (command.startsWith("gocategory")) {
-                        Object categoryObj = view.getTag(R.id.cmd_category_tag);
+                        Object categoryObj = view == null ? null : view.getTag(R.id.cmd_category_tag);
                         String categoryActionExt = command;
 
                         if (categoryObj != null) {
@@ -129,8 +129,8 @@ public class HybridSchemeManager {
                         }
                         HBComponentManager.getInstance().pushView(categoryActionExt, url, scheme);
                     } else if (command.startsWith("golistproduct")) {
-                        Object showImageObj = view.getTag(R.id.cmd_golistproduct_showImage_tag);
-                        Object indexObj = view.getTag(R.id.cmd_golistProduct_index_tag);
+                        Object showImageObj = view == null ? null : view.getTag(R.id.cmd_golistproduct_showImage_tag);
+                        Object indexObj = view == null ? null : view.getTag(R.id.cmd_golistProduct_index_tag);
 
                         String categoryActionExt = command;
 

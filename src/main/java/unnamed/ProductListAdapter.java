@@ -1436,7 +1436,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         String pathName = (String) view.getTag();
                         if (listener != null) {
                             // The tab index tag tells the listener which list type to open.
-                            view.setTag(R.id.tab_index_key, ProductListFragment.productListType);
+                            view.setTag(R.id.cmd_golistproduct_showImage_tag, ProductListFragment.productListType);
                             listener.onCategoryViewClick(view, pathName);
                             GaWrapper.getInstance().sendEventWithScreen("ListOfProduct", "Product", "ViewCategory", pathName2);
                         }
@@ -1517,7 +1517,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         DebugLog2.debug(TAG,"getCtgrPathSrchListView onClick");
                         String pathName = (String) view.getTag();
                         if (listener != null) {
-                            view.setTag(R.id.tab_index_key, ProductListFragment.defaultListType);
+                            view.setTag(R.id.cmd_golistproduct_showImage_tag, ProductListFragment.defaultListType);
                             listener.onCategoryViewClick(view, pathName);
                             GaWrapper.getInstance().sendEventWithScreen("WebView/SearchResult", "SearchResult", "ViewCategory", pathName2);
                         }
@@ -1652,7 +1652,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             DebugLog2.error(TAG, e.getMessage());
                         }
                         // Search categories always open in the default list type.
-                        view.setTag(R.id.tab_index_key, ProductListFragment.defaultListType);
+                        view.setTag(R.id.cmd_golistproduct_showImage_tag, ProductListFragment.defaultListType);
                         listener.onCategoryViewClick(view, categoryUrl);
 
                     }

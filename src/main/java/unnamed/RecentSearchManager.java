@@ -282,8 +282,8 @@ public class RecentSearchManager {
 				// A throwaway view carries the list type and the extra flag as tags for the scheme
 				// handler.
 				View temp = new View(context);
-				temp.setTag(R.id.viewTag, ProductListFragment.defaultListType);
-				temp.setTag(R.id.viewExtra, true);
+				temp.setTag(R.id.cmd_golistproduct_showImage_tag, ProductListFragment.defaultListType);
+				temp.setTag(R.id.cmd_golistProduct_index_tag, true);
 				HybridSchemeManager.getInstance().openHybridScheme(temp, goListURL, MainActivity.instance);
 				GaWrapper.getInstance().popScreen();
 				DebugLog2.debug("shopapp-SearchManager", "searchKeyword: with url " + goListURL);

@@ -214,7 +214,7 @@ public class UrlUtils {
                 if(param.startsWith("appId") ||
                         param.startsWith("appType") ||
                         param.startsWith("appVCA") ||
-                        param.startsWith("deviceID") ||
+                        param.startsWith("deviceId") ||
                         param.startsWith("tStoreYN") ||
                         param.startsWith("deviceType")) {
 

@@ -9,9 +9,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -21,6 +24,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import th.co.lorlelin.app.activity.LoginActivity;
+import th.co.lorlelin.app.intro.InitActivity;
+import th.co.lorlelin.app.intro.MainActivity;
+import unnamed.DimenUtil;
+import unnamed.LoginFragment;
+
 /** Runs the main looper while the app works on its background threads, and reads what a screen shows. */
 public final class AppDriver {
 
@@ -28,6 +37,30 @@ public final class AppDriver {
     public static void framesFollowTheClock() {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
+    /** Starts the servers and the app from its launcher, and returns MainActivity on the home tab. */
+    public static MainActivity openHome() throws Exception {
+        LocalServers.start();
+        framesFollowTheClock();
+        Robolectric.buildActivity(InitActivity.class).setup();
+        home = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+        MainActivity main = home.get();
+        waitFor("the home tab", () -> texts(main.getWindow().getDecorView()).size() > 10);
+        return main;
+    }
+
+    private static ActivityController<MainActivity> home;
+
+    /**
+     * Leaves MainActivity as a user would (pause, stop, destroy), so that its loads still under way
+     * end with it and do not land in the next test. Call it from @After.
+     */
+    public static void closeHome() {
+        if (home != null) {
+            home.pause().stop().destroy();
+            home = null;
+        }
     }
 
     public static void waitFor(String what, Callable<Boolean> done) throws Exception {
@@ -46,6 +79,53 @@ public final class AppDriver {
         final Intent[] started = new Intent[1];
         waitFor("an activity to start", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** Logs in on the app's login screen, unless a member is logged in already. */
+    public static void logIn(String email, String password) throws Exception {
+        if (DimenUtil.isMemberLoggedIn()) {
+            return;
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginFragment form = (LoginFragment) login.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        form.binding.emailField.setText(email);
+        form.binding.passwordField.setText(password);
+        form.binding.loginButton.performClick();
+        waitFor("the login", login::isFinishing);
+    }
+
+    /** The visible view in VIEW's tree whose text is TEXT, or null. */
+    public static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps VIEW as a finger would: the nearest view that takes clicks, or the list row it sits in. */
+    public static void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                break;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static List<String> texts(View view) {

@@ -29,6 +29,7 @@ import unnamed.BaseRxActivity;
 import unnamed.BestItemFragment;
 import unnamed.BrowserPopupManager;
 import unnamed.EventFragment;
+import unnamed.FirstRunPrompts;
 import unnamed.HBComponentManager;
 import unnamed.HomeTabFragment;
 import unnamed.HybridBrowser;
@@ -85,7 +86,8 @@ public class MainActivity extends BaseRxActivity implements StickyNestedScrollVi
     }
 
     /**
-     * Drops the views and browsers that the shared managers keep, before the app restarts.
+     * Drops the views, pages and browsers that the shared managers keep, before the app restarts
+     * or a new main screen starts.
      */
     public static void clearSingletons(Activity activity) {
         HBComponentManager.getInstance().destroyAllBrowsers();
@@ -99,7 +101,11 @@ public class MainActivity extends BaseRxActivity implements StickyNestedScrollVi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A new main screen starts without the pages, browsers and menus an earlier one left.
+        clearSingletons(this);
         instance = this;
+        // The prompts that follow a purchase show on this screen.
+        new FirstRunPrompts(this);
         setContentView(R.layout.activity_main);
         ScreenMetrics.init(this);
 

@@ -575,7 +575,7 @@ public class ProductListFragment extends NativeFragment implements
 
         DebugLog2.debug("ProductListFragment", "onCategoryItemClick: no");
         // Stores the current layout mode on the view for the hybrid scheme handler.
-        v.setTag(R.id.KEY_MENU_DEFAULT,
+        v.setTag(R.id.cmd_golistProduct_index_tag,
                 Boolean.valueOf(isLinearLayout));
         HybridSchemeManager.getInstance().openHybridScheme(v, url,
                 MainActivity.instance);

@@ -1019,6 +1019,7 @@ public class ProductOptionDrawer extends FrameLayout {
     public void reset() {
         optionLoaded = false;
         optionAdapter.setData2(null, null, optionClickListener);
+        optionAdapter.notifyDataSetChanged();
         optionData = null;
 
         this.openState = 0;

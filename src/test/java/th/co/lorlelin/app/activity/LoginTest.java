@@ -1,0 +1,79 @@
+package th.co.lorlelin.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import th.co.lorlelin.app.AppDriver;
+import th.co.lorlelin.app.R;
+import th.co.lorlelin.app.data.PreloadData;
+import th.co.lorlelin.app.intro.MainActivity;
+import unnamed.AppPreferences;
+import unnamed.DimenUtil;
+import unnamed.LoginFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @After
+    public void closeHome() {
+        AppDriver.closeHome();
+    }
+
+    @Test
+    public void homeFooterOpensTheLoginFormWhichRefusesAWrongPasswordLogsInAndLogsOut() throws Exception {
+        MainActivity main = AppDriver.openHome();
+        if (DimenUtil.isMemberLoggedIn()) {
+            footer(main, R.string.page_home_footer_user_logged_in).performClick();
+        }
+        footer(main, R.string.page_home_footer_user_not_login).performClick();
+        Intent request = AppDriver.nextStarted();
+        assertEquals(LoginActivity.class.getName(), request.getComponent().getClassName());
+
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, request).setup();
+        LoginFragment form = (LoginFragment) login.get().getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        form.binding.emailField.setText("somchai@example.com");
+        form.binding.passwordField.setText("wrong");
+        form.binding.loginButton.performClick();
+        AppDriver.waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != null && message(ShadowDialog.getLatestDialog()).contains("incorrect"));
+        assertFalse(DimenUtil.isMemberLoggedIn());
+
+        form.binding.passwordField.setText("pass1234");
+        form.binding.rememberCheckBox.setChecked(true);
+        form.binding.loginButton.performClick();
+        AppDriver.waitFor("the login", () -> login.get().isFinishing());
+        assertEquals(2, shadowOf(login.get()).getResultCode());
+        assertEquals("10001", PreloadData.getInstance().getMemberInfo().getString("memNo"));
+        assertEquals("pass1234", AppPreferences.getString2("LOGIN_PWD", ""));
+
+        shadowOf(main).receiveResult(request, 2, null);
+        AppDriver.waitFor("the footer to say logged in", () -> footer(main, R.string.page_home_footer_user_logged_in) != null);
+
+        footer(main, R.string.page_home_footer_user_logged_in).performClick();
+        AppDriver.waitFor("the footer to say logged out", () -> footer(main, R.string.page_home_footer_user_not_login) != null);
+        assertFalse(DimenUtil.isMemberLoggedIn());
+        assertEquals("", AppPreferences.getString2("LOGIN_PWD", ""));
+    }
+
+    private static String message(Dialog dialog) {
+        TextView text = (TextView) dialog.findViewById(android.R.id.message);
+        return text == null ? "" : text.getText().toString();
+    }
+
+    private static View footer(MainActivity main, int label) {
+        return AppDriver.withText(main.getWindow().getDecorView(), main.getString(label));
+    }
+}
