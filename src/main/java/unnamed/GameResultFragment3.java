@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.Html;
 import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
@@ -16,6 +17,7 @@ import com.facebook.share.model.ShareHashtag;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.pddstudio.urlshortener.URLShortener;
+import com.squareup.picasso.Picasso;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -75,6 +77,11 @@ public class GameResultFragment3 extends BaseBindingFragment<ReviewBaseBinding> 
   }
 
   private void onSetupComplete() {
+    // Index 2 of successDetails holds the result text, shown as plain text with <br> as a newline.
+    binding.dateText.setText(issueResponse.successDetails.get(2).replaceAll("<br>", "\n"));
+    binding.nameText.setText(getString(R.string.game_user_name_result, AppPreferences.getString2("USER_NAME", "")));
+    binding.countText.setText(Html.fromHtml(getString(R.string.game_label_wish, prizeInfo.wishCount)));
+    Picasso.with(getContext()).load(prizeInfo.etc.congratImg).into(binding.thumbImage);
   }
 
   @Override

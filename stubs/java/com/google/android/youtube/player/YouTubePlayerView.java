@@ -1,8 +1,9 @@
-// Stand-in for the YouTube Android Player API (com.google.android.youtube.player.YouTubePlayerView): the player view; without the YouTube service it reports that the service is missing.
+// Stand-in for the YouTube Android Player API (com.google.android.youtube.player.YouTubePlayerView): the player view; it initialises at once and its player logs each video id it is given as cued (tag YouTubePlayer), drawing nothing.
 package com.google.android.youtube.player;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.widget.FrameLayout;
 
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
@@ -16,6 +17,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
     @Override
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
-        listener.onInitializationFailure(this, YouTubeInitializationResult.SERVICE_MISSING);
+        listener.onInitializationSuccess(this, videoId -> Log.i("YouTubePlayer", "cued " + videoId), false);
     }
 }

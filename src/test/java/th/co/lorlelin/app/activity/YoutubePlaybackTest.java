@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import th.co.lorlelin.app.AppDriver;
 import th.co.lorlelin.app.R;
@@ -46,6 +47,7 @@ public class YoutubePlaybackTest {
 
         YoutubeActivity video = Robolectric.buildActivity(YoutubeActivity.class, started.intent).setup().get();
         assertTrue(AppDriver.texts(video.getWindow().getDecorView()).containsAll(Arrays.asList("Nova X1 Smartphone", "7,990", "8,990")));
+        assertEquals("cued vid-1008", ShadowLog.getLogsForTag("YouTubePlayer").get(0).msg);
         // Tapping the product under the player hands its link back, and MainActivity opens it.
         video.findViewById(R.id.youtube_product_layout).performClick();
         shadowOf(main).receiveResult(started.intent, shadowOf(video).getResultCode(), shadowOf(video).getResultIntent());

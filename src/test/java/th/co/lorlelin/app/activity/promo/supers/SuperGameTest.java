@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import th.co.lorlelin.app.AppDriver;
 import th.co.lorlelin.app.R;
-import th.co.lorlelin.app.models.shake.GamePrizeIssueResponse;
 import unnamed.GameHomeFragment;
 import unnamed.HBComponentManager;
 
@@ -50,7 +50,9 @@ public class SuperGameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         Intent result = AppDriver.nextStarted();
         assertEquals(SuperResultActivity.class.getName(), result.getComponent().getClassName());
-        GamePrizeIssueResponse issued = result.getParcelableExtra("EXTRA_RESULT");
-        assertTrue(issued.successDetails.toString(), issued.successDetails.get(2).startsWith("You scored 20 and won 100 baht off."));
+        // The result screen shows the prize that the server issued.
+        SuperResultActivity shown = Robolectric.buildActivity(SuperResultActivity.class, result).setup().get();
+        List<String> texts = AppDriver.texts(shown.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("You scored 20 and won 100 baht off.\n")));
     }
 }
