@@ -2,11 +2,12 @@ package th.co.lorlelin.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import th.co.lorlelin.app.activity.LoginActivity;
+import th.co.lorlelin.app.activity.WorkThroughActivity;
 import th.co.lorlelin.app.intro.InitActivity;
 import th.co.lorlelin.app.intro.MainActivity;
 import unnamed.DimenUtil;
@@ -39,15 +41,45 @@ public final class AppDriver {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
-    /** Starts the servers and the app from its launcher, and returns MainActivity on the home tab. */
+    /**
+     * Starts the servers and the app from its launcher, goes through the walkthrough if it is the
+     * first start, closes the front ad, and returns MainActivity on the home tab.
+     */
     public static MainActivity openHome() throws Exception {
         LocalServers.start();
         framesFollowTheClock();
         Robolectric.buildActivity(InitActivity.class).setup();
-        home = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+        Intent next = nextStarted();
+        if (next.getComponent().getClassName().equals(WorkThroughActivity.class.getName())) {
+            next = walkThrough(next);
+        }
+        home = Robolectric.buildActivity(MainActivity.class, next).setup();
         MainActivity main = home.get();
         waitFor("the home tab", () -> texts(main.getWindow().getDecorView()).size() > 10);
+        tap(frontAd(main).findViewById(R.id.ads_close_button));
         return main;
+    }
+
+    /** Goes through the walkthrough that START opens as a new user: a tap on it, "Not now" on the push prompt. Returns MainActivity's intent. */
+    public static Intent walkThrough(Intent start) throws Exception {
+        WorkThroughActivity walk = Robolectric.buildActivity(WorkThroughActivity.class, start).setup().get();
+        tap(walk.findViewById(R.id.walkthrough_image_third));
+        tap(pushPrompt(walk).findViewById(R.id.txt_not_now));
+        return nextStarted();
+    }
+
+    /** The view of the push-consent prompt over ACTIVITY, once it shows. */
+    public static View pushPrompt(FragmentActivity activity) throws Exception {
+        Fragment[] prompt = new Fragment[1];
+        waitFor("the push prompt", () -> (prompt[0] = activity.getSupportFragmentManager().findFragmentByTag("PURCHASE_EVENT")) != null && prompt[0].getView() != null);
+        return prompt[0].getView();
+    }
+
+    /** The view of the front ad that MainActivity shows over the home screen, once it shows. */
+    public static View frontAd(MainActivity main) throws Exception {
+        android.app.Fragment[] ad = new android.app.Fragment[1];
+        waitFor("the front ad", () -> (ad[0] = main.getFragmentManager().findFragmentByTag("ADVERTISEMENT")) != null && ad[0].getView() != null);
+        return ad[0].getView();
     }
 
     private static ActivityController<MainActivity> home;
@@ -148,9 +180,9 @@ public final class AppDriver {
         }
     }
 
-    /** Saves a picture of the activity's window to target/screens/NAME.png and returns its texts. */
-    public static List<String> screenshot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+    /** Saves a picture of the window of ROOT (an activity's or a dialog's) to target/screens/NAME.png and returns its texts. */
+    public static List<String> screenshot(View root, String name) throws Exception {
+        waitFor("the window's layout", () -> root.getWidth() > 0);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");

@@ -2,32 +2,41 @@ package th.co.lorlelin.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import th.co.lorlelin.app.activity.WorkThroughActivity;
 import th.co.lorlelin.app.data.PreloadData;
 import th.co.lorlelin.app.intro.InitActivity;
 import th.co.lorlelin.app.intro.MainActivity;
+import unnamed.ServerHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
     @Test
-    public void launcherLoadsThePreloadAndOpensTheHomeTabFilledFromTheServer() throws Exception {
+    public void aFirstStartWalksThroughToTheHomeTabWithTheFrontAdAndTheNextStartGoesStraightHome() throws Exception {
         LocalServers.start();
         AppDriver.framesFollowTheClock();
         Robolectric.buildActivity(InitActivity.class).setup();
 
         Intent next = AppDriver.nextStarted();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(WorkThroughActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(PreloadData.getInstance().getPreloadJson().optJSONObject("appMenuLink"));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppDriver.walkThrough(next)).setup().get();
         AppDriver.waitFor("the home tab's products", () -> AppDriver.texts(main.getWindow().getDecorView()).contains("Trail Running Shoes"));
+        WebView ad = (WebView) AppDriver.frontAd(main).findViewById(R.id.ads_web_view);
+        assertEquals("http://" + ServerHost.getHost() + "/m/ad?id=AD-2024-01", shadowOf(ad).getLastLoadedUrl());
+
+        Robolectric.buildActivity(InitActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 }

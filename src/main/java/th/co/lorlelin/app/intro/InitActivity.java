@@ -58,12 +58,14 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 
+import th.co.lorlelin.app.activity.WorkThroughActivity;
 import th.co.lorlelin.app.data.PreloadData;
 import th.co.lorlelin.app.ga.GaWrapper;
 import th.co.lorlelin.app.gcm.GCMRegistrationIntentService;
 import th.co.lorlelin.app.models.hometab.HomeTabData;
 import th.co.lorlelin.app.models.login.LoginData;
 import th.co.lorlelin.app.models.login.LoginEntry;
+import th.co.lorlelin.app.services.SplashLoadService;
 
 import unnamed.AdbrixTracker;
 import unnamed.ApiHelper;
@@ -518,7 +520,12 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
 
     private void gotoMainActivity2() {
         DebugLog2.debug(TAG, "gotoMainActivity()");
-        MainActivity.launch(this, getIntent());
+        if (AppPreferences.getBoolean2("BOOLEAN_FIRST_TIME_RUN", true)) {
+            AppPreferences.setBoolean("BOOLEAN_FIRST_TIME_RUN", false);
+            startActivity(new Intent(getIntent()).setClass(this, WorkThroughActivity.class));
+        } else {
+            MainActivity.launch(this, getIntent());
+        }
         finish();
     }
 
@@ -725,6 +732,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
                 if (imageResponse.has("image")) {
                     final String imageUrl = imageResponse.getString("image");
                     AppPreferences.setString("SPLASH_IMAGE_URL", imageUrl);
+                    startService(new Intent(this, SplashLoadService.class).putExtra("SPLASH_NAME", Uri.parse(imageUrl).getLastPathSegment()).putExtra("SPLASH_LINK", imageUrl));
                     Picasso.with(this)
                             .load(imageUrl)
                             .fetch();

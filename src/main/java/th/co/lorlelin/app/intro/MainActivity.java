@@ -14,20 +14,30 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import skt.tmall.mobile.push.domain.PushContentsData;
 
 import th.co.lorlelin.app.R;
 import th.co.lorlelin.app.gnb.GnbTop;
 import th.co.lorlelin.app.models.cart.CartCount;
+import th.co.lorlelin.app.models.frontAdvertisement.Advertisement;
+import th.co.lorlelin.app.models.frontAdvertisement.FrontAdvertisementApi;
 import th.co.lorlelin.app.product.OptionManager;
 import th.co.lorlelin.app.search.SearchType;
 import th.co.lorlelin.app.view.StickyNestedScrollView;
 
+import unnamed.AdvertisementDialog;
+import unnamed.ApiHelper;
 import unnamed.AuthenticationHelper;
 import unnamed.BaseRxActivity;
 import unnamed.BestItemFragment;
 import unnamed.BrowserPopupManager;
+import unnamed.DebugLog2;
 import unnamed.EventFragment;
 import unnamed.FirstRunPrompts;
 import unnamed.HBComponentManager;
@@ -152,6 +162,7 @@ public class MainActivity extends BaseRxActivity implements StickyNestedScrollVi
 
         gnbTop.updateCartCount(null);
         openIntent(getIntent());
+        showFrontAdvertisement();
     }
 
     @Override
@@ -189,6 +200,26 @@ public class MainActivity extends BaseRxActivity implements StickyNestedScrollVi
                 if (!TextUtils.isEmpty(url)) {
                     HBComponentManager.getInstance().handleDeepLink(url);
                 }
+            }
+        });
+    }
+
+    /**
+     * The front ad: the first advertisement that the server gives, over the home screen.
+     */
+    private void showFrontAdvertisement() {
+        ApiHelper.getInstance().getFrontAdvertisement().enqueue(new Callback<FrontAdvertisementApi>() {
+            @Override
+            public void onResponse(Call<FrontAdvertisementApi> call, Response<FrontAdvertisementApi> response) {
+                List<Advertisement> ads = response.body() != null && response.body().response != null ? response.body().response.inAppPopList : null;
+                if (ads != null && !ads.isEmpty()) {
+                    AdvertisementDialog.newInstance(ads.get(0)).show(getFragmentManager(), "ADVERTISEMENT");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<FrontAdvertisementApi> call, Throwable t) {
+                DebugLog2.error("MainActivity", t.getMessage());
             }
         });
     }

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import th.co.lorlelin.app.AppDriver;
 import th.co.lorlelin.app.LocalServers;
 import th.co.lorlelin.app.R;
+import th.co.lorlelin.app.intro.InitActivity;
 import th.co.lorlelin.app.intro.MainActivity;
 import unnamed.AppPreferences;
 
@@ -23,13 +24,15 @@ import unnamed.AppPreferences;
 public class WalkthroughTest {
 
     @Test
-    public void fourPagesFollowedByTheIndicatorThenTheFirstOpenPromptThenTheMainScreen() throws Exception {
+    public void theFirstStartOpensFourPagesFollowedByTheIndicatorThenTheFirstOpenPromptThenTheMainScreen() throws Exception {
         LocalServers.start();
         AppDriver.framesFollowTheClock();
         // A first open: the prompt has not been answered yet (the preferences outlive earlier tests).
         AppPreferences.remove("BOOLEAN_NOTIFICATION_PERMISSION");
         AppPreferences.remove("BOOLEAN_HAS_SHOWN_FIRST_RUN");
-        WorkThroughActivity walk = Robolectric.buildActivity(WorkThroughActivity.class, new Intent().putExtra("start_option", "walk")).setup().get();
+        // The first start hands its intent to the walkthrough.
+        Robolectric.buildActivity(InitActivity.class, new Intent().putExtra("start_option", "walk")).setup();
+        WorkThroughActivity walk = Robolectric.buildActivity(WorkThroughActivity.class, AppDriver.nextStarted()).setup().get();
         assertEquals(4, walk.binding.viewPager.getAdapter().getCount());
         assertEquals(4, walk.binding.indicatorLayout.getChildCount());
         for (int page = 1; page < 4; page++) {

@@ -1,6 +1,7 @@
 package th.co.lorlelin.app.services;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -17,22 +18,27 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
+import th.co.lorlelin.app.AppDriver;
 import th.co.lorlelin.app.LocalServers;
-import unnamed.ServerHost;
+import th.co.lorlelin.app.data.PreloadData;
+import th.co.lorlelin.app.intro.InitActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashDownloadTest {
 
     @Test
-    public void theSplashServiceDownloadsTheImageToTheExternalPicturesFile() throws Exception {
+    public void theStartDownloadsThePreloadsIntroImageToTheAppsPicturesFolder() throws Exception {
         LocalServers.start();
+        AppDriver.framesFollowTheClock();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        String link = "http://" + ServerHost.getHost() + "/img/splash_default.png";
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), SplashLoadService.class)
-                .putExtra("SPLASH_NAME", "splash.png").putExtra("SPLASH_LINK", link);
+        Robolectric.buildActivity(InitActivity.class).setup();
+        AppDriver.nextStarted();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .filter(i -> i.getComponent().getClassName().equals(SplashLoadService.class.getName())).findFirst().get();
         Robolectric.buildIntentService(SplashLoadService.class, start).create().handleIntent();
 
-        File saved = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "pictures2/splash.png");
+        String link = PreloadData.getInstance().getPreloadJson().getJSONArray("intro").getJSONObject(0).getString("image");
+        File saved = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "pictures2/splash_default.png");
         try (InputStream served = new URL(link).openStream()) {
             assertArrayEquals(readAll(served), Files.readAllBytes(saved.toPath()));
         }

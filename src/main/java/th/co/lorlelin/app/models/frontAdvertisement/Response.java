@@ -3,15 +3,24 @@ package th.co.lorlelin.app.models.frontAdvertisement;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.List;
+
+import unnamed.JsonField;
+
 /**
- * Response part of the advertisement reply; it carries no field that the app reads.
+ * Response part of the advertisement reply: the advertisements to show.
  */
 public class Response implements Parcelable {
+  @JsonField(value = "inAppPopList")
+  public List<Advertisement> inAppPopList;
+
   protected Response(Parcel in) {
+    inAppPopList = in.createTypedArrayList(Advertisement.CREATOR);
   }
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
+    dest.writeTypedList(inAppPopList);
   }
 
   @Override
