@@ -33,6 +33,7 @@ import th.co.lorlelin.app.view.StickyNestedScrollView;
 
 import unnamed.AdvertisementDialog;
 import unnamed.ApiHelper;
+import unnamed.AppPreferences;
 import unnamed.AuthenticationHelper;
 import unnamed.BaseRxActivity;
 import unnamed.BestItemFragment;
@@ -205,14 +206,15 @@ public class MainActivity extends BaseRxActivity implements StickyNestedScrollVi
     }
 
     /**
-     * The front ad: the first advertisement that the server gives, over the home screen.
+     * The front ad: the first advertisement that the server gives, over the home screen, unless the
+     * user chose not to see it again (AdvertisementDialog keeps its id).
      */
     private void showFrontAdvertisement() {
         ApiHelper.getInstance().getFrontAdvertisement().enqueue(new Callback<FrontAdvertisementApi>() {
             @Override
             public void onResponse(Call<FrontAdvertisementApi> call, Response<FrontAdvertisementApi> response) {
                 List<Advertisement> ads = response.body() != null && response.body().response != null ? response.body().response.inAppPopList : null;
-                if (ads != null && !ads.isEmpty()) {
+                if (ads != null && !ads.isEmpty() && !ads.get(0).id.equals(AppPreferences.getString2("STRING_ADVERTISEMENT_ID", null))) {
                     AdvertisementDialog.newInstance(ads.get(0)).show(getFragmentManager(), "ADVERTISEMENT");
                 }
             }
