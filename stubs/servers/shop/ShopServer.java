@@ -766,7 +766,7 @@ public class ShopServer implements HttpHandler {
         JsonObject sellerInfo = o("sellerMemNo", s.memNo, "sellerHomeNo", s.homeNo, "sellerStoreNm", s.name, "satisfaction", String.valueOf(s.satisfaction),
                 "powerYn", yn(s.power), "eVoucherYn", "N", "isPartonYn", yn(fav), "hmpgUrl", b + "/m/store?no=" + s.memNo, "popupLink", b + "/m/store?no=" + s.memNo, "prdList", others);
         boolean owner = r.m != null && r.m.memNo.equals(String.valueOf(s.memNo));
-        String share = prdUrl(r, p);
+        String share = "app://popupBrowser/open/{\"layerURL\":\"" + b + "/m/share?url=" + enc(prdUrl(r, p)) + "\",\"layerType\":\"A\",\"controls\":\"\"}";
         JsonObject res = o("prdInfo", info, "prdStatus", o("code", statusCd(p), "isProductOwnerYn", yn(owner), "saleProductYn", yn(bestStock(p) > 0)),
                 "prdDetail", o("detailInfo", detailInfo, "sellerInfo", sellerInfo, "viewDetailLink", b + "/m/productDesc?prdNo=" + p.no),
                 "prdReview", o("reviewApiUrl", b + "/api/product/getProductDetailReviewList.do?prdNo=" + p.no + "&pageNo=1&imgYn=N", "totalCount", p.reviews.size()),
@@ -1146,6 +1146,7 @@ public class ShopServer implements HttpHandler {
                         + total(o) * 100 + "',1);</script>");
             }
         }
+        if (path.equals("/product/getProductDetail.do")) path = "/productdetail/" + r.p("prdNo", "");
         if (path.startsWith("/productdetail/")) {
             String last = path.substring(path.lastIndexOf('/') + 1);
             Prd p = prds.get((int) num(last.substring(last.lastIndexOf('-') + 1)));
@@ -1240,6 +1241,8 @@ public class ShopServer implements HttpHandler {
                 if (page.equals("exchange")) return html("Returns and exchanges", "<p>Send " + esc(p.name) + " back to " + esc(s.name) + " within 7 days. Call " + esc(d.callCenterTel) + ".</p>");
                 return html("Shipping", "<p>" + (p.freeShipping ? "Free shipping." : "Shipping 50 baht, free from 500 baht.") + (p.cod ? " Cash on delivery available." : "") + "</p>");
             }
+            case "share":
+                return html("Share", "<p><a href=\"" + esc(r.p("url", "")) + "\">" + esc(r.p("url", "")) + "</a></p>");
             case "appUpdate":
                 return html("App update", "<p>The latest version is " + latestVersion + "; versions before " + minVersion + " must update.</p>");
             case "services":

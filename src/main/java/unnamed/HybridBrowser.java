@@ -561,6 +561,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webView.addJavascriptInterface(new WebAppInterface(activity2), "Android");
 		}
+		webView.addJavascriptInterface(new WebViewJsBridge(activity2, webView), "hybrid");
 
 		int sdk = Build.VERSION.SDK_INT;
 		if (Build.VERSION.SDK_INT > 14) {
@@ -1074,6 +1075,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 
 						@Override
 						public String call() throws Exception {
+							WebViewSetup.getInstance().applyToWebView(webView);
 							loadUrl(finalUrl);
 							return "";
 						}

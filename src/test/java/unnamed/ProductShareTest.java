@@ -13,19 +13,22 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import th.co.lorlelin.app.AppDriver;
 import th.co.lorlelin.app.R;
 import th.co.lorlelin.app.intro.MainActivity;
 
-/** J24: a native product page shares its link through the share sheet; a web page shares its address. */
+/** J24: a native product page shares its link (which opens the product's page) through the share sheet, Facebook and Twitter; a web page shares its address. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductShareTest {
 
@@ -55,6 +58,16 @@ public class ProductShareTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("jp.naver.line.android", sent.getComponent().getPackageName());
         assertEquals(ServerHost.getHost() + "/product/getProductDetail.do?prdNo=1002  Black Mini Dress", sent.getStringExtra(Intent.EXTRA_TEXT));
+        try (Scanner shared = new Scanner(new URL("http://" + sent.getStringExtra(Intent.EXTRA_TEXT).split(" ")[0]).openStream(), "UTF-8")) {
+            assertTrue(shared.useDelimiter("\\A").next().contains("<h1>Black Mini Dress</h1>"));
+        }
+
+        // Facebook and Twitter (through the URL shortener) get the product's link from the server's share entries.
+        String link = "http://" + ServerHost.getHost() + "/productdetail/black-mini-dress-1002";
+        page.findViewById(R.id.product_share_facebook).performClick();
+        assertEquals("share " + link, ShadowLog.getLogsForTag("ShareDialog").get(0).msg);
+        page.findViewById(R.id.product_share_twitter).performClick();
+        assertEquals(link, AppDriver.nextStarted().getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -11,4 +11,8 @@ public abstract class ShareContent {
         this.contentUrl = contentUrl;
         this.hashtag = hashtag;
     }
+
+    public Uri getContentUrl() {
+        return contentUrl;
+    }
 }

@@ -2,12 +2,17 @@ package th.co.lorlelin.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import java.net.CookieHandler;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +28,9 @@ import th.co.lorlelin.app.data.PreloadData;
 import th.co.lorlelin.app.intro.MainActivity;
 import unnamed.AppPreferences;
 import unnamed.DimenUtil;
+import unnamed.HBComponentManager;
 import unnamed.LoginFragment;
+import unnamed.ServerHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -66,6 +73,20 @@ public class LoginTest {
         AppDriver.waitFor("the footer to say logged out", () -> footer(main, R.string.page_home_footer_user_not_login) != null);
         assertFalse(DimenUtil.isMemberLoggedIn());
         assertEquals("", AppPreferences.getString2("LOGIN_PWD", ""));
+
+        // A login begun from a web page: the page loads again, with the new session in the WebView's cookies.
+        HBComponentManager.getInstance().handleDeepLink("http://" + ServerHost.getHost() + "/m/mypage");
+        WebView[] page = new WebView[1];
+        AppDriver.waitFor("the page", () -> (page[0] = HBComponentManager.getInstance().getCurrentWebView()) != null);
+        String loginUrl = "http://" + ServerHost.getHost() + "/login/loginForm.do";
+        assertTrue(shadowOf(page[0]).getWebViewClient().shouldOverrideUrlLoading(page[0], loginUrl));
+        Intent asked = AppDriver.nextStarted();
+        AppDriver.logIn("somchai@example.com", "pass1234");
+        shadowOf(main).receiveResult(asked, 2, null);
+        AppDriver.waitFor("the page again", () -> shadowOf(page[0]).getLastLoadedUrl().startsWith(loginUrl));
+        String session = ((java.net.CookieManager) CookieHandler.getDefault()).getCookieStore().getCookies().stream()
+                .filter(c -> c.getName().equals("JSESSIONID")).findFirst().get().getValue();
+        assertTrue(CookieManager.getInstance().getCookie(loginUrl).contains("JSESSIONID=" + session));
     }
 
     private static String message(Dialog dialog) {

@@ -19,13 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import th.co.lorlelin.app.AppDriver;
 import th.co.lorlelin.app.R;
+import th.co.lorlelin.app.data.PreloadData;
 import th.co.lorlelin.app.intro.MainActivity;
 import unnamed.BrowserPopupManager;
 import unnamed.HBComponentManager;
 import unnamed.ServerHost;
 import unnamed.WebViewJsBridge;
 
-/** J16: a web page in a popup over a product hands its options to the app's option drawer through window.hybrid. */
+/** J16: a web page in a popup over a product, or a web product page in the main browser, hands its options to the app's option drawer through window.hybrid and hears the choice. */
 @RunWith(RobolectricTestRunner.class)
 public class WebOptionDrawerTest {
 
@@ -62,10 +63,35 @@ public class WebOptionDrawerTest {
         AppDriver.waitFor("the popup page", () -> BrowserPopupManager.getInstance().getTopPopup() != null);
         page = BrowserPopupManager.getInstance().getTopPopup().getWebView();
         ((WebViewJsBridge) shadowOf(page).getJavascriptInterface("hybrid")).setAppOptionData(OPTIONS); // the loaded page hands its options
-        View drawer = main.findViewById(R.id.openDrawer), handle = main.findViewById(R.id.opendrawer_handle);
+        View drawer = main.findViewById(R.id.openDrawer);
         AppDriver.waitFor("the drawer's product name", () -> pageAnswers() && AppDriver.texts(drawer).contains("Floral Maxi Dress"));
+        dragOpen(main);
+    }
 
-        // The user drags the handle up slowly, without a fling, past the drawer's peek height.
+    @Test
+    public void aWebProductPageInTheMainBrowserOpensTheDrawerByScriptAndHearsTheChoice() throws Exception {
+        MainActivity main = AppDriver.openHome();
+        PreloadData.getInstance().getPreloadJson().put("productNativeYn", "N");
+        HBComponentManager.getInstance().handleDeepLink("http://" + ServerHost.getHost() + "/productdetail/floral-maxi-dress-1001");
+        AppDriver.waitFor("the page in the main browser", () -> (page = HBComponentManager.getInstance().getCurrentWebView()) != null
+                && page.getUrl().contains("/productdetail/floral-maxi-dress-1001"));
+        shadowOf(page).getWebViewClient().onPageStarted(page, page.getUrl(), null); // as the WebView tells the app
+        page.scrollTo(0, 500); // the user scrolls down the page, whose script then shows the app's option drawer
+        ((WebViewJsBridge) shadowOf(page).getJavascriptInterface("hybrid")).showOption();
+        View drawer = main.findViewById(R.id.openDrawer);
+        AppDriver.waitFor("the drawer's product name", () -> pageAnswers() && AppDriver.texts(drawer).contains("Floral Maxi Dress"));
+        dragOpen(main);
+        AppDriver.tap(AppDriver.withText(drawer, "Red"));
+        View[] blue = new View[1];
+        AppDriver.waitFor("the colours", () -> (blue[0] = AppDriver.withText(main.findViewById(R.id.selectbox_list), "Blue")) != null);
+        AppDriver.tap(blue[0]);
+        AppDriver.waitFor("the choice in the page", () -> shadowOf(page).getLastLoadedUrl()
+                .contains("getAppOptionData({\"selectOptions\":[{\"option\":[{\"idx\":0,\"dispType\":\"select\",\"value\":\"102\"}]}]"));
+    }
+
+    /** The user drags the handle up slowly, without a fling, past the drawer's peek height; the page's options show. */
+    void dragOpen(MainActivity main) throws Exception {
+        View drawer = main.findViewById(R.id.openDrawer), handle = main.findViewById(R.id.opendrawer_handle);
         int[] at = new int[2], base = new int[2];
         handle.getLocationInWindow(at);
         drawer.getLocationInWindow(base);
