@@ -164,28 +164,33 @@ public class NativeFragment extends Fragment {
 
         switch (id) {
             case R.id.footer_pc_home:
+            case R.id.category_footer_index_1:
                 GaWrapper.getInstance().sendEventWithScreen("Footer", "Footer", "View", "PCVersion");
                 text = PreloadData.getInstance().getUrl("pcHomeUrl");
                 DebugLog2.debug("NativeFragment", "PC VERSION link is clicked: " + text);
 
                 break;
             case R.id.footer_terms_of_use:
+            case R.id.category_footer_index_2:
                 GaWrapper.getInstance().sendEventWithScreen("Footer", "Footer", "View", "UserAgreement");
                 text = PreloadData.getInstance().getUrl("serviceUsageUrl");
                 DebugLog2.debug("NativeFragment", "USER AGREEMENT link is clicked: " + text);
 
                 break;
             case R.id.footer_privacy_policy:
+            case R.id.category_footer_index_3:
                 GaWrapper.getInstance().sendEventWithScreen("Footer", "Footer", "View", "PrivatePolicy");
                 text = PreloadData.getInstance().getUrl("privacyPolicyUrl");
 
                 break;
             case R.id.footer_customer_service:
+            case R.id.category_footer_index_4:
                 GaWrapper.getInstance().sendEventWithScreen("Footer", "Footer", "View", "CustomerService");
                 text = PreloadData.getInstance().getUrl("customerUrl");
 
                 break;
             case R.id.footer_login_logout:
+            case R.id.category_footer_index_0:
                 if (styleChanged) {
                     GaWrapper.getInstance().sendEventWithScreen("Footer", "Footer", "AccountOperation", "Logout");
                     text = PreloadData.getInstance().getUrl("logoutUrl");
@@ -213,6 +218,22 @@ public class NativeFragment extends Fragment {
                     }
                 }
 
+                break;
+            case R.id.tv_actionbar_search:
+                if (!styleChanged) {
+                    RecentSearchManager.getInstance().openRecentSearch(getActivity());
+                } else {
+                    text = PreloadData.getInstance().getUrl("wishListUrl");
+                }
+                break;
+            case R.id.tv_actionbar_wishlist:
+                text = PreloadData.getInstance().getUrl("wishListUrl");
+                break;
+            case R.id.tv_actionbar_history:
+                text = PreloadData.getInstance().getUrl("recentlyViewUrl");
+                break;
+            case R.id.tv_actionbar_scart:
+                text = PreloadData.getInstance().getUrl("cartUrl");
                 break;
         }
 

@@ -873,9 +873,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         h.productName.setText(prdNm);
 
-        // The click target stores the image container, and a click forwards performClick to it. A
-        // long press shows the full product name.
-        h.clickTarget.setTag(h.imageContainer);
+        // The click target stores the row, and a click forwards performClick to it, which opens the
+        // product. A long press shows the full product name.
+        h.clickTarget.setTag(h.itemLayout);
 
         h.clickTarget.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -1113,8 +1113,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Updated before the callback, so a rebind restores this position.
                     selectedSortIndex = position;
 
-                    // On the plain product list a sort change is only logged; onSortSelected is
-                    // called only for search results.
+                    // Both kinds of list call onSortSelected; search results also send the Rake
+                    // event.
                     if (listType == ProductListFragment.productListType) {
                         GaWrapper.getInstance().sendEventWithScreen("ListOfProduct", "Product", "ChangeSort", listData.response.selSortList.get(position).selSortNm);
                     } else {
@@ -1158,8 +1158,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             DebugLog2.error(TAG, e.getMessage());
                             Crashlytics.logException(e);
                         }
-                        listener.onSortSelected(sortCd, listData);
                     }
+                    listener.onSortSelected(sortCd, listData);
                 }
             }
 

@@ -256,8 +256,8 @@ public class ProductListFragment extends NativeFragment implements
             @Override
             public void onClick(View v) {
                 showLoading();
-                // Retries with the current params, including any sort, filter or pageNum already
-                // in the map.
+                // Retries with the current params, including any sort or filter already in the
+                // map.
                 isRefreshing = true;
                 requestProducts(queryParams);
             }
@@ -474,13 +474,14 @@ public class ProductListFragment extends NativeFragment implements
 
             showLoading();
             int pageNum = currentPageNum + 1;
-            // For example, currentPageNum 1 sends pageNum "2". The value stays in the shared map,
-            // so later requests built from it carry it too.
-            queryParams.put("pageNum", pageNum + "");
+            // For example, currentPageNum 1 sends pageNum "2". It goes into a copy of the map, so
+            // a later sort, filter or refresh starts again at the first page.
+            HashMap<String, String> pageParams = new HashMap<>(queryParams);
+            pageParams.put("pageNum", pageNum + "");
 
 
             Call<ProductListData> call =
-                    ApiHelper.getInstance().getProductList(queryParams);
+                    ApiHelper.getInstance().getProductList(pageParams);
             call.enqueue(new Callback<ProductListData>() {
                 @Override
                 public void onResponse(Call<ProductListData> call,

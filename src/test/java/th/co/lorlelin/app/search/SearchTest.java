@@ -29,7 +29,7 @@ public class SearchTest {
     }
 
     @Test
-    public void searchShowsTopKeywordsAndSuggestionsAndTheChosenKeywordsResultsOnTheMainScreen() throws Exception {
+    public void searchShowsTopKeywordsAndSuggestionsAndTheChosenKeywordsResultsWhoseRowsOpenTheirProducts() throws Exception {
         MainActivity main = AppDriver.openHome();
         AppDriver.tap(main.findViewById(R.id.search_box));
         Intent request = AppDriver.nextStarted();
@@ -50,5 +50,7 @@ public class SearchTest {
         shadowOf(main).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         View page = main.findViewById(R.id.activity_main_v4_content_frame);
         AppDriver.waitFor("the search result list", () -> AppDriver.texts(page).containsAll(Arrays.asList("rice cooker", "Smart Rice Cooker 1.8L")));
+        AppDriver.tap(AppDriver.withText(page, "Smart Rice Cooker 1.8L"));
+        AppDriver.waitFor("the product page", () -> AppDriver.texts(main.getWindow().getDecorView()).containsAll(Arrays.asList("Smart Rice Cooker 1.8L", "Buy now")));
     }
 }

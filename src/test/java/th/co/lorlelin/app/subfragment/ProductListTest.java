@@ -1,5 +1,8 @@
 package th.co.lorlelin.app.subfragment;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
 import android.widget.Spinner;
 
@@ -9,49 +12,63 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import th.co.lorlelin.app.AppDriver;
 import th.co.lorlelin.app.R;
+import th.co.lorlelin.app.data.PreloadData;
 import th.co.lorlelin.app.intro.MainActivity;
-import th.co.lorlelin.app.search.SearchType;
+import th.co.lorlelin.app.search.SearchActivity;
 
-import unnamed.RecentSearchManager;
+import unnamed.HBComponentManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
+@Config(qualifiers = "h2000dp")
 public class ProductListTest {
 
-    private static final List<String> PHONES = Arrays.asList("Clear Phone Case", "Nova X1 Smartphone", "Rugged Outdoor Phone R5");
+    private static final List<String> MOBILE = Arrays.asList("Clear Phone Case", "Fast Charger 30W", "Nova X1 Smartphone", "Rugged Outdoor Phone R5");
 
     @After
     public void leave() {
         AppDriver.closeHome();
     }
 
-    /** The products of the search for "phone" that the list shows, in its order (the screen is tall enough for all). */
+    /** The products of the Mobile category that the list shows, in its order (the screen is tall enough for all). */
     private static List<String> shown(View page) {
         List<String> shown = new ArrayList<>(AppDriver.texts(page));
-        shown.retainAll(PHONES);
+        shown.retainAll(MOBILE);
         return shown;
     }
 
     @Test
-    public void sortAndBrandFilterChangeTheListAsTheServerAnswers() throws Exception {
+    public void sortAndBrandFilterAfterPagingChangeTheCategoryListAndTheActionBarOpensItsPages() throws Exception {
         MainActivity main = AppDriver.openHome();
-        // What MainActivity does with a keyword that comes back from the search screen or the voice search.
-        RecentSearchManager.getInstance().searchKeyword(main, SearchType.TEXT, "phone");
+        // Pages of two, so that the list pages before the sort and the filter.
+        String list = PreloadData.getInstance().getApiLinkUrl("categoryPrdList") + "dispCtgrNo=30&pageSize=2";
+        HBComponentManager.getInstance().handleDeepLink("app://golistproduct/" + URLEncoder.encode(list, "utf-8"));
         View page = main.findViewById(R.id.activity_main_v4_content_frame);
-        AppDriver.waitFor("the most sold phones first", () -> shown(page).equals(PHONES));
+        AppDriver.waitFor("both pages, the most sold first", () -> shown(page).equals(MOBILE));
 
-        ((Spinner) page.findViewById(R.id.sp_cate_filter_sort)).setSelection(2);
-        AppDriver.waitFor("the cheapest phones first", () -> shown(page).equals(Arrays.asList("Clear Phone Case", "Rugged Outdoor Phone R5", "Nova X1 Smartphone")));
+        ((Spinner) page.findViewById(R.id.sp_cate_filter_sort)).setSelection(3);
+        AppDriver.waitFor("the dearest first, from the first page", () -> shown(page).equals(Arrays.asList("Nova X1 Smartphone", "Rugged Outdoor Phone R5", "Fast Charger 30W", "Clear Phone Case")));
 
         AppDriver.tap(page.findViewById(R.id.tv_cate_filter_price_title));
         ((Spinner) page.findViewById(R.id.sp_cate_filter_brand)).setSelection(1);
         AppDriver.tap(page.findViewById(R.id.tv_cate_filter_search));
-        AppDriver.waitFor("only Nova's phones, cheapest first", () -> shown(page).equals(Arrays.asList("Clear Phone Case", "Nova X1 Smartphone")));
+        AppDriver.waitFor("only Nova's products, dearest first", () -> shown(page).equals(Arrays.asList("Nova X1 Smartphone", "Clear Phone Case")));
+
+        AppDriver.tap(page.findViewById(R.id.tv_actionbar_search));
+        assertEquals(SearchActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        int[] buttons = {R.id.tv_actionbar_wishlist, R.id.tv_actionbar_history, R.id.tv_actionbar_scart};
+        String[] pages = {"wishListUrl", "recentlyViewUrl", "cartUrl"};
+        for (int i = 0; i < buttons.length; i++) {
+            AppDriver.tap(page.findViewById(buttons[i]));
+            String url = PreloadData.getInstance().getUrl(pages[i]);
+            AppDriver.waitFor(pages[i], () -> HBComponentManager.getInstance().getCurrentWebView() != null
+                    && String.valueOf(shadowOf(HBComponentManager.getInstance().getCurrentWebView()).getLastLoadedUrl()).startsWith(url));
+        }
     }
 }
