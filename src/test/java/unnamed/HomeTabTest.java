@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -33,6 +34,7 @@ public class HomeTabTest {
                 + "/api/main/getTabDataJson.do?tabName=homeTab").openStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("response");
         HomeTabFragment tab = (HomeTabFragment) main.getSupportFragmentManager().getFragments().get(0);
         List<String> texts = AppDriver.texts(tab.getView());
+        assertFalse(texts.toString(), texts.contains("Could not connect. Check the network connection and tap to retry."));
         assertTrue(texts.toString(), texts.contains(home.getJSONArray("mainDealListJson").getJSONObject(0).getString("productName")));
         assertTrue(texts.toString(), texts.contains(home.getJSONArray("bestItemList").getJSONObject(0).getString("prdNm")));
         assertEquals(home.getJSONArray("eventBanners").length(), tab.binding.eventList.getAdapter().getItemCount());

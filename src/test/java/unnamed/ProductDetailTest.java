@@ -1,6 +1,10 @@
 package unnamed;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.net.URLEncoder;
 import java.util.Arrays;
@@ -31,5 +35,23 @@ public class ProductDetailTest {
         AppDriver.waitFor("the product page", () -> AppDriver.texts(main.getWindow().getDecorView()).contains("Floral Maxi Dress"));
         List<String> texts = AppDriver.texts(main.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Maxi Dresses", "1,290", "890", "Add to cart", "Buy now")));
+        // Nothing of the side menu paints over the left edge of the product's name.
+        int[] name = new int[2];
+        AppDriver.withText(main.getWindow().getDecorView(), "Floral Maxi Dress").getLocationInWindow(name);
+        assertFalse(paintsAt(main.findViewById(R.id.side_menu_frame), name[0], name[1] + 1));
+    }
+
+    private static boolean paintsAt(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (view.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return false;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (paintsAt(((ViewGroup) view).getChildAt(i), x, y)) {
+                return true;
+            }
+        }
+        return view.getBackground() != null;
     }
 }

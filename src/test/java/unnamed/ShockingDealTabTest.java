@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Scanner;
 import java.util.Set;
@@ -44,6 +45,7 @@ public class ShockingDealTabTest {
         for (int i = 0; i < deals.length(); i++) {
             names.add(deals.getJSONObject(i).getString("productName"));
         }
+        AppDriver.waitFor("a deal on the first screen", () -> !Collections.disjoint(AppDriver.texts(tab.binding.recyclerView), names));
         // The user scrolls down the list until each deal of the server's first page has shown.
         Set<String> seen = new HashSet<>();
         AppDriver.waitFor("the server's deals in the deals tab", () -> {

@@ -88,7 +88,7 @@ public class ProductOptionDrawerTest {
                         .matches("http://" + ServerHost.getHost() + "/order/orderSheet\\.do\\?&prdNo=1001 ordNo=\\d+&prdNo=1001&.*"));
     }
 
-    /** Opens the product, opens the drawer with its cart button and picks a value on each option level. */
+    /** Opens the product, opens the drawer with its cart button (a second tap, with no option chosen, asks for one) and picks a value on each option level. */
     static ProductOptionDrawer chooseOptions(MainActivity main, String prdNo, String... choices) throws Exception {
         String detail = "http://" + ServerHost.getHost() + "/api/product/getProductDetail.do?prdNo=" + prdNo;
         HBComponentManager.getInstance().handleDeepLink("app://goproduct/" + URLEncoder.encode(detail, "utf-8"));
@@ -97,6 +97,10 @@ public class ProductOptionDrawerTest {
                 && prdNo.equals(drawer.productData.optJSONObject("prdInfo").optJSONObject("prdBasic").optString("prdNo")));
         drawer.findViewById(R.id.buttonQuote).performClick();
         AppDriver.waitFor("the product's options", () -> drawer.getOptData() != null && prdNo.equals(drawer.getOptData().optString("prdNo")));
+        drawer.findViewById(R.id.buttonQuote).performClick();
+        AppDriver.waitFor("the ask for an option", () -> ShadowDialog.getLatestDialog() != null
+                && AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Please select an option."));
+        ShadowDialog.getLatestDialog().dismiss();
         ListView options = (ListView) drawer.findViewById(R.id.bottomPopupList), values = (ListView) drawer.findViewById(R.id.cartPopupList);
         for (int level = 0; level < choices.length; level++) {
             row(options, level).performClick();
