@@ -26,10 +26,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Steps the world every 16 ms while it runs, is enabled and the layout is attached, and moves each
- * dynamic view to its body. 16 dp make a meter and gravity is 150 m/s², which suit the game's
- * throw impulses. A view's body is kept in its tag under the app's id "physics_layout_body_tag";
- * the floor is the body whose config id is the app's id "physics_layout_body_bottom".
+ * Steps the world every 16 ms while the layout is attached and play is not held, and moves each
+ * dynamic view to its body. As the game calls them, stop() and pause() let play go on (a round is
+ * played after them), start() and resume() hold it (under a pause overlay, on a screen left), and
+ * disable() ends the throws but not the world, so that balls in the air come down when time runs
+ * out. 16 dp make a meter and gravity is 150 m/s², which suit the game's throw impulses. A view's
+ * body is kept in its tag under the app's id "physics_layout_body_tag"; the floor is the body whose
+ * config id is the app's id "physics_layout_body_bottom".
  */
 public class PhysicEngine {
     private static final float STEP = 1f / 60f;
@@ -45,8 +48,7 @@ public class PhysicEngine {
     private ViewListener viewListener;
     private ContactListener contactListener;
     private PhysicsHitListener hitListener;
-    private boolean running = true;
-    private boolean paused;
+    private boolean held;
     private boolean enabled = true;
     private boolean attached;
     private boolean looping;
@@ -56,7 +58,7 @@ public class PhysicEngine {
     private final Runnable loop = new Runnable() {
         @Override
         public void run() {
-            if (attached && running && enabled) {
+            if (attached && !held) {
                 host.postDelayed(this, 16);
                 step();
             } else {
@@ -134,26 +136,25 @@ public class PhysicEngine {
     }
 
     public void start() {
-        running = true;
-        schedule();
+        held = true;
     }
 
     public void stop() {
-        running = false;
+        held = false;
+        schedule();
     }
 
-    /** A paused engine takes no flings. */
     public void pause() {
-        paused = true;
+        stop();
     }
 
     public void resume() {
-        paused = false;
+        held = true;
     }
 
+    /** A disabled engine takes no flings. */
     public void enable() {
         enabled = true;
-        schedule();
     }
 
     public void disable() {
@@ -166,7 +167,7 @@ public class PhysicEngine {
     }
 
     private void schedule() {
-        if (!looping && attached && running && enabled) {
+        if (!looping && attached && !held) {
             looping = true;
             host.postDelayed(loop, 16);
         }
@@ -371,7 +372,7 @@ public class PhysicEngine {
             velocityTracker.computeCurrentVelocity(1000);
             float vx = velocityTracker.getXVelocity();
             float vy = velocityTracker.getYVelocity();
-            if (viewListener != null && enabled && !paused && bodies.containsKey(grabbed)) {
+            if (viewListener != null && enabled && !held && bodies.containsKey(grabbed)) {
                 viewListener.onFling(grabbed, vx, vy);
             }
         }
