@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import th.co.lorlelin.app.photoreview.PhotoReviewActivity;
@@ -95,6 +96,9 @@ public class PhotoReviewAdapter extends ArrayAdapter<Bitmap>
                         if(position.intValue() < PhotoReviewDataManager.getInstance().getBitmapList().size())
                         {
                             bitmaps.remove(position.intValue());
+                            // The saved files follow: each later uploadimg<i> moves down one place.
+                            for(int i = position.intValue(); i < bitmaps.size(); i++)
+                                new File(activity.getCacheDir(), "uploadimg" + (i + 1) + ".jpq").renameTo(new File(activity.getCacheDir(), "uploadimg" + i + ".jpq"));
                             notifyDataSetChanged();
                             PhotoReviewDataManager.getInstance().getBitmapList().remove(position);
                             // The list is hidden once the last photo is removed; the add button is

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -25,10 +26,12 @@ import android.widget.RatingBar;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Scanner;
 
@@ -64,7 +67,7 @@ public class PhotoReviewTest {
         String redirect = "http://" + ServerHost.getHost() + "/api/product/getProductDetail.do?prdNo=1001";
         upload.createContext("/review/upload.do", ex -> {
             posted[0] = ex.getRequestHeaders().getFirst("Content-Type");
-            posted[1] = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
+            posted[1] = new Scanner(ex.getRequestBody(), "ISO-8859-1").useDelimiter("\\A").next();
             byte[] body = ("{\"status\":{\"code\":\"200\",\"message\":\"OK\",\"pageRedirect\":\"" + redirect + "\"}}").getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, body.length);
             try (OutputStream out = ex.getResponseBody()) { out.write(body); }
@@ -83,40 +86,50 @@ public class PhotoReviewTest {
 
             PhotoReviewActivity review = Robolectric.buildActivity(PhotoReviewActivity.class, AppDriver.nextStarted()).setup().get();
             assertTrue(AppDriver.texts(review.getWindow().getDecorView()).contains("Floral Maxi Dress"));
-            // A photo is chosen from the gallery and kept as it is: the review lists it, and its delete
-            // button asks first.
-            Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(Color.BLUE);
-            ContentValues inGallery = new ContentValues();
-            inGallery.put(MediaStore.Images.Media.DISPLAY_NAME, "fit.png");
-            inGallery.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-            Uri picture = review.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inGallery);
-            try (OutputStream out = review.getContentResolver().openOutputStream(picture)) { photo.compress(Bitmap.CompressFormat.PNG, 100, out); }
+            // Two photos are chosen from the gallery and kept as they are; the first is deleted after
+            // its delete button asks, and the review then posts only the second.
             ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
             shadowOf(review.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            review.findViewById(R.id.photo_add_btn).performClick();
-            Intent pickIntent = shadowOf(review).getNextStartedActivityForResult().intent;
-            PhotoReviewMain pick = Robolectric.buildActivity(PhotoReviewMain.class, pickIntent).setup().get();
-            pick.findViewById(R.id.button_display_save).performClick();
-            Intent galleryIntent = shadowOf(pick).getNextStartedActivityForResult().intent;
-            PhotoSelector selector = Robolectric.buildActivity(PhotoSelector.class, galleryIntent).setup().get();
-            GridView gallery = selector.findViewById(R.id.grid_view);
-            AppDriver.waitFor("the gallery", () -> gallery.getCount() == 1);
-            gallery.performItemClick(null, 0, 0);
-            selector.findViewById(R.id.btn_ok).performClick();
-            shadowOf(pick).receiveResult(galleryIntent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
-            ImageView editing = pick.findViewById(R.id.one_edit_image);
-            AppDriver.waitFor("the photo to edit", () -> editing.getDrawable() != null && editing.getWidth() > 0);
-            pick.findViewById(R.id.take_one_edit_register_btn).performClick();
-            assertTrue(pick.isFinishing());
-            shadowOf(review).receiveResult(pickIntent, Activity.RESULT_OK, null);
-            AppDriver.waitFor("the photo list", () -> ((ViewGroup) review.findViewById(R.id.photos_scroll)).getChildCount() == 1);
-            Bitmap shown = ((BitmapDrawable) ((ImageView) review.findViewById(R.id.photo_review_item_image)).getDrawable()).getBitmap();
-            assertSame(PhotoReviewDataManager.getInstance2().getBitmapList().get(0), shown);
-            review.findViewById(R.id.photo_review_item_delete).performClick();
+            for (int color : new int[] {Color.BLUE, Color.RED}) {
+                Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+                photo.eraseColor(color);
+                ContentValues inGallery = new ContentValues();
+                inGallery.put(MediaStore.Images.Media.DISPLAY_NAME, color + ".png");
+                inGallery.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+                Uri picture = review.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inGallery);
+                try (OutputStream out = review.getContentResolver().openOutputStream(picture)) { photo.compress(Bitmap.CompressFormat.PNG, 100, out); }
+            }
+            ViewGroup photos = review.findViewById(R.id.photos_scroll);
+            for (int chosen = 0; chosen < 2; chosen++) {
+                review.findViewById(R.id.photo_add_btn).performClick();
+                Intent pickIntent = shadowOf(review).getNextStartedActivityForResult().intent;
+                PhotoReviewMain pick = Robolectric.buildActivity(PhotoReviewMain.class, pickIntent).setup().get();
+                pick.findViewById(R.id.button_display_save).performClick();
+                Intent galleryIntent = shadowOf(pick).getNextStartedActivityForResult().intent;
+                PhotoSelector selector = Robolectric.buildActivity(PhotoSelector.class, galleryIntent).setup().get();
+                GridView gallery = selector.findViewById(R.id.grid_view);
+                AppDriver.waitFor("the gallery", () -> gallery.getCount() >= 2);
+                int at = 0;
+                while (!((Cursor) gallery.getItemAtPosition(at)).getString(0).contains("/" + (chosen == 0 ? Color.BLUE : Color.RED) + "-")) at++;
+                gallery.performItemClick(null, at, at);
+                selector.findViewById(R.id.btn_ok).performClick();
+                shadowOf(pick).receiveResult(galleryIntent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+                ImageView editing = pick.findViewById(R.id.one_edit_image);
+                AppDriver.waitFor("the photo to edit", () -> editing.getDrawable() != null && editing.getWidth() > 0);
+                pick.findViewById(R.id.take_one_edit_register_btn).performClick();
+                assertTrue(pick.isFinishing());
+                shadowOf(review).receiveResult(pickIntent, Activity.RESULT_OK, null);
+                int listed = chosen + 1;
+                AppDriver.waitFor("the photo list", () -> photos.getChildCount() == listed);
+            }
+            Bitmap shown = ((BitmapDrawable) ((ImageView) photos.getChildAt(1).findViewById(R.id.photo_review_item_image)).getDrawable()).getBitmap();
+            assertSame(PhotoReviewDataManager.getInstance2().getBitmapList().get(1), shown);
+            String kept = new String(Files.readAllBytes(new File(review.getCacheDir(), "uploadimg1.jpq").toPath()), StandardCharsets.ISO_8859_1);
+            photos.getChildAt(0).findViewById(R.id.photo_review_item_delete).performClick();
             Dialog ask = ShadowDialog.getLatestDialog();
             assertTrue(AppDriver.texts(ask.getWindow().getDecorView()).containsAll(Arrays.asList("Delete this photo?", "OK", "Cancel")));
-            ask.dismiss();
+            AppDriver.tap(AppDriver.withText(ask.getWindow().getDecorView(), "OK"));
+            AppDriver.waitFor("one photo listed", () -> photos.getChildCount() == 1);
             ((RatingBar) review.findViewById(R.id.rating_bar)).setRating(3f);
             ((EditText) review.findViewById(R.id.et_photo_review_text)).setText("Soft cloth and a good fit.");
             review.findViewById(R.id.btn_submit_photo_review).performClick();
@@ -125,6 +138,7 @@ public class PhotoReviewTest {
             assertTrue(posted[0].startsWith("multipart/form-data; boundary="));
             assertTrue(posted[1], posted[1].contains("name=\"satisfaction\"") && posted[1].contains("\r\n\r\n3\r\n")
                     && posted[1].contains("Soft cloth and a good fit.") && posted[1].contains("name=\"prdNo\""));
+            assertTrue(posted[1].contains(kept) && posted[1].split("filename=").length == 2);
             assertTrue(AppDriver.texts(review.getWindow().getDecorView()).contains(review.getString(R.string.photo_review_upload_success_message)));
 
             review.findViewById(R.id.btn_confirm_result).performClick();
