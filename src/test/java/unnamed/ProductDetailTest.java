@@ -2,9 +2,15 @@ package unnamed;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import java.net.URLEncoder;
 import java.util.Arrays;
@@ -17,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import th.co.lorlelin.app.AppDriver;
 import th.co.lorlelin.app.intro.MainActivity;
+import th.co.lorlelin.app.subfragment.product.ProductOptionDrawer;
 
 /** J14: a product link opens the native product page filled from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +46,25 @@ public class ProductDetailTest {
         int[] name = new int[2];
         AppDriver.withText(main.getWindow().getDecorView(), "Floral Maxi Dress").getLocationInWindow(name);
         assertFalse(paintsAt(main.findViewById(R.id.side_menu_frame), name[0], name[1] + 1));
+
+        // Scrolled past the tabs, their floating copy paints over the page under it.
+        ListView list = main.findViewById(R.id.list_main);
+        list.setSelection(list.getHeaderViewsCount() + 1 + ((ProductDetailAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getViewTypes().indexOf(ProductCellViewTypes.VIEW_TYPE_TAB));
+        list.smoothScrollBy(10, 100);
+        View tabs = main.findViewById(R.id.bottom_sheet_content);
+        AppDriver.waitFor("the floating tabs", () -> tabs.isShown() && tabs.getHeight() > 0);
+        tabs.getLocationInWindow(name);
+        assertTrue(paintsAt(tabs, name[0] + 1, name[1] + 1));
+
+        // The closed option drawer shows its buttons: a tap where "Add to cart" is drawn opens it.
+        View cart = main.findViewById(R.id.buttonQuoteTextName);
+        cart.getLocationInWindow(name);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, name[0] + cart.getWidth() / 2f, name[1] + cart.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ProductOptionDrawer) main.findViewById(R.id.option_drawer)).isOpen());
     }
 
     private static boolean paintsAt(View view, int x, int y) {

@@ -461,6 +461,9 @@ public class ProductListFragment extends NativeFragment implements
         if (listData != null) {
             currentPageNum = listData.request.pageNum;
             adapter.appendProducts(listData);
+            if (listData.response != null && listData.response.productList != null) {
+                loadedItemCount += listData.response.productList.size();
+            }
         }
 
         scrollListener.setLoading(false);

@@ -1,9 +1,12 @@
 package th.co.lorlelin.app.subfragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.After;
@@ -11,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -51,11 +55,31 @@ public class ProductListTest {
         HBComponentManager.getInstance().handleDeepLink("app://golistproduct/" + URLEncoder.encode(list, "utf-8"));
         View page = main.findViewById(R.id.activity_main_v4_content_frame);
         AppDriver.waitFor("both pages, the most sold first", () -> shown(page).equals(MOBILE));
+        // With all four in, the list asks for no page past the end.
+        int[] changes = {0};
+        ((RecyclerView) page.findViewById(R.id.rv)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        long end = System.currentTimeMillis() + 1000;
+        AppDriver.waitFor("a second", () -> System.currentTimeMillis() > end);
+        assertEquals(0, changes[0]);
 
         ((Spinner) page.findViewById(R.id.sp_cate_filter_sort)).setSelection(3);
         AppDriver.waitFor("the dearest first, from the first page", () -> shown(page).equals(Arrays.asList("Nova X1 Smartphone", "Rugged Outdoor Phone R5", "Fast Charger 30W", "Clear Phone Case")));
 
         AppDriver.tap(page.findViewById(R.id.tv_cate_filter_price_title));
+        // A maximum below the minimum gets the error that says so.
+        EditText min = page.findViewById(R.id.et_cate_filter_price_min), max = page.findViewById(R.id.et_cate_filter_price_max);
+        min.setText("900");
+        max.setText("300");
+        AppDriver.tap(page.findViewById(R.id.tv_cate_filter_search));
+        assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The minimum price must be lower than the maximum price."));
+        ShadowDialog.getLatestDialog().dismiss();
+        min.setText("");
+        max.setText("");
         ((Spinner) page.findViewById(R.id.sp_cate_filter_brand)).setSelection(1);
         AppDriver.tap(page.findViewById(R.id.tv_cate_filter_search));
         AppDriver.waitFor("only Nova's products, dearest first", () -> shown(page).equals(Arrays.asList("Nova X1 Smartphone", "Clear Phone Case")));
