@@ -82,7 +82,7 @@ public class WebOptionDrawerTest {
         View drawer = main.findViewById(R.id.openDrawer);
         AppDriver.waitFor("the drawer's product name", () -> pageAnswers() && AppDriver.texts(drawer).contains("Floral Maxi Dress"));
         dragOpen(main);
-        assertTrue(AppDriver.texts(main.findViewById(R.id.opendrawer_footer)).containsAll(Arrays.asList("Buy now", "Cart")));
+        assertTrue(AppDriver.texts(main.findViewById(R.id.opendrawer_footer)).containsAll(Arrays.asList("Buy now", "Add to cart")));
         AppDriver.tap(AppDriver.withText(drawer, "Red"));
         View[] blue = new View[1];
         AppDriver.waitFor("the colours", () -> (blue[0] = AppDriver.withText(main.findViewById(R.id.selectbox_list), "Blue")) != null);
