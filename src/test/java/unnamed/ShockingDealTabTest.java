@@ -1,9 +1,11 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 
 import org.json.JSONArray;
@@ -50,6 +52,11 @@ public class ShockingDealTabTest {
         Set<String> seen = new HashSet<>();
         AppDriver.waitFor("the server's deals in the deals tab", () -> {
             seen.addAll(AppDriver.texts(tab.binding.recyclerView));
+            for (int i = 0; i < tab.binding.recyclerView.getChildCount(); i++) {
+                // A card's discount and its struck-out old price stand apart, not as one number.
+                View rate = tab.binding.recyclerView.getChildAt(i).findViewById(R.id.discount_rate_text);
+                if (rate != null && rate.isShown()) assertTrue(((View) rate.getParent()).findViewById(R.id.original_price_text).getLeft() > rate.getRight());
+            }
             tab.binding.recyclerView.scrollBy(0, 100);
             return seen.containsAll(names);
         });

@@ -1,5 +1,6 @@
 package th.co.lorlelin.app.photoreview;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,6 +55,7 @@ import unnamed.PhotoReviewDataManager;
 import unnamed.ServerHost;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw600dp")
 public class PhotoReviewTest {
 
     @After
@@ -130,6 +134,11 @@ public class PhotoReviewTest {
             assertTrue(AppDriver.texts(ask.getWindow().getDecorView()).containsAll(Arrays.asList("Delete this photo?", "OK", "Cancel")));
             AppDriver.tap(AppDriver.withText(ask.getWindow().getDecorView(), "OK"));
             AppDriver.waitFor("one photo listed", () -> photos.getChildCount() == 1);
+            // On this tablet screen the collage mode of two frames offers its two templates.
+            review.findViewById(R.id.photo_add_btn).performClick();
+            PhotoReviewMain collage = Robolectric.buildActivity(PhotoReviewMain.class, shadowOf(review).getNextStartedActivityForResult().intent).setup().get();
+            collage.findViewById(R.id.button_display_cut).performClick();
+            assertEquals(2, ((AdapterView<?>) collage.findViewById(R.id.templateList)).getAdapter().getCount());
             ((RatingBar) review.findViewById(R.id.rating_bar)).setRating(3f);
             ((EditText) review.findViewById(R.id.et_photo_review_text)).setText("Soft cloth and a good fit.");
             review.findViewById(R.id.btn_submit_photo_review).performClick();
