@@ -16,6 +16,7 @@ import org.jbox2d.common.Vec2;
 import org.jbox2d.dynamics.Body;
 import org.jbox2d.dynamics.BodyDef;
 import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.Fixture;
 import org.jbox2d.dynamics.FixtureDef;
 import org.jbox2d.dynamics.World;
 import org.jbox2d.dynamics.contacts.Contact;
@@ -30,14 +31,20 @@ import java.util.Map;
  * dynamic view to its body. As the game calls them, stop() and pause() let play go on (a round is
  * played after them), start() and resume() hold it (under a pause overlay, on a screen left), and
  * disable() ends the throws but not the world, so that balls in the air come down when time runs
- * out. 16 dp make a meter and gravity is 150 m/s², which suit the game's throw impulses. A view's
- * body is kept in its tag under the app's id "physics_layout_body_tag"; the floor is the body whose
- * config id is the app's id "physics_layout_body_bottom".
+ * out. Scale: 100 dp make a meter and gravity is 9.8 m/s². A circle body has its view's drawn
+ * radius, config.radius times the view's scale (which the game shrinks to 0.55 as a ball flies
+ * off: 0.22 m), so a ball meets a line within its 0.5 m reach and rests on it where it is drawn.
+ * Mass: a view's body weighs its density per square sixteenth of a meter (256 × density × area in
+ * m²), taken when it is made, so the game's 40 dp ball of density 110 weighs 14 t and its throw
+ * impulse of 114000 N·s sends it up at 8 m/s, to near the top in 0.8 s, from where it falls at
+ * under 8 m/s (0.13 m a step). A view's body is kept in its tag under the app's id
+ * "physics_layout_body_tag"; the floor is the body whose config id is the app's id
+ * "physics_layout_body_bottom".
  */
 public class PhysicEngine {
     private static final float STEP = 1f / 60f;
     private final ViewGroup host;
-    private final World world = new World(new Vec2(0f, 150f));
+    private final World world = new World(new Vec2(0f, 9.8f));
     private final float pixelsPerMeter;
     private final int bodyTagId;
     private final int floorId;
@@ -69,7 +76,7 @@ public class PhysicEngine {
 
     public PhysicEngine(ViewGroup host) {
         this.host = host;
-        pixelsPerMeter = 16f * host.getResources().getDisplayMetrics().density;
+        pixelsPerMeter = 100f * host.getResources().getDisplayMetrics().density;
         String app = host.getContext().getPackageName();
         bodyTagId = host.getResources().getIdentifier("physics_layout_body_tag", "id", app);
         floorId = host.getResources().getIdentifier("physics_layout_body_bottom", "id", app);
@@ -204,6 +211,8 @@ public class PhysicEngine {
         config.fixtureDef.shape = shape;
         config.fixtureDef.userData = config;
         body = createBody(config.bodyDef, config.fixtureDef);
+        body.getFixtureList().setDensity(config.fixtureDef.density * 256f);
+        body.resetMassData();
         body.setUserData(view);
         bodies.put(view, body);
         if (bodyTagId != 0) {
@@ -280,6 +289,12 @@ public class PhysicEngine {
     }
 
     private void step() {
+        for (Map.Entry<View, Body> entry : bodies.entrySet()) {
+            Fixture fixture = entry.getValue().getFixtureList();
+            if (fixture.getShape() instanceof CircleShape && ((BasketBallConfig) fixture.getUserData()).radius > 0) {
+                fixture.getShape().m_radius = toMeters(((BasketBallConfig) fixture.getUserData()).radius * entry.getKey().getScaleX());
+            }
+        }
         world.step(STEP, 8, 3);
         for (Map.Entry<View, Body> entry : bodies.entrySet()) {
             Body body = entry.getValue();

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.text.Html;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -34,7 +35,11 @@ import th.co.lorlelin.app.data.PreloadData;
 import th.co.lorlelin.app.models.shake.GameEncryptResponse;
 import th.co.lorlelin.app.models.shake.GamePrizeInfo;
 import th.co.lorlelin.app.models.shake.GamePrizeInfoResponse;
+import th.co.lorlelin.app.models.shake.GamePrizeIssueResponse;
+import th.co.lorlelin.app.models.shake.GameTokenResponse;
 
+import unnamed.AesCipher;
+import unnamed.ApiHelper;
 import unnamed.GameCallback;
 import net.analizer.physicmodule.basketball.PhysicsHitListener;
 import unnamed.BasketBallController;
@@ -899,6 +904,20 @@ public class ShootActivity extends BaseUpdateActivity
           DebugLog.logError("ShakingFragment", "Failed getting Shake Token");
           ShootActivity.this.hideProgressDialog();
           showErrorDialog();
+        } else {
+          try {
+            AesCipher cipher = new AesCipher();
+            GameTokenResponse token = ApiHelper.getInstance().getRetrofit().getGson()
+                .fromJson(cipher.decrypt(response.body().data), GameTokenResponse.class);
+            if (!"SUCCESS".equals(token.status)) {
+              throw new Exception(token.errorMsg);
+            }
+            requestIssue(token, memId, adsId, cipher.decodeSuffix(token.saltList), cipher.decodePrefix(token.saltList));
+          } catch (Exception e) {
+            Crashlytics.logException(e);
+            ShootActivity.this.hideProgressDialog();
+            showErrorDialog();
+          }
         }
       }
 
@@ -906,6 +925,48 @@ public class ShootActivity extends BaseUpdateActivity
         DebugLog2.error("ShakingFragment", "Failed getting Shake Token " + t.getMessage());
 
         DebugLog.logError("ShakingFragment", "Failed getting Shake Token");
+        Crashlytics.logException(t);
+        ShootActivity.this.hideProgressDialog();
+        showErrorDialog();
+      }
+    });
+  }
+
+  /**
+   * Issues the mission's prize for the score, then shows it in ShootResultActivity.
+   */
+  private void requestIssue(GameTokenResponse token, String memId, String adsId, final String key, final String iv) {
+    final int score = shootGame.getScore().getCount();
+    prizeCall = new GameApiHelper().issueGamePrize(token.tokenCode, memId, gamePrizeInfo.przPriorityNo, score, adsId,
+        gamePrizeInfoResponse.promoNo, token.requestDt, gamePrizeInfo.grpNo, gamePrizeInfo.prizeNo, key, iv);
+
+    prizeCall.enqueue(new retrofit2.Callback<GameEncryptResponse>() {
+      @Override public void onResponse(Call<GameEncryptResponse> call,
+          Response<GameEncryptResponse> response) {
+        try {
+          GamePrizeIssueResponse result = ApiHelper.getInstance().getRetrofit().getGson()
+              .fromJson(new AesCipher().decrypt(response.body().data, iv, key), GamePrizeIssueResponse.class);
+          if (!"SUCCESS".equalsIgnoreCase(result.status)) {
+            throw new Exception(result.errorMsg);
+          }
+          ShootActivity.this.hideProgressDialog();
+          Intent intent = new Intent(ShootActivity.this, ShootResultActivity.class);
+          intent.putExtra("EXTRA_RESULT", result);
+          intent.putExtra("GAME_PRIZE_INFO", gamePrizeInfo);
+          intent.putExtra("PRIZE_IMAGE", gamePrizeInfo.przImageUrl);
+          intent.putExtra("PRIZE_DETAIL", gamePrizeInfo.coupon != null
+              ? Html.fromHtml(gamePrizeInfo.coupon.detail).toString() : gamePrizeInfo.point.pntAmt.toString());
+          intent.putExtra("SCORE_COUNT", score);
+          startActivity(intent);
+          finish();
+        } catch (Exception e) {
+          Crashlytics.logException(e);
+          ShootActivity.this.hideProgressDialog();
+          showErrorDialog();
+        }
+      }
+
+      @Override public void onFailure(Call<GameEncryptResponse> call, Throwable t) {
         Crashlytics.logException(t);
         ShootActivity.this.hideProgressDialog();
         showErrorDialog();

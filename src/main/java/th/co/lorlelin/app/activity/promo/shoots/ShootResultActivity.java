@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import th.co.lorlelin.app.R;
 import th.co.lorlelin.app.activity.promo.shake.GameIntroActivity;
+import th.co.lorlelin.app.models.shake.GamePrizeInfo;
 import th.co.lorlelin.app.models.shake.GamePrizeIssueResponse;
 
 import unnamed.BaseUpdateActivity;
@@ -17,6 +18,7 @@ import unnamed.DataBindingUtil;
 public class ShootResultActivity extends BaseUpdateActivity
 {
   private GamePrizeIssueResponse result;
+  private GamePrizeInfo prizeInfo;
 
   private String prizeImage;
   private String prizeDetail;
@@ -35,6 +37,10 @@ public class ShootResultActivity extends BaseUpdateActivity
         result = savedInstanceState.getParcelable("EXTRA_RESULT");
       }
       
+      if (savedInstanceState.containsKey("GAME_PRIZE_INFO")) {
+        prizeInfo = savedInstanceState.getParcelable("GAME_PRIZE_INFO");
+      }
+
       if (savedInstanceState.containsKey("PRIZE_IMAGE")) {
         prizeImage = savedInstanceState.getString("PRIZE_IMAGE");
       }
@@ -53,6 +59,10 @@ public class ShootResultActivity extends BaseUpdateActivity
         result = intent.getParcelableExtra("EXTRA_RESULT");
       }
 
+      if (intent.hasExtra("GAME_PRIZE_INFO")) {
+        prizeInfo = intent.getParcelableExtra("GAME_PRIZE_INFO");
+      }
+
       if (intent.hasExtra("PRIZE_IMAGE")) {
         prizeImage = intent.getStringExtra("PRIZE_IMAGE");
       }
@@ -66,7 +76,7 @@ public class ShootResultActivity extends BaseUpdateActivity
       }
 
       // Added only on a fresh start, so recreation does not add a second fragment.
-      replaceFragment(GameResultFragment2.newInstance(result, null, prizeImage, prizeDetail, scoreCount), true);
+      replaceFragment(GameResultFragment2.newInstance(result, prizeInfo, prizeImage, prizeDetail, scoreCount), true);
     }
   }
 
@@ -76,6 +86,10 @@ public class ShootResultActivity extends BaseUpdateActivity
 
     if (result != null) {
       outState.putParcelable("EXTRA_RESULT", result);
+    }
+
+    if (prizeInfo != null) {
+      outState.putParcelable("GAME_PRIZE_INFO", prizeInfo);
     }
 
     if (prizeImage != null) {
