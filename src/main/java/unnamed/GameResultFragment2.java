@@ -34,7 +34,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import th.co.lorlelin.app.Mobile11stApplication;
+import th.co.lorlelin.app.intro.MainActivity;
 import th.co.lorlelin.app.activity.promo.shake.ShakeActivity;
+import th.co.lorlelin.app.activity.promo.shoots.ShootResultActivity;
 import th.co.lorlelin.app.data.PreloadData;
 import th.co.lorlelin.app.models.shake.GamePrizeInfo;
 import th.co.lorlelin.app.models.shake.GamePrizeIssueResponse;
@@ -169,8 +171,8 @@ public class GameResultFragment2 extends BaseBindingFragment<ResultLayoutBinding
             Picasso.with(getContext()).load(prizeInfo.etc.congratImg).into(binding.prizeImageView);
         }
 
-        // This casts the host to ShakeActivity, so any other host throws ClassCastException on
-        // click.
+        // On the shoot mission's ShootResultActivity, close goes to the intro as its back does and
+        // shop-now opens the home as ShakeActivity's exitToHome(true) does.
         binding.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,7 +180,11 @@ public class GameResultFragment2 extends BaseBindingFragment<ResultLayoutBinding
 
                 GameLogHelper.sendLogWithPayload(tracker, GameLogHelper.resultClose, couponDetail);
 
-                ((ShakeActivity)getActivity()).onStart2();
+                if (getActivity() instanceof ShootResultActivity) {
+                    ((ShootResultActivity) getActivity()).finishWithIntro(true);
+                } else {
+                    ((ShakeActivity)getActivity()).onStart2();
+                }
             }
         });
 
@@ -188,7 +194,11 @@ public class GameResultFragment2 extends BaseBindingFragment<ResultLayoutBinding
                 playSound(true);
 
                 GameLogHelper.sendLogWithPayload(tracker, GameLogHelper.shopNow, couponDetail);
-                ((ShakeActivity) getActivity()).exitToHome(true);
+                if (getActivity() instanceof ShootResultActivity) {
+                    startActivity(new Intent(getContext(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                } else {
+                    ((ShakeActivity) getActivity()).exitToHome(true);
+                }
             }
         });
     }

@@ -55,6 +55,15 @@ public class ProductListTest {
         HBComponentManager.getInstance().handleDeepLink("app://golistproduct/" + URLEncoder.encode(list, "utf-8"));
         View page = main.findViewById(R.id.activity_main_v4_content_frame);
         AppDriver.waitFor("both pages, the most sold first", () -> shown(page).equals(MOBILE));
+        // A row's discount rate and old price stand apart.
+        RecyclerView rows = page.findViewById(R.id.rv);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View oldPrice = rows.getChildAt(i).findViewById(R.id.tv_product_item_original_price);
+            if (oldPrice != null && oldPrice.getVisibility() == View.VISIBLE) {
+                View rate = rows.getChildAt(i).findViewById(R.id.rl_product_item_dc_container);
+                assertTrue("a gap after the rate in row " + i, rate.getRight() < oldPrice.getLeft());
+            }
+        }
         // With all four in, the list asks for no page past the end.
         int[] changes = {0};
         ((RecyclerView) page.findViewById(R.id.rv)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

@@ -1,5 +1,6 @@
 package th.co.lorlelin.app.activity.promo.shake;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,14 @@ public class ShakeGameTest {
         AppDriver.waitFor("the result", () -> shown(game) instanceof GameResultFragment2);
         String result = AppDriver.texts(game.getWindow().getDecorView()).toString();
         assertTrue(result, result.contains("You scored 10 and won 50 points.\nYour points are in My Points."));
+        // Each of the prize screen's controls shows; close still opens the intro.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int control : new int[] {R.id.close_button, R.id.shop_now_button, R.id.share_facebook_button, R.id.share_twitter_button}) {
+            assertTrue(game.getResources().getResourceEntryName(control), game.findViewById(control).getWidth() > 0);
+        }
+        assertTrue(result, result.contains("Shop now"));
+        game.findViewById(R.id.close_button).performClick();
+        assertEquals(GameIntroActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 
     private static Fragment shown(FragmentActivity activity) {

@@ -23,11 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import th.co.lorlelin.app.AppDriver;
 import th.co.lorlelin.app.R;
+import th.co.lorlelin.app.activity.promo.shake.GameIntroActivity;
 import th.co.lorlelin.app.data.PreloadData;
+import th.co.lorlelin.app.intro.MainActivity;
 import th.co.lorlelin.app.models.shake.GamePrizeInfo;
 import th.co.lorlelin.app.models.shake.GamePrizeInfoResponse;
 import unnamed.AesCipher;
@@ -80,6 +83,11 @@ public class BattleShootTest {
         assertEquals("a life used", play.getIntExtra("LIFE_AMOUNT", 0) - 1, result.getIntExtra("LIFE_REMAIN", 0));
         BattleResultActivity end = Robolectric.buildActivity(BattleResultActivity.class, result).setup().get();
         assertTrue(AppDriver.texts(end.getWindow().getDecorView()).contains("Best score: 3"));
+        // The Facebook share gets a link with one query, its language.
+        end.findViewById(R.id.top_row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shared = ShadowLog.getLogsForTag("ShareDialog").get(0).msg;
+        assertTrue(shared, shared.matches("share http://[^?]*\\?lang=\\w+"));
     }
 
     @Test
@@ -128,6 +136,12 @@ public class BattleShootTest {
         ShootResultActivity end = Robolectric.buildActivity(ShootResultActivity.class, result).setup().get();
         String shown = AppDriver.texts(end.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("You scored 10 and won 50 points.\nYour points are in My Points."));
+        // Shop-now opens the home; close opens the intro, as back does.
+        end.findViewById(R.id.shop_now_button).performClick();
+        assertEquals(MainActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        end.findViewById(R.id.close_button).performClick();
+        assertEquals(GameIntroActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        assertTrue(end.isFinishing());
     }
 
     /** Throws COUNT balls at the hoop, one after another, each once the one before has scored. */

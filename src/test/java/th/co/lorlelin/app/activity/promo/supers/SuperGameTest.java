@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -54,5 +55,6 @@ public class SuperGameTest {
         SuperResultActivity shown = Robolectric.buildActivity(SuperResultActivity.class, result).setup().get();
         List<String> texts = AppDriver.texts(shown.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("You scored 20 and won 100 baht off.\n")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Share on Facebook", "Share a link")));
     }
 }
