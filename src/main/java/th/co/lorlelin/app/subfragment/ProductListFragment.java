@@ -588,7 +588,7 @@ public class ProductListFragment extends NativeFragment implements
 
     @Override
     public void onCategoryClick(View v, String url) {
-        if (v.getId() == R.id.btnViewType) {
+        if (v.getId() == R.id.iv_deals_layout_change) {
             toggleLayout();
         }
     }

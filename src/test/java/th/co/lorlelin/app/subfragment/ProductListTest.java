@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -47,6 +49,22 @@ public class ProductListTest {
         return shown;
     }
 
+    /** A row's discount rate and old price stand apart. */
+    private static void ratesApart(RecyclerView rows) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View oldPrice = rows.getChildAt(i).findViewById(R.id.tv_product_item_original_price);
+            if (oldPrice != null && oldPrice.getVisibility() == View.VISIBLE) {
+                View rate = rows.getChildAt(i).findViewById(R.id.rl_product_item_dc_container);
+                assertTrue("a gap after the rate in row " + i, rate.getRight() < oldPrice.getLeft());
+            }
+        }
+    }
+
+    /** A view's top within its product cell. */
+    private static int top(View view) {
+        return view.getId() == R.id.rl_product_item ? 0 : view.getTop() + top((View) view.getParent());
+    }
+
     @Test
     public void sortAndBrandFilterAfterPagingChangeTheCategoryListAndTheActionBarOpensItsPages() throws Exception {
         MainActivity main = AppDriver.openHome();
@@ -55,15 +73,8 @@ public class ProductListTest {
         HBComponentManager.getInstance().handleDeepLink("app://golistproduct/" + URLEncoder.encode(list, "utf-8"));
         View page = main.findViewById(R.id.activity_main_v4_content_frame);
         AppDriver.waitFor("both pages, the most sold first", () -> shown(page).equals(MOBILE));
-        // A row's discount rate and old price stand apart.
         RecyclerView rows = page.findViewById(R.id.rv);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View oldPrice = rows.getChildAt(i).findViewById(R.id.tv_product_item_original_price);
-            if (oldPrice != null && oldPrice.getVisibility() == View.VISIBLE) {
-                View rate = rows.getChildAt(i).findViewById(R.id.rl_product_item_dc_container);
-                assertTrue("a gap after the rate in row " + i, rate.getRight() < oldPrice.getLeft());
-            }
-        }
+        ratesApart(rows);
         // With all four in, the list asks for no page past the end.
         int[] changes = {0};
         ((RecyclerView) page.findViewById(R.id.rv)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -76,6 +87,23 @@ public class ProductListTest {
         AppDriver.waitFor("a second", () -> System.currentTimeMillis() > end);
         assertEquals(0, changes[0]);
 
+        // The layout button opens two columns of cells that show picture, name, rate, old price and price apart.
+        AppDriver.tap(page.findViewById(R.id.iv_deals_layout_change));
+        AppDriver.waitFor("two columns", () -> rows.getLayoutManager() instanceof GridLayoutManager && rows.getChildCount() > 2);
+        assertEquals(2, ((GridLayoutManager) rows.getLayoutManager()).getSpanCount());
+        ratesApart(rows);
+        for (int i = 1; i < 3; i++) {
+            View cell = rows.getChildAt(i);
+            assertTrue("half a row", cell.getWidth() < rows.getWidth() / 2);
+            View[] parts = {cell.findViewById(R.id.iv_product_item_image), cell.findViewById(R.id.tv_product_item_name),
+                    cell.findViewById(R.id.tv_product_item_original_price), cell.findViewById(R.id.tv_product_item_final_price)};
+            for (int j = 1; j < parts.length; j++) {
+                assertTrue("cell " + i + " part " + j + " below the last", top(parts[j]) >= top(parts[j - 1]) + parts[j - 1].getHeight());
+                assertTrue("cell " + i + " part " + j + " inside", parts[j].getWidth() > 0 && parts[j].getRight() <= cell.getWidth());
+            }
+        }
+
+        // Sorted in two columns, the list pages there too.
         ((Spinner) page.findViewById(R.id.sp_cate_filter_sort)).setSelection(3);
         AppDriver.waitFor("the dearest first, from the first page", () -> shown(page).equals(Arrays.asList("Nova X1 Smartphone", "Rugged Outdoor Phone R5", "Fast Charger 30W", "Clear Phone Case")));
 
@@ -92,6 +120,10 @@ public class ProductListTest {
         ((Spinner) page.findViewById(R.id.sp_cate_filter_brand)).setSelection(1);
         AppDriver.tap(page.findViewById(R.id.tv_cate_filter_search));
         AppDriver.waitFor("only Nova's products, dearest first", () -> shown(page).equals(Arrays.asList("Nova X1 Smartphone", "Clear Phone Case")));
+        assertTrue(rows.getLayoutManager() instanceof GridLayoutManager);
+        AppDriver.tap(page.findViewById(R.id.iv_deals_layout_change));
+        AppDriver.waitFor("one column again", () -> rows.getLayoutManager() instanceof LinearLayoutManager
+                && !(rows.getLayoutManager() instanceof GridLayoutManager) && rows.getChildCount() > 1 && rows.getChildAt(1).getWidth() == rows.getWidth());
 
         AppDriver.tap(page.findViewById(R.id.tv_actionbar_search));
         assertEquals(SearchActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
