@@ -1,6 +1,7 @@
 package th.co.lorlelin.app.subfragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,15 +51,28 @@ public class ProductListTest {
         return shown;
     }
 
-    /** A row's discount rate and old price stand apart. */
-    private static void ratesApart(RecyclerView rows) {
+    /** Each row shows its price: a discounted one its rate apart from its old price, the plain R5 its price under its name. */
+    private static void pricesShown(RecyclerView rows) {
+        boolean plainSeen = false;
         for (int i = 0; i < rows.getChildCount(); i++) {
-            View oldPrice = rows.getChildAt(i).findViewById(R.id.tv_product_item_original_price);
-            if (oldPrice != null && oldPrice.getVisibility() == View.VISIBLE) {
-                View rate = rows.getChildAt(i).findViewById(R.id.rl_product_item_dc_container);
+            View row = rows.getChildAt(i), oldPrice = row.findViewById(R.id.tv_product_item_original_price);
+            if (oldPrice == null) {
+                continue;
+            }
+            TextView price = row.findViewById(R.id.tv_product_item_final_price);
+            View name = row.findViewById(R.id.tv_product_item_name), rate = row.findViewById(R.id.rl_product_item_dc_container);
+            assertTrue("a price in row " + i, price.isShown() && price.getHeight() > 0);
+            if (AppDriver.texts(row).contains("Rugged Outdoor Phone R5")) {
+                plainSeen = true;
+                assertEquals("5,490", price.getText().toString());
+                assertFalse(oldPrice.isShown());
+                assertEquals(top(name) + name.getHeight(), top(price));
+            } else {
+                assertTrue("rate and old price in row " + i, rate.isShown() && oldPrice.isShown());
                 assertTrue("a gap after the rate in row " + i, rate.getRight() < oldPrice.getLeft());
             }
         }
+        assertTrue(plainSeen);
     }
 
     /** A view's top within its product cell. */
@@ -74,7 +89,7 @@ public class ProductListTest {
         View page = main.findViewById(R.id.activity_main_v4_content_frame);
         AppDriver.waitFor("both pages, the most sold first", () -> shown(page).equals(MOBILE));
         RecyclerView rows = page.findViewById(R.id.rv);
-        ratesApart(rows);
+        pricesShown(rows);
         // With all four in, the list asks for no page past the end.
         int[] changes = {0};
         ((RecyclerView) page.findViewById(R.id.rv)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -91,7 +106,7 @@ public class ProductListTest {
         AppDriver.tap(page.findViewById(R.id.iv_deals_layout_change));
         AppDriver.waitFor("two columns", () -> rows.getLayoutManager() instanceof GridLayoutManager && rows.getChildCount() > 2);
         assertEquals(2, ((GridLayoutManager) rows.getLayoutManager()).getSpanCount());
-        ratesApart(rows);
+        pricesShown(rows);
         for (int i = 1; i < 3; i++) {
             View cell = rows.getChildAt(i);
             assertTrue("half a row", cell.getWidth() < rows.getWidth() / 2);
