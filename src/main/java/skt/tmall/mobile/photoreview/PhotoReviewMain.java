@@ -222,9 +222,11 @@ public class PhotoReviewMain extends Activity
 		}
 
 		// Both camera holders and the edit bitmap are released before the view tree is recycled.
-		takeOneView.releaseCamera();
-		partEditLayer.releaseCamera();
-		oneEditView.recyclePhoto();
+		if (takeOneView != null) {
+			takeOneView.releaseCamera();
+			partEditLayer.releaseCamera();
+			oneEditView.recyclePhoto();
+		}
 
 		ViewRecycler.recycleViews(getWindow().getDecorView());
 		System.gc();
