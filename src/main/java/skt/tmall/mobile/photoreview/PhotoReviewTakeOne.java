@@ -52,6 +52,7 @@ public class PhotoReviewTakeOne extends LinearLayout implements View.OnClickList
 	private int cameraState;
 	private RelativeLayout couchMarkLayout;
 	private ImageView couchMarkButton;
+	private Target thumbnailTarget;
 
 	/**
 	 * Only one panel is open at a time. The top panel starts open, and each toggle closes the
@@ -304,7 +305,7 @@ public class PhotoReviewTakeOne extends LinearLayout implements View.OnClickList
 				String url = photoItem.getPath();
 
 				if (null != url && !url.isEmpty()) {
-					Target target = new Target() {
+					thumbnailTarget = new Target() {
 						@Override
 						public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 							// An empty or zero-width bitmap changes nothing. The progress dialog
@@ -327,6 +328,7 @@ public class PhotoReviewTakeOne extends LinearLayout implements View.OnClickList
 
 						@Override
 						public void onBitmapFailed(Drawable drawable) {
+							PhotoReviewDataManager.getInstance2().dismissProgress();
 						}
 
 						@Override
@@ -336,7 +338,7 @@ public class PhotoReviewTakeOne extends LinearLayout implements View.OnClickList
 
 					Picasso.with(context)
 							.load(url)
-							.into(target);
+							.into(thumbnailTarget);
 				}
 			} catch (OutOfMemoryError e) {
 				DebugLog2.errorWithException(LOG_TAG, "Fail to onPictureTaken.", e);
@@ -418,8 +420,8 @@ public class PhotoReviewTakeOne extends LinearLayout implements View.OnClickList
 				break;
 			case R.id.button_shutter:
 				cameraPreview.takePicture(pictureCallback);
-				// The progress dialog is dismissed in pictureCallback only on a fully successful
-				// shot.
+				// The progress dialog is dismissed in pictureCallback when the shot completes or
+				// fails.
 				PhotoReviewDataManager.getInstance2().showProgress(context);
 				break;
 			case R.id.button_show_top:
@@ -460,6 +462,7 @@ public class PhotoReviewTakeOne extends LinearLayout implements View.OnClickList
 		public void onPictureTaken(byte[] data, Camera camera) {
 			// Null data ends the shot with no state change.
 			if (data == null) {
+				PhotoReviewDataManager.getInstance2().dismissProgress();
 				return;
 			}
 
@@ -486,6 +489,7 @@ public class PhotoReviewTakeOne extends LinearLayout implements View.OnClickList
 				Bitmap orientedBitmap = ViewUtils.decodeOrientedBitmap(context, data, cameraPreview.getWidth(), cameraPreview.getHeight(), cameraState);
 
 				if (null == orientedBitmap) {
+					PhotoReviewDataManager.getInstance2().dismissProgress();
 					return;
 				}
 
@@ -504,6 +508,7 @@ public class PhotoReviewTakeOne extends LinearLayout implements View.OnClickList
 
 			} catch (OutOfMemoryError e) {
 				DebugLog2.errorWithException(LOG_TAG, "Fail to onPictureTaken.", e);
+				PhotoReviewDataManager.getInstance2().dismissProgress();
 				Toast.makeText(mainActivity, R.string.error_not_enough_memory, Toast.LENGTH_SHORT).show();
 			}
 		}
