@@ -900,6 +900,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                 if (1 == frameStates.get(lastSelectedFrame) && viewMode == 0) {
                     collageView.a(lastSelectedFrame, true);
                     frameStates.set(lastSelectedFrame, 2);
+                    currentFrameIndex = lastSelectedFrame;
 
                     cameraView.takePicture(pictureCallback);
                     PhotoReviewDataManager.getInstance2().showProgress(context);
