@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 
+import java.io.File;
 import java.util.LinkedList;
 
 /**
@@ -71,7 +72,7 @@ public class PicassoImageAdapter extends ArrayAdapter<PhotoReviewItem> {
 	        // A null or empty path skips loading and leaves the view's current image in place.
 	        if (imagePath != null && !imagePath.isEmpty()) {
 	        	Picasso.with(context)
-		    .load(imagePath)
+		    .load(new File(imagePath))
 	            .fit().into(holder.image);
 	        }	        
         }

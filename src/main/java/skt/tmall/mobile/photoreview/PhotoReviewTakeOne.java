@@ -20,6 +20,8 @@ import android.widget.Toast;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.io.File;
+
 import unnamed.AnimationFactory;
 import unnamed.PhotoReviewCameraPreview;
 import unnamed.PhotoReviewDataManager;
@@ -337,7 +339,7 @@ public class PhotoReviewTakeOne extends LinearLayout implements View.OnClickList
 					};
 
 					Picasso.with(context)
-							.load(url)
+							.load(new File(url))
 							.into(thumbnailTarget);
 				}
 			} catch (OutOfMemoryError e) {

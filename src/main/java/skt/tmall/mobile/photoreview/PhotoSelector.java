@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
+import java.io.File;
 import java.util.LinkedList;
 
 import th.co.lorlelin.app.data.PreloadData;
@@ -122,9 +123,8 @@ public class PhotoSelector extends FragmentActivity implements LoaderManager.Loa
         countText = (TextView) findViewById(R.id.select_count_text);
         
         Bundle extras = getIntent().getExtras();
-        // Bundle.getInt returns 0 for a missing key, and that 0 is kept, allowing no picks. Only
-        // -1 maps to the default of 4.
-        maxPickCount = extras.getInt("PICK_NUM");
+        // A missing bundle or key is read as -1, and -1 maps to the default of 4.
+        maxPickCount = (extras != null) ? extras.getInt("PICK_NUM", -1) : -1;
         if (-1 == maxPickCount) {
         	maxPickCount = 4;
         }
@@ -333,7 +333,7 @@ public class PhotoSelector extends FragmentActivity implements LoaderManager.Loa
 			String thumbPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 
 			// Picasso loads the file path asynchronously into the recycled cell's view.
-			Picasso.with(context).load(thumbPath).fit().into( imageView );
+			Picasso.with(context).load(new File(thumbPath)).fit().into( imageView );
 			DebugLog2.debug("11st-PhotoSelector", "bindView called. imgPath:"+thumbPath );
         }
     }

@@ -112,7 +112,8 @@ public class PhotoReviewTest {
                 Intent galleryIntent = shadowOf(pick).getNextStartedActivityForResult().intent;
                 PhotoSelector selector = Robolectric.buildActivity(PhotoSelector.class, galleryIntent).setup().get();
                 GridView gallery = selector.findViewById(R.id.grid_view);
-                AppDriver.waitFor("the gallery", () -> gallery.getCount() >= 2);
+                AppDriver.waitFor("the gallery's thumbnails", () -> gallery.getCount() >= 2 && gallery.getChildCount() >= 2
+                        && ((ImageView) gallery.getChildAt(1).findViewById(R.id.thumbnail_image)).getDrawable() != null);
                 int at = 0;
                 while (!((Cursor) gallery.getItemAtPosition(at)).getString(0).contains("/" + (chosen == 0 ? Color.BLUE : Color.RED) + "-")) at++;
                 gallery.performItemClick(null, at, at);
