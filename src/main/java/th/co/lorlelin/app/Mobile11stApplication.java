@@ -241,7 +241,9 @@ public class Mobile11stApplication extends Application {
 							Response<JsonObject> response) {
 						JsonObject countryResponse = response.body();
 						// A null body falls back to "TH", the same value the failure path stores.
-						String countryCode = countryResponse != null ? countryResponse
+						String countryCode = countryResponse != null
+								&& countryResponse.has("countryCode")
+								&& !countryResponse.get("countryCode").isJsonNull() ? countryResponse
 								.get("countryCode").getAsString()
 								: "TH";
 						AppPreferences.setString("COUNTRY_CODE",
