@@ -22,7 +22,6 @@ import unnamed.DimenUtil;
 import unnamed.DebugLog2;
 import unnamed.FirstRunPrompts;
 import unnamed.ScreenMetrics;
-import unnamed.ValueUtil;
 import unnamed.ViewPagerBinding;
 
 public class WorkThroughActivity extends FragmentActivity implements View.OnClickListener {
@@ -88,7 +87,7 @@ public class WorkThroughActivity extends FragmentActivity implements View.OnClic
 
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, 0, ValueUtil.dpToPx(this, getResources().getDimension(R.dimen.dimen_6)), 0);
+        params.setMargins(0, 0, getResources().getDimensionPixelSize(R.dimen.dimen_6), 0);
         // Add all indicator icons
         for (int cntr = 0; cntr < pageCount; cntr++) {
             ImageView imgView = new ImageView(this);
