@@ -155,6 +155,10 @@ public class ShakeActivity extends BaseUpdateActivity {
             outState.putInt("EXTRA_PLAY_TYPE", playType);
         }
 
+        if (url != null) {
+            outState.putString("EXTRA_URL", url);
+        }
+
         if (playDay != null) {
             outState.putInt("EXTRA_PLAY_DAY", playDay);
         }
@@ -239,7 +243,7 @@ public class ShakeActivity extends BaseUpdateActivity {
             if (showframe) {
                 final Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else {
                 finish();
@@ -253,13 +257,14 @@ public class ShakeActivity extends BaseUpdateActivity {
     public void onStart2() {
         final Intent intent = new Intent(getApplicationContext(), GameIntroActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
     private void onStop2() {
         musicPlayer = MediaPlayer.create(this, R.raw.bgmsound);
         musicPlayer.setLooping(true);
         musicPlayer.setVolume(100,100);
+        musicPlayer.start();
 
         musicPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -271,6 +276,7 @@ public class ShakeActivity extends BaseUpdateActivity {
         effectPlayer = MediaPlayer.create(this, R.raw.countdown);
         effectPlayer.setLooping(true);
         effectPlayer.setVolume(100, 100);
+        effectPlayer.start();
 
         effectPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -282,19 +288,19 @@ public class ShakeActivity extends BaseUpdateActivity {
 
 
     /**
-     * Each player is stopped, released and set to null only if it is non-null and currently
-     * playing. Clearing the field lets a later call skip it.
+     * Each non-null player is stopped if it is playing, then released and set to null.
+     * Clearing the field lets a later call skip it.
      */
     private void requestForceUpdate() {
 
-        if (musicPlayer != null && musicPlayer.isPlaying()) {
-            musicPlayer.stop();
+        if (musicPlayer != null) {
+            if (musicPlayer.isPlaying()) musicPlayer.stop();
             musicPlayer.release();
             musicPlayer = null;
         }
 
-        if (effectPlayer != null && effectPlayer.isPlaying()) {
-            effectPlayer.stop();
+        if (effectPlayer != null) {
+            if (effectPlayer.isPlaying()) effectPlayer.stop();
             effectPlayer.release();
             effectPlayer = null;
         }

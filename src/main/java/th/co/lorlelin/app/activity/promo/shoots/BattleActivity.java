@@ -748,6 +748,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 					mp.start();
 				}
 			});
+			mp.start();
 		}
 	}
 
