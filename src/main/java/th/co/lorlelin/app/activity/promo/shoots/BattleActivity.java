@@ -267,6 +267,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 	public void onDestroy() {
 		if (dialog != null) dialog.dismiss();
 		if (acceptTimer != null) acceptTimer.cancel();
+		if (gameTimer != null) gameTimer.cancel();
 		super.onDestroy();
 	}
 
@@ -743,6 +744,11 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 		// The result sound plays only in normal ringer mode.
 		if (audio.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
 			final MediaPlayer mp = MediaPlayer.create(this, R.raw.resultsound_a);
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				public void onPrepared(MediaPlayer player) {
 					mp.start();
@@ -1094,7 +1100,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 
 	private String pickVector(ArrayList<String> vectors) {
 		Random random = new Random();
-		int index = random.nextInt(vectors.size() - 1);
+		int index = random.nextInt(vectors.size());
 		return vectors.get(index);
 	}
 
