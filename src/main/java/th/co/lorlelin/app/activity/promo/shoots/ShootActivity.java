@@ -607,6 +607,7 @@ public class ShootActivity extends BaseUpdateActivity
         // The last tick may stop above zero, so "00:00" is written here. checkEnd leads to
         // onRoundEnd, which sees timeUp and WAITING.
         public void onFinish() {
+          countDownTime = 0;
           shootState = SHOOT_STATE.WAITING;
           timeUp = true;
           binding.gameView.getPhysicEngine().stop();
@@ -848,6 +849,12 @@ public class ShootActivity extends BaseUpdateActivity
             mp.start();
           }
         });
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+          @Override public void onCompletion(MediaPlayer mp) {
+            mp.release();
+          }
+        });
+        mp.start();
 
         break;
       case AudioManager.RINGER_MODE_SILENT:
