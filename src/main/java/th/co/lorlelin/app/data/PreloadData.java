@@ -4,7 +4,6 @@ import com.facebook.login.LoginManager;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -122,7 +121,7 @@ public class PreloadData {
 	 */
 	public void setMemberInfo(JSONObject info , Boolean isSocial) {
 		if(info != null){
-			Log.e(TAG, "setMemberInfo: "+info.toString() );
+			DebugLog2.debug(TAG, "setMemberInfo: "+info.toString() );
 		}
 		try {
 			memberInfo = info;
