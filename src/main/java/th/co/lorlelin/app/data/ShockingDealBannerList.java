@@ -249,13 +249,15 @@ public class ShockingDealBannerList implements Cloneable {
 
     private static void setMDProductImage(Fragment fragment, ViewCache cache, ShockingDealBannerList prd) {
 
-        // Without an http URL the method returns and leaves the ImageView as it is.
-        if (null == prd.bannerImageUrl || !ValueUtil.toStringOrEmpty(prd.bannerImageUrl).startsWith("http")) {
-            return;
-        }
-
         ImageView img_product = (ImageView) cache.getView(R.id.iv_product);
         img_product.setTag(R.id.view_MD_Product, prd);
+
+        // Without an http URL the method clears the ImageView and returns.
+        if (null == prd.bannerImageUrl || !ValueUtil.toStringOrEmpty(prd.bannerImageUrl).startsWith("http")) {
+            Picasso.with(img_product.getContext()).cancelRequest(img_product);
+            img_product.setImageDrawable(null);
+            return;
+        }
 
         Context context = img_product.getContext();
         // loading_sold is shown as the placeholder while the image loads.
@@ -336,6 +338,7 @@ public class ShockingDealBannerList implements Cloneable {
         cache.putView(TypefaceUtil.setRobotoRegular((TextView) view.findViewById(R.id.tv_prdName)));
         cache.putView(TypefaceUtil.setRobotoRegular((TextView) view.findViewById(R.id.ord_tv_priceWithCurrency)));
         cache.putView(view.findViewById(R.id.iv_productDelivery));
+        cache.putView(view.findViewById(R.id.tv_freeInstallment));
         cache.putView(view.findViewById(R.id.tv_discountRate));
         cache.putView(view.findViewById(R.id.iv_discount_icon));
 
