@@ -279,7 +279,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
         if (dialog != null) {
             dialog.show();
         }
-        if ((timeUp) && (getActivity() != null)) {
+        if ((timeUp) && (getActivity() != null) && (dialog == null)) {
             // When the timer finished while the fragment was not resumed, onFinish skipped the
             // fail and no-shake dialogs, so this replays the outcome on return. The default case
             // reaches issuePrize, whose flags stop a duplicate request.
@@ -351,6 +351,9 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
         if (playDay != null) {
             outState.putInt(EXTRA_PLAY_DAY, playDay);
         }
+        if (prizeInfoHolder != null) {
+            outState.putParcelable(EXTRA_GAME_PRIZE_INFO_RESPONSE, prizeInfoHolder);
+        }
         // These two keys are read back in initViews under the same names.
         outState.putBoolean("isIssuedSuccess", prizeIssued);
         outState.putBoolean("isIssuingPrize", isIssuingPrize);
@@ -378,6 +381,10 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
         }
         if (dialog != null){
             dialog.dismiss();
+        }
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
         }
         // This drops pending countdownTask posts, so onCountdownTick cannot run after destroy.
         handler.removeCallbacksAndMessages(null);
@@ -478,10 +485,6 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
             countDownTimer.onFinish();
             countDownTimer.cancel();
             slideOutGameView();
-            // This is set only after onFinish, so the request started there is not blocked. The
-            // issuePrize call below then returns at once because this flag is already true.
-            prizeIssued = true;
-            issuePrize();
         }
     }
 
@@ -842,7 +845,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
                     // Error code 7777 shows the server-supplied out-of-stock text, with every "%s"
                     // replaced by the prize description.
                     isIssuingPrize = false;
-                    finalMsg = prizeInfoHolder.messageResponse.message.messageGameOutOfStockDes.replaceAll("%s", desc);
+                    finalMsg = prizeInfoHolder.messageResponse.message.messageGameOutOfStockDes.replace("%s", desc);
 
                     GameLogHelper.sendLogWithPayload(gameApi, GameLogHelper.issueFail, desc);
 
