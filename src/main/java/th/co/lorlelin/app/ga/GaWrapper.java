@@ -462,8 +462,8 @@ public class GaWrapper {
 
             boolean isCurrentScreen = true;
 
-            // A null currentScreen or screenName throws here; the catch below logs it.
-            if (! screenName.equals(this.currentScreen.name)) {
+            // A null screenName throws here while a screen is set; the catch below logs it.
+            if (this.currentScreen == null || ! screenName.equals(this.currentScreen.name)) {
                 if (! "Header".equals(screenName) && ! "Footer".equals(screenName)) {
                     isCurrentScreen = false;
                     DebugLog2.error(logTag, String.format("Screen Not Match [Actual:%s] [EventScreen:%s]",
@@ -599,7 +599,7 @@ public class GaWrapper {
             boolean isCurrentScreen = true;
 
             // A null screenName leaves the current screen unchanged.
-            if (screenName != null && ! screenName.equals(this.currentScreen.name)) {
+            if (screenName != null && (this.currentScreen == null || ! screenName.equals(this.currentScreen.name))) {
                 if (! "Header".equals(screenName) && ! "Footer".equals(screenName)) {
                     isCurrentScreen = false;
                     DebugLog2.error(logTag, String.format("Screen Not Match [Actual:%s] [EventScreen:%s]",
