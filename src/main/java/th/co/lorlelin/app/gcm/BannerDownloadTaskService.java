@@ -99,14 +99,13 @@ public class BannerDownloadTaskService extends GcmTaskService {
             // came back null. Only the result code records that failure.
             notificationHelper.showPushNotification(context, msgID, msgType, badge, contentsData, thumbnailBitmap, bannerBitmap, isSetNotification);
 
-            // Success needs both images, so a push with only one of the two URLs always reports
-            // failure.
-            if (thumbnailBitmap == null) {
+            // Success needs every image whose URL was given to have been downloaded.
+            if (thumbnailBitmap == null && !TextUtils.isEmpty(contentsData.getThumbnailUrl())) {
                 DebugLog.logVerbose(logTag, "return failure because thumbnail not downloaded");
                 return GcmNetworkManager.RESULT_FAILURE;
             }
 
-            if (bannerBitmap == null) {
+            if (bannerBitmap == null && !TextUtils.isEmpty(contentsData.getBannerUrl())) {
                 DebugLog.logVerbose(logTag, "return failure because banner not downloaded");
                 return GcmNetworkManager.RESULT_FAILURE;
             }
