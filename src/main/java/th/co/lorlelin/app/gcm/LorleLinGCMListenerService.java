@@ -105,8 +105,8 @@ public class LorleLinGCMListenerService extends GcmListenerService {
         contentData.setBannerUrl(data.getString("bannerUrl"));
         contentData.setThumbnailUrl(data.getString("thumbnailUrl"));
         contentData.setNotiTitle(data.getString("notiTitle"));
-        // getBoolean defaults to false, so a missing isSilent allows sound and vibration.
-        contentData.setSilent(data.getBoolean("isSilent"));
+        // A missing isSilent parses as false, so it allows sound and vibration.
+        contentData.setSilent(Boolean.parseBoolean(data.getString("isSilent")));
         contentData.setPushMsgNo(data.getString("pushMsgNo"));
         contentData.setNotiMessage(data.getString("msg"));
 
@@ -216,9 +216,9 @@ public class LorleLinGCMListenerService extends GcmListenerService {
                                                                          .setContentText(data.getNotiMessage())
                                                                          .setAutoCancel(true);
 
-        // Set small icon, color on Lollipop and above
+        // Set small icon, and color on Lollipop and above
+        builder.setSmallIcon(R.drawable.ic_stat_e);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.setSmallIcon(R.drawable.ic_stat_e);
             builder.setColor(0xFF0000);
         }
         builder.setWhen(System.currentTimeMillis());
@@ -430,18 +430,17 @@ public class LorleLinGCMListenerService extends GcmListenerService {
         // only from the thumbnail callbacks.
         if (isConnectedWifi && isBatteryOkay && data.getThumbnailUrl() != null && !data.getThumbnailUrl().isEmpty()) {
             DebugLog2.debugFormat("LorleLinGCMListenerService", "Downloading GCM Icon: %s", data.getThumbnailUrl());
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    Picasso.with(service)
-                        .load(data.getThumbnailUrl())
-                        .error(R.drawable.notification_e)
-                        .into(loadThumbTarget);
-                }
-            });
-
             // Wait until one of the targets has posted the notification
             synchronized("LorleLinGCMListenerService") {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Picasso.with(service)
+                            .load(data.getThumbnailUrl())
+                            .error(R.drawable.notification_e)
+                            .into(loadThumbTarget);
+                    }
+                });
                 // The wait has no timeout. An interrupt is logged and ends the wait without a
                 // notification being posted from this thread.
                 try {
