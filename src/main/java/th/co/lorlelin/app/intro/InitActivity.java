@@ -161,7 +161,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
     @Override
     public void onResume() {
         super.onResume();
-        active = false;
+        active = true;
     }
 
     @Override
@@ -337,7 +337,8 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
             return;
         }
 
-        if (new Date().equals(lastLogin))
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        if (lastLogin != null && dayFormat.format(new Date()).equals(dayFormat.format(lastLogin)))
             return;
 
         boolean isAlreadyLogin = AppPreferences.getBoolean2("LOGIN_AUTO", false);
@@ -369,7 +370,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
 
     private void handleDeepLink() {
         AppPreferences.setBoolean("BOOLEAN_APP_START_FROM_DEEPLINK", false);
-        if (!AppPreferences.getBoolean2("BOOLEAN_FIRST_TIME_RUN", true)) {
+        if (AppPreferences.getBoolean2("BOOLEAN_FIRST_TIME_RUN", true)) {
             AppLinkData.fetchDeferredAppLinkData(this, new AppLinkData.CompletionHandler() {
                 @Override
                 public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
@@ -918,7 +919,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
                             public InitResult call() {
                                 return handlePreloadResponse(response);
                             }
-                        });
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     }
                 })
                 .flatMap(new Function<InitResult, ObservableSource<InitResult>>() {
