@@ -2,6 +2,8 @@ package th.co.lorlelin.app.models;
 
 import android.os.Build;
 
+import java.lang.reflect.Field;
+
 import unnamed.AppPreferences;
 import unnamed.JsonField;
 
@@ -39,7 +41,7 @@ public class PushKey
         this.modelName = Build.MANUFACTURER + " " + Build.MODEL;
         this.deviceNm = Build.DEVICE;
         this.osVersion = Build.VERSION.RELEASE;
-        this.osName = Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName();
+        this.osName = versionCodeName(Build.VERSION.SDK_INT);
         // These codes are constants and are not read from the device or the package.
         this.appVersion = "1.14.0";
         this.appId = "01";
@@ -48,5 +50,22 @@ public class PushKey
         // With a null pushKey the field stays null, and the push requests then omit it.
         if (pushKey != null)
             this.pushKey = pushKey;
+    }
+
+    private static String versionCodeName(int sdkInt)
+    {
+        for (Field field : Build.VERSION_CODES.class.getFields())
+        {
+            try
+            {
+                if (field.getType() == int.class && field.getInt(null) == sdkInt)
+                    return field.getName();
+            }
+            catch (IllegalAccessException | IllegalArgumentException e)
+            {
+                // Skip fields that cannot be read as an int constant.
+            }
+        }
+        return null;
     }
 }
