@@ -164,10 +164,15 @@ public class ShockingDealCategoryItem implements Parcelable {
         thumbnailUrl = in.readString();
         totalQty = in.readString();
         totalSold = in.readString();
-        // Only String fields cross the parcel. After a round trip, discountRate, productNumber,
-        // remainingQty, score, totalScore and isHighlight are null, and viewType is back to
-        // VIEW_TYPE_BANNER because the field initializer runs before this body.
+        // The boxed fields follow the Strings and are read with readValue, so nulls survive.
         isOverseaShipping = in.readString();
+        discountRate = (Integer) in.readValue(Integer.class.getClassLoader());
+        productNumber = (Long) in.readValue(Long.class.getClassLoader());
+        remainingQty = (Long) in.readValue(Long.class.getClassLoader());
+        score = (Long) in.readValue(Long.class.getClassLoader());
+        totalScore = (Long) in.readValue(Long.class.getClassLoader());
+        viewType = (Integer) in.readValue(Integer.class.getClassLoader());
+        isHighlight = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     public static final Creator<ShockingDealCategoryItem> CREATOR = new Creator<ShockingDealCategoryItem>() {
@@ -219,15 +224,22 @@ public class ShockingDealCategoryItem implements Parcelable {
         dest.writeString(thumbnailUrl);
         dest.writeString(totalQty);
         dest.writeString(totalSold);
-        // Non-String fields are not written. See the note on the parcel constructor.
+        // Boxed fields are written last with writeValue. See the note on the parcel constructor.
         dest.writeString(isOverseaShipping);
+        dest.writeValue(discountRate);
+        dest.writeValue(productNumber);
+        dest.writeValue(remainingQty);
+        dest.writeValue(score);
+        dest.writeValue(totalScore);
+        dest.writeValue(viewType);
+        dest.writeValue(isHighlight);
     }
 
     /* Methods---------------------------------------------------------------------------------- */
 
     @Override
     public String toString() {
-        // Prints every field, including those that a parcel round trip does not keep.
+        // Prints every field.
         return "ShockingDealCategoryItem{" +
                 "bannerDescription='" + bannerDescription + '\'' +
                 ", bannerImage='" + bannerImage + '\'' +
