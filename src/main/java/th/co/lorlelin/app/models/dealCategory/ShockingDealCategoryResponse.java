@@ -31,6 +31,9 @@ public class ShockingDealCategoryResponse implements Parcelable {
 
     /* Constructors----------------------------------------------------------------------------- */
 
+    public ShockingDealCategoryResponse() {
+    }
+
     protected ShockingDealCategoryResponse(Parcel in) {
         // The read order must match writeToParcel: dealExclude, items, banners, isSoldOut.
         dealExclude = in.readString();
