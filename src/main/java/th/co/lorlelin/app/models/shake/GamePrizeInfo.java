@@ -87,6 +87,7 @@ public class GamePrizeInfo implements Parcelable {
         } else {
             issueLimitLeft = in.readInt();
         }
+        buyerGrades = in.readArrayList(Integer.class.getClassLoader());
         etc = in.readParcelable(Etc.class.getClassLoader());
         point = in.readParcelable(Point.class.getClassLoader());
     }
@@ -124,6 +125,7 @@ public class GamePrizeInfo implements Parcelable {
             dest.writeByte((byte) 1);
             dest.writeInt(issueLimitLeft);
         }
+        dest.writeList(buyerGrades);
         dest.writeParcelable(etc, flags);
         dest.writeParcelable(point, flags);
     }
