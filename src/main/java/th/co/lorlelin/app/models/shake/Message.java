@@ -142,6 +142,7 @@ public class Message implements Parcelable {
         messageNotSupportTitle = in.readString();
         messageNotSupportDes = in.readString();
         messageNotSupportBtn1 = in.readString();
+        messageNotSupportBtn2 = in.readString();
         messageReachLimitTitle = in.readString();
         messageReachLimitDes = in.readString();
         messageReachLimitBtn1 = in.readString();
@@ -204,6 +205,7 @@ public class Message implements Parcelable {
         dest.writeString(messageNotSupportTitle);
         dest.writeString(messageNotSupportDes);
         dest.writeString(messageNotSupportBtn1);
+        dest.writeString(messageNotSupportBtn2);
         dest.writeString(messageReachLimitTitle);
         dest.writeString(messageReachLimitDes);
         dest.writeString(messageReachLimitBtn1);
