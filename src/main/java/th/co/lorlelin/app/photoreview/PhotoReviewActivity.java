@@ -116,7 +116,6 @@ public class PhotoReviewActivity extends PhotoReviewBaseActivity implements OnCl
 		DebugLog2.debug("11st-PhotoReviewActivity", "onCreate()");
 
 		activity = this;
-		startLoad();
 
 		// Photos left in the shared state from an earlier screen are dropped so the adapter starts
 		// empty.
@@ -164,6 +163,7 @@ public class PhotoReviewActivity extends PhotoReviewBaseActivity implements OnCl
 		initRatingBar();
 		initReviewFields();
 		initViews2();
+		startLoad();
 
 		PhotoReviewEffectManager.getInstance().initFilter(getApplicationContext());
 		if (PhotoReviewEffectManager.getInstance().getColors().isEmpty()) {
@@ -182,10 +182,10 @@ public class PhotoReviewActivity extends PhotoReviewBaseActivity implements OnCl
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		// Only request code 124 is handled; other permission results are ignored.
 		if (requestCode == 124) {
-			boolean bPermission = true;
+			boolean bPermission = grantResults.length > 0;
 			// Stops at the first denied camera or storage permission, so later permissions go
 			// unreported; other permissions are skipped and never change the result. An empty
-			// result array leaves bPermission true.
+			// result array, as from an interrupted request, counts as not granted.
 			for (int i = 0; i < permissions.length && bPermission; i++) {
 				String permission = permissions[i];
 				boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
