@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -586,7 +587,7 @@ public class SearchBoardControl extends FrameLayout {
         DebugLog2.debug("my11-SearchBoardControl", "requestRelatedRecommendKeywords(" + keyword + ")");
 
         // Only the trimmed keyword is sent, as the Q parameter.
-        String urlRequest = ServerHost.resolveUrl("recommendKeyword") + "?Q=" + keyword.trim();
+        String urlRequest = ServerHost.resolveUrl("recommendKeyword") + "?Q=" + Uri.encode(keyword.trim());
         DebugLog2.debug("my11-SearchBoardControl", "url: " + urlRequest);
 
         ApiHelper apiHelper = ApiHelper.getInstance();

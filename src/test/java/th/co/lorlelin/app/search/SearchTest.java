@@ -41,8 +41,11 @@ public class SearchTest {
         AppDriver.waitFor("the server's top keywords on screen", () -> AppDriver.texts(board).containsAll(Arrays.asList("dress", "phone", "rice cooker"))
                 && AppDriver.withText(board, "dress").getGlobalVisibleRect(new Rect()));
 
-        ((EditText) search.findViewById(R.id.search_category_edt)).setText("ric");
         View suggestions = search.findViewById(R.id.search_recommand_scrollview);
+        // A keyword's reserved characters reach the server as typed.
+        ((EditText) search.findViewById(R.id.search_category_edt)).setText("& cables");
+        AppDriver.waitFor("suggestions for & cables", () -> AppDriver.texts(suggestions).contains("Chargers & Cables"));
+        ((EditText) search.findViewById(R.id.search_category_edt)).setText("ric");
         AppDriver.waitFor("suggestions for ric", () -> AppDriver.texts(suggestions).containsAll(Arrays.asList("rice cooker", "Rice Cookers", "Smart Rice Cooker 1.8L")));
         AppDriver.tap(AppDriver.withText(suggestions, "rice cooker"));
         assertEquals("rice cooker", shadowOf(search).getResultIntent().getStringExtra("searchValue"));
