@@ -908,7 +908,8 @@ public class HybridBrowser extends HybridLayoutComponent {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					handler.proceed();
+					progressBar.setVisibility(View.INVISIBLE);
+					handler.cancel();
 				}
 			});
 

@@ -478,8 +478,8 @@ public class SettingActivity extends BaseActivity {
                 dialog.setButton(R.string.button_yes,  new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // 다음페이지 진행
-                        handler.proceed();
+                        // do not load the page
+                        handler.cancel();
                     }
                 });
                 dialog.setNegativeButton(R.string.button_no, new DialogInterface.OnClickListener() {
@@ -1020,6 +1020,8 @@ public class SettingActivity extends BaseActivity {
                                    } else {
                                        v.setSelected(!v.isSelected());
                                        item.setValue(v.isSelected());
+                                       AppPreferences.setBoolean("BOOLEAN_NOTIFICATION_PERMISSION", v.isSelected());
+                                       uploadPushSettings();
                                    }
                                } else {
                                    openLogin();
