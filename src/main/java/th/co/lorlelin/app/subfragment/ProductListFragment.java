@@ -172,7 +172,8 @@ public class ProductListFragment extends NativeFragment implements
 
             // Errors from restoring the scroll position are logged so the view is still returned.
             try {
-                recyclerView.scrollTo(savedScrollX, savedScrollY);
+                (isLinearLayout ? linearLayoutManager : gridLayoutManager)
+                        .scrollToPositionWithOffset(savedScrollX, savedScrollY);
 
             } catch (Exception e) {
                 DebugLog.errorWithException("ProductListFragment", e);
@@ -547,6 +548,9 @@ public class ProductListFragment extends NativeFragment implements
         showLoading();
 
         // Merged into the existing params, so active filters stay applied.
+        if (queryParams == null) {
+            queryParams = new HashMap<>();
+        }
         queryParams.put("sortCd", sortCode);
         resultListType = ResultListType.BY_SORT;
         requestProducts(queryParams);
@@ -561,6 +565,9 @@ public class ProductListFragment extends NativeFragment implements
         titleResId = 2131493330;
 
         // Entries overwrite values under the same keys; other params are kept.
+        if (queryParams == null) {
+            queryParams = new HashMap<>();
+        }
         for (Map.Entry<String, String> entry : map.entrySet()) {
             queryParams.put(entry.getKey(), entry.getValue());
         }
