@@ -2262,7 +2262,7 @@ public class ProductOptionDrawer extends FrameLayout {
                     }
 
                     if (!optClfCd.equals("")) clfdCdInfo = optClfCd + "\u220f" + clfdCdInfo;
-                    if (!inputtextArray.equals("")) newOpt = !newOpt.equals("") ? newOpt + ";" + inputTextInfo : inputTextInfo;
+                    if (!inputTextInfo.equals("")) newOpt = !newOpt.equals("") ? newOpt + ";" + inputTextInfo : inputTextInfo;
                     if (!optNo.equals("")) newOpt = optNo + "\u220f" + newOpt;
 
                     optCnt = optCnt.equals("") ? optionObject.optString("optQty") : optCnt + "\u220f" + optionObject.optString("optQty");
