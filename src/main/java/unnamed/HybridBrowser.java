@@ -1196,7 +1196,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 				}
 
 				String trimmedHost = u.getHost();
-				String host = trimmedHost.substring(trimmedHost.indexOf("."));
+				String host = trimmedHost.indexOf(".") >= 0 ? trimmedHost.substring(trimmedHost.indexOf(".")) : trimmedHost;
 
 				String urlCookieString = cookieManager.getCookie(url);
 				DebugLog2.debug("HBBrowser", "urlCookieString : " + urlCookieString);

@@ -213,7 +213,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
                 String domain = new URL(url).getHost();
                 // Keeps the leading dot, e.g. host "m.shop.example" gives ".shop.example". If the
                 // URL is malformed, rootDomain stays null.
-                rootDomain = domain.substring(domain.indexOf("."));
+                rootDomain = domain.indexOf(".") >= 0 ? domain.substring(domain.indexOf(".")) : domain;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -396,6 +396,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
             }
             case MENU_CACHE_CLEAR: {
                 clearCacheDir(null);
+                break;
             }
             case MENU_RESET: {
                 resetSession();
