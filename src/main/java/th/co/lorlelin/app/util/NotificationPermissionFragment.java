@@ -251,8 +251,8 @@ public class NotificationPermissionFragment extends DialogFragment {
     float touchX, touchY;
 
     /**
-     * Does nothing once the view is gone. Dismissal and the true result come only from the
-     * reveal's end callback, 500 ms after it finishes.
+     * Does nothing once the view is gone. Dismissal and the true result come from the reveal's
+     * end callback, 500 ms after it finishes, or at once when no reveal can run.
      */
     public void startRevealAnimation() {
 
@@ -264,7 +264,7 @@ public class NotificationPermissionFragment extends DialogFragment {
 
         LinearLayout dialogView = (LinearLayout) v.findViewById(R.id.grp_dialog);
         final ProgressView revealView = (ProgressView) v.findViewById(R.id.view_reveal);
-        boolean animatable = true;
+        boolean animatable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The touch point is relative to allowButton, so the button and dialog offsets are
             // added. For example, dialog left 40, button left 200 and touch 30 give x = 270.
@@ -336,6 +336,11 @@ public class NotificationPermissionFragment extends DialogFragment {
             revealView.setPadding(padding, padding, padding, padding);
             revealView.setVisibility(View.VISIBLE);
             revealView.startProgress();
+        } else {
+            dismissAllowingStateLoss();
+            if (listener != null) {
+                listener.onResult(true);
+            }
         }
 
     }
