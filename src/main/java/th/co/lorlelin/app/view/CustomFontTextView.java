@@ -27,13 +27,16 @@ public class CustomFontTextView extends AppCompatTextView {
 
   /**
    * Loads "fonts/" plus the file name from the ArialRoundedBoldFont attribute. Without the
-   * attribute the path becomes "fonts/null".
+   * attribute the default typeface is kept.
    */
   private void applyFont(Context context, AttributeSet attrs, int defStyle) {
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ArialRoundedBoldFont, 0, 0);
     try {
-      Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + a.getString(0));
-      setTypeface(typeface);
+      String fontName = a.getString(0);
+      if (fontName != null) {
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + fontName);
+        setTypeface(typeface);
+      }
     } finally {
       // The TypedArray is recycled even if loading the font throws.
       a.recycle();
