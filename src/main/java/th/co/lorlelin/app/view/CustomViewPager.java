@@ -18,12 +18,21 @@ public class CustomViewPager extends ViewPager {
     }
 
     /**
-     * Disabling blocks only interception. onTouchEvent is not overridden.
+     * Disabling blocks both interception and onTouchEvent handling.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (swipeEnabled) {
             return super.onInterceptTouchEvent(event);
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (swipeEnabled) {
+            return super.onTouchEvent(event);
         } else {
             return false;
         }
