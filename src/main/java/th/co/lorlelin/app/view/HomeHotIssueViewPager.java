@@ -38,14 +38,12 @@ public class HomeHotIssueViewPager extends ViewPager {
         double disTance;
         float x = ev.getX();
         float y = ev.getY();
-        float pagerX = getX();
-        float pagerY = getY();
         float w = getWidth();
         float h = getHeight();
-        float endX = pagerX + w;
-        float endY = pagerY + h;
+        float endX = w;
+        float endY = h;
         int event = ev.getAction();
-        if (x >= 0 && x <= pagerX + sidePadding + pageMargin && y >= 0 && y <= endY) {
+        if (x >= 0 && x <= sidePadding + pageMargin && y >= 0 && y <= endY) {
             if (event == MotionEvent.ACTION_DOWN) {
                 downX = x;
                 downY = y;
