@@ -179,6 +179,7 @@ public class AdvertisementDialog extends DialogFragment {
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
+                handler.cancel();
                 String message;
 
                 // switch get primary error
@@ -196,14 +197,13 @@ public class AdvertisementDialog extends DialogFragment {
 
                 message += getActivity().getString(R.string.webview_error_ssl_continue_msg);
 
-                // If failed SSL certification, ask user whether to continue
+                // If failed SSL certification, inform the user that loading was stopped
                 AlertDialogWrapper alertDialog = new AlertDialogWrapper(getActivity(), getActivity().getString(R.string.default_alert_title), message);
                 alertDialog.setButton(R.string.default_proceed_button, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
 
-                        // on click, call proceed to continue loading.
-                        handler.proceed();
+                        // on click, close the dialog; loading stays cancelled.
                     }
                 });
                 alertDialog.show(getActivity());
