@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import io.reactivex.Observable;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -413,13 +414,26 @@ public class ApiHelper {
         String deviceNm = Build.DEVICE;
         String modelNm = Build.MANUFACTURER + " " + Build.MODEL;
         String osVersion = Build.VERSION.RELEASE;
-        String apiLevelString = Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName();
+        String apiLevelString = apiLevelName();
         String appVersion = String.valueOf(239);
 
         String isAutoLogin = "false";
         String groups = "%7B%22isAutoLogin%22%3A" + isAutoLogin + "%7D";
         return service.setGCMToken("select", appVersion, modelNm, deviceNm, "02",
                 apiLevelString, osVersion, null, null, null, groups, null);
+    }
+
+    private static String apiLevelName() {
+        for (Field field : Build.VERSION_CODES.class.getFields()) {
+            try {
+                if (field.getType() == int.class && field.getInt(null) == Build.VERSION.SDK_INT) {
+                    return field.getName();
+                }
+            } catch (IllegalAccessException | IllegalArgumentException e) {
+                // not a readable int constant
+            }
+        }
+        return String.valueOf(Build.VERSION.SDK_INT);
     }
 
     /**
