@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -70,8 +71,8 @@ public class AssetImageAdapter extends ArrayAdapter<TemplateInfo> {
         	}
         	else { // otherwise load the images from the bundled assets
                 if (true == PhotoReviewEffectManager.getInstance().getTemplateSelected().get(position)) {
-        	        try {
-        		        Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open(toOnStateFileName(template.getPath())));
+        	        try (InputStream in = context.getAssets().open(toOnStateFileName(template.getPath()))) {
+        		        Bitmap bitmap = BitmapFactory.decodeStream(in);
         		        holder.image.setImageBitmap(bitmap);
         		    } 
                     catch (IOException e) {
@@ -80,8 +81,8 @@ public class AssetImageAdapter extends ArrayAdapter<TemplateInfo> {
         	    }
         	
         	    else if (PhotoReviewEffectManager.getInstance().getTemplateSelected().get(position) == false) {
-                    try {
-            	        Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open(template.getPath()));
+                    try (InputStream in = context.getAssets().open(template.getPath())) {
+            	        Bitmap bitmap = BitmapFactory.decodeStream(in);
         		        holder.image.setImageBitmap(bitmap);
         	        } 
                     catch (IOException e) {
