@@ -136,7 +136,9 @@ public class AuthenticationHelper {
                 DebugLog2.debug("AuthenticationHelper", "memNo : " + PreloadData.getInstance()
                         .getMemberInfo().getString("memNo"));
                 if (pendingLoginAction != null) {
-                    pendingLoginAction.subscribe();
+                    Observable action = pendingLoginAction;
+                    pendingLoginAction = null;
+                    action.subscribe();
                 }
             }
         } catch (JSONException e) {
