@@ -50,6 +50,9 @@ public class AutoBannerCell {
             public void onClick(View v) {
 
                 CellCreator.CellHolder holder = (CellCreator.CellHolder) v.getTag();
+                if (holder == null) {
+                    return;
+                }
                 
                 final String linkUrl = holder.data.optString("dispObjLnkUrl");
                 if (linkUrl != null) {
@@ -180,9 +183,9 @@ public class AutoBannerCell {
             if (bannerData != null) {
                 String bgColor = bannerData.optString("extraText");
                 
-                if (bgColor != null) {
-                    // The color is parsed without a check here, so a value that Color.parseColor
-                    // rejects throws out of this method.
+                if (bgColor != null && bgColor.length() > 0) {
+                    // A non-empty color is parsed without further check, so a value that
+                    // Color.parseColor rejects throws out of this method.
                     view.findViewById(2131231290).setBackgroundColor(Color.parseColor(bgColor));
                 } else {
                     view.findViewById(2131231290).setBackgroundColor(0xFFFFFFFF);
