@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,13 +36,14 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding> extends Fra
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
+        inputMethodManager = (InputMethodManager) inflater.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // A tap on the root hides the keyboard. It does nothing while inputMethodManager is null.
         binding.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(inputMethodManager != null) {
-                    inputMethodManager.hideSoftInputFromInputMethod(binding.getRoot().getWindowToken(),0);
+                    inputMethodManager.hideSoftInputFromWindow(binding.getRoot().getWindowToken(),0);
                 }
             }
         });
@@ -52,8 +54,16 @@ public abstract class BaseBindingFragment<T extends ViewDataBinding> extends Fra
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Created for each view. onDestroy drops any callbacks still pending on it.
+        // Created for each view. onDestroyView drops any callbacks still pending on it.
         handler = new Handler();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 
     @Override
