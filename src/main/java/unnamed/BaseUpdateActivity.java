@@ -108,6 +108,8 @@ public abstract class BaseUpdateActivity extends BaseActivity {
     }
 
     private void onStop2() {
+        if (updateTimer != null)
+            updateTimer.cancel();
 
         // CHECK_UPDATE_PREV holds the milliseconds left until the next check. Missing, zero or
         // negative means check now.
@@ -221,7 +223,7 @@ public abstract class BaseUpdateActivity extends BaseActivity {
 
         JSONObject updateInfo = PreloadData.getInstance().getPreloadJson().optJSONObject("updateInfo");
 
-        String url = ValueUtil.toStringOrEmpty(updateInfo.optString("androidUpdateUrl"));
+        String url = updateInfo == null ? "" : ValueUtil.toStringOrEmpty(updateInfo.optString("androidUpdateUrl"));
         if(url.equals("")){
             url = "market://details?id=" + getPackageName();
         }
