@@ -462,6 +462,13 @@ public class BasketBallController {
     }
 
     /**
+     * Frees the sound pool. The screen calls this when it is destroyed.
+     */
+    public void release() {
+        soundPool.release();
+    }
+
+    /**
      * This does the same as resume(). Score, balls and thrownCount are not reset.
      */
     public void restart() {

@@ -268,6 +268,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 		if (dialog != null) dialog.dismiss();
 		if (acceptTimer != null) acceptTimer.cancel();
 		if (gameTimer != null) gameTimer.cancel();
+		if (game != null) game.release();
 		super.onDestroy();
 	}
 

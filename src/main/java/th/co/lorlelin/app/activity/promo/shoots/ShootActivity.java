@@ -300,6 +300,10 @@ public class ShootActivity extends BaseUpdateActivity
       timeUpTimer.cancel();
     }
 
+    if (shootGame != null) {
+      shootGame.release();
+    }
+
     super.onDestroy();
   }
 
