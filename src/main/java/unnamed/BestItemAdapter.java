@@ -82,7 +82,7 @@ public class BestItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // items per grid row.
                     if (pos >= getItemCount() - 1 && hasFooter) { //When footer needs to be shown
                         return 2;
-                    } else if (hasBanners && (pos <= 0 || pos >= getItemCount() - 1)) // 0 index is for Banner
+                    } else if (hasBanners && pos <= 0) // 0 index is for Banner
                         return 2;
                     else
                         return 1;
@@ -163,9 +163,9 @@ public class BestItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void appendItems(ArrayList<BestItem> list) {
         if (list != null) {
             // The count is taken before adding, so it marks where the appended rows begin.
-            int previousCount = getItemCount();
+            int previousCount = getItemCount() - (hasFooter ? 1 : 0);
             items.addAll(list);
-            notifyItemRangeInserted(previousCount, getItemCount());
+            notifyItemRangeInserted(previousCount, list.size());
             // Clearing loading lets the scroll listener request another page.
             if (loading) {
                 loading = false;
@@ -202,6 +202,9 @@ public class BestItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (item.img1 != null && !item.img1.isEmpty()) {
             Picasso.with(activity).load(item.img1).error(2131165957).placeholder(2131165957).fit().into(m.binding.thumbnail);
+        } else {
+            Picasso.with(activity).cancelRequest(m.binding.thumbnail);
+            m.binding.thumbnail.setImageResource(2131165957);
         }
 
         m.binding.title.setText(item.prdNm);
@@ -234,11 +237,15 @@ public class BestItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 m.binding.dealLabel.setVisibility(View.GONE);
                 m.binding.discount.setText(String.valueOf(item.dis));
+                m.binding.discountLayout.setVisibility(View.VISIBLE);
+                m.binding.originalPrice.setVisibility(View.VISIBLE);
             }
         } else {
             m.binding.dealLabel.setVisibility(View.GONE);
             m.binding.originalPrice.setText(item.prc1);
             m.binding.discount.setText(String.valueOf(item.dis));
+            m.binding.discountLayout.setVisibility(View.VISIBLE);
+            m.binding.originalPrice.setVisibility(View.VISIBLE);
         }
 
         // Ranks are 1-based, so item index 0 is rank 1. Only ranks 1 to 100 are shown, and ranks 1
@@ -341,14 +348,14 @@ public class BestItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         if (list != null) {
             items.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void setData(BestItemData data) {
         // Both lists are cleared in place, and they may be the lists passed to the constructor.
-        // The view is notified only if the response brought items or banners.
-        boolean toNotify = false;
+        // The view is notified after every call.
+        boolean toNotify = true;
         if (items != null) {
             items.clear();
         } else {
