@@ -127,6 +127,9 @@ public class BigCategoryExpandableAdapter extends BaseExpandableListAdapter {
                     .load(data.response.bigCategoryList
                             .get(groupPosition).imgIconUrl)
                     .into(holder.iconView);
+        } else {
+            Picasso.with(convertView.getContext()).cancelRequest(holder.iconView);
+            holder.iconView.setImageDrawable(null);
         }
 
         holder.titleView.setText(data.response.bigCategoryList
