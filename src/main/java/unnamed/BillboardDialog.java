@@ -125,7 +125,7 @@ public class BillboardDialog extends Dialog {
 
                         // promotion games open their own intro screens, everything else is a deep link
                         if (banner.sBnnrLink.startsWith("http://promo.store.example/m/promo/") ||
-                                (scheme.equalsIgnoreCase("elevenstth") && host.equalsIgnoreCase("openpromotion"))) {
+                                ("elevenstth".equalsIgnoreCase(scheme) && "openpromotion".equalsIgnoreCase(host))) {
                             if (promotionId2 != null &&
                                     (promotionId2.equalsIgnoreCase("shakeSummer") || promotionId2.equalsIgnoreCase("9825") || promotionId2.equalsIgnoreCase("9826") || promotionId2.equalsIgnoreCase("shootbattle") || promotionId2.equalsIgnoreCase("shootsuper") || promotionId2.equalsIgnoreCase("9846"))) {
                                 if (!promotionId2.equalsIgnoreCase("9825") && !promotionId2.equalsIgnoreCase("shakeSummer")) {

@@ -1333,7 +1333,7 @@ public class HBComponentManager {
 		final String l = uri.getLastPathSegment();
 		final String q = uri.getQuery();
 
-		if (scheme.startsWith("elevenstth")) {
+		if (scheme != null && host != null && scheme.startsWith("elevenstth")) {
 			if (host.equalsIgnoreCase("opendetail")) {
 				if (p.startsWith("http")) {
 					if (p.contains("/productdetail/")) {
