@@ -15,11 +15,11 @@ import th.co.lorlelin.app.ga.GaWrapper;
 
 public class BillboardPagerAdapter extends LoopingPagerAdapter<ImageView,BillboardPagerAdapter.BannerItem>{
     /**
-     * These are static, so they are shared by every adapter. Each new adapter resets both to "",
-     * and the setters change them for all instances.
+     * These belong to each adapter. Each new adapter starts both at "",
+     * and the setters change them for this instance only.
      */
-    private static String gaCategory;
-    private static String gaAction;
+    private String gaCategory;
+    private String gaAction;
     private View.OnClickListener clickListener;
 
     public BillboardPagerAdapter(ViewPager viewPager, List<BannerItem> items, boolean isInfScroll) {
