@@ -92,12 +92,12 @@ public class BitmapSticker extends StickerItem {
     }
 
     /**
-     * Assigns the back bitmaps and re-anchors the back bounds; the front ones are left untouched.
+     * Assigns the front bitmaps and re-anchors the front bounds; the back ones are left untouched.
      */
     public final void setFrontBitmaps(Bitmap onBitmap, Bitmap offBitmap) {
-        backBitmap = onBitmap;
-        backBitmapFlipped = offBitmap;
-        setBackAnchor(backAnchor);
+        frontBitmap = onBitmap;
+        frontBitmapFlipped = offBitmap;
+        setFrontAnchor(frontAnchor);
     }
 
     public void drawContent(Canvas canvas, Paint paint) {
