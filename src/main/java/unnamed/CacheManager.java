@@ -41,8 +41,9 @@ public class CacheManager {
     }
 
     public boolean handleExceededDatabaseQuota(String url, String databaseIdentifier, long quota, long estimatedDatabaseSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater) {
-        if (hasRoom(estimatedDatabaseSize)) {
-            quotaUpdater.updateQuota(estimatedDatabaseSize);
+        long newQuota = estimatedDatabaseSize > 0 ? estimatedDatabaseSize : quota * 2;
+        if (hasRoom(newQuota)) {
+            quotaUpdater.updateQuota(newQuota);
             return false;
         }
         quotaUpdater.updateQuota(quota);
