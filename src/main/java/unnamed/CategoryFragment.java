@@ -155,7 +155,8 @@ public class CategoryFragment extends NativeFragment implements BigCategoryClick
         View middleHeaderView = inflater.inflate(R.layout.category_detail_list_header2, null, false);
         // Header and footer must be inflated before setAdapter() is called
         detailList.addHeaderView(middleHeaderView);
-        detailList.addFooterView(footer);
+        View detailFooter = inflater.inflate(R.layout.category_detail_list_footer, null, false);
+        detailList.addFooterView(detailFooter);
 
         metaLayout = (ViewGroup) middleHeaderView.findViewById(R.id.meta_main_category_layout);
         middleLayout = (ViewGroup) middleHeaderView.findViewById(R.id.big_category_layout);
@@ -168,6 +169,7 @@ public class CategoryFragment extends NativeFragment implements BigCategoryClick
         arrowImage = (ImageView) middleHeaderView.findViewById(R.id.big_category_right_arrow);
         // Footer filter buttons
         setupFilterButtons(footer);
+        setupFilterButtons(detailFooter);
         // Hidden until a request fails or returns a non-200 status.
         errorView = (ViewGroup) rootView3.findViewById(R.id.error_view_layout);
         errorView.setVisibility(View.GONE);
@@ -205,7 +207,8 @@ public class CategoryFragment extends NativeFragment implements BigCategoryClick
         categoryNo = parseCategoryNo(apiPath);
 
 
-        requestCategory(categoryType, categoryNo);
+        if (categoryType != null)
+            requestCategory(categoryType, categoryNo);
         return true;
     }
 
@@ -235,7 +238,7 @@ public class CategoryFragment extends NativeFragment implements BigCategoryClick
                 showError(false);
                 showBigCategories(response.body());
                 bigRefreshLayout.setRefreshing(false);
-                // The flag is cleared here, on a successful response. It is what lets onChildClick
+                // The flag is cleared here and in onFailure. It is what lets onChildClick
                 // and the header click listener start the next navigation.
                 requestInProgress = false;
             }
@@ -247,6 +250,8 @@ public class CategoryFragment extends NativeFragment implements BigCategoryClick
                 }
                 hideLoading();
                 showError(true);
+                bigRefreshLayout.setRefreshing(false);
+                requestInProgress = false;
             }
         };
 
@@ -279,6 +284,8 @@ public class CategoryFragment extends NativeFragment implements BigCategoryClick
                     }
                     hideLoading();
                     showError(true);
+                    subRefreshLayout.setRefreshing(false);
+                    requestInProgress = false;
                 }
             });
         }
@@ -305,6 +312,8 @@ public class CategoryFragment extends NativeFragment implements BigCategoryClick
                     }
                     hideLoading();
                     showError(true);
+                    subRefreshLayout.setRefreshing(false);
+                    requestInProgress = false;
                 }
             });
         }
@@ -679,7 +688,7 @@ public class CategoryFragment extends NativeFragment implements BigCategoryClick
                     @Override
                     public void run()
                     {
-                        bigList.smoothScrollToPositionFromTop(groupIndex, 0);
+                        bigList.smoothScrollToPositionFromTop(bigList.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(groupIndex)), 0);
                     }
                 });
             }
