@@ -123,7 +123,7 @@ public class CellCreator {
                     groupName = data.optString("groupName");
                     int groupNameId = CellTypes.indexOf(groupName);
                     TextView text = (TextView) cellView.findViewById(R.id.text);
-                    text.setText(groupNameId);
+                    text.setText(String.valueOf(groupNameId));
                     text.setVisibility(View.VISIBLE);
                 } catch (Exception e1) {
                 }
