@@ -108,11 +108,11 @@ public final class DeviceIdUtil {
      * Fall back scheme for generating device id in case unable to retrieve from TELEPHONY_SERVICE (DEVICE ID)
      *
      * @param context Android context object
-     * @return Generated device id, or an empty string if a runtime error occurs
+     * @return Generated device id, or a random id if a runtime error occurs
      */
     public static String generateFallbackDeviceId(Context context) {
-        // Stays empty when a RuntimeException escapes, such as from a missing system service or a
-        // null Build field.
+        // Replaced by a random id when a RuntimeException escapes, such as from a missing system
+        // service or a null Build field.
         String mDeviceId = "";
         try {
             String mIMEI = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
@@ -154,6 +154,7 @@ public final class DeviceIdUtil {
                 mDeviceId = mLongId.toUpperCase();
             }
         } catch (RuntimeException ignored) {
+            mDeviceId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
         }
         return mDeviceId;
     }
