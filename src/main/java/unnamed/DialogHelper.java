@@ -82,7 +82,7 @@ public class DialogHelper {
 		}
 
 		if (neutralText != null && !neutralText.equals("")) {
-			builder.setNegativeButton(neutralText, new DialogInterface.OnClickListener() {
+			builder.setNeutralButton(neutralText, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
