@@ -5,12 +5,13 @@ import android.graphics.RectF;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class EditableRect extends RectF {
 	/**
 	 * "#.#" keeps at most one fractional digit, so 12.34 gives 12.3.
 	 */
-	private DecimalFormat formatter = new DecimalFormat("#.#",new DecimalFormatSymbols());
+	private DecimalFormat formatter = new DecimalFormat("#.#",new DecimalFormatSymbols(Locale.ROOT));
 	
 	public float rectWidth() {
 		return this.right-this.left;
