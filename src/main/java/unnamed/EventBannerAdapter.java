@@ -119,9 +119,9 @@ public class EventBannerAdapter extends RecyclerView.Adapter {
     public void appendItems(ArrayList<EventBanner> list) {
         if (list != null) {
             // The count is taken before adding, so it marks where the new rows start.
-            previousCount = getItemCount();
+            previousCount = items.size();
             items.addAll(list);
-            notifyItemRangeInserted(previousCount, getItemCount());
+            notifyItemRangeInserted(previousCount, list.size());
             previousCount = getItemCount();
             // Clearing loading lets the scroll listener request the next page again.
             if (loading) {
