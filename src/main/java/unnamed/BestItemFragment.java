@@ -331,9 +331,9 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 							binding.swipeRefreshLayout.setRefreshing(false);
 						}
 
-						// A failed replace keeps the current list on screen. Only a failed append
-						// switches to the error view.
-						if (!replace)
+						// A failed replace keeps the current list on screen. Only a failed append,
+						// or a replace with no list yet, switches to the error view.
+						if (!replace || adapter == null)
 						{
 							showErrorView(true);
 						}
@@ -353,7 +353,7 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 						binding.swipeRefreshLayout.setRefreshing(false);
 					}
 
-					if (!replace)
+					if (!replace || adapter == null)
 					{
 						showErrorView(true);
 					}

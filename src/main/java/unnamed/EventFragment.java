@@ -54,8 +54,8 @@ public class EventFragment extends BaseBindingFragment<SwipeRecyclerBinding> imp
     @Override
     public void onStop() {
         super.onStop();
-        // Results posted but not yet applied are dropped once the fragment stops. page keeps any
-        // increment already made.
+        // Messages posted but not yet handled are dropped once the fragment stops. Load results
+        // are applied directly and are not affected.
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -199,11 +199,11 @@ public class EventFragment extends BaseBindingFragment<SwipeRecyclerBinding> imp
                     hideProgress();
                     if (response != null && response.isSuccessful()) {
                         // The error layout is hidden on every successful response, before the
-                        // results are posted.
+                        // results are applied.
                         showError(false);
 
                         final EventTabData eventTab = response.body();
-                        handler.post(new Runnable() {
+                        new Runnable() {
                             @Override
                             public void run() {
                                 if (refresh) {
@@ -212,15 +212,15 @@ public class EventFragment extends BaseBindingFragment<SwipeRecyclerBinding> imp
                                     appendEvents(eventTab);
                                 }
                             }
-                        });
+                        }.run();
 
                     } else {
-                        // On an HTTP error a refresh keeps the current content. Only page loads
-                        // show the error layout.
+                        // On an HTTP error a refresh keeps the current content. Only page loads,
+                        // or a refresh with no content yet, show the error layout.
                         if(binding.swipeRefreshLayout.isRefreshing()){
                             binding.swipeRefreshLayout.setRefreshing(false);
                         }
-                        if (!refresh) {
+                        if (!refresh || adapter == null) {
                             showError(true);
                         }
                     }
@@ -234,7 +234,7 @@ public class EventFragment extends BaseBindingFragment<SwipeRecyclerBinding> imp
                     if(binding.swipeRefreshLayout.isRefreshing()){
                         binding.swipeRefreshLayout.setRefreshing(false);
                     }
-                    if (!refresh) {
+                    if (!refresh || adapter == null) {
                         showError(true);
                     }
                 }

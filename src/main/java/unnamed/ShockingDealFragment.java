@@ -71,8 +71,8 @@ public class ShockingDealFragment extends BaseBindingFragment<DealTabBinding> im
         }
         bindCategoryClicks();
         bindScrollListener();
-        // Because refresh is true, loadDeals shows no progress, and a failure here leaves the
-        // error layout hidden. Only page loads reveal it.
+        // Because refresh is true, loadDeals shows no progress. A failure here shows the error
+        // layout, since no content exists yet.
         loadDeals(1, category, true);
         bindRefresh();
     }
@@ -300,12 +300,12 @@ public class ShockingDealFragment extends BaseBindingFragment<DealTabBinding> im
                         }
                         Log.e("DealTabFragment", "onResponse: " + deals);
                     } else {
-                        // On an HTTP error a refresh keeps the current content. Only page loads
-                        // switch to the error layout.
+                        // On an HTTP error a refresh keeps the current content. Only page loads,
+                        // or a refresh with no content yet, switch to the error layout.
                         if(binding.swipeRefreshLayout.isRefreshing()){
                             binding.swipeRefreshLayout.setRefreshing(false);
                         }
-                        if (!refresh) {
+                        if (!refresh || adapter == null) {
                             showError(true);
                         }
                     }
@@ -319,7 +319,7 @@ public class ShockingDealFragment extends BaseBindingFragment<DealTabBinding> im
                     if(binding.swipeRefreshLayout.isRefreshing()){
                         binding.swipeRefreshLayout.setRefreshing(false);
                     }
-                    if (!refresh) {
+                    if (!refresh || adapter == null) {
                         showError(true);
                     }
                 }
