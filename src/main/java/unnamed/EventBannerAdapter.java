@@ -82,6 +82,9 @@ public class EventBannerAdapter extends RecyclerView.Adapter {
             // A null or empty image URL skips loading.
             if (banner.bnnrImage != null && !banner.bnnrImage.equals("")) {
                 Picasso.with(context).load(banner.bnnrImage).error(2131165954).placeholder(2131165954).into(holder.binding.image);
+            } else {
+                Picasso.with(context).cancelRequest(holder.binding.image);
+                holder.binding.image.setImageDrawable(null);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

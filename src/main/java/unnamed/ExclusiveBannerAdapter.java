@@ -63,6 +63,9 @@ public class ExclusiveBannerAdapter extends RecyclerView.Adapter {
             // A null or empty image URL loads nothing into the view.
             if (item.bnnrImage != null && !item.bnnrImage.equals("")) {
                 Picasso.with(context).load(item.bnnrImage).error(2131165956).placeholder(2131165956).into(bannerHolder.binding.image);
+            } else {
+                Picasso.with(context).cancelRequest(bannerHolder.binding.image);
+                bannerHolder.binding.image.setImageDrawable(null);
             }
 
             bannerHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -230,6 +230,9 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
         listItemHolder.binding.originalPriceText.setPaintFlags(listItemHolder.binding.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         if (item.bannerImage != null && !item.bannerImage.isEmpty()) {
             Picasso.with(context).load(item.bannerImage).error(2131165959).placeholder(2131165959).into(listItemHolder.binding.productImage);
+        } else {
+            Picasso.with(context).cancelRequest(listItemHolder.binding.productImage);
+            listItemHolder.binding.productImage.setImageDrawable(null);
         }
         if (item.isHighlight) {
             listItemHolder.binding.highlightView.setVisibility(View.VISIBLE);
@@ -389,6 +392,9 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
 
         if (item.productImg != null && !item.productImg.isEmpty()) {
             Picasso.with(context).load(item.productImg).error(2131165957).into(gridItemHolder.binding.productImage);
+        } else {
+            Picasso.with(context).cancelRequest(gridItemHolder.binding.productImage);
+            gridItemHolder.binding.productImage.setImageDrawable(null);
         }
 
         // TextUtils.isEmpty covers both null and "", and the default is stored on the item.
