@@ -28,7 +28,7 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 	/**
 	 * 필터링이 취소되었는지 여부를 담고 있는 field
 	 */
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	
 	public FilterBinder(FilterServiceStreet service) {
 		this.service = service;
@@ -482,8 +482,8 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			filteredBitmap = inputBitmap;
 		}
 		
-		// Compares the original longest side, not the size after the resize above.
-		if (maxLength > FilterServiceStreet.a) {
+		// Compares the original longest side, and runs only when the resize above did not.
+		if (filteredBitmap == inputBitmap && maxLength > FilterServiceStreet.a) {
 			filteredBitmap = BitmapUtils.resize(inputBitmap,
 					BitmapUtils.scaledWidth(inputBitmap, FilterServiceStreet.a), BitmapUtils.scaledHeight(inputBitmap, FilterServiceStreet.a));
 			inputBitmap.recycle();
@@ -492,7 +492,7 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 		
 		filteredBitmap = applyFilters(filteredBitmap, filterOption);
 		// After a cancel, applyFilters returns null and the overlay is skipped.
-		if (!this.cancelled) {
+		if (!this.cancelled && filteredBitmap != null) {
 			filteredBitmap = applyOverlay(filteredBitmap, bitmapOverlayPath, maxLength);
 		}
 		return filteredBitmap;
