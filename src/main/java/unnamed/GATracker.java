@@ -39,7 +39,7 @@ public class GATracker {
 	Tracker tracker;
 	static GATracker instance = null;
 
-	public static GATracker getInstance() {
+	public static synchronized GATracker getInstance() {
 		if (instance == null) {
 			instance = new GATracker();
 		}
@@ -118,7 +118,7 @@ public class GATracker {
 				screen = url + (qs == null ? "" : qs);
 				screen = screen.replaceAll("http://", "");
 				screen = screen.replaceAll("https://", "");
-				screen = screen.replaceAll(".tmall", "");
+				screen = screen.replace(".tmall", "");
 			}
 
 			// Decoding twice turns double-encoded text into plain text, e.g. %2520 becomes %20 and
@@ -238,7 +238,7 @@ public class GATracker {
 					builder.setCustomDimension(12, String.valueOf(""));
 				}
 
-				if (currentScreen.contains("검색입력")) {
+				if (currentScreen != null && currentScreen.contains("검색입력")) {
 					builder.setCustomDimension(10, searchKeyword);
 				} else {
 					builder.setCustomDimension(10, "");	
