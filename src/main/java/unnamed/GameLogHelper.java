@@ -68,6 +68,7 @@ public class GameLogHelper {
             Crashlytics.logException(e);
         }
         gameApiHelper.insertAccessLog(memberNo, GameLogHelper.uid, GameLogHelper.priority, log, payload)
-                .subscribeOn(Schedulers.io()).subscribe();
+                .subscribeOn(Schedulers.io()).subscribe(result -> { },
+                        throwable -> DebugLog2.error("GameLogHelper", throwable.getMessage()));
     }
 }
