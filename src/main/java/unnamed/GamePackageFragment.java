@@ -155,7 +155,7 @@ public class GamePackageFragment extends BaseBindingFragment<RecyclerBaseBinding
   private void checkMemberNo(String amount) {
     JSONObject memberInfo = PreloadData.getInstance().getMemberInfo();
     String mem = null;
-    if (memberInfo.has("memNo")) {
+    if (memberInfo != null && memberInfo.has("memNo")) {
       mem = memberInfo.optString("memNo");
     }
 
