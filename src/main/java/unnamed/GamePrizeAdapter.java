@@ -82,14 +82,17 @@ public class GamePrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // gives 7, while "" or "7a" throws NumberFormatException.
                 int nWishCountRest = Integer.parseInt(prize.wishCount.trim());
 
-                // Without a coupon image no load is started, so a recycled view keeps the image of
-                // the prize it showed before.
+                // Without a coupon image no load is started, and any pending load is cancelled and
+                // the image view cleared, so a recycled view does not show an earlier prize.
                 if (prize.etc != null && !TextUtils.isEmpty(prize.etc.couponImg)) {
                     Picasso.with(activity)
                             .load(prize.etc.couponImg)
                             .placeholder(2131165810)
                             .fit()
                             .into(viewHolder.binding.image);
+                } else {
+                    Picasso.with(activity).cancelRequest(viewHolder.binding.image);
+                    viewHolder.binding.image.setImageDrawable(null);
                 }
 
                 viewHolder.binding.wishButton.setText(activity.getResources().getString(2131493097, Integer.toString(nWishCountRest)));
@@ -138,6 +141,10 @@ public class GamePrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // przImageUrl must be non-null here. An empty URL skips loading.
                 if (!prize.przImageUrl.isEmpty())
                     Picasso.with(activity).load(prize.przImageUrl).fit().into(viewHolder.binding.image);
+                else {
+                    Picasso.with(activity).cancelRequest(viewHolder.binding.image);
+                    viewHolder.binding.image.setImageDrawable(null);
+                }
 
                 viewHolder.binding.wishButton.setText(activity.getResources().getString(2131493097, Integer.toString(nWishCountRest)));
                 viewHolder.binding.wishButton.setTag(position);
@@ -181,6 +188,9 @@ public class GamePrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .placeholder(2131165809)
                             .fit()
                             .into(viewHolder.binding.image);
+                } else {
+                    Picasso.with(activity).cancelRequest(viewHolder.binding.image);
+                    viewHolder.binding.image.setImageDrawable(null);
                 }
 
                 viewHolder.binding.wishButton.setText(activity.getResources().getString(2131493097, Integer.toString(nWishCountRest)));
