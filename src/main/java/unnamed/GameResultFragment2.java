@@ -490,8 +490,8 @@ public class GameResultFragment2 extends BaseBindingFragment<ResultLayoutBinding
 
 
     /**
-     * true plays the success sound and false plays the fail sound. Playback starts from the
-     * prepared listener.
+     * true plays the success sound and false plays the fail sound. Playback starts at once, and
+     * the player is released when it completes.
      */
     private void playSound(boolean success) {
         MediaPlayer mediaPlayer;
@@ -508,6 +508,13 @@ public class GameResultFragment2 extends BaseBindingFragment<ResultLayoutBinding
                 mp.start();
             }
         });
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        mediaPlayer.start();
     }
 
 }
