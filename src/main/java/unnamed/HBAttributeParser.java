@@ -66,7 +66,7 @@ public class HBAttributeParser {
 		if(valueToken.length >= 2){
 			align.hAlign = HBHAlign.valueOf(valueToken[0]);
 			align.vAlign = HBVAlign.valueOf(valueToken[1]);
-		} else if(valueToken.length == 1) {
+		} else if(valueToken.length == 1 && valueToken[0].length() > 0) {
 			if("left".equals(valueToken[0]) || "right".equals(valueToken[0])) { // hAlign only
 				align.hAlign = HBHAlign.valueOf(valueToken[0]);
 			} else {
