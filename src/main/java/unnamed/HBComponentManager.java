@@ -1649,6 +1649,9 @@ public class HBComponentManager {
 		boolean result = true;
 		try {
 			Intent intent = Intent.parseUri(targetUrl, 0);
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
+			intent.setComponent(null);
+			intent.setSelector(null);
 
 			boolean hasActivity = false;
 
