@@ -187,12 +187,13 @@ public final class HCookieManager {
 
         } catch (IllegalStateException e) {
             DebugLog2.errorWithException(TAG, "Fail to save cookie." + e.getMessage(), e);
+            return false;
         } catch (Exception e) {
             DebugLog2.errorWithException(TAG, "Fail to set cookie." + e.getMessage(), e);
+            return false;
         }
 
-        // Reached after caught exceptions too; false comes only from a blank key or a missing
-        // CookieManager.
+        // Reached only when setting and flushing the cookie threw no exception.
         return true;
     }
 }
