@@ -117,10 +117,9 @@ public class HbButton extends HybridLayoutComponent {
 				HBComponentManager.getInstance().markPending(this, imageOut);
 			}
 		}
-		// Only the presence of the "toggle" key is checked and its value is never read, so
-		// "toggle": false still turns toggling on.
+		// The presence of the "toggle" key turns toggling on unless its value is false.
 		if (json.has("toggle")) {
-			toggleEnabled = true;
+			toggleEnabled = json.optBoolean("toggle", true);
 		}
 	}
 	
