@@ -461,9 +461,9 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
 
                 stopRefreshing();
 
-                // Only a successful response with a body gets bound. Anything else swaps the
-                // content for the error layout.
-                if (response != null && response.isSuccessful() && response.body() != null) {
+                // Only a successful response with a body carrying a response object gets bound.
+                // Anything else swaps the content for the error layout.
+                if (response != null && response.isSuccessful() && response.body() != null && response.body().response != null) {
                     HomeTabData data = response.body();
                     showLoadError(false);
                     bindData(data);
@@ -771,7 +771,7 @@ public class HomeTabFragment extends BaseBindingFragment<HomeBindingBase> implem
             // extraText is used as a color string. A value that parseColor rejects falls back to
             // the primary color.
             binding.benefitLayout.setBackgroundColor(Color.parseColor(data.extraText));
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             DebugLog2.debug(TAG, e.getMessage());
             binding.benefitLayout.setBackgroundColor(getColorRes(R.color.primary));
         }

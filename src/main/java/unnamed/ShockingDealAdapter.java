@@ -523,7 +523,7 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
                 bannerHolder.binding.bannerBackground
                         .setBackgroundColor(Color
                                 .parseColor(benefitBanner.extraText));
-            } catch (IllegalArgumentException ex) {
+            } catch (IllegalArgumentException | NullPointerException ex) {
                 bannerHolder.binding.bannerBackground.setBackgroundColor(context
                         .getResources().getColor(2131034412));
             }
