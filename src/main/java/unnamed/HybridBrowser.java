@@ -560,8 +560,8 @@ public class HybridBrowser extends HybridLayoutComponent {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webView.addJavascriptInterface(new WebAppInterface(activity2), "Android");
+			webView.addJavascriptInterface(new WebViewJsBridge(activity2, webView), "hybrid");
 		}
-		webView.addJavascriptInterface(new WebViewJsBridge(activity2, webView), "hybrid");
 
 		int sdk = Build.VERSION.SDK_INT;
 		if (Build.VERSION.SDK_INT > 14) {
@@ -572,7 +572,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
-				settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
 		} catch (Exception e) {
 			// pass
@@ -734,7 +734,8 @@ public class HybridBrowser extends HybridLayoutComponent {
 		@Override
 		public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 			// Location is only offered to the shop's own pages
-			boolean whiteListOrigin = origin != null && (origin.contains("storefront"));
+			String originHost = origin != null ? Uri.parse(origin).getHost() : null;
+			boolean whiteListOrigin = originHost != null && (originHost.equalsIgnoreCase("storefront.example") || originHost.toLowerCase().endsWith(".storefront.example"));
 			if (whiteListOrigin) {
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

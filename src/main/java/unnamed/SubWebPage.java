@@ -209,7 +209,9 @@ public class SubWebPage extends LinearLayout implements View.OnClickListener {
 
         webView = new ControlWebView(context);
         webContainer.addView(webView, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        webView.addJavascriptInterface(new WebViewJsBridge(activity, webView), "hybrid");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(new WebViewJsBridge(activity, webView), "hybrid");
+        }
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);
 
