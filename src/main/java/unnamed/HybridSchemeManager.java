@@ -219,7 +219,7 @@ public class HybridSchemeManager {
 
                             String orderCode = item.getString("attribute_sub1");
                             int start_idx = orderCode.indexOf(":");
-                            orderCode = orderCode.substring(start_idx).trim();
+                            orderCode = orderCode.substring(start_idx + 1).trim();
 
                             String partNumber = item.getString("item");
 
@@ -515,10 +515,10 @@ public class HybridSchemeManager {
         BrowserPopupManager.getInstance().init(activity, percent);
         if (decodeUrl != null && decodeUrl.length() > 0) {
             if (decodeUrl.startsWith("open")) {
-                decodeUrl = decodeUrl.replace("open/", "");
+                decodeUrl = decodeUrl.replaceFirst("^open/", "");
                 BrowserPopupManager.getInstance().show(activity, decodeUrl);
             } else if (decodeUrl.startsWith("close")) {
-                decodeUrl = decodeUrl.replace("close/", "");
+                decodeUrl = decodeUrl.replaceFirst("^close/", "");
                 BrowserPopupManager.getInstance().close(decodeUrl, 0);
             }
         }
@@ -705,7 +705,7 @@ public class HybridSchemeManager {
     }
 
     public boolean hasDealsTag(String str) {
-        Pattern p = Pattern.compile("\\b#(deals|bestitems)\\d", Pattern.CASE_INSENSITIVE);
+        Pattern p = Pattern.compile("#(deals|bestitems)\\d", Pattern.CASE_INSENSITIVE);
 
         Matcher m = p.matcher(str);
 
@@ -713,7 +713,7 @@ public class HybridSchemeManager {
     }
 
     public void applyDealsTag(String str) {
-        Pattern pattern = Pattern.compile("\\b#(deals)\\d", Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile("#(deals)\\d", Pattern.CASE_INSENSITIVE);
         Matcher m = pattern.matcher(str);
 
         int tabIndex = 0;
@@ -723,7 +723,7 @@ public class HybridSchemeManager {
             number = Integer.parseInt(str.substring(m.end()-1, m.end()));
         }
 
-        Pattern pattern2 = Pattern.compile("\\b#(bestitems)\\d", Pattern.CASE_INSENSITIVE);
+        Pattern pattern2 = Pattern.compile("#(bestitems)\\d", Pattern.CASE_INSENSITIVE);
         Matcher m2 = pattern2.matcher(str);
 
         if(m2.find()) {
