@@ -277,7 +277,7 @@ public class ImageDownloadManager {
 			conn.connect();
 			conn.getContentLength();
 
-			in = new BufferedInputStream(serverURL.openStream(), 8192);
+			in = new BufferedInputStream(conn.getInputStream(), 8192);
 			Bitmap bitmap = BitmapFactory.decodeStream(new SkipFullyInputStream(
 					in));
 			return bitmap;
@@ -331,7 +331,9 @@ public class ImageDownloadManager {
 	}
 
 	public void clearCache() {
-		this.memoryCache.clear();
+		synchronized (this.memoryCache) {
+			this.memoryCache.clear();
+		}
 		this.softCache.clear();
 	}
 
