@@ -216,9 +216,6 @@ public class LeftMenuView extends FrameLayout implements View.OnClickListener {
 
                     // codes prefixed with "##" are not reported as clicks
                     if (item.accessCode.startsWith("##")){
-                        // Removes every '#', not only the prefix, so "##123" becomes "123". The
-                        // change is written back into the view's tag object.
-                        item.accessCode = item.accessCode.replace("#", "");
                     }else {
                         GaWrapper.getInstance().sendClick("Left menu", item.accessCode);
                     }
@@ -387,6 +384,7 @@ public class LeftMenuView extends FrameLayout implements View.OnClickListener {
                     .into(categoryImage);
         }
 
+        category.childList = null;
         for (BigCategory childCate : menuData.response.bigCategoryList) {
             if (childCate == null) continue;
             if (category.ctgrLv < childCate.ctgrLv && category.ctgrGrpCd.equals(childCate.ctgrGrpCd)) {
@@ -707,7 +705,7 @@ public class LeftMenuView extends FrameLayout implements View.OnClickListener {
     };
 
     /**
-     * Inner, non-static class. Its fields are mutable, and onClick rewrites accessCode.
+     * Inner, non-static class. Its fields are mutable.
      */
     public class MenuItemTag
     {
