@@ -10,11 +10,23 @@ import android.widget.TextView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Binds a loading-row cell whose look is driven by the "state" field of its JSON data. The view's
  * tag must already hold a CellHolder.
  */
 public class ListLoadingIndicator {
+
+	private static final Map<View, int[]> sSavedPadding = new WeakHashMap<View, int[]>();
+
+	private static void restorePadding(View view) {
+		int[] p = sSavedPadding.remove(view);
+		if (p != null) {
+			view.setPadding(p[0], p[1], p[2], p[3]);
+		}
+	}
 
 	// "state": 0 loading, 1 loaded, 2 hidden (default), 3 retry
 	public static void bind(Context context, JSONObject page, Object cellData, View convertView,
@@ -30,6 +42,7 @@ public class ListLoadingIndicator {
 		// was.
 		switch (holder.data.optInt("state", 2)) {
 			case 0:
+				restorePadding(convertView);
 				convertView.findViewById(R.id.listloaidng_cell).setVisibility(View.VISIBLE);
 				convertView.findViewById(R.id.cell_divider).setVisibility(View.VISIBLE);
 				convertView.findViewById(R.id.listview_modified).setVisibility(View.GONE);
@@ -37,6 +50,7 @@ public class ListLoadingIndicator {
 				((TextView) convertView.findViewById(R.id.title)).setText(title);
 				break;
 			case 1:
+				restorePadding(convertView);
 				convertView.findViewById(R.id.layout).setVisibility(View.VISIBLE);
 				convertView.findViewById(R.id.listloaidng_cell).setVisibility(View.GONE);
 				convertView.findViewById(R.id.cell_divider).setVisibility(View.GONE);
@@ -47,12 +61,17 @@ public class ListLoadingIndicator {
 				convertView.findViewById(R.id.listloaidng_cell).setVisibility(View.GONE);
 				convertView.findViewById(R.id.cell_divider).setVisibility(View.GONE);
 				convertView.findViewById(R.id.listview_modified).setVisibility(View.GONE);
-				// Only the hidden state touches padding. No other state restores it, so a recycled
-				// view keeps zero padding.
+				// The hidden state zeroes padding; the other states restore the padding saved here.
+				if (!sSavedPadding.containsKey(convertView)) {
+					sSavedPadding.put(convertView, new int[] {convertView.getPaddingLeft(),
+							convertView.getPaddingTop(), convertView.getPaddingRight(),
+							convertView.getPaddingBottom()});
+				}
 				convertView.setPadding(0, 0, 0, 0);
 				break;
 			// Unlike state 0, this leaves the "layout" visibility as it already is.
 			case 3:
+				restorePadding(convertView);
 				convertView.findViewById(R.id.listloaidng_cell).setVisibility(View.VISIBLE);
 				convertView.findViewById(R.id.cell_divider).setVisibility(View.VISIBLE);
 				convertView.findViewById(R.id.listview_modified).setVisibility(View.GONE);
