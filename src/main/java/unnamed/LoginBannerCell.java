@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -32,13 +33,15 @@ public class LoginBannerCell {
 			@Override
 			public void onClick(View v) {
 				try {
-					// Any failure in the listener is swallowed without logging.
+					// Any failure in the listener is logged and does not propagate.
 					listener.onCellAction((CellHolder) v.getTag(), 6, 0);
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					Log.e("LoginBannerCell", "Banner tap handling failed", e);
+				}
 			}
 		});
 
-		// The arrow reflects login state at creation only. bindView does not update it.
+		// The arrow reflects login state at creation. bindView updates it on rebind.
 		if(DimenUtil.isMemberLoggedIn()) {
 			view.findViewById(R.id.venus_login_banner_arrow_img).setVisibility(View.GONE);
 		}
@@ -57,5 +60,6 @@ public class LoginBannerCell {
 	    	holder.position = position;
 			view.findViewById(R.id.btnLoginBanner).setTag(holder);
     	}
+    	view.findViewById(R.id.venus_login_banner_arrow_img).setVisibility(DimenUtil.isMemberLoggedIn() ? View.GONE : View.VISIBLE);
     }
 }
