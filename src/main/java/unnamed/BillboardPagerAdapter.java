@@ -59,6 +59,7 @@ public class BillboardPagerAdapter extends LoopingPagerAdapter<ImageView,Billboa
 
         } else {
             DebugLog2.debug("BaseLoopingPagerAdapter", "No Image Banner");
+            Picasso.with(viewPager.getContext()).cancelRequest(imageView);
             imageView.setImageResource(R.drawable.mock_slider);
         }
         return imageView;

@@ -118,6 +118,7 @@ public class LoopingBillboardAdapter extends LoopingPagerAdapter<ImageView, Bill
                     .into(imageView);
         } else {
             debug(TAG, "No Image Banner");
+            Picasso.with(viewPager.getContext()).cancelRequest(imageView);
             imageView.setImageResource(2131165954);
         }
 
