@@ -68,9 +68,8 @@ public abstract class LoopingPagerAdapter<V extends View, T> extends PagerAdapte
         repositionRunnable = new Runnable() {
             @Override
             public void run() {
-                int realPosition = toRealPosition(currentPage);
                 int centerPosition = getCenterPosition();
-                currentPage = centerPosition + realPosition;
+                currentPage = centerPosition;
 
                 debugFormat(TAG, "\n####################################\nRepositioning caused by swipes# > max swipes(%s)\n####################################\n", maxSwipes);
                 LoopingPagerAdapter.this.viewPager.setCurrentItem(currentPage, false);
@@ -215,7 +214,7 @@ public abstract class LoopingPagerAdapter<V extends View, T> extends PagerAdapte
         this.items = items;
         notifyDataSetChanged();
 
-        pendingInitialPosition = false;
+        pendingInitialPosition = true;
         scheduleInitialReposition();
     }
 
