@@ -147,18 +147,22 @@ public class MultipartUploader {
 		totalSize *= 2;
 
 		// All text parts go before all file parts; HashMap order within each group is unspecified.
-		for (String key : textParams.keySet())
-			writeTextPart(key, textParams.get(key));
+		try {
+			for (String key : textParams.keySet())
+				writeTextPart(key, textParams.get(key));
 
-		for (String key : fileParams.keySet())
-			writeFilePart(key, fileParams.get(key));
+			for (String key : fileParams.keySet())
+				writeFilePart(key, fileParams.get(key));
 
-		return finishAndRead();
+			return finishAndRead();
+		} finally {
+			timer.cancel();
+		}
 	}
 
 	private void updateProgress(long len) {
 		bytesWritten += len;
-		progress = (int) (bytesWritten * 100 / totalSize);
+		progress = (int) Math.min(100, bytesWritten * 100 / totalSize);
 		if (listener != null)
 			listener.onProgress(progress);
 	}
@@ -182,7 +186,8 @@ public class MultipartUploader {
 		String LINE = "\r\n";
 		String BOUNDARY = "--" + boundary;
 		String CONTENT_DISPOSITION = "Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + fileName + "\"";
-		String CONTENT_TYPE = "Content-Type: " + URLConnection.guessContentTypeFromName(fileName);
+		String guessedType = URLConnection.guessContentTypeFromName(fileName);
+		String CONTENT_TYPE = "Content-Type: " + (guessedType != null ? guessedType : "application/octet-stream");
 		String CONTENT_TRANSFORM = "Content-Transfer-Encoding: binary";
 
 		String str = BOUNDARY + LINE + CONTENT_DISPOSITION + LINE + CONTENT_TYPE + LINE + CONTENT_TRANSFORM + LINE + LINE;
@@ -196,12 +201,15 @@ public class MultipartUploader {
 		FileInputStream inputStream = new FileInputStream(inputFile);
 		byte[] buffer = new byte[4096];
 		int bytesRead = -1;
-		while ((bytesRead = inputStream.read(buffer)) != -1) {
-			outputStream.write(buffer, 0, bytesRead);
-			updateProgress(bytesRead);
+		try {
+			while ((bytesRead = inputStream.read(buffer)) != -1) {
+				outputStream.write(buffer, 0, bytesRead);
+				updateProgress(bytesRead);
+			}
+			outputStream.flush();
+		} finally {
+			inputStream.close();
 		}
-		outputStream.flush();
-		inputStream.close();
 
 		// This CRLF ends the file data before the next delimiter.
 		bytes = LINE.getBytes(charset);
@@ -296,7 +304,7 @@ public class MultipartUploader {
 		// XSITE is added only when the WebView cookie store has none for this url. With no stored
 		// cookies the header carries XSITE alone.
 		if (!ValueUtil.toStringOrEmpty(cookie).contains("XSITE=" + ServerHost.appKey)) {
-			cookie = (cookie == null ? "" : cookie) + "XSITE=" + ServerHost.appKey + ";";
+			cookie = (cookie == null || cookie.isEmpty() ? "" : cookie + "; ") + "XSITE=" + ServerHost.appKey + ";";
 		}
 		if (cookie != null) {
 			connection.setRequestProperty("Cookie", cookie);

@@ -148,7 +148,7 @@ public class PhotoReviewTest {
             assertTrue(posted[0].startsWith("multipart/form-data; boundary="));
             assertTrue(posted[1], posted[1].contains("name=\"satisfaction\"") && posted[1].contains("\r\n\r\n3\r\n")
                     && posted[1].contains("Soft cloth and a good fit.") && posted[1].contains("name=\"prdNo\""));
-            assertTrue(posted[1].contains(kept) && posted[1].split("filename=").length == 2);
+            assertTrue(posted[1].contains(kept) && posted[1].split("filename=").length == 2 && !posted[1].contains("Content-Type: null"));
             assertTrue(AppDriver.texts(review.getWindow().getDecorView()).contains(review.getString(R.string.photo_review_upload_success_message)));
 
             review.findViewById(R.id.btn_confirm_result).performClick();
