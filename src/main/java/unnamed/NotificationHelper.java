@@ -166,7 +166,7 @@ public class NotificationHelper {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			int icon = R.drawable.noti_small;
 			mBuilder.setSmallIcon(icon);
-			mBuilder.setColor(0xFF0000);
+			mBuilder.setColor(0xFFFF0000);
         }
 
 		if (bitmap != null) {

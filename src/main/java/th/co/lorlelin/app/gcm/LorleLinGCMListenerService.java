@@ -219,7 +219,7 @@ public class LorleLinGCMListenerService extends GcmListenerService {
         // Set small icon, and color on Lollipop and above
         builder.setSmallIcon(R.drawable.ic_stat_e);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.setColor(0xFF0000);
+            builder.setColor(0xFFFF0000);
         }
         builder.setWhen(System.currentTimeMillis());
 
