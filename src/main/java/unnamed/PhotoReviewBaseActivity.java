@@ -72,6 +72,7 @@ public abstract class PhotoReviewBaseActivity extends BaseActivity {
     private void initViews() {
         super.setContentView(2131362110);
         contentContainer = (ViewGroup) findViewById(2131231740);
+        contentRoot = contentContainer;
         headerImage = (ImageView) findViewById(2131230856);
     }
 
