@@ -133,8 +133,10 @@ public class PhotoReviewCameraPreview extends SurfaceView implements SurfaceHold
 				DebugLog.error("ExampleShop-PhotoReviewCameraPreview", "Fail to surfaceChanged().", e);
 			} catch (RuntimeException e)
 			{
+				DebugLog.error("ExampleShop-PhotoReviewCameraPreview", "Fail to surfaceChanged().", e);
+				return;
 			}
-			// Set whenever a camera is held, even if the preview start above threw.
+			// Set whenever a camera is held, unless the preview start above threw a runtime error.
 			previewing = true;
 		}
 	}
