@@ -198,6 +198,8 @@ public class PhotoReviewData2 {
 
             // Missing "rows", "min" or "max" become 0.
             JSONObject content = root.optJSONObject("content");
+            if (content == null)
+                content = new JSONObject();
             contentName = content.optString("name");
             contentHint = content.optString("hint");
             contentRows = content.optInt("rows");
