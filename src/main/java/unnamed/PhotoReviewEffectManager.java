@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -350,7 +351,15 @@ public class PhotoReviewEffectManager
 
 			for (String fileName : list)
 			{
-				Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open("sticker/" + fileName));
+				InputStream is = context.getAssets().open("sticker/" + fileName);
+				Bitmap bitmap;
+				try
+				{
+					bitmap = BitmapFactory.decodeStream(is);
+				} finally
+				{
+					is.close();
+				}
 				BitmapItem item = new BitmapItem(bitmap, "", false);
 
 				stickers.add(item);
