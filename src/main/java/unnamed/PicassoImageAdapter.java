@@ -57,8 +57,8 @@ public class PicassoImageAdapter extends ArrayAdapter<PhotoReviewItem> {
             rootView = inflater.inflate(R.layout.image_item, parent, false);
             holder.image = (ImageView)rootView.findViewById(R.id.image_item);
             rootView.setTag(holder);
-            // off_state is set only on first inflation. A recycled view keeps its last image until
-            // Picasso replaces it.
+            // off_state is set on first inflation and for an item with no path. A recycled view
+            // keeps its last image until Picasso replaces it.
             holder.image.setImageResource(R.drawable.off_state);
         }
         else {
@@ -69,11 +69,14 @@ public class PicassoImageAdapter extends ArrayAdapter<PhotoReviewItem> {
         if (item != null) {
 	        String imagePath = item.getPath();
 	        DebugLog2.debug(tag, "getView(position: " + position + ", View convertView, ViewGroup parent), imagePath: " + imagePath);
-	        // A null or empty path skips loading and leaves the view's current image in place.
+	        // A null or empty path skips loading and shows the off_state placeholder.
 	        if (imagePath != null && !imagePath.isEmpty()) {
 	        	Picasso.with(context)
 		    .load(new File(imagePath))
 	            .fit().into(holder.image);
+	        } else {
+	        	Picasso.with(context).cancelRequest(holder.image);
+	        	holder.image.setImageResource(R.drawable.off_state);
 	        }	        
         }
 
