@@ -533,51 +533,73 @@ public class PopoverView extends HybridLayoutComponent {
 				style.setDirection(direction);
 			}
 
-			// All parsing sits in one try block. A missing object (optJSONObject returns null) or
-			// a missing required key aborts everything after it. Values already set stay, and
-			// later fields keep their defaults. Items are parsed last, so any earlier failure
-			// leaves the menu empty.
-			int spacingRight = json.optJSONObject("spacing").optInt("right");
-			int spacingTop = json.optJSONObject("spacing").optInt("top");
-			int spacingLeft = json.optJSONObject("spacing").optInt("left");
-			int spacingBottom = json.optJSONObject("spacing").optInt("bottom");
+			// All parsing sits in one try block. A missing style block or key keeps the style
+			// values already in place, while any other failure aborts everything after it.
+			// Items are parsed last, so any earlier failure leaves the menu empty.
+			JSONObject spacing = json.optJSONObject("spacing");
+			if (spacing != null) {
+				int spacingRight = spacing.optInt("right");
+				int spacingTop = spacing.optInt("top");
+				int spacingLeft = spacing.optInt("left");
+				int spacingBottom = spacing.optInt("bottom");
 
-			style.setSpacing(spacingRight, spacingTop, spacingLeft, spacingBottom);
+				style.setSpacing(spacingRight, spacingTop, spacingLeft, spacingBottom);
+			}
 
-			int paddingRight = json.optJSONObject("padding").optInt("right");
-			int paddingTop = json.optJSONObject("padding").getInt("top");
-			int paddingLeft = json.optJSONObject("padding").getInt("left");
-			int paddingBottom = json.optJSONObject("padding").getInt("bottom");
+			JSONObject padding = json.optJSONObject("padding");
+			if (padding != null) {
+				int paddingRight = padding.optInt("right");
+				int paddingTop = padding.optInt("top");
+				int paddingLeft = padding.optInt("left");
+				int paddingBottom = padding.optInt("bottom");
 
-			style.setPadding(paddingRight, paddingTop, paddingLeft, paddingBottom);
+				style.setPadding(paddingRight, paddingTop, paddingLeft, paddingBottom);
+			}
 
-			int shadowRadius = json.optJSONObject("textShadow").getInt("radius");
-			String shadowColor = json.optJSONObject("textShadow").getString("color");
-			int shadowDx = json.optJSONObject("textShadow").getInt("dx");
-			int shadowDy = json.optJSONObject("textShadow").getInt("dy");
-			long shadowOpacity = json.optJSONObject("textShadow").getLong("opacity");
+			JSONObject textShadow = json.optJSONObject("textShadow");
+			if (textShadow != null) {
+				int shadowRadius = textShadow.optInt("radius");
+				String shadowColor = textShadow.optString("color");
+				int shadowDx = textShadow.optInt("dx");
+				int shadowDy = textShadow.optInt("dy");
+				long shadowOpacity = textShadow.optLong("opacity");
 
-			style.setTextShadow(shadowRadius, shadowDx, shadowDy, shadowOpacity, shadowColor);
+				style.setTextShadow(shadowRadius, shadowDx, shadowDy, shadowOpacity, shadowColor);
+			}
 
-			style.setTextColor(json.optJSONObject("textColor").optString("normal"));
+			JSONObject textColorJson = json.optJSONObject("textColor");
+			if (textColorJson != null) {
+				style.setTextColor(textColorJson.optString("normal"));
+			}
 
-			int fontSize = json.getInt("fontSize");
-			style.setFontSize(fontSize);
+			if (json.has("fontSize")) {
+				int fontSize = json.getInt("fontSize");
+				style.setFontSize(fontSize);
+			}
 
-			String lineColor = json.optJSONObject("lineSeperator").getString("color");
-			int lineSize = json.optJSONObject("lineSeperator").getInt("size");
-			style.setLineSeparator(lineColor, lineSize);
+			JSONObject lineSeperator = json.optJSONObject("lineSeperator");
+			if (lineSeperator != null) {
+				String lineColor = lineSeperator.optString("color", style.getLineColor());
+				int lineSize = lineSeperator.optInt("size", style.getLineSize());
+				style.setLineSeparator(lineColor, lineSize);
+			}
 
-			String highlighted = json.optJSONObject("background").getString("highlighted");
-			String selected = json.optJSONObject("background").getString("selected");
-			String normal = json.optJSONObject("background").getString("normal");
+			JSONObject background = json.optJSONObject("background");
+			if (background != null) {
+				String highlighted = background.optString("highlighted", style.getHighlightedBackground());
+				String selected = background.optString("selected", style.getSelectedBackground());
+				String normal = background.optString("normal", style.getNormalBackground());
 
-			style.setBackground(highlighted, selected, normal);
+				style.setBackground(highlighted, selected, normal);
+			}
 
-			int itemWidth = json.optJSONObject("itemSize").getInt("width");
-			int itemHeight = json.optJSONObject("itemSize").getInt("height");
+			JSONObject itemSize = json.optJSONObject("itemSize");
+			if (itemSize != null) {
+				int itemWidth = itemSize.optInt("width", style.getItemWidth());
+				int itemHeight = itemSize.optInt("height", style.getItemHeight());
 
-			style.setItemSize(itemWidth, itemHeight);
+				style.setItemSize(itemWidth, itemHeight);
+			}
 
 			JSONArray jsonItems = json.getJSONArray("items");
 
