@@ -26,7 +26,7 @@ public class PrdSatisfyCell {
     }
 
     public static void bindView(Context context, JSONObject json, Object data, View view, int position, CellActionListener listener) {
-        CellHolder holder = (CellHolder) view.getTag();
+        CellHolder holder = (CellHolder) view.findViewById(R.id.prd_satisfy_layout).getTag();
         holder.position = position;
         try {
         	ImageView satisfy_flag = (ImageView) view.findViewById(R.id.satisfy_flag);
@@ -36,13 +36,15 @@ public class PrdSatisfyCell {
         	} catch(Exception e) {
                 DebugLog.errorWithException("ProductCellPrdSatisfy", e);
         	}
-        	// Only ratings 4 and 5 set an icon. Any other value leaves whatever image the view
-        	// already had.
+        	// Only ratings 4 and 5 set an icon. Any other value clears the icon.
         	if(pdt_stisfy == 4) {
         		satisfy_flag.setImageResource(R.drawable.ico_good);
         	}
         	else if(pdt_stisfy == 5) {
         		satisfy_flag.setImageResource(R.drawable.ico_verygood);
+        	}
+        	else {
+        		satisfy_flag.setImageDrawable(null);
         	}
 
         	int reviewCount = 0;
