@@ -86,6 +86,8 @@ public class ProductCellDetail {
 
             // Three tiers: 0, below 5 (including negatives), and 5 or more. Only the last shows
             // the rate badge regardless of shockingDealYn.
+            priceBoxLayout.setVisibility(View.VISIBLE);
+            textOriginalPrice.setVisibility(View.VISIBLE);
             if (discountRate == 0) {
                 textOriginalPrice.setVisibility(View.INVISIBLE);
                 if (holder.data.optString("shockingDealYn").equals("Y")) {
