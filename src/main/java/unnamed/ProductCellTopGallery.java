@@ -66,12 +66,13 @@ public class ProductCellTopGallery
                 	viewPager.enableTouch();
                 }
                 viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+					private int galleryPrevPosition = 0;
 					
 					@Override
 					public void onPageSelected(int position) 
 					{
 						int len = adapter.getImageCount();
-						DebugLog2.error(ProductCellTopGallery.class.getSimpleName(), "onPageSelected len : " + len + ", p : " + position + ", mPrevPosition : " + previousPosition);
+						DebugLog2.error(ProductCellTopGallery.class.getSimpleName(), "onPageSelected len : " + len + ", p : " + position + ", mPrevPosition : " + galleryPrevPosition);
 						LinearLayout group = (LinearLayout)cell.findViewById(R.id.product_img_indicator);
 		
 						// Only the band [len, 2*len) is kept. Positions outside it jump by len
@@ -92,12 +93,13 @@ public class ProductCellTopGallery
 							// update indicator icons
 							position = position - len;
 		
-							if(group.getChildAt(previousPosition) != null){
-								((ImageView)group.getChildAt(previousPosition)).setImageResource(2131165792);
+							if(group.getChildAt(galleryPrevPosition) != null){
+								((ImageView)group.getChildAt(galleryPrevPosition)).setImageResource(2131165792);
 							}
 							if(group.getChildAt(position) != null){
 							((ImageView)group.getChildAt(position)).setImageResource(2131165793);
 							}
+							galleryPrevPosition = position;
 							previousPosition = position;
 						}
 					}
