@@ -67,7 +67,7 @@ public class ProductCellWebView
 		        	String aEmailList = url.replace("mailto:", "");
 		        	String[] TO = {aEmailList};
 		        	Intent intent = new Intent(Intent.ACTION_SEND);
-		        	intent.setType("plain/text");
+		        	intent.setType("text/plain");
 		        	intent.putExtra(Intent.EXTRA_EMAIL, TO);
 		        	MainActivity.instance.startActivity(intent); 
 		        	return true;
