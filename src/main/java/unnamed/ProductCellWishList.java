@@ -28,7 +28,7 @@ public class ProductCellWishList
 {
 	/**
 	 * These are static and shared by all wish-list cells. Each createWishListCell call overwrites
-	 * productNo, so sharing reports the most recently built cell's product.
+	 * productNo, so each cell's share buttons use the value captured when that cell was built.
 	 */
 	private static ProgressDialog progressDialog;
 	private static int productNo;
@@ -63,6 +63,7 @@ public class ProductCellWishList
 			e.printStackTrace();
 			productNo = 0;
 		}
+		final int cellProductNo = productNo;
 
 		final TouchEffectImageButton shareFB = (TouchEffectImageButton)cell.findViewById(R.id.product_share_facebook);
 		shareFB.setOnClickListener(new View.OnClickListener() {
@@ -72,8 +73,11 @@ public class ProductCellWishList
 				// of the matching type was found.
 				final String shareUrlJ = (String) v.getTag();
 				String strMsg=extractProductName(json.toString());
-				AdbrixTracker.shareFacebook(context, String.valueOf(productNo),strMsg);
+				AdbrixTracker.shareFacebook(context, String.valueOf(cellProductNo),strMsg);
 				String strUrl=extractShareUrl(shareUrlJ,1);
+				if (strUrl.equals("")) {
+					return;
+				}
 				try {
 					String url=URLDecoder.decode(strUrl,"UTF-8");
 					ShareLinkContent shareLinkConent=new ShareLinkContent.Builder().setContentUrl(Uri.parse(url)).build();
@@ -91,7 +95,7 @@ public class ProductCellWishList
 			public void onClick(View v) {
 				final String shareUrlJ = (String) v.getTag();
 				String strMsg=extractProductName(json.toString());
-				AdbrixTracker.shareTwitter(context, String.valueOf(productNo),strMsg);
+				AdbrixTracker.shareTwitter(context, String.valueOf(cellProductNo),strMsg);
 
 				String strUrl=extractShareUrl(shareUrlJ,2);
 				try {
