@@ -204,7 +204,7 @@ public class ProductDetailAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return viewTypes.get(position);
+        return items.get(position);
     }
 
     @Override
