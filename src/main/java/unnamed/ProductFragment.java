@@ -232,7 +232,7 @@ public class ProductFragment extends NativeFragment {
                 optionDrawer.setPrdNo(prdNo);
                 optionDrawer.setKeyword(keyword);
                 optionDrawer.setData(productAdapter.getProduct());
-                if (optionDrawer == null) { //마지막에 본 옵션 상태 복원
+                if (optionDrawer != null) { //마지막에 본 옵션 상태 복원
                     optionDrawer.bind(savedOptionAdapter, savedOptionData);
                 }
                 bindProductTemplate(productAdapter.getProduct()); //상품상세 bottomSheet 템플릿 바인딩
@@ -1440,11 +1440,10 @@ public class ProductFragment extends NativeFragment {
     }
 
     /**
-     * qnaIndex is reset on both paths. Kept rows are reused as they are, and a fetch numbers the
+     * Kept rows are reused as they are and keep qnaIndex; a fetch resets qnaIndex and numbers the
      * rows from 0.
      */
     public void showQna() {
-        qnaIndex = 0;
         if (qnaTypes.size() > 0) {
             productAdapter.trimItemsAfterProduct();
             productAdapter.getViewTypes().addAll(qnaTypes);
@@ -1459,6 +1458,7 @@ public class ProductFragment extends NativeFragment {
             if (contentFrame.getVisibility() == View.VISIBLE) {
                 scrollToGallery();
             }
+            qnaIndex = 0;
             ApiHelper.getInstance().getProductDetailQnA(qnaApiUrl).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -1664,8 +1664,8 @@ public class ProductFragment extends NativeFragment {
                             && prdBasicInfo.getJSONObject("prdPrice").has("finalDscPrc")) {
 
                         // Strips everything but digits and dots, so "1,290.00" becomes 1290.0.
-                        // Only JSONException is caught below: a price with no digits makes
-                        // parseDouble throw out of renderProduct.
+                        // A price with no digits makes parseDouble throw; that is caught below
+                        // and the tracking is skipped.
                         double price = Double.parseDouble(prdBasicInfo.optJSONObject("prdPrice").optString("finalDscPrc").replaceAll("[^\\d.]", ""));
                         FacebookPixelUtil.logViewContent(
                                 prdBasicInfo.optString("prdNo"),
@@ -1679,7 +1679,7 @@ public class ProductFragment extends NativeFragment {
                         CriteoEventHelper.trackPurchase(prdBasicInfo.optString("prdNo"), price);
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
                 DebugLog2.debugFormat(TAG, "Unable to send to facebook pixel with the following error %s", e.getMessage());
             }
