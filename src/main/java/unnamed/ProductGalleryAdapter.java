@@ -28,7 +28,7 @@ public class ProductGalleryAdapter extends PagerAdapter
 	public int getImageCount()
 	{
 		// Returns 0 when "prdImg" is missing or empty.
-		return holder.data.has("prdImg") ? (holder.data.optJSONArray("prdImg").length() > 0 ? holder.data.optJSONArray("prdImg").length() : 0) : 0;
+		return holder.data.optJSONArray("prdImg") != null ? holder.data.optJSONArray("prdImg").length() : 0;
 	}
 	
 	@Override
