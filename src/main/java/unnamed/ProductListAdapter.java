@@ -218,6 +218,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.resultListType = resultListType;
         this.thumbBaseUrl = ApiHelper.toAbsoluteUrl(plData.response.thumbPattern);
         this.baseUrl = ApiHelper.toAbsoluteUrl(plData.response.basePattern);
+        if (filterHolder != null) {
+            bindHeader(filterHolder);
+        }
         notifyDataSetChanged();
     }
 
@@ -276,8 +279,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (type == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(com.elevenst.R.layout.adapter_product_list_filter, parent, false);
             // The header holder is kept so click handlers elsewhere can read its keyword field and
-            // sort spinner. Its content is filled only here, when the holder is created;
-            // onBindViewHolder leaves a FilterViewHolder untouched.
+            // sort spinner. Its content is filled here, when the holder is created, and again in
+            // setListData whenever new results arrive.
             this.filterHolder = new FilterViewHolder(view);
             bindHeader(this.filterHolder);
             return this.filterHolder;
@@ -307,17 +310,17 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Only the widgets are reset; nothing is requested until the search button is pressed.
      */
     private void resetFilters(FilterViewHolder holder) {
-        if (brandAdapter.getCount() > 0) {
+        if (brandAdapter != null && brandAdapter.getCount() > 0) {
             holder.brandSpinner.setSelection(0);
         }
 
         holder.minPriceInput.setText("");
         holder.maxPriceInput.setText("");
 
-        if (shipTypeAdapter.getCount() > 0) {
+        if (shipTypeAdapter != null && shipTypeAdapter.getCount() > 0) {
             holder.shipTypeSpinner.setSelection(0);
         }
-        if (locationAdapter.getCount() > 0) {
+        if (locationAdapter != null && locationAdapter.getCount() > 0) {
             holder.locationSpinner.setSelection(0);
         }
 
@@ -375,7 +378,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The brand spinner position indexes brandList directly, because brandAdapter is built
             // from that list in the same order. With no brand choices, the brand from the current
             // request is carried over unchanged.
-            if (brandAdapter.getCount() > 0) {
+            if (brandAdapter != null && brandAdapter.getCount() > 0) {
                 int brandIdx = holder.brandSpinner.getSelectedItemPosition();
                 if (brandIdx != Spinner.INVALID_POSITION) {
                     params.put("brandCode", listData.response.smartFilters.brandList.get(brandIdx).brandCode);
@@ -830,11 +833,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 if (listener != null) {
+                    String prdDtUrl = product.prdDtUrl;
                     if(listData.request != null && !ValueUtil.toStringOrEmpty(listData.request.kwd).equals("")) {
-                        product.prdDtUrl = product.prdDtUrl + "&kwd=" + listData.request.kwd;
+                        prdDtUrl = prdDtUrl + "&kwd=" + listData.request.kwd;
                     }
                     // The position passed on excludes the header row.
-                    listener.onCategoryClickWithType(view, product.prdDtUrl, dataPos - 1);
+                    listener.onCategoryClickWithType(view, prdDtUrl, dataPos - 1);
 
 
                 }
@@ -1285,9 +1289,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     return true;
                 }
                 LocationList loc = listData.response.smartFilters.locationList.get(position);
-                // An entry is selectable only when isDisabled is explicitly false; null counts as
-                // disabled.
-                return !(loc.isDisabled == null || loc.isDisabled);
+                // An entry is selectable unless isDisabled is true; null counts as enabled.
+                return loc.isDisabled == null || !loc.isDisabled;
             }
 
             @Override
