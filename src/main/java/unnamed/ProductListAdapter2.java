@@ -48,7 +48,7 @@ public class ProductListAdapter2 extends BaseAdapter {
     @Override
     public int getCount() {
         // A non-zero extraItemMode adds one extra position. At that position optJSONObject returns
-        // null, so binding throws, is caught below, and the view is returned unbound. A null items
+        // null, so the view is returned with its image, texts and tag cleared. A null items
         // array always counts as 0.
         return extraItemMode != 0 ? (items != null ? items.length() + 1 : 0) : (items != null ? items.length() : 0);
     }
@@ -100,6 +100,15 @@ public class ProductListAdapter2 extends BaseAdapter {
             baseImageView.setLayoutParams(layoutParams);
             
             JSONObject itemData = (JSONObject) items.optJSONObject(position);
+            if (itemData == null) {
+            	ImageView emptyImg = (ImageView)resultView.findViewById(R.id.img);
+            	Picasso.with(context).cancelRequest(emptyImg);
+            	emptyImg.setImageResource(R.drawable.loading_image);
+            	((TextView)resultView.findViewById(R.id.product_name)).setText("");
+            	((TextView)resultView.findViewById(R.id.product_price)).setText("");
+            	resultView.setTag(null);
+            	return resultView;
+            }
             
             //상품 이미지
             ImageView itemImg = (ImageView)resultView.findViewById(R.id.img);
