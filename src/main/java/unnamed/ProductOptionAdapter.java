@@ -314,14 +314,16 @@ public class ProductOptionAdapter extends BaseAdapter {
                 // starts at minQty. For example, with remainingQty 10 and minQty 3, the row is
                 // added at 3 and 7 remain; with remainingQty 2, it is not added. A value of -1
                 // skips the stock check.
-                if ( remainingQty == -1 || remainingQty >= minQty){
-                    remainingQty -= minQty;
+                if ( remainingQty == null || remainingQty == -1 || remainingQty >= minQty){
+                    if (remainingQty != null)
+                        remainingQty -= minQty;
                     ((JSONObject)item).put("optQty",minQty);
                     isAddItem = true;
                 }
             } else {
-                if (remainingQty >= 1 ) {
-                    remainingQty--;
+                if (remainingQty == null || remainingQty >= 1 ) {
+                    if (remainingQty != null)
+                        remainingQty--;
                     isAddItem = true;
                 }
             }
