@@ -377,7 +377,7 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 	public Object getItem(int position) {
 		DebugLog2.debug("ProductOptionSelectAdapter", "getItem() : " + ""+listType.get(position));
 
-		return listType.get(position);
+		return listItem.get(position);
 	}
 
 	@Override
