@@ -124,7 +124,7 @@ public class ProductReviewFilterAdapter extends BaseAdapter {
 
                 if (!"".equals(item.optString("pntRate"))) {
                     // a rate that is not a number ends the cell setup through the catch below
-                    Integer.parseInt(item.optString("pntRate", "0").replace("%", ""));
+                    Double.parseDouble(item.optString("pntRate", "0").replace("%", ""));
                 }
             }
 
