@@ -40,7 +40,7 @@ public class ProductSession {
 			refreshRunnable = new Runnable() {
 				public void run() {
 					try {
-						ProductSession.updateCountdown(convertView, endDateTime);
+						ProductSession.updateCountdown(convertView, holder.data.optString("endDateTime"));
 						handler.postDelayed(refreshRunnable, 1000);
 					} catch (Exception e) {
 						DebugLog.errorWithException("ProductCellShockingDeal", e);
@@ -69,6 +69,7 @@ public class ProductSession {
 		CellHolder holder = (CellHolder) convertView.getTag();
 		holder.position = position;
 		holder.data = (JSONObject) cellData;
+		ProductSession.updateCountdown(convertView, holder.data.optString("endDateTime"));
 
 		if (holder.data.has("totalSoldQty")) {
 			convertView.findViewById(R.id.cell_divider).setVisibility(View.VISIBLE);
@@ -151,7 +152,7 @@ public class ProductSession {
 	 */
 	public static void restart() {
 		if (ProductSession.handler != null && refreshRunnable != null) {
-			ProductSession.handler.removeCallbacks(refreshRunnable);
+			ProductSession.handler.removeCallbacksAndMessages(null);
 			ProductSession.handler.postDelayed(refreshRunnable, 0);
 		}
 	}
@@ -161,7 +162,7 @@ public class ProductSession {
 	 */
 	public static void pause() {
 		if (ProductSession.handler != null) {
-			ProductSession.handler.removeCallbacks(refreshRunnable);
+			ProductSession.handler.removeCallbacksAndMessages(null);
 		}
 	}
 
