@@ -462,6 +462,8 @@ public class RakeHelper {
      * 렉 이벤트 flush to server
      */
     public void flush() {
-        rakeApi.flush();
+        if (rakeApi != null) {
+            rakeApi.flush();
+        }
     }
 }
