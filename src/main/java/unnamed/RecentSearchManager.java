@@ -146,14 +146,14 @@ public class RecentSearchManager {
 	 * @return true if not empty
 	 */
 	public boolean isValidKeyword(String keyword) {
-		// Null or empty text is rejected, but whitespace-only text is accepted.
+		// Null or empty text is rejected, as is text with no letters or digits.
 		if (keyword == null || "".equals(keyword)) { //$NON-NLS-1$
 			return false;
 		}
 		
-		keyword.replaceAll("[^\uac00-\ud7af\u1100-\u11ff\u3130-\u318fa-zA-Z0-9]+", " ").replaceAll("\\p{Space}","").toLowerCase(); //$NON-NLS-1$ //$NON-NLS-2$
+		keyword = keyword.replaceAll("[^\\p{L}\\p{N}]+", " ").replaceAll("\\p{Space}","").toLowerCase(); //$NON-NLS-1$ //$NON-NLS-2$
 		
-		return true;
+		return !"".equals(keyword); //$NON-NLS-1$
 	}
 	
 	/**
