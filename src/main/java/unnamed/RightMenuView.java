@@ -504,7 +504,7 @@ public class RightMenuView extends FrameLayout {
                         SideMenuManager.getInstance().closeRightMenu();
                         // A product event is sent only when the name is non-empty. The generic
                         // view event below is always sent.
-                        if(!value.prdNm.equals("")){
+                        if(value.prdNm != null && !value.prdNm.equals("")){
                             GaWrapper.getInstance().sendEventNoValue("Right menu", "Recently viewed>Product", value.prdNm);
                         }
                         GaWrapper.getInstance().sendEventWithScreen("RightMenu", "RecentlyViewed", "View", url);
@@ -574,6 +574,10 @@ public class RightMenuView extends FrameLayout {
                 // A null or empty image URL skips the load entirely.
                 if (item.prdImgUrl != null && !item.prdImgUrl.isEmpty() ) {
                     Picasso.with(getContext()).load(item.prdImgUrl).placeholder(2131165956).into((ImageView) view.findViewById(R.id.recent_img));
+                } else {
+                    ImageView recentImg = (ImageView) view.findViewById(R.id.recent_img);
+                    Picasso.with(getContext()).cancelRequest(recentImg);
+                    recentImg.setImageResource(2131165956);
                 }
 
                 String price = ValueUtil.toStringOrEmpty(item.prdPrc);
