@@ -51,7 +51,7 @@ public class SearchValidator {
     }
 
     public boolean isDefaultKeyword(String keyword, JSONObject extraData) {
-        return extraData != null && keyword.equals(shownText);
+        return shownText != null && shownText.equals(keyword);
     }
 
     public void reset() {

@@ -226,8 +226,8 @@ public class GnbTop extends FrameLayout {
             public void onClick(View v) {
 
                 String keyword = searchInput.getText().toString().trim();
-                // A keyword that SearchValidator judges to be the default one shown with extraData
-                // is treated like empty input and opens recent searches instead.
+                // A keyword that SearchValidator judges to be the default one it put in the box is
+                // treated like empty input and opens recent searches instead.
                 if (keyword.length() > 0 && !SearchValidator.getInstance().isDefaultKeyword(keyword, extraData)) {
                     RecentSearchManager.getInstance().openSearchWithKeyword(v.getContext(), keyword);
 
