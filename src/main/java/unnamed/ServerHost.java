@@ -79,7 +79,7 @@ public class ServerHost
                 String http = "http://" + getHost() + "/api/product/getProductDetail.do?";
                 Uri uri = Uri.parse(url);
                 if (url.contains("getProductDetail.do")) {
-                    http = http + uri.getQuery();
+                    http = http + uri.getEncodedQuery();
                     // Common parameters are added only when the source URL carries no appType.
                     if (uri.getQueryParameter("appType") == null) {
                         http = UrlUtils.addCommonParams(MainActivity.instance, http);
