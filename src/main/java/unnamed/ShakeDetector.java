@@ -86,8 +86,8 @@ public class ShakeDetector implements SensorEventListener {
             if ( g > threshold) {
                 Long _lastShakeTime = null;
                 if (lastShakeTime == null) {
-                    lastShakeTime = System.currentTimeMillis();
-                    _lastShakeTime = lastShakeTime - 5000;
+                    _lastShakeTime = System.currentTimeMillis();
+                    lastShakeTime = _lastShakeTime - 5000;
                 }
                 final Long now = _lastShakeTime != null ? _lastShakeTime : System.currentTimeMillis();
                 // Reports closer than 130 ms after the last reported shake are dropped.
