@@ -375,5 +375,7 @@ public class ShakeIntroFragment extends BaseBindingFragment<GameIntroBinding> {
         mediaPlayer.setOnPreparedListener(
                 player -> player.start()
         );
+        mediaPlayer.setOnCompletionListener(player -> player.release());
+        mediaPlayer.start();
     }
 }

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,12 +50,15 @@ public class ShakeGameTest {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
         HBComponentManager.getInstance().handleDeepLink("elevenstth://openpromotion/9825");
         GameIntroActivity intro = Robolectric.buildActivity(GameIntroActivity.class, AppDriver.nextStarted()).setup().get();
         View screen = intro.getWindow().getDecorView();
         AppDriver.waitFor("the intro and its terms", () -> AppDriver.texts(screen).toString().contains("Shake and win"));
         ((ShakeIntroFragment) shown(intro)).binding.btnLetsShake.performClick();
+        assertTrue("the button's sound plays", players.get(players.size() - 1).isPlaying());
         AppDriver.waitFor("the prize list", () -> AppDriver.withText(screen, "Wish (10)") != null);
         AppDriver.withText(screen, "Wish (10)").performClick();
 
