@@ -339,7 +339,7 @@ public class ShakePrizeListFragment extends BaseBindingFragment<GamePackageBindi
                 }
 
                 for (Integer validBuyerGrade : selectedPrize.buyerGrades) {
-                    if (buyerGrade == validBuyerGrade) {
+                    if (buyerGrade.equals(validBuyerGrade)) {
                         return true;
                     }
                 }
@@ -356,9 +356,10 @@ public class ShakePrizeListFragment extends BaseBindingFragment<GamePackageBindi
     private void playSound(boolean playSweetSound) {
         MediaPlayer mediaPlayer = MediaPlayer.create(getActivity(), playSweetSound ? R.raw.success : R.raw.fail);
 
-        mediaPlayer.setOnPreparedListener(
-                player -> player.start()
+        mediaPlayer.setOnCompletionListener(
+                player -> player.release()
         );
+        mediaPlayer.start();
     }
 
     @Override
