@@ -77,5 +77,7 @@ public class ShakeWarningFragment extends BaseBindingFragment<ShakeWarningBindin
     private void playSound(boolean playSweetSound) {
         MediaPlayer mediaPlayer = MediaPlayer.create(getActivity(), playSweetSound ? R.raw.success : R.raw.fail);
         mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+        mediaPlayer.start();
     }
 }
