@@ -292,10 +292,15 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
 
         if (item.productDisplayName != null) {
             listItemHolder.binding.productNameText.setText(item.productName);
+        } else {
+            listItemHolder.binding.productNameText.setText("");
         }
 
         // Rates under 5, 0 included, show as no discount: e.g. 3 hides the original price and
         // shows the no-discount view.
+        if (item.discountRate == null) {
+            item.discountRate = 0;
+        }
         if (item.discountRate == 0) {
             listItemHolder.binding.originalPriceText.setVisibility(View.INVISIBLE);
             listItemHolder.binding.discountView.setVisibility(View.GONE);
@@ -332,7 +337,7 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
 
         // Thousands separators are stripped before parsing, e.g. "1,234" gives 1234, while the
         // text shown keeps its commas. Counts of 4 or less show the low-sales view instead.
-        Integer totalSold = Integer.parseInt(item.totalSold.replaceAll(",", ""));
+        Integer totalSold = TextUtils.isEmpty(item.totalSold) ? null : Integer.parseInt(item.totalSold.replaceAll(",", ""));
         if (totalSold != null && totalSold > 4) {
             listItemHolder.binding.totalSoldText.setText(item.totalSold);
             listItemHolder.binding.totalSoldText.setVisibility(View.VISIBLE);
@@ -581,7 +586,7 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
     public void appendItems(List<ShockingDealCategoryItem> items) {
         previousItemCount = getItemCount();
         this.items.addAll(items);
-        notifyItemRangeInserted(previousItemCount, getItemCount());
+        notifyItemRangeInserted(hasFooter ? previousItemCount - 1 : previousItemCount, items.size());
         previousItemCount = getItemCount();
         if (isLoading) {
             isLoading = false;
