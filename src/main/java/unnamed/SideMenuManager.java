@@ -267,13 +267,17 @@ public class SideMenuManager {
 	}
 
 	/**
-	 * After this the next init call builds the container and the left and right drawers again.
+	 * After this the next init call builds the container and the left, right and product drawers
+	 * again.
 	 */
 	public void releaseViews() {
 		menuContainer = null;
 		leftMenu = null;
+		leftMenuContent = null;
 		rightMenu = null;
 		rightMenuContent = null;
+		productMenu = null;
+		productMenuContent = null;
 	}
 
 	/**
