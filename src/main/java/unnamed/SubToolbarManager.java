@@ -67,6 +67,7 @@ public class SubToolbarManager {
 		if (status == 0) {
 			ViewGroup subToolbarLayout = (ViewGroup) activity.findViewById(R.id.subToolbar);
 			subToolbarLayout.setVisibility(View.VISIBLE);
+			setOtherViewsVisible(activity, true);
 		}
 		AppPreferences.setInt("INT_SUBTOOLBAR_STATUS", status);
 	}
