@@ -202,6 +202,7 @@ public class SubWebPage extends LinearLayout implements View.OnClickListener {
 
         if (webView != null) {
             removeFromParent(webView);
+            webView.destroy();
         }
         if (scrollTopButton != null) {
             scrollTopButton.setVisibility(View.GONE);
@@ -383,7 +384,8 @@ public class SubWebPage extends LinearLayout implements View.OnClickListener {
                 AlertDialogWrapper alert = new AlertDialogWrapper(activity, activity.getString(R.string.app_name), msg);
                 alert.setButton(R.string.strCmnConfirm, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        progressBar.setVisibility(View.GONE);
+                        handler.cancel();
                     }
                 });
                 alert.setNegativeButton(R.string.strCmnCancel, new DialogInterface.OnClickListener() {
