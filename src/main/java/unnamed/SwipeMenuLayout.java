@@ -242,7 +242,7 @@ public class SwipeMenuLayout extends FrameLayout {
 		StackTraceElement[] stackTrace = trace.getStackTrace();
 		// The loop stops at index 1, so frame 0 is never compared.
 		for (int i = stackTrace.length - 1; i >= 1; i--) {
-			if (stackTrace[i].getClassName().equals("ScrollView")) {
+			if (stackTrace[i].getClassName().equals("android.widget.ScrollView")) {
 				return;
 			}
 		}
