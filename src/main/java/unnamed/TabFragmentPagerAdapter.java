@@ -83,7 +83,7 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
         } else if (object instanceof BestItemFragment) {
             position = (2 + this.offset + this.fragmentCount) % this.fragmentCount;
         } else if (object instanceof EventFragment) {
-            position = (3 + this.offset) % this.fragmentCount;
+            position = (3 + this.offset + this.fragmentCount) % this.fragmentCount;
         }
 
         if (position >= 0)
