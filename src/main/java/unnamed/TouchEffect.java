@@ -61,6 +61,7 @@ public class TouchEffect {
 			Drawable pressedIcon = null;
 			Drawable selectedIcon = null;
 			int bottomLineColor = Integer.MAX_VALUE;
+			try {
 			for (int i = 0; i < n; ++i) {
 
 				// attribute indices within R.styleable.TouchEffect
@@ -105,6 +106,9 @@ public class TouchEffect {
 					break;
 				}
 			}
+			} finally {
+				a.recycle();
+			}
 
 			
 			// A bottom line colour takes priority, and the pressed and selected backgrounds are
@@ -116,7 +120,11 @@ public class TouchEffect {
 						GradientDrawable.Orientation.BOTTOM_TOP, new int[] { 0,
 								0 });
 				gd.setStroke((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics()), bottomLineColor);
-				view.setBackground(gd);
+				if (Build.VERSION.SDK_INT >= 16) {
+					view.setBackground(gd);
+				} else {
+					view.setBackgroundDrawable(gd);
+				}
 			}
 			else {
 			
@@ -176,26 +184,23 @@ public class TouchEffect {
 					if (selectedIcon != null || pressedIcon != null) {
 						Drawable mainIcon = drawables[iconIndex];
 						StateListDrawable drawable = new StateListDrawable();
-						if (pressedIcon != null) {
-							drawable.addState(new int[] { android.R.attr.state_pressed }, pressedIcon);
-							drawable.addState(new int[] { -android.R.attr.state_pressed }, drawables[iconIndex]);
-						}
-						if (selectedIcon != null) {
+						if (selectedIcon != null)
 							drawable.addState(new int[] { android.R.attr.state_selected }, selectedIcon);
-							drawable.addState(new int[] { -android.R.attr.state_selected }, drawables[iconIndex]);
+						if (pressedIcon != null)
+							drawable.addState(new int[] { android.R.attr.state_pressed }, pressedIcon);
+						drawable.addState(new int[] {}, mainIcon);
 
-							// iconIndex is the argument position in
-							// setCompoundDrawablesWithIntrinsicBounds, so any other compound
-							// drawables are cleared.
-							if (iconIndex == 0) {
-								textview.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-							} else if (iconIndex == 1) {
-								textview.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-							} else if (iconIndex == 2) {
-								textview.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-							} else if (iconIndex == 3) {
-								textview.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
-							}
+						// iconIndex is the argument position in
+						// setCompoundDrawablesWithIntrinsicBounds, so any other compound
+						// drawables are cleared.
+						if (iconIndex == 0) {
+							textview.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+						} else if (iconIndex == 1) {
+							textview.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+						} else if (iconIndex == 2) {
+							textview.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+						} else if (iconIndex == 3) {
+							textview.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
 						}
 					}
 				}
