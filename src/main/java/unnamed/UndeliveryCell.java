@@ -49,7 +49,7 @@ public class UndeliveryCell {
 				((TextView) v.findViewById(R.id.cell_shipping_exclusion_title_txt)).setText(item
 						.optString("regionNm"));
 				JSONArray child = item.optJSONArray("regionChild");
-				for (int j = 0; j < child.length(); j++) {
+				for (int j = 0; child != null && j < child.length(); j++) {
 					JSONObject childItem = child.optJSONObject(j);
 					TextView tv = new TextView(context);
 					tv.setText("- " + ValueUtil.toStringOrEmpty(childItem.optString("childNm")));
@@ -101,7 +101,7 @@ public class UndeliveryCell {
 			int position, final CellActionListener listener) {
 		CellHolder holder = (CellHolder) convertView.getTag();
 		holder.position = position;
-		holder.data = page;
+		holder.data = (JSONObject) cellData;
 
 	}
 
