@@ -43,7 +43,7 @@ public class UrlUtils {
             String param[] = queryArr[i].split("=");
             for(int j = 0; j < filters.length; j++) {
                 if(param[0].equals(filters[j])) {
-                    result += "&" + param[0] + "=" + param[1];
+                    result += "&" + param[0] + "=" + (param.length > 1 ? param[1] : "");
                 }
             }
         }
@@ -77,7 +77,7 @@ public class UrlUtils {
         for(int i = 0; i < queryArr.length; i++) {
             String param[] = queryArr[i].split("=");
             if(param[0].equals(para)) {
-                return param[1];
+                return param.length > 1 ? param[1] : "";
             }
         }
 
@@ -299,7 +299,7 @@ public class UrlUtils {
                     {
                           String uriStr = e.getInput();
                           String s = String.valueOf(uriStr.charAt(e.getIndex()));
-                          String se = URLEncoder.encode(s, uriEncoding);
+                          String se = URLEncoder.encode(s, uriEncoding).replace("+", "%20");
                           // replace() swaps every copy of that character, so one round fixes all
                           // of its occurrences.
                           uriString = uriStr.replace(s, se);
