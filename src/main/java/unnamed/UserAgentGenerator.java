@@ -72,8 +72,9 @@ public class UserAgentGenerator {
 				DebugLog2.verbose(TAG, "Generate User-Agent with WebView. Exception occured.");
 				defaultUserAgent = new WebView(app).getSettings().getUserAgentString();
 			} finally {
-				// Runs on every path, including when the fallback throws.
-				userAgent = buildUserAgent(app, defaultUserAgent, "CP_SHOPAPP", "01", appStore);
+				// Runs on every path, but builds only once a system string was read.
+				if (defaultUserAgent != null)
+					userAgent = buildUserAgent(app, defaultUserAgent, "CP_SHOPAPP", "01", appStore);
 			}
 		}
 	}
