@@ -97,7 +97,7 @@ public class WebViewDialog extends Dialog {
                     // address string.
                     String emailId = url.replace("mailto:", "");
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("plain/text");
+                    intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_EMAIL, new String[] { emailId });
                     MainActivity.instance.startActivity(intent);
                     return true;
