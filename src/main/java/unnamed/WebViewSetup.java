@@ -25,7 +25,7 @@ public class WebViewSetup {
             for (HttpCookie cookie : ((java.net.CookieManager) handler).getCookieStore().getCookies()) {
                 String domain = cookie.getDomain().startsWith(".") ? cookie.getDomain().substring(1) : cookie.getDomain();
                 String path = cookie.getPath() != null ? cookie.getPath() : "/";
-                webCookies.setCookie("http://" + domain + path, cookie.getName() + "=" + cookie.getValue() + "; path=" + path);
+                webCookies.setCookie((cookie.getSecure() ? "https://" : "http://") + domain + path, cookie.getName() + "=" + cookie.getValue() + "; path=" + path + (cookie.getSecure() ? "; Secure" : "") + (cookie.isHttpOnly() ? "; HttpOnly" : ""));
             }
         }
     }
