@@ -15,11 +15,11 @@ import th.co.lorlelin.app.ga.GaWrapper;
 
 public class BillboardPagerAdapter extends LoopingPagerAdapter<ImageView,BillboardPagerAdapter.BannerItem>{
     /**
-     * These are static, so they are shared by every adapter. Each new adapter resets both to "",
-     * and the setters change them for all instances.
+     * These belong to each adapter. Each new adapter starts both at "",
+     * and the setters change them for this instance only.
      */
-    private static String gaCategory;
-    private static String gaAction;
+    private String gaCategory;
+    private String gaAction;
     private View.OnClickListener clickListener;
 
     public BillboardPagerAdapter(ViewPager viewPager, List<BannerItem> items, boolean isInfScroll) {
@@ -59,6 +59,7 @@ public class BillboardPagerAdapter extends LoopingPagerAdapter<ImageView,Billboa
 
         } else {
             DebugLog2.debug("BaseLoopingPagerAdapter", "No Image Banner");
+            Picasso.with(viewPager.getContext()).cancelRequest(imageView);
             imageView.setImageResource(R.drawable.mock_slider);
         }
         return imageView;

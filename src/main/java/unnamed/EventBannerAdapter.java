@@ -82,6 +82,9 @@ public class EventBannerAdapter extends RecyclerView.Adapter {
             // A null or empty image URL skips loading.
             if (banner.bnnrImage != null && !banner.bnnrImage.equals("")) {
                 Picasso.with(context).load(banner.bnnrImage).error(2131165954).placeholder(2131165954).into(holder.binding.image);
+            } else {
+                Picasso.with(context).cancelRequest(holder.binding.image);
+                holder.binding.image.setImageDrawable(null);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -119,9 +122,9 @@ public class EventBannerAdapter extends RecyclerView.Adapter {
     public void appendItems(ArrayList<EventBanner> list) {
         if (list != null) {
             // The count is taken before adding, so it marks where the new rows start.
-            previousCount = getItemCount();
+            previousCount = items.size();
             items.addAll(list);
-            notifyItemRangeInserted(previousCount, getItemCount());
+            notifyItemRangeInserted(previousCount, list.size());
             previousCount = getItemCount();
             // Clearing loading lets the scroll listener request the next page again.
             if (loading) {

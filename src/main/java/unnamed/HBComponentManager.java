@@ -1333,7 +1333,7 @@ public class HBComponentManager {
 		final String l = uri.getLastPathSegment();
 		final String q = uri.getQuery();
 
-		if (scheme.startsWith("elevenstth")) {
+		if (scheme != null && host != null && scheme.startsWith("elevenstth")) {
 			if (host.equalsIgnoreCase("opendetail")) {
 				if (p.startsWith("http")) {
 					if (p.contains("/productdetail/")) {
@@ -1649,6 +1649,9 @@ public class HBComponentManager {
 		boolean result = true;
 		try {
 			Intent intent = Intent.parseUri(targetUrl, 0);
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
+			intent.setComponent(null);
+			intent.setSelector(null);
 
 			boolean hasActivity = false;
 

@@ -202,6 +202,7 @@ public class SubWebPage extends LinearLayout implements View.OnClickListener {
 
         if (webView != null) {
             removeFromParent(webView);
+            webView.destroy();
         }
         if (scrollTopButton != null) {
             scrollTopButton.setVisibility(View.GONE);
@@ -209,7 +210,9 @@ public class SubWebPage extends LinearLayout implements View.OnClickListener {
 
         webView = new ControlWebView(context);
         webContainer.addView(webView, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        webView.addJavascriptInterface(new WebViewJsBridge(activity, webView), "hybrid");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(new WebViewJsBridge(activity, webView), "hybrid");
+        }
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);
 
@@ -381,7 +384,8 @@ public class SubWebPage extends LinearLayout implements View.OnClickListener {
                 AlertDialogWrapper alert = new AlertDialogWrapper(activity, activity.getString(R.string.app_name), msg);
                 alert.setButton(R.string.strCmnConfirm, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        progressBar.setVisibility(View.GONE);
+                        handler.cancel();
                     }
                 });
                 alert.setNegativeButton(R.string.strCmnCancel, new DialogInterface.OnClickListener() {

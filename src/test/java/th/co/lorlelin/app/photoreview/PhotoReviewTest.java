@@ -112,7 +112,8 @@ public class PhotoReviewTest {
                 Intent galleryIntent = shadowOf(pick).getNextStartedActivityForResult().intent;
                 PhotoSelector selector = Robolectric.buildActivity(PhotoSelector.class, galleryIntent).setup().get();
                 GridView gallery = selector.findViewById(R.id.grid_view);
-                AppDriver.waitFor("the gallery", () -> gallery.getCount() >= 2);
+                AppDriver.waitFor("the gallery's thumbnails", () -> gallery.getCount() >= 2 && gallery.getChildCount() >= 2
+                        && ((ImageView) gallery.getChildAt(1).findViewById(R.id.thumbnail_image)).getDrawable() != null);
                 int at = 0;
                 while (!((Cursor) gallery.getItemAtPosition(at)).getString(0).contains("/" + (chosen == 0 ? Color.BLUE : Color.RED) + "-")) at++;
                 gallery.performItemClick(null, at, at);
@@ -147,7 +148,7 @@ public class PhotoReviewTest {
             assertTrue(posted[0].startsWith("multipart/form-data; boundary="));
             assertTrue(posted[1], posted[1].contains("name=\"satisfaction\"") && posted[1].contains("\r\n\r\n3\r\n")
                     && posted[1].contains("Soft cloth and a good fit.") && posted[1].contains("name=\"prdNo\""));
-            assertTrue(posted[1].contains(kept) && posted[1].split("filename=").length == 2);
+            assertTrue(posted[1].contains(kept) && posted[1].split("filename=").length == 2 && !posted[1].contains("Content-Type: null"));
             assertTrue(AppDriver.texts(review.getWindow().getDecorView()).contains(review.getString(R.string.photo_review_upload_success_message)));
 
             review.findViewById(R.id.btn_confirm_result).performClick();

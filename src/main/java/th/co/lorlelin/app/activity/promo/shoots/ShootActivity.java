@@ -300,6 +300,10 @@ public class ShootActivity extends BaseUpdateActivity
       timeUpTimer.cancel();
     }
 
+    if (shootGame != null) {
+      shootGame.release();
+    }
+
     super.onDestroy();
   }
 
@@ -607,6 +611,7 @@ public class ShootActivity extends BaseUpdateActivity
         // The last tick may stop above zero, so "00:00" is written here. checkEnd leads to
         // onRoundEnd, which sees timeUp and WAITING.
         public void onFinish() {
+          countDownTime = 0;
           shootState = SHOOT_STATE.WAITING;
           timeUp = true;
           binding.gameView.getPhysicEngine().stop();
@@ -848,6 +853,12 @@ public class ShootActivity extends BaseUpdateActivity
             mp.start();
           }
         });
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+          @Override public void onCompletion(MediaPlayer mp) {
+            mp.release();
+          }
+        });
+        mp.start();
 
         break;
       case AudioManager.RINGER_MODE_SILENT:
