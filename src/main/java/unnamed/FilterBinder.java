@@ -146,11 +146,11 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 
 			// Curve
 			if (filter.a != null || filter.b != null || filter.c != null || filter.d != null) {
-				// Skipped when all four curves pass CurvesPoint.a.
-				if (!(CurvesPoint.a(filter.a)
-						&& CurvesPoint.a(filter.b)
-						&& CurvesPoint.a(filter.c) 
-						&& CurvesPoint.a(filter.d))) {
+				// Skipped when all four curves pass CurvesPoint.isIdentity.
+				if (!(CurvesPoint.isIdentity(filter.a)
+						&& CurvesPoint.isIdentity(filter.b)
+						&& CurvesPoint.isIdentity(filter.c) 
+						&& CurvesPoint.isIdentity(filter.d))) {
 					DebugLog2.debug(FilterServiceStreet.a(), "Filtering curve start");
 					short[] arrayTotalCurves = FilterServiceStreet.a(filter, "ALL");
 					short[] arrayRedCurves = FilterServiceStreet.a(filter, "RED");

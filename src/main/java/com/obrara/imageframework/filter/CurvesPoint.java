@@ -15,7 +15,7 @@ public class CurvesPoint {
 	/**
 	 * True when the curve changes nothing: no curve, or every point on the diagonal.
 	 */
-	public static boolean a(CurvesPoint[] curve) {
+	public static boolean isIdentity(CurvesPoint[] curve) {
 		if (curve == null) {
 			return true;
 		}
