@@ -81,10 +81,10 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			
 			
 			// ArtFilter
-            if (!TextUtils.isEmpty(filter.n.a)) {
+            if (!TextUtils.isEmpty(filter.artFilter.name)) {
             	DebugLog2.debug(FilterServiceStreet.a(), "Filtering artfilter start");
             	// 원본 삭제할지 말지?
-            	artfilter = ArtFilterProcessor.apply(service, inputBitmap, filter.n.a, filter.n.a());
+            	artfilter = ArtFilterProcessor.apply(service, inputBitmap, filter.artFilter.name, filter.artFilter.getLevel());
             	DebugLog2.debug(FilterServiceStreet.a(), "Filtering artfilter end");
             	// The input is swapped and recycled only when the art filter returns a different
             	// bitmap. bitmapWidth and bitmapHeight stay at the input's size.
@@ -134,7 +134,7 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			
 			
 			// Gray
-			if (filter.m) {
+			if (filter.gray) {
 				DebugLog2.debug(FilterServiceStreet.a(), "Filtering gray start");
 				NativeImageFilter.grayProcessing(FilterServiceStreet.d(service), bitmapWidth,
 						bitmapHeight);
@@ -145,12 +145,12 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			if (this.cancelled) { return null; } 
 
 			// Curve
-			if (filter.a != null || filter.b != null || filter.c != null || filter.d != null) {
+			if (filter.allCurve != null || filter.redCurve != null || filter.greenCurve != null || filter.blueCurve != null) {
 				// Skipped when all four curves pass CurvesPoint.isIdentity.
-				if (!(CurvesPoint.isIdentity(filter.a)
-						&& CurvesPoint.isIdentity(filter.b)
-						&& CurvesPoint.isIdentity(filter.c) 
-						&& CurvesPoint.isIdentity(filter.d))) {
+				if (!(CurvesPoint.isIdentity(filter.allCurve)
+						&& CurvesPoint.isIdentity(filter.redCurve)
+						&& CurvesPoint.isIdentity(filter.greenCurve) 
+						&& CurvesPoint.isIdentity(filter.blueCurve))) {
 					DebugLog2.debug(FilterServiceStreet.a(), "Filtering curve start");
 					short[] arrayTotalCurves = FilterServiceStreet.a(filter, "ALL");
 					short[] arrayRedCurves = FilterServiceStreet.a(filter, "RED");
@@ -166,10 +166,10 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			if (this.cancelled) { return null; } 
 			
 			// Saturation
-			if (filter.g <= 2.0f && filter.g >= 0.0f && filter.g != 1.0f) {
+			if (filter.saturation <= 2.0f && filter.saturation >= 0.0f && filter.saturation != 1.0f) {
 				DebugLog2.debug(FilterServiceStreet.a(), "Filtering saturation start");
 				NativeImageFilter.saturationProcessing(FilterServiceStreet.d(service),
-						bitmapWidth, bitmapHeight, filter.g);
+						bitmapWidth, bitmapHeight, filter.saturation);
 				FilterServiceStreet.d(service).position(0);
 				DebugLog2.debug(FilterServiceStreet.a(), "Filtering saturation end");
 			}
@@ -177,10 +177,10 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			if (this.cancelled) { return null; } 
 			
 			// Brightness
-			if (filter.e >= -100 && filter.e <= 100 && filter.e != 0) {
+			if (filter.brightness >= -100 && filter.brightness <= 100 && filter.brightness != 0) {
 				DebugLog2.debug(FilterServiceStreet.a(), "Filtering brightness start");
 				NativeImageFilter.brightnessProcessing(FilterServiceStreet.d(service),
-						bitmapWidth, bitmapHeight, filter.e);
+						bitmapWidth, bitmapHeight, filter.brightness);
 				FilterServiceStreet.d(service).position(0);
 				DebugLog2.debug(FilterServiceStreet.a(), "Filtering brightness end");
 			}
@@ -188,10 +188,10 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			if (this.cancelled) { return null; } 
 			
 			// Contrast
-			if (filter.f >= 0.5 && filter.f <= 1.5 && filter.f != 1.0f) {
+			if (filter.contrast >= 0.5 && filter.contrast <= 1.5 && filter.contrast != 1.0f) {
 				DebugLog2.debug(FilterServiceStreet.a(), "Filtering contrast start");
 				NativeImageFilter.contrastProcessing(FilterServiceStreet.d(service),
-						bitmapWidth, bitmapHeight, filter.f);
+						bitmapWidth, bitmapHeight, filter.contrast);
 				FilterServiceStreet.d(service).position(0);
 				DebugLog2.debug(FilterServiceStreet.a(), "Filtering contrast end");
 			}
@@ -204,18 +204,18 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 
 			// Overlay Image
 			// Vignette Image
-			if (filter.c()) {
+			if (filter.hasVignette()) {
 				DebugLog2.debug(FilterServiceStreet.a(), "Filtering vignette start");
 				overlay = BitmapSaver.loadResource(
 						service.getApplicationContext(),
-						"" + "vignetting" + "_" + filter.h,
+						"" + "vignetting" + "_" + filter.vignette,
 						bitmapWidth,
 						bitmapHeight,
 						Bitmap.Config.ARGB_8888);
 
 				// Overlays
 				if (overlay != null) {
-					FilterServiceStreet.a(service, filteredBitmap, overlay, filter.i, null);
+					FilterServiceStreet.a(service, filteredBitmap, overlay, filter.vignetteAlpha, null);
 					FilterServiceStreet.a(bitmapWidth, bitmapHeight);
 				} else {
 					DebugLog2.warn(FilterServiceStreet.a(), "VignetteImage null");
@@ -225,20 +225,20 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 
 			if (this.cancelled) { return null; } 
 			
-			if (filter.d()) {
+			if (filter.hasTexture()) {
 				DebugLog2.debug(FilterServiceStreet.a(), "Filtering texture start");
 				String texture;
 				// Only texture06 has aspect variants. For example, 600x800 gives
 				// "texture_texture06_ratio34" and 1024x768 gives "texture_texture06_ratio43";
 				// square images use "texture_texture06".
-				if (filter.j.equals("texture06") && bitmapWidth != bitmapHeight) {
+				if (filter.texture.equals("texture06") && bitmapWidth != bitmapHeight) {
 					if (bitmapWidth < bitmapHeight) {
-						texture = new StringBuilder().append("texture_").append(filter.j).append("_ratio34").toString();
+						texture = new StringBuilder().append("texture_").append(filter.texture).append("_ratio34").toString();
 					} else {
-						texture = new StringBuilder().append("texture_").append(filter.j).append("_ratio43").toString();
+						texture = new StringBuilder().append("texture_").append(filter.texture).append("_ratio43").toString();
 					}
 				} else {
-					texture = new StringBuilder().append("texture_").append(filter.j).toString();
+					texture = new StringBuilder().append("texture_").append(filter.texture).toString();
 				}
 				overlay = BitmapSaver.loadResource(
 						service.getApplicationContext(),
@@ -250,10 +250,10 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 				// Overlays
 				if (overlay != null) {
 					// On API 11 and later the overlay is blended through the Java call, using
-					// PorterDuff OVERLAY when filter.b() is true. Older levels blend natively
-					// through a second buffer, which is freed afterwards.
+					// PorterDuff OVERLAY when filter.isTextureOverlay() is true. Older levels blend
+					// natively through a second buffer, which is freed afterwards.
 					if (Build.VERSION.SDK_INT >= 11) {
-						FilterServiceStreet.a(service, filteredBitmap, overlay, filter.k, filter.b() ? PorterDuff.Mode.OVERLAY : null);
+						FilterServiceStreet.a(service, filteredBitmap, overlay, filter.textureAlpha, filter.isTextureOverlay() ? PorterDuff.Mode.OVERLAY : null);
 					} else {
 						FilterServiceStreet.b(service, (ByteBuffer) NativeImageFilter.allocByteBuffer(bitmapWidth * bitmapHeight * 4));
 						FilterServiceStreet.e(service).position(0);
@@ -263,11 +263,11 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 						// When a vignette was drawn, filteredBitmap is newer than the main buffer,
 						// so it is copied back first; otherwise the texture would be blended over
 						// the image without its vignette.
-						if (filter.c()) {
+						if (filter.hasVignette()) {
 							filteredBitmap.copyPixelsToBuffer(FilterServiceStreet.d(service));
 							FilterServiceStreet.d(service).position(0);							
 						}
-						NativeImageFilter.textureProcessing(FilterServiceStreet.d(service), FilterServiceStreet.e(service), bitmapWidth, bitmapHeight, filter.k);
+						NativeImageFilter.textureProcessing(FilterServiceStreet.d(service), FilterServiceStreet.e(service), bitmapWidth, bitmapHeight, filter.textureAlpha);
 						NativeImageFilter.freeByteBuffer(FilterServiceStreet.e(service));
 						FilterServiceStreet.d(service).position(0);
 						filteredBitmap.copyPixelsFromBuffer(FilterServiceStreet.d(service));
@@ -283,19 +283,19 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			if (this.cancelled) { return null; } 
 
 			// Frame Image
-			if (filter.e()) {
+			if (filter.hasFrame()) {
 				DebugLog2.debug(FilterServiceStreet.a(), "Filtering frame start");
 				String frame;
 				// Same rule as the texture: 600x800 gives "frame_frame06_ratio34", a wider image
 				// gives "_ratio43", and a square one gives "frame_frame06".
-				if (filter.l.equals("frame06") && bitmapWidth != bitmapHeight) {
+				if (filter.frame.equals("frame06") && bitmapWidth != bitmapHeight) {
 					if (bitmapWidth < bitmapHeight) {
-						frame = new StringBuilder().append("frame_").append(filter.l).append("_ratio34").toString();
+						frame = new StringBuilder().append("frame_").append(filter.frame).append("_ratio34").toString();
 					} else {
-						frame = new StringBuilder().append("frame_").append(filter.l).append("_ratio43").toString();
+						frame = new StringBuilder().append("frame_").append(filter.frame).append("_ratio43").toString();
 					}
 				} else {
-					frame = new StringBuilder().append("frame_").append(filter.l).toString();
+					frame = new StringBuilder().append("frame_").append(filter.frame).toString();
 				}
 				overlay = BitmapSaver.loadResource(
 						service.getApplicationContext(),
@@ -306,8 +306,8 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 
 				// Overlays
 				if (overlay != null) {
-					// Frames always pass 0xFF, whereas vignette and texture pass filter.i and
-					// filter.k.
+					// Frames always pass 0xFF, whereas vignette and texture pass
+					// filter.vignetteAlpha and filter.textureAlpha.
 					FilterServiceStreet.a(service, filteredBitmap, overlay, 0xFF, null);
 					FilterServiceStreet.a(bitmapWidth, bitmapHeight);
 				} else {
@@ -402,9 +402,9 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 	public final String applyTextFilter(String imagePath, int maxLength, Filter filter, String bitmapOverlayPath) 
 			throws RemoteException
 	{
-		// The long side is capped at FilterServiceStreet.b when filter.a() is true, then always at
-		// FilterServiceStreet.a.
-		if (filter.a() && maxLength > FilterServiceStreet.b) {
+		// The long side is capped at FilterServiceStreet.b when filter.hasArtFilter() is true,
+		// then always at FilterServiceStreet.a.
+		if (filter.hasArtFilter() && maxLength > FilterServiceStreet.b) {
 			maxLength = FilterServiceStreet.b;
 		}
 		if (maxLength > FilterServiceStreet.a) {
@@ -473,7 +473,7 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 		// The longer side, e.g. 4000 for 4000x3000.
 		int maxLength = inputBitmap.getWidth() > inputBitmap.getHeight() ? inputBitmap.getWidth() : inputBitmap.getHeight();
 		
-		if (filterOption.a() && maxLength > FilterServiceStreet.b) {
+		if (filterOption.hasArtFilter() && maxLength > FilterServiceStreet.b) {
 			filteredBitmap = BitmapUtils.resize(inputBitmap,
 					BitmapUtils.scaledWidth(inputBitmap, FilterServiceStreet.b), BitmapUtils.scaledHeight(inputBitmap, FilterServiceStreet.b));
 			inputBitmap.recycle();

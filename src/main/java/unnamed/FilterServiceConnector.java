@@ -180,22 +180,22 @@ public class FilterServiceConnector implements ServiceConnection {
 	@SuppressWarnings("unchecked")
 	private static Filter toFilter(HashMap<String, Object> m) {
 		Filter filter = new Filter();
-		filter.a = toCurve((List<List<Integer>>) m.get("Curve"));
-		filter.b = toCurve((List<List<Integer>>) m.get("Red"));
-		filter.c = toCurve((List<List<Integer>>) m.get("Green"));
-		filter.d = toCurve((List<List<Integer>>) m.get("Blue"));
-		if (m.containsKey("Brightness")) filter.e = ((Number) m.get("Brightness")).intValue();
-		if (m.containsKey("Contrast")) filter.f = ((Number) m.get("Contrast")).doubleValue();
-		if (m.containsKey("Saturation")) filter.g = ((Number) m.get("Saturation")).floatValue();
-		filter.h = (String) m.get("Vignette");
-		if (m.containsKey("VignetteAlpha")) filter.i = ((Number) m.get("VignetteAlpha")).intValue();
-		filter.j = (String) m.get("Texture");
-		if (m.containsKey("TextureAlpha")) filter.k = ((Number) m.get("TextureAlpha")).intValue();
-		filter.o = Boolean.TRUE.equals(m.get("TextureOverlay"));
-		filter.l = (String) m.get("Frame");
-		filter.m = Boolean.TRUE.equals(m.get("Gray"));
-		filter.n.a = (String) m.get("ArtFilter");
-		if (m.containsKey("ArtLevel")) filter.n.b = ((Number) m.get("ArtLevel")).intValue();
+		filter.allCurve = toCurve((List<List<Integer>>) m.get("Curve"));
+		filter.redCurve = toCurve((List<List<Integer>>) m.get("Red"));
+		filter.greenCurve = toCurve((List<List<Integer>>) m.get("Green"));
+		filter.blueCurve = toCurve((List<List<Integer>>) m.get("Blue"));
+		if (m.containsKey("Brightness")) filter.brightness = ((Number) m.get("Brightness")).intValue();
+		if (m.containsKey("Contrast")) filter.contrast = ((Number) m.get("Contrast")).doubleValue();
+		if (m.containsKey("Saturation")) filter.saturation = ((Number) m.get("Saturation")).floatValue();
+		filter.vignette = (String) m.get("Vignette");
+		if (m.containsKey("VignetteAlpha")) filter.vignetteAlpha = ((Number) m.get("VignetteAlpha")).intValue();
+		filter.texture = (String) m.get("Texture");
+		if (m.containsKey("TextureAlpha")) filter.textureAlpha = ((Number) m.get("TextureAlpha")).intValue();
+		filter.textureOverlay = Boolean.TRUE.equals(m.get("TextureOverlay"));
+		filter.frame = (String) m.get("Frame");
+		filter.gray = Boolean.TRUE.equals(m.get("Gray"));
+		filter.artFilter.name = (String) m.get("ArtFilter");
+		if (m.containsKey("ArtLevel")) filter.artFilter.level = ((Number) m.get("ArtLevel")).intValue();
 		return filter;
 	}
 

@@ -14,37 +14,37 @@ public class Filter implements Parcelable {
 	public static final Parcelable.Creator CREATOR = new FilterCreator();
 
 	/** Tone curves: all channels, red, green, blue. Null leaves the channel as it is. */
-	public CurvesPoint[] a, b, c, d;
+	public CurvesPoint[] allCurve, redCurve, greenCurve, blueCurve;
 	/** Brightness, -100..100. */
-	public int e = 0;
+	public int brightness = 0;
 	/** Contrast, 0.5..1.5. */
-	public double f = 1.0;
+	public double contrast = 1.0;
 	/** Saturation, 0..2. */
-	public float g = 1.0f;
-	/** Vignette image (drawable vignetting_h) and its alpha. */
-	public String h;
-	public int i = 0xFF;
-	/** Texture image (drawable texture_j) and its alpha. */
-	public String j;
-	public int k = 0xFF;
-	/** Frame image (drawable frame_l). */
-	public String l;
+	public float saturation = 1.0f;
+	/** Vignette image (drawable vignetting_ + vignette) and its alpha. */
+	public String vignette;
+	public int vignetteAlpha = 0xFF;
+	/** Texture image (drawable texture_ + texture) and its alpha. */
+	public String texture;
+	public int textureAlpha = 0xFF;
+	/** Frame image (drawable frame_ + frame). */
+	public String frame;
 	/** Gray scale. */
-	public boolean m;
+	public boolean gray;
 	/** Art filter. */
-	public ArtFilter n = new ArtFilter();
+	public ArtFilter artFilter = new ArtFilter();
 	/** The texture is blended with PorterDuff OVERLAY instead of drawn over. */
-	public boolean o;
+	public boolean textureOverlay;
 
 	/**
-	 * An art filter by name (a) with its level (b).
+	 * An art filter by name with its level.
 	 */
 	public static class ArtFilter {
-		public String a;
-		public int b;
+		public String name;
+		public int level;
 
-		public int a() {
-			return b;
+		public int getLevel() {
+			return level;
 		}
 	}
 
@@ -52,43 +52,43 @@ public class Filter implements Parcelable {
 	}
 
 	public Filter(Parcel in) {
-		a = readCurve(in);
-		b = readCurve(in);
-		c = readCurve(in);
-		d = readCurve(in);
-		e = in.readInt();
-		f = in.readDouble();
-		g = in.readFloat();
-		h = in.readString();
-		i = in.readInt();
-		j = in.readString();
-		k = in.readInt();
-		l = in.readString();
-		m = in.readInt() != 0;
-		n.a = in.readString();
-		n.b = in.readInt();
-		o = in.readInt() != 0;
+		allCurve = readCurve(in);
+		redCurve = readCurve(in);
+		greenCurve = readCurve(in);
+		blueCurve = readCurve(in);
+		brightness = in.readInt();
+		contrast = in.readDouble();
+		saturation = in.readFloat();
+		vignette = in.readString();
+		vignetteAlpha = in.readInt();
+		texture = in.readString();
+		textureAlpha = in.readInt();
+		frame = in.readString();
+		gray = in.readInt() != 0;
+		artFilter.name = in.readString();
+		artFilter.level = in.readInt();
+		textureOverlay = in.readInt() != 0;
 	}
 
 	/** Art filters work on a smaller image. */
-	public boolean a() {
-		return !TextUtils.isEmpty(n.a);
+	public boolean hasArtFilter() {
+		return !TextUtils.isEmpty(artFilter.name);
 	}
 
-	public boolean b() {
-		return o;
+	public boolean isTextureOverlay() {
+		return textureOverlay;
 	}
 
-	public boolean c() {
-		return !TextUtils.isEmpty(h);
+	public boolean hasVignette() {
+		return !TextUtils.isEmpty(vignette);
 	}
 
-	public boolean d() {
-		return !TextUtils.isEmpty(j);
+	public boolean hasTexture() {
+		return !TextUtils.isEmpty(texture);
 	}
 
-	public boolean e() {
-		return !TextUtils.isEmpty(l);
+	public boolean hasFrame() {
+		return !TextUtils.isEmpty(frame);
 	}
 
 	@Override
@@ -98,22 +98,22 @@ public class Filter implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
-		writeCurve(out, a);
-		writeCurve(out, b);
-		writeCurve(out, c);
-		writeCurve(out, d);
-		out.writeInt(e);
-		out.writeDouble(f);
-		out.writeFloat(g);
-		out.writeString(h);
-		out.writeInt(i);
-		out.writeString(j);
-		out.writeInt(k);
-		out.writeString(l);
-		out.writeInt(m ? 1 : 0);
-		out.writeString(n.a);
-		out.writeInt(n.b);
-		out.writeInt(o ? 1 : 0);
+		writeCurve(out, allCurve);
+		writeCurve(out, redCurve);
+		writeCurve(out, greenCurve);
+		writeCurve(out, blueCurve);
+		out.writeInt(brightness);
+		out.writeDouble(contrast);
+		out.writeFloat(saturation);
+		out.writeString(vignette);
+		out.writeInt(vignetteAlpha);
+		out.writeString(texture);
+		out.writeInt(textureAlpha);
+		out.writeString(frame);
+		out.writeInt(gray ? 1 : 0);
+		out.writeString(artFilter.name);
+		out.writeInt(artFilter.level);
+		out.writeInt(textureOverlay ? 1 : 0);
 	}
 
 	private static CurvesPoint[] readCurve(Parcel in) {

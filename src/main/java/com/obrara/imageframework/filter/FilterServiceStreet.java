@@ -101,7 +101,7 @@ public class FilterServiceStreet extends Service {
 	 * between the points, flat beyond the first and the last.
 	 */
 	public static short[] a(Filter filter, String channel) {
-		CurvesPoint[] curve = "RED".equals(channel) ? filter.b : "GREEN".equals(channel) ? filter.c : "BLUE".equals(channel) ? filter.d : filter.a;
+		CurvesPoint[] curve = "RED".equals(channel) ? filter.redCurve : "GREEN".equals(channel) ? filter.greenCurve : "BLUE".equals(channel) ? filter.blueCurve : filter.allCurve;
 		short[] table = new short[256];
 		if (curve != null && curve.length > 0) {
 			curve = curve.clone();
