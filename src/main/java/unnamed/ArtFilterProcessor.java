@@ -25,7 +25,7 @@ public class ArtFilterProcessor {
 	 * name.
 	 */
 	public static Bitmap apply(FilterServiceStreet service, Bitmap input, String name, int level) {
-		ArtFilterProcessor engine = FilterServiceStreet.a(service);
+		ArtFilterProcessor engine = FilterServiceStreet.getEngine(service);
 		int width = input.getWidth();
 		int height = input.getHeight();
 		if (engine.pixels.length < width * height) {

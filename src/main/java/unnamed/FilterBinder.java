@@ -55,14 +55,14 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			return null;
 		}
 		
-		FilterServiceStreet.a(inputBitmap.getWidth(), inputBitmap.getHeight());
+		FilterServiceStreet.logReleased(inputBitmap.getWidth(), inputBitmap.getHeight());
 
 		// 현재 스레드에서 필터 엔진이 아직 초기화되지 않았으면 초기화
-		if (FilterServiceStreet.a(service) == null
-				|| !FilterServiceStreet.b(service).contains(Thread.currentThread().getName())) {
-			FilterServiceStreet.a(service, FilterEngineFactory.create());
-			FilterServiceStreet.a(service).init(1, 1);
-			FilterServiceStreet.b(service).add(Thread.currentThread().getName());
+		if (FilterServiceStreet.getEngine(service) == null
+				|| !FilterServiceStreet.getThreads(service).contains(Thread.currentThread().getName())) {
+			FilterServiceStreet.setEngine(service, FilterEngineFactory.create());
+			FilterServiceStreet.getEngine(service).init(1, 1);
+			FilterServiceStreet.getThreads(service).add(Thread.currentThread().getName());
 		}
 
 		try {
@@ -77,21 +77,21 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			bitmapHeight = inputBitmap.getHeight();
 
 			
-			DebugLog2.debug(FilterServiceStreet.a(), "Filtering start");
+			DebugLog2.debug(FilterServiceStreet.getLogTag(), "Filtering start");
 			
 			
 			// ArtFilter
             if (!TextUtils.isEmpty(filter.artFilter.name)) {
-            	DebugLog2.debug(FilterServiceStreet.a(), "Filtering artfilter start");
+            	DebugLog2.debug(FilterServiceStreet.getLogTag(), "Filtering artfilter start");
             	// 원본 삭제할지 말지?
             	artfilter = ArtFilterProcessor.apply(service, inputBitmap, filter.artFilter.name, filter.artFilter.getLevel());
-            	DebugLog2.debug(FilterServiceStreet.a(), "Filtering artfilter end");
+            	DebugLog2.debug(FilterServiceStreet.getLogTag(), "Filtering artfilter end");
             	// The input is swapped and recycled only when the art filter returns a different
             	// bitmap. bitmapWidth and bitmapHeight stay at the input's size.
             	if (artfilter != null && artfilter != inputBitmap) {
 		            if (!inputBitmap.isRecycled()) {
 		            	inputBitmap.recycle();
-		            	FilterServiceStreet.a(bitmapWidth, bitmapHeight);
+		            	FilterServiceStreet.logReleased(bitmapWidth, bitmapHeight);
 		            }
 		            inputBitmap = artfilter;
             	}            	
@@ -105,7 +105,7 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 
 			
 			// Image Setting
-			DebugLog2.debug(FilterServiceStreet.a(), "Filtering setup start");
+			DebugLog2.debug(FilterServiceStreet.getLogTag(), "Filtering setup start");
 			// ARGB_8888 stores 4 bytes per pixel, matching the buffer size below. For example,
 			// 1000x800 needs 3,200,000 bytes.
 			filteredBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight,
@@ -116,18 +116,18 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			 * 
 			 * inputBitmap -> RGBA
 			 */
-			FilterServiceStreet.a(service, (ByteBuffer) NativeImageFilter
+			FilterServiceStreet.setBuffer(service, (ByteBuffer) NativeImageFilter
 					.allocByteBuffer(bitmapWidth * bitmapHeight * 4));
-			FilterServiceStreet.d(service).position(0);
-			inputBitmap.copyPixelsToBuffer(FilterServiceStreet.d(service));
+			FilterServiceStreet.getBuffer(service).position(0);
+			inputBitmap.copyPixelsToBuffer(FilterServiceStreet.getBuffer(service));
 			// Native stages and copyPixelsFromBuffer read from the current position, and
 			// copyPixelsToBuffer leaves it at the end, so every stage rewinds to 0 afterwards.
-			FilterServiceStreet.d(service).position(0);
+			FilterServiceStreet.getBuffer(service).position(0);
 			// From here on the image exists only in the native buffer, until it is copied into
 			// filteredBitmap after the last native stage.
 			inputBitmap.recycle();
-			FilterServiceStreet.a(inputBitmap.getWidth(), inputBitmap.getHeight());
-			DebugLog2.debug(FilterServiceStreet.a(), "Filtering setup end");
+			FilterServiceStreet.logReleased(inputBitmap.getWidth(), inputBitmap.getHeight());
+			DebugLog2.debug(FilterServiceStreet.getLogTag(), "Filtering setup end");
 			
 			if (this.cancelled) { return null; } 
 			
@@ -135,11 +135,11 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			
 			// Gray
 			if (filter.gray) {
-				DebugLog2.debug(FilterServiceStreet.a(), "Filtering gray start");
-				NativeImageFilter.grayProcessing(FilterServiceStreet.d(service), bitmapWidth,
+				DebugLog2.debug(FilterServiceStreet.getLogTag(), "Filtering gray start");
+				NativeImageFilter.grayProcessing(FilterServiceStreet.getBuffer(service), bitmapWidth,
 						bitmapHeight);
-				FilterServiceStreet.d(service).position(0);
-				DebugLog2.debug(FilterServiceStreet.a(), "Filtering gray end");
+				FilterServiceStreet.getBuffer(service).position(0);
+				DebugLog2.debug(FilterServiceStreet.getLogTag(), "Filtering gray end");
 			}
 
 			if (this.cancelled) { return null; } 
@@ -151,15 +151,15 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 						&& CurvesPoint.isIdentity(filter.redCurve)
 						&& CurvesPoint.isIdentity(filter.greenCurve) 
 						&& CurvesPoint.isIdentity(filter.blueCurve))) {
-					DebugLog2.debug(FilterServiceStreet.a(), "Filtering curve start");
-					short[] arrayTotalCurves = FilterServiceStreet.a(filter, "ALL");
-					short[] arrayRedCurves = FilterServiceStreet.a(filter, "RED");
-					short[] arrayGreenCurves = FilterServiceStreet.a(filter, "GREEN");
-					short[] arrayBlueCurves = FilterServiceStreet.a(filter, "BLUE");
-					NativeImageFilter.curveProcessing(FilterServiceStreet.d(service),
+					DebugLog2.debug(FilterServiceStreet.getLogTag(), "Filtering curve start");
+					short[] arrayTotalCurves = FilterServiceStreet.getCurveTable(filter, "ALL");
+					short[] arrayRedCurves = FilterServiceStreet.getCurveTable(filter, "RED");
+					short[] arrayGreenCurves = FilterServiceStreet.getCurveTable(filter, "GREEN");
+					short[] arrayBlueCurves = FilterServiceStreet.getCurveTable(filter, "BLUE");
+					NativeImageFilter.curveProcessing(FilterServiceStreet.getBuffer(service),
 							bitmapWidth, bitmapHeight, arrayTotalCurves,arrayRedCurves, arrayGreenCurves, arrayBlueCurves);
-					FilterServiceStreet.d(service).position(0);
-					DebugLog2.debug(FilterServiceStreet.a(), "Filtering curve end");
+					FilterServiceStreet.getBuffer(service).position(0);
+					DebugLog2.debug(FilterServiceStreet.getLogTag(), "Filtering curve end");
 				}
 			}
 
@@ -167,45 +167,45 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			
 			// Saturation
 			if (filter.saturation <= 2.0f && filter.saturation >= 0.0f && filter.saturation != 1.0f) {
-				DebugLog2.debug(FilterServiceStreet.a(), "Filtering saturation start");
-				NativeImageFilter.saturationProcessing(FilterServiceStreet.d(service),
+				DebugLog2.debug(FilterServiceStreet.getLogTag(), "Filtering saturation start");
+				NativeImageFilter.saturationProcessing(FilterServiceStreet.getBuffer(service),
 						bitmapWidth, bitmapHeight, filter.saturation);
-				FilterServiceStreet.d(service).position(0);
-				DebugLog2.debug(FilterServiceStreet.a(), "Filtering saturation end");
+				FilterServiceStreet.getBuffer(service).position(0);
+				DebugLog2.debug(FilterServiceStreet.getLogTag(), "Filtering saturation end");
 			}
 
 			if (this.cancelled) { return null; } 
 			
 			// Brightness
 			if (filter.brightness >= -100 && filter.brightness <= 100 && filter.brightness != 0) {
-				DebugLog2.debug(FilterServiceStreet.a(), "Filtering brightness start");
-				NativeImageFilter.brightnessProcessing(FilterServiceStreet.d(service),
+				DebugLog2.debug(FilterServiceStreet.getLogTag(), "Filtering brightness start");
+				NativeImageFilter.brightnessProcessing(FilterServiceStreet.getBuffer(service),
 						bitmapWidth, bitmapHeight, filter.brightness);
-				FilterServiceStreet.d(service).position(0);
-				DebugLog2.debug(FilterServiceStreet.a(), "Filtering brightness end");
+				FilterServiceStreet.getBuffer(service).position(0);
+				DebugLog2.debug(FilterServiceStreet.getLogTag(), "Filtering brightness end");
 			}
 
 			if (this.cancelled) { return null; } 
 			
 			// Contrast
 			if (filter.contrast >= 0.5 && filter.contrast <= 1.5 && filter.contrast != 1.0f) {
-				DebugLog2.debug(FilterServiceStreet.a(), "Filtering contrast start");
-				NativeImageFilter.contrastProcessing(FilterServiceStreet.d(service),
+				DebugLog2.debug(FilterServiceStreet.getLogTag(), "Filtering contrast start");
+				NativeImageFilter.contrastProcessing(FilterServiceStreet.getBuffer(service),
 						bitmapWidth, bitmapHeight, filter.contrast);
-				FilterServiceStreet.d(service).position(0);
-				DebugLog2.debug(FilterServiceStreet.a(), "Filtering contrast end");
+				FilterServiceStreet.getBuffer(service).position(0);
+				DebugLog2.debug(FilterServiceStreet.getLogTag(), "Filtering contrast end");
 			}
 
 			if (this.cancelled) { return null; } 
 			
 			// END : Native I/F
-			filteredBitmap.copyPixelsFromBuffer(FilterServiceStreet.d(service));
-			FilterServiceStreet.d(service).position(0);
+			filteredBitmap.copyPixelsFromBuffer(FilterServiceStreet.getBuffer(service));
+			FilterServiceStreet.getBuffer(service).position(0);
 
 			// Overlay Image
 			// Vignette Image
 			if (filter.hasVignette()) {
-				DebugLog2.debug(FilterServiceStreet.a(), "Filtering vignette start");
+				DebugLog2.debug(FilterServiceStreet.getLogTag(), "Filtering vignette start");
 				overlay = BitmapSaver.loadResource(
 						service.getApplicationContext(),
 						"" + "vignetting" + "_" + filter.vignette,
@@ -215,18 +215,18 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 
 				// Overlays
 				if (overlay != null) {
-					FilterServiceStreet.a(service, filteredBitmap, overlay, filter.vignetteAlpha, null);
-					FilterServiceStreet.a(bitmapWidth, bitmapHeight);
+					FilterServiceStreet.drawOverlay(service, filteredBitmap, overlay, filter.vignetteAlpha, null);
+					FilterServiceStreet.logReleased(bitmapWidth, bitmapHeight);
 				} else {
-					DebugLog2.warn(FilterServiceStreet.a(), "VignetteImage null");
+					DebugLog2.warn(FilterServiceStreet.getLogTag(), "VignetteImage null");
 				}
-				DebugLog2.debug(FilterServiceStreet.a(), "Filtering vignette end");
+				DebugLog2.debug(FilterServiceStreet.getLogTag(), "Filtering vignette end");
 			}
 
 			if (this.cancelled) { return null; } 
 			
 			if (filter.hasTexture()) {
-				DebugLog2.debug(FilterServiceStreet.a(), "Filtering texture start");
+				DebugLog2.debug(FilterServiceStreet.getLogTag(), "Filtering texture start");
 				String texture;
 				// Only texture06 has aspect variants. For example, 600x800 gives
 				// "texture_texture06_ratio34" and 1024x768 gives "texture_texture06_ratio43";
@@ -253,38 +253,38 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 					// PorterDuff OVERLAY when filter.isTextureOverlay() is true. Older levels blend
 					// natively through a second buffer, which is freed afterwards.
 					if (Build.VERSION.SDK_INT >= 11) {
-						FilterServiceStreet.a(service, filteredBitmap, overlay, filter.textureAlpha, filter.isTextureOverlay() ? PorterDuff.Mode.OVERLAY : null);
+						FilterServiceStreet.drawOverlay(service, filteredBitmap, overlay, filter.textureAlpha, filter.isTextureOverlay() ? PorterDuff.Mode.OVERLAY : null);
 					} else {
-						FilterServiceStreet.b(service, (ByteBuffer) NativeImageFilter.allocByteBuffer(bitmapWidth * bitmapHeight * 4));
-						FilterServiceStreet.e(service).position(0);
-						overlay.copyPixelsToBuffer(FilterServiceStreet.e(service));				
+						FilterServiceStreet.setOverlayBuffer(service, (ByteBuffer) NativeImageFilter.allocByteBuffer(bitmapWidth * bitmapHeight * 4));
+						FilterServiceStreet.getOverlayBuffer(service).position(0);
+						overlay.copyPixelsToBuffer(FilterServiceStreet.getOverlayBuffer(service));				
 						overlay.recycle();
-						FilterServiceStreet.e(service).position(0);						
+						FilterServiceStreet.getOverlayBuffer(service).position(0);						
 						// When a vignette was drawn, filteredBitmap is newer than the main buffer,
 						// so it is copied back first; otherwise the texture would be blended over
 						// the image without its vignette.
 						if (filter.hasVignette()) {
-							filteredBitmap.copyPixelsToBuffer(FilterServiceStreet.d(service));
-							FilterServiceStreet.d(service).position(0);							
+							filteredBitmap.copyPixelsToBuffer(FilterServiceStreet.getBuffer(service));
+							FilterServiceStreet.getBuffer(service).position(0);							
 						}
-						NativeImageFilter.textureProcessing(FilterServiceStreet.d(service), FilterServiceStreet.e(service), bitmapWidth, bitmapHeight, filter.textureAlpha);
-						NativeImageFilter.freeByteBuffer(FilterServiceStreet.e(service));
-						FilterServiceStreet.d(service).position(0);
-						filteredBitmap.copyPixelsFromBuffer(FilterServiceStreet.d(service));
-						FilterServiceStreet.b(service, null);		
+						NativeImageFilter.textureProcessing(FilterServiceStreet.getBuffer(service), FilterServiceStreet.getOverlayBuffer(service), bitmapWidth, bitmapHeight, filter.textureAlpha);
+						NativeImageFilter.freeByteBuffer(FilterServiceStreet.getOverlayBuffer(service));
+						FilterServiceStreet.getBuffer(service).position(0);
+						filteredBitmap.copyPixelsFromBuffer(FilterServiceStreet.getBuffer(service));
+						FilterServiceStreet.setOverlayBuffer(service, null);		
 					}
-					FilterServiceStreet.a(bitmapWidth, bitmapHeight);
+					FilterServiceStreet.logReleased(bitmapWidth, bitmapHeight);
 				} else {
-					DebugLog2.warn(FilterServiceStreet.a(), "TextureImage null");
+					DebugLog2.warn(FilterServiceStreet.getLogTag(), "TextureImage null");
 				}
-				DebugLog2.debug(FilterServiceStreet.a(), "Filtering texture end");
+				DebugLog2.debug(FilterServiceStreet.getLogTag(), "Filtering texture end");
 			}
 			
 			if (this.cancelled) { return null; } 
 
 			// Frame Image
 			if (filter.hasFrame()) {
-				DebugLog2.debug(FilterServiceStreet.a(), "Filtering frame start");
+				DebugLog2.debug(FilterServiceStreet.getLogTag(), "Filtering frame start");
 				String frame;
 				// Same rule as the texture: 600x800 gives "frame_frame06_ratio34", a wider image
 				// gives "_ratio43", and a square one gives "frame_frame06".
@@ -308,24 +308,24 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 				if (overlay != null) {
 					// Frames always pass 0xFF, whereas vignette and texture pass
 					// filter.vignetteAlpha and filter.textureAlpha.
-					FilterServiceStreet.a(service, filteredBitmap, overlay, 0xFF, null);
-					FilterServiceStreet.a(bitmapWidth, bitmapHeight);
+					FilterServiceStreet.drawOverlay(service, filteredBitmap, overlay, 0xFF, null);
+					FilterServiceStreet.logReleased(bitmapWidth, bitmapHeight);
 				} else {
-					DebugLog2.warn(FilterServiceStreet.a(), "FrameImage null");
+					DebugLog2.warn(FilterServiceStreet.getLogTag(), "FrameImage null");
 				}
-				DebugLog2.debug(FilterServiceStreet.a(), "Filtering frame end");
+				DebugLog2.debug(FilterServiceStreet.getLogTag(), "Filtering frame end");
 			}
 			
 			if (this.cancelled) { return null; } 
 
 		} catch (OutOfMemoryError e) {
-			DebugLog2.errorWithException(FilterServiceStreet.a(),
+			DebugLog2.errorWithException(FilterServiceStreet.getLogTag(),
 					"Filter processing",
 					e);
 			return null;
 
 		} catch (Throwable t) {
-			DebugLog2.errorWithException(FilterServiceStreet.a(),
+			DebugLog2.errorWithException(FilterServiceStreet.getLogTag(),
 					"Filter processing",
 					t);
 			return null;
@@ -333,7 +333,7 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 
 			// Runs on every exit, including the early null returns on cancel and the caught
 			// errors.
-			FilterServiceStreet.c(service);
+			FilterServiceStreet.freeBuffer(service);
 			
 			// Bitmaps are recycled here only when cancelled, and the method then returns null.
 			if (this.cancelled) {
@@ -350,7 +350,7 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			}
 		}
 
-		DebugLog2.debug(FilterServiceStreet.a(), "Filtering finished");
+		DebugLog2.debug(FilterServiceStreet.getLogTag(), "Filtering finished");
 		return filteredBitmap;
 	}
 
@@ -402,13 +402,13 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 	public final String applyTextFilter(String imagePath, int maxLength, Filter filter, String bitmapOverlayPath) 
 			throws RemoteException
 	{
-		// The long side is capped at FilterServiceStreet.b when filter.hasArtFilter() is true,
-		// then always at FilterServiceStreet.a.
-		if (filter.hasArtFilter() && maxLength > FilterServiceStreet.b) {
-			maxLength = FilterServiceStreet.b;
+		// The long side is capped at FilterServiceStreet.artFilterMaxLength when
+		// filter.hasArtFilter() is true, then always at FilterServiceStreet.maxLength.
+		if (filter.hasArtFilter() && maxLength > FilterServiceStreet.artFilterMaxLength) {
+			maxLength = FilterServiceStreet.artFilterMaxLength;
 		}
-		if (maxLength > FilterServiceStreet.a) {
-			maxLength = FilterServiceStreet.a;
+		if (maxLength > FilterServiceStreet.maxLength) {
+			maxLength = FilterServiceStreet.maxLength;
 		}
 		
 		Bitmap filteredBitmap = null;
@@ -445,7 +445,7 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			
 			// The bitmap is recycled whether or not it was saved; the caller gets only the path.
 			filteredBitmap.recycle();
-			FilterServiceStreet.a(filteredBitmap.getWidth(), filteredBitmap.getHeight());
+			FilterServiceStreet.logReleased(filteredBitmap.getWidth(), filteredBitmap.getHeight());
 	        
 			return filterImagePath;
 		}
@@ -473,21 +473,21 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 		// The longer side, e.g. 4000 for 4000x3000.
 		int maxLength = inputBitmap.getWidth() > inputBitmap.getHeight() ? inputBitmap.getWidth() : inputBitmap.getHeight();
 		
-		if (filterOption.hasArtFilter() && maxLength > FilterServiceStreet.b) {
+		if (filterOption.hasArtFilter() && maxLength > FilterServiceStreet.artFilterMaxLength) {
 			filteredBitmap = BitmapUtils.resize(inputBitmap,
-					BitmapUtils.scaledWidth(inputBitmap, FilterServiceStreet.b), BitmapUtils.scaledHeight(inputBitmap, FilterServiceStreet.b));
+					BitmapUtils.scaledWidth(inputBitmap, FilterServiceStreet.artFilterMaxLength), BitmapUtils.scaledHeight(inputBitmap, FilterServiceStreet.artFilterMaxLength));
 			inputBitmap.recycle();
-			FilterServiceStreet.a(inputBitmap.getWidth(), inputBitmap.getHeight());
+			FilterServiceStreet.logReleased(inputBitmap.getWidth(), inputBitmap.getHeight());
 		} else {
 			filteredBitmap = inputBitmap;
 		}
 		
 		// Compares the original longest side, and runs only when the resize above did not.
-		if (filteredBitmap == inputBitmap && maxLength > FilterServiceStreet.a) {
+		if (filteredBitmap == inputBitmap && maxLength > FilterServiceStreet.maxLength) {
 			filteredBitmap = BitmapUtils.resize(inputBitmap,
-					BitmapUtils.scaledWidth(inputBitmap, FilterServiceStreet.a), BitmapUtils.scaledHeight(inputBitmap, FilterServiceStreet.a));
+					BitmapUtils.scaledWidth(inputBitmap, FilterServiceStreet.maxLength), BitmapUtils.scaledHeight(inputBitmap, FilterServiceStreet.maxLength));
 			inputBitmap.recycle();
-			FilterServiceStreet.a(inputBitmap.getWidth(), inputBitmap.getHeight());
+			FilterServiceStreet.logReleased(inputBitmap.getWidth(), inputBitmap.getHeight());
 		}
 		
 		filteredBitmap = applyFilters(filteredBitmap, filterOption);

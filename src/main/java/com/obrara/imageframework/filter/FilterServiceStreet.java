@@ -27,9 +27,9 @@ public class FilterServiceStreet extends Service {
 	private static final String TAG = "FilterServiceStreet";
 
 	/** The longest side a filtered image may have. */
-	public static int a = 2048;
+	public static int maxLength = 2048;
 	/** The longest side when an art filter runs. */
-	public static int b = 1024;
+	public static int artFilterMaxLength = 1024;
 
 	private FilterBinder binder;
 	private ArtFilterProcessor engine;
@@ -49,49 +49,49 @@ public class FilterServiceStreet extends Service {
 		return binder;
 	}
 
-	public static String a() {
+	public static String getLogTag() {
 		return TAG;
 	}
 
 	/**
 	 * Notes a released width x height ARGB image.
 	 */
-	public static void a(int width, int height) {
+	public static void logReleased(int width, int height) {
 		DebugLog2.debug(TAG, "released " + width + "x" + height + " (" + (width * height * 4) + " bytes)");
 	}
 
-	public static ArtFilterProcessor a(FilterServiceStreet service) {
+	public static ArtFilterProcessor getEngine(FilterServiceStreet service) {
 		return service.engine;
 	}
 
-	public static void a(FilterServiceStreet service, ArtFilterProcessor engine) {
+	public static void setEngine(FilterServiceStreet service, ArtFilterProcessor engine) {
 		service.engine = engine;
 	}
 
-	public static ArrayList<String> b(FilterServiceStreet service) {
+	public static ArrayList<String> getThreads(FilterServiceStreet service) {
 		return service.threads;
 	}
 
-	public static void a(FilterServiceStreet service, ByteBuffer buffer) {
+	public static void setBuffer(FilterServiceStreet service, ByteBuffer buffer) {
 		service.buffer = buffer;
 	}
 
-	public static ByteBuffer d(FilterServiceStreet service) {
+	public static ByteBuffer getBuffer(FilterServiceStreet service) {
 		return service.buffer;
 	}
 
-	public static void b(FilterServiceStreet service, ByteBuffer buffer) {
+	public static void setOverlayBuffer(FilterServiceStreet service, ByteBuffer buffer) {
 		service.overlayBuffer = buffer;
 	}
 
-	public static ByteBuffer e(FilterServiceStreet service) {
+	public static ByteBuffer getOverlayBuffer(FilterServiceStreet service) {
 		return service.overlayBuffer;
 	}
 
 	/**
 	 * Releases the image buffer after a filtering pass.
 	 */
-	public static void c(FilterServiceStreet service) {
+	public static void freeBuffer(FilterServiceStreet service) {
 		NativeImageFilter.freeByteBuffer(service.buffer);
 		service.buffer = null;
 	}
@@ -100,7 +100,7 @@ public class FilterServiceStreet extends Service {
 	 * The 256-entry table of one tone curve of the filter ("ALL", "RED", "GREEN" or "BLUE"): linear
 	 * between the points, flat beyond the first and the last.
 	 */
-	public static short[] a(Filter filter, String channel) {
+	public static short[] getCurveTable(Filter filter, String channel) {
 		CurvesPoint[] curve = "RED".equals(channel) ? filter.redCurve : "GREEN".equals(channel) ? filter.greenCurve : "BLUE".equals(channel) ? filter.blueCurve : filter.allCurve;
 		short[] table = new short[256];
 		if (curve != null && curve.length > 0) {
@@ -135,7 +135,7 @@ public class FilterServiceStreet extends Service {
 	 * Draws overlay stretched over target with the given alpha, blended by mode when one is given,
 	 * and recycles overlay.
 	 */
-	public static void a(FilterServiceStreet service, Bitmap target, Bitmap overlay, int alpha, PorterDuff.Mode mode) {
+	public static void drawOverlay(FilterServiceStreet service, Bitmap target, Bitmap overlay, int alpha, PorterDuff.Mode mode) {
 		Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 		paint.setAlpha(alpha);
 		if (mode != null) {
