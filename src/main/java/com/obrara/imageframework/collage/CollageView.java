@@ -42,7 +42,7 @@ public class CollageView extends View {
 	 * Told when a tap selects (true) or deselects (false) a frame.
 	 */
 	public interface a {
-		void a(boolean selected);
+		void onFrameStatusChanged(boolean selected);
 	}
 
 	private final CollageHandler handler = new CollageHandler(this);
@@ -98,7 +98,7 @@ public class CollageView extends View {
 	/**
 	 * The range a pinch may zoom a frame's photo in, 1 being the photo just covering the frame.
 	 */
-	public void a(float minZoom, float maxZoom) {
+	public void setZoomRange(float minZoom, float maxZoom) {
 		this.minZoom = minZoom;
 		this.maxZoom = maxZoom;
 	}
@@ -151,14 +151,14 @@ public class CollageView extends View {
 	 * The bounds of a frame in view coordinates, or null when there is no such frame (or no layout
 	 * yet).
 	 */
-	public Rect a(int index) {
+	public Rect getFrameRect(int index) {
 		return index >= 0 && index < frameRects.size() ? new Rect(frameRects.get(index)) : null;
 	}
 
 	/**
 	 * Selects the frame, or takes the selection off it.
 	 */
-	public void a(int index, boolean selected) {
+	public void setFrameSelected(int index, boolean selected) {
 		if (selected) {
 			selectedFrame = index;
 		} else if (selectedFrame == index) {
@@ -170,7 +170,7 @@ public class CollageView extends View {
 	/**
 	 * Puts a photo into a frame (null empties it); a new photo fades in.
 	 */
-	public void a(int index, Bitmap bitmap) {
+	public void setFrameImage(int index, Bitmap bitmap) {
 		frameImages.put(index, bitmap);
 		zooms.remove(index);
 		if (bitmap != null) {
@@ -182,7 +182,7 @@ public class CollageView extends View {
 	/**
 	 * Replaces all photos, the i-th going into frame i.
 	 */
-	public void a(ArrayList<Bitmap> bitmaps) {
+	public void setFrameImages(ArrayList<Bitmap> bitmaps) {
 		SparseArray<Bitmap> images = new SparseArray<Bitmap>();
 		for (int i = 0; i < bitmaps.size(); i++) {
 			images.put(i, bitmaps.get(i));
@@ -194,12 +194,12 @@ public class CollageView extends View {
 	/**
 	 * Takes the selection off, for editing.
 	 */
-	public void a() {
+	public void clearSelection() {
 		selectedFrame = -1;
 		invalidate();
 	}
 
-	public void b() {
+	public void reset() {
 		clear();
 	}
 
@@ -221,7 +221,7 @@ public class CollageView extends View {
 	/**
 	 * The collage as a bitmap size pixels high, without the selection marks.
 	 */
-	public Bitmap b(int size) {
+	public Bitmap getCollageBitmap(int size) {
 		float scale = size / (float) Math.max(1, getHeight());
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, Math.round(getWidth() * scale)), size, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
@@ -244,7 +244,7 @@ public class CollageView extends View {
 	 */
 	public void setFrameImage(Bitmap bitmap) {
 		if (selectedFrame >= 0) {
-			a(selectedFrame, bitmap);
+			setFrameImage(selectedFrame, bitmap);
 		}
 	}
 
@@ -327,7 +327,7 @@ public class CollageView extends View {
 				if (selected || selectedFrame >= 0) {
 					selectedFrame = selected ? frame : -1;
 					if (listener != null) {
-						listener.a(selected);
+						listener.onFrameStatusChanged(selected);
 					}
 				}
 			}
@@ -377,7 +377,7 @@ public class CollageView extends View {
 	}
 
 	private void fadeIn(int index) {
-		Rect bounds = a(index);
+		Rect bounds = getFrameRect(index);
 		if (bounds == null) {
 			return;
 		}

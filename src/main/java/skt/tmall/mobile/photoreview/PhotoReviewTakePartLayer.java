@@ -204,7 +204,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
 
         // CollageView Callback
         collageView.setFrameStatusChangedListener(this);
-        collageView.a(0.5f, 5.0f);
+        collageView.setZoomRange(0.5f, 5.0f);
         collageView.setTemplateBackgroundColor(Color.parseColor("#C0CEE4"));
         collageView.setFrameSelectionColor(Color.parseColor("#00FFFFFF"));
         collageView.setFrameDragNDropColor(Color.MAGENTA);
@@ -390,7 +390,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
 
                 for (int frame = 0; frame < PhotoReviewDataManager.getInstance2().getDisplayMode(); frame++) {
                     if (frameStates.get(frame) == 2) {
-                        Rect frameRect = collageView.a(frame);
+                        Rect frameRect = collageView.getFrameRect(frame);
                         int size = (int) ViewUtils.dpToPx(context, 39);
                         LayoutParams delParams = new LayoutParams(size, size);
                         // The button overlaps the frame's top-right corner by 15 px each way.
@@ -453,7 +453,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             resetFrameStates();
 
             frameStates.set(0, 1);
-            collageView.a(0, true);
+            collageView.setFrameSelected(0, true);
 
             templateAdapter2 = new AssetImageAdapter(context, R.layout.photoreview_list_item, PhotoReviewEffectManager
                     .getInstance().getTemplatesByType(PhotoReviewDataManager.getInstance2().getDisplayMode(), context));
@@ -715,7 +715,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
      * buttons and returns to capture mode.
      */
     public void reset() {
-        collageView.b();
+        collageView.reset();
         stickerView.d();
         this.initTemplate2();
         this.clearFrameDeleteButtons();
@@ -769,7 +769,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
 
             clearFrameDeleteButtons();
             clearFrameSelectionLayer();
-            collageView.a();
+            collageView.clearSelection();
 
             ArrayList<Boolean> templateSelected = PhotoReviewEffectManager.getInstance().getTemplateSelected();
             templateSelected.set(0, true);
@@ -798,7 +798,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                 optionsPanel.setVisibility(View.GONE);
             }
 
-            effectAdapter.setPlaceholder(collageView.b(THUMBNAIL_SIZE));
+            effectAdapter.setPlaceholder(collageView.getCollageBitmap(THUMBNAIL_SIZE));
             effectAdapter.reload();
         }
     }
@@ -828,7 +828,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
      * frame returns to empty.
      */
     @Override
-    public void a(boolean selected) {
+    public void onFrameStatusChanged(boolean selected) {
         if (true == selected) {
             currentFrameIndex = collageView.getSelectedFrameIndex();
 
@@ -847,8 +847,8 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
 
                 cameraView.startPreview();
                 lastSelectedFrame = collageView.getSelectedFrameIndex();
-                collageView.a(currentFrameIndex, null);
-                collageView.a(currentFrameIndex, true);
+                collageView.setFrameImage(currentFrameIndex, null);
+                collageView.setFrameSelected(currentFrameIndex, true);
                 collageView.invalidate();
 
                 if (currentFrameIndex > -1) {
@@ -866,7 +866,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             else if (2 == frameStates.get(currentFrameIndex) && viewMode == 0) {
                 if (-1 != getNextTemplateSelectIndex()) {
                     currentFrameIndex = getNextTemplateSelectIndex();
-                    collageView.a(currentFrameIndex, false);
+                    collageView.setFrameSelected(currentFrameIndex, false);
 
                     // new Handler() uses this thread's looper. The armed frame is set with false
                     // now and with true again 10 ms later.
@@ -874,7 +874,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            collageView.a(currentFrameIndex, true);
+                            collageView.setFrameSelected(currentFrameIndex, true);
                         }
                     }, 10);
                 }
@@ -898,7 +898,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                 // Captures into the armed frame; setting lastSelectedFrame to -1 makes the reset
                 // below skip it.
                 if (1 == frameStates.get(lastSelectedFrame) && viewMode == 0) {
-                    collageView.a(lastSelectedFrame, true);
+                    collageView.setFrameSelected(lastSelectedFrame, true);
                     frameStates.set(lastSelectedFrame, 2);
                     currentFrameIndex = lastSelectedFrame;
 
@@ -910,15 +910,15 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
 
                 // Reached only when the last frame was not captured into; it returns to empty.
                 if (lastSelectedFrame > -1) {
-                    collageView.a(lastSelectedFrame, false);
-                    collageView.a(lastSelectedFrame, null);
+                    collageView.setFrameSelected(lastSelectedFrame, false);
+                    collageView.setFrameImage(lastSelectedFrame, null);
                     frameStates.set(lastSelectedFrame, 0);
                     lastSelectedFrame = -1;
                 }
 
                 if (pendingFrameIndex > -1) {
-                    collageView.a(pendingFrameIndex, false);
-                    collageView.a(pendingFrameIndex, null);
+                    collageView.setFrameSelected(pendingFrameIndex, false);
+                    collageView.setFrameImage(pendingFrameIndex, null);
                     frameStates.set(pendingFrameIndex, 0);
                     pendingFrameIndex = -1;
                 }
@@ -1004,7 +1004,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                                     collageBitmaps.add(bitmap);
 
                                     if (num == frameBitmaps.size() - 1) {
-                                        collageView.a(collageBitmaps);
+                                        collageView.setFrameImages(collageBitmaps);
                                         PhotoReviewDataManager.getInstance2().dismissProgress();
                                     }
                                 }
@@ -1067,7 +1067,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             // Back and undo behave the same: both reset selections and leave through
             // switchMode(0).
             case R.id.btnBack: // Camera Exit
-                collageView.b();
+                collageView.reset();
                 stickerView.d();
 
                 PhotoReviewEffectManager.getInstance().resetSelection();
@@ -1077,7 +1077,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                 photoReviewMain.switchMode(0);
                 break;
             case R.id.btnUndo: // Camera Exit
-                collageView.b();
+                collageView.reset();
                 stickerView.d();
 
                 PhotoReviewEffectManager.getInstance().resetSelection();
@@ -1135,7 +1135,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                                 }
                             }
                             // Select only current frame
-                            collageView.a(currentFrameIndex, true);
+                            collageView.setFrameSelected(currentFrameIndex, true);
                             frameStates.set(currentFrameIndex, 1);
                             addFrameDeleteButtons();
                             break;
@@ -1154,7 +1154,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                                 }
                             }
                             // Select only current frame
-                            collageView.a(currentFrameIndex, true);
+                            collageView.setFrameSelected(currentFrameIndex, true);
                             frameStates.set(currentFrameIndex, 1);
                             addFrameDeleteButtons();
                             break;
@@ -1305,8 +1305,8 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             }
 
             // Select only current frame
-            collageView.a(frameNumber, null);
-            collageView.a(frameNumber, true);
+            collageView.setFrameImage(frameNumber, null);
+            collageView.setFrameSelected(frameNumber, true);
             collageView.invalidate();
             frameStates.set(frameNumber, 1);
 
@@ -1378,7 +1378,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
 
                     if (-1 != getNextTemplateIndex()) {
                         currentFrameIndex = getNextTemplateIndex();
-                        collageView.a(currentFrameIndex, true);
+                        collageView.setFrameSelected(currentFrameIndex, true);
                         frameStates.set(currentFrameIndex, 1);
                     } else {
                         if (true == isAllFramesFilled()) {
@@ -1426,8 +1426,8 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
 
             if (PhotoReviewEffectManager.getInstance().getStickerNames().size() > 0) {
                 for (int image = 0; image < PhotoReviewEffectManager.getInstance().getStickerNames().size(); image++) {
-                    int frameWidth = collageView.a(emptyFrames.valueAt(image).intValue()).width();
-                    int frameHeight = collageView.a(emptyFrames.valueAt(image)).height();
+                    int frameWidth = collageView.getFrameRect(emptyFrames.valueAt(image).intValue()).width();
+                    int frameHeight = collageView.getFrameRect(emptyFrames.valueAt(image)).height();
 
                     String stickerPath = PhotoReviewEffectManager.getInstance().getStickerNames().get(image);
                     Bitmap unsizedBitmap = ViewUtils.loadScaledBitmap(context, stickerPath, frameWidth, frameHeight);
@@ -1439,7 +1439,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
 
             for (int index = 0; index < stickerImages.size(); index++) {
                 int frameIndex = emptyFrames.valueAt(index);
-                collageView.a(frameIndex, stickerImages.valueAt(index));
+                collageView.setFrameImage(frameIndex, stickerImages.valueAt(index));
                 frameStates.set(emptyFrames.valueAt(index), 2);
             }
 
@@ -1451,7 +1451,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             } else {
                 if (-1 != getNextTemplateIndex()) {
                     currentFrameIndex = getNextTemplateIndex();
-                    collageView.a(currentFrameIndex, true);
+                    collageView.setFrameSelected(currentFrameIndex, true);
                     frameStates.set(currentFrameIndex, 1);
                 }
             }
@@ -1469,7 +1469,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
      */
     private Bitmap cropToFrame(Bitmap unsizedBitmap) {
         Bitmap sizedBitmap = null;
-        Rect bounds = collageView.a(collageView.getSelectedFrameIndex());
+        Rect bounds = collageView.getFrameRect(collageView.getSelectedFrameIndex());
         sizedBitmap = Bitmap
                 .createScaledBitmap(unsizedBitmap, collageView.getWidth(), collageView.getHeight(), true);
 
@@ -1629,7 +1629,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             String fileName = context.getCacheDir().getAbsolutePath() + "/uploadimg"
                     + PhotoReviewDataManager.getInstance2().getBitmapList().size() + ".jpq";
 
-            Bitmap collageImage = collageView.b(640);
+            Bitmap collageImage = collageView.getCollageBitmap(640);
             if (stickerView.getStickerCount() > 0) {
                 final Bitmap stickerEffectImage = stickerView.b(640);
                 collageImage = ViewDrawableUtil.overlayBitmap(collageImage, stickerEffectImage);
@@ -1672,7 +1672,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
 
                     for (int frame = 0; frame < PhotoReviewDataManager.getInstance2().getDisplayMode(); frame++) {
                         if (frameStates.get(frame) == 0) {
-                            Rect frameRect = collageView.a(frame);
+                            Rect frameRect = collageView.getFrameRect(frame);
                             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
                                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
