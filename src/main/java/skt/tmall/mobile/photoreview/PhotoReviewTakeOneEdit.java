@@ -123,17 +123,17 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
         // Sticker layout
         stickerPanel = (LinearLayout) rootView.findViewById(R.id.sticker_panel);
         stickerView = (StickerView) rootView.findViewById(R.id.one_edit_sticker_view);
-        stickerView.a(R.drawable.s9_f_ic_y, R.drawable.s9_m_bt_1535_2x);
-        stickerView.c(R.drawable.s9_f_ic_x, R.drawable.s9_m_bt_1536_2x);
-        stickerView.b(R.drawable.s9_f_ic_scale, R.drawable.s9_m_bt_1537_2x);
+        stickerView.setCloseButtonImages(R.drawable.s9_f_ic_y, R.drawable.s9_m_bt_1535_2x);
+        stickerView.setEditButtonImages(R.drawable.s9_f_ic_x, R.drawable.s9_m_bt_1536_2x);
+        stickerView.setScaleButtonImages(R.drawable.s9_f_ic_scale, R.drawable.s9_m_bt_1537_2x);
         
-        stickerView.a(Color.parseColor("#C0CEE4"), ViewUtils.dpToPx(context, 2));
-        stickerView.b(Color.parseColor("#C0CEE4"), ViewUtils.dpToPx(context, 2));
+        stickerView.setStickerBorder(Color.parseColor("#C0CEE4"), ViewUtils.dpToPx(context, 2));
+        stickerView.setTextStickerBorder(Color.parseColor("#C0CEE4"), ViewUtils.dpToPx(context, 2));
         stickerView.setScaleButtonLocation(0);
         stickerView.setCloseButtonLocation(3);
         stickerView.setEditButtonLocation(2);
         
-        stickerView.a(0.4f, 2.0f);
+        stickerView.setScaleRange(0.4f, 2.0f);
         stickerView.setTextStickerLimitLength(50);
         stickerView.setTextStickerTextSize(25);
         stickerView.setStickerStatusChangedListener(this);
@@ -206,7 +206,7 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
         {
     		editLayout.startAnimation(AnimationFactory.showAnimation());
     		
-    		stickerView.d();
+    		stickerView.deleteAllStickers();
     		stickerView.invalidate();
     		
 	    	// Re-read each time, since the loader and filter results replace the main bitmap in
@@ -317,7 +317,7 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rightButton.setLayoutParams(lp);
         
-        stickerView.a(leftButton, rightButton);
+        stickerView.setDialogButtons(leftButton, rightButton);
     }
     
     /**
@@ -372,7 +372,7 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
         
         if (stickerView.getStickerCount() > 0)
         {
-        	stickerView.b();
+        	stickerView.clearSelection();
         }
         
     	if (true == stickerPanelOpen)
@@ -406,7 +406,7 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
             
             if (stickerView.getStickerCount() > 0)
             {
-            	stickerView.b();
+            	stickerView.clearSelection();
             }
         }
     }
@@ -420,7 +420,7 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
         
         if (stickerView.getStickerCount() > 0)
         {
-        	stickerView.b();
+        	stickerView.clearSelection();
         }
         
     	if (true == framePanelOpen)
@@ -454,7 +454,7 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
             
             if (stickerView.getStickerCount() > 0)
             {
-            	stickerView.b();
+            	stickerView.clearSelection();
             }
         }
     }
@@ -535,7 +535,7 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
         	
         	// The tapped sticker's bitmap goes to the sticker view. The panel then closes if it is
         	// open.
-        	stickerView.a(stkImage);
+        	stickerView.addSticker(stkImage);
         	
         	selectedFilterIndex = position;
         	
@@ -565,7 +565,7 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
     			// #AARRGGBB or a known color name.
     			stickerView.setTextStickerDefaultTextColor(Color.parseColor(color.getColor()));
     			stickerView.setTextStickerTextColor(Color.parseColor(color.getColor()));
-    			stickerView.c();
+    			stickerView.addTextSticker();
     		}
     		else if (true == stickerSelected)
     		{
@@ -596,7 +596,7 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
 	        	// resultBitmap must be non-null here. It is set by loadPhotoAsync, setVisibility
 	        	// or a filter result.
 	        	int captureSize = resultBitmap.getHeight();
-	        	Bitmap stickerBitmap = stickerView.b(captureSize);
+	        	Bitmap stickerBitmap = stickerView.getStickerBitmap(captureSize);
 	        	
 	        	photoView.buildDrawingCache();
 	        	// The drawing cache belongs to the view, so a mutable ARGB_8888 copy is kept
@@ -655,9 +655,9 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
 				break;
 			
 			case R.id.take_one_edit_back:
-				// stickerView.d() runs before returning to mode 0, matching the call made whenever
-				// this view becomes visible.
-				stickerView.d();
+				// stickerView.deleteAllStickers() runs before returning to mode 0, matching the call made
+				// whenever this view becomes visible.
+				stickerView.deleteAllStickers();
 				activity.switchMode(0);
 				break;
 				
@@ -689,7 +689,7 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
      * ignored.
      */
     @Override
-	public void a(boolean selected, int index)
+	public void onSelectionChanged(boolean selected, int index)
 	{
 		stickerSelected = selected;
 	}
@@ -698,7 +698,7 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
      * Callback for when no more stickers can be added, reported as a short toast.
      */
     @Override
-	public void a()
+	public void onStickerLimitReached()
 	{
         Toast.makeText(context, R.string.photoreview_max_sticker_count, Toast.LENGTH_SHORT).show();
 	}

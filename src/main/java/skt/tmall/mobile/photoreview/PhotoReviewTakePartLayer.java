@@ -157,15 +157,15 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
 
         // Overlay Components
         stickerView = (StickerView) rootView.findViewById(R.id.scrapbookEffect);
-        stickerView.a(R.drawable.v5_btn_img_delete_sticker, R.drawable.v5_btn_img_delete_sticker_hover);
-        stickerView.c(R.drawable.v5_btn_img_edit_sticker, R.drawable.v5_btn_img_edit_sticker_hover);
-        stickerView.b(R.drawable.v5_btn_img_scale_sticker, R.drawable.v5_btn_img_scale_sticker_hover);
-        stickerView.a(Color.parseColor("#C0CEE4"), ViewUtils.dpToPx(context, 2));
-        stickerView.b(Color.parseColor("#C0CEE4"), ViewUtils.dpToPx(context, 2));
+        stickerView.setCloseButtonImages(R.drawable.v5_btn_img_delete_sticker, R.drawable.v5_btn_img_delete_sticker_hover);
+        stickerView.setEditButtonImages(R.drawable.v5_btn_img_edit_sticker, R.drawable.v5_btn_img_edit_sticker_hover);
+        stickerView.setScaleButtonImages(R.drawable.v5_btn_img_scale_sticker, R.drawable.v5_btn_img_scale_sticker_hover);
+        stickerView.setStickerBorder(Color.parseColor("#C0CEE4"), ViewUtils.dpToPx(context, 2));
+        stickerView.setTextStickerBorder(Color.parseColor("#C0CEE4"), ViewUtils.dpToPx(context, 2));
         stickerView.setScaleButtonLocation(0);
         stickerView.setCloseButtonLocation(3);
         stickerView.setEditButtonLocation(2);
-        stickerView.a(0.4f, 2.0f);
+        stickerView.setScaleRange(0.4f, 2.0f);
         stickerView.setTextStickerLimitLength(50);
         stickerView.setTextStickerTextSize(25);
         stickerView.setStickerStatusChangedListener(this);
@@ -365,7 +365,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
         cancel_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rightButton.setLayoutParams(cancel_params);
 
-        stickerView.a(leftButton, rightButton);
+        stickerView.setDialogButtons(leftButton, rightButton);
     }
 
     /**
@@ -570,7 +570,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
         TextView panelText = (TextView) rootView.findViewById(R.id.txtStickerPanelText);
 
         if (stickerView.getStickerCount() > 0) {
-            stickerView.b();
+            stickerView.clearSelection();
         }
 
         if (true == stickerPanelOpen) {
@@ -605,7 +605,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             panelText.setTextColor(Color.parseColor("#C1CFD9"));
 
             if (stickerView.getStickerCount() > 0) {
-                stickerView.b();
+                stickerView.clearSelection();
             }
         }
     }
@@ -617,7 +617,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
         TextView panelText = (TextView) rootView.findViewById(R.id.txtTextPanelText);
 
         if (stickerView.getStickerCount() > 0) {
-            stickerView.b();
+            stickerView.clearSelection();
         }
 
         if (true == textPanelOpen) {
@@ -652,7 +652,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             panelText.setTextColor(Color.parseColor("#C1CFD9"));
 
             if (stickerView.getStickerCount() > 0) {
-                stickerView.b();
+                stickerView.clearSelection();
             }
         }
     }
@@ -716,7 +716,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
      */
     public void reset() {
         collageView.reset();
-        stickerView.d();
+        stickerView.deleteAllStickers();
         this.initTemplate2();
         this.clearFrameDeleteButtons();
         setViewMode(0);
@@ -741,7 +741,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             }
 
             if ((null != stickerView) && (stickerView.getStickerCount() > 0)) {
-                stickerView.b();
+                stickerView.clearSelection();
             }
 
             if (null != collageView) {
@@ -804,19 +804,19 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
     }
 
     @Override
-    public void a() {
+    public void onStickerLimitReached() {
         Toast.makeText(context, R.string.msg_sticker_reach_limit, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(int currentStickerCount, int limitedStickerCount) {
+    public void onStickerAdded(int currentStickerCount, int limitedStickerCount) {
     }
 
     /**
      * Records whether the sticker just reported is a text sticker, for the text color list.
      */
     @Override
-    public void a(boolean isTextSticker, int index) {
+    public void onSelectionChanged(boolean isTextSticker, int index) {
         textColorApplied = isTextSticker;
     }
 
@@ -1025,7 +1025,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             stickerAdapter.notifyDataSetChanged();
 
             Bitmap bitmap = PhotoReviewEffectManager.getInstance().getStickers().get(position).getBitmap();
-            stickerView.a(bitmap);
+            stickerView.addSticker(bitmap);
 
             selectedStickerIndex = position;
 
@@ -1048,7 +1048,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             // current text sticker is recolored.
             if (false == textColorApplied) {
                 stickerView.setTextStickerDefaultTextColor(Color.parseColor(colorItem.getColor()));
-                stickerView.c();
+                stickerView.addTextSticker();
             } else if (true == textColorApplied) {
                 stickerView.setTextStickerTextColor(Color.parseColor(colorItem.getColor()));
             }
@@ -1068,7 +1068,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
             // switchMode(0).
             case R.id.btnBack: // Camera Exit
                 collageView.reset();
-                stickerView.d();
+                stickerView.deleteAllStickers();
 
                 PhotoReviewEffectManager.getInstance().resetSelection();
 
@@ -1078,7 +1078,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                 break;
             case R.id.btnUndo: // Camera Exit
                 collageView.reset();
-                stickerView.d();
+                stickerView.deleteAllStickers();
 
                 PhotoReviewEffectManager.getInstance().resetSelection();
 
@@ -1631,7 +1631,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
 
             Bitmap collageImage = collageView.getCollageBitmap(640);
             if (stickerView.getStickerCount() > 0) {
-                final Bitmap stickerEffectImage = stickerView.b(640);
+                final Bitmap stickerEffectImage = stickerView.getStickerBitmap(640);
                 collageImage = ViewDrawableUtil.overlayBitmap(collageImage, stickerEffectImage);
             }
 
