@@ -238,7 +238,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        showServerBusyDialog(getString(2131493161), result.message, null, null);
+                        showServerBusyDialog(getString(th.co.godic.lorlelin.R.string.default_alert_title), result.message, null, null);
                     }
                 });
                 break;
@@ -532,7 +532,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
 
     private synchronized void showPlayServiceAlert() {
         if (!AppPreferences.getBoolean2("BOOLEAN_DISPLAY_ALERT_ABOUT_GOOGLE_PLAY_SERVICE_IS_MISSING_OR_INVALID", false)) {
-            AlertDialogWrapper alertDialog = new AlertDialogWrapper(InitActivity.this, 2131493160);
+            AlertDialogWrapper alertDialog = new AlertDialogWrapper(InitActivity.this, th.co.godic.lorlelin.R.string.play_services_missing);
             alertDialog.setButton(th.co.godic.lorlelin.R.string.ok_uppercase, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1067,7 +1067,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
                 .setIcon(th.co.godic.lorlelin.R.drawable.elevenst_icon)
                 .setMessage(th.co.godic.lorlelin.R.string.error_optional_update)
                 .setCancelable(false)
-                .setPositiveButton(2131493439, new DialogInterface.OnClickListener() {
+                .setPositiveButton(th.co.godic.lorlelin.R.string.get_update, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -1075,7 +1075,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
                         AppExitHelper.exit(InitActivity.this);
                     }
                 })
-                .setNegativeButton(2131493335, new DialogInterface.OnClickListener() {
+                .setNegativeButton(th.co.godic.lorlelin.R.string.str_exit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AppExitHelper.exit(InitActivity.this);
@@ -1107,7 +1107,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
         builder.setIcon(th.co.godic.lorlelin.R.drawable.elevenst_icon);
         builder.setMessage(getResources().getString(th.co.godic.lorlelin.R.string.error_optional_update));
         builder.setCancelable(false);
-        builder.setPositiveButton(2131493439, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(th.co.godic.lorlelin.R.string.get_update, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -1148,7 +1148,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
         DebugLog2.debug(TAG, "retryDownloadPreloadData()");
         retryCount++;
         if (retryCount >= 3) {
-            showServerBusyDialog(getString(2131493161), getString(th.co.godic.lorlelin.R.string.preload_fail_cannot_retry), null, null);
+            showServerBusyDialog(getString(th.co.godic.lorlelin.R.string.default_alert_title), getString(th.co.godic.lorlelin.R.string.preload_fail_cannot_retry), null, null);
             return;
         }
         AlertDialogWrapper alertDialog = new AlertDialogWrapper(this, th.co.godic.lorlelin.R.string.preload_fail_retry);

@@ -69,7 +69,7 @@ public class ProductListFragment extends NativeFragment implements
     private RecyclerView recyclerView;
     private LinearLayoutManager linearLayoutManager;
     private GridLayoutManager gridLayoutManager;
-    private int titleResId = 2131493330;
+    private int titleResId = R.string.title_search_result;
     private ProductListData productListData;
     private HashMap<String, String> queryParams;
 
@@ -152,7 +152,7 @@ public class ProductListFragment extends NativeFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(2131361891,
+        rootView2 = inflater.inflate(R.layout.fragment_product_list,
                 container, false);
 
         setContainer((ViewGroup) rootView2);
@@ -214,7 +214,7 @@ public class ProductListFragment extends NativeFragment implements
 
         swipeRefreshLayout = (SwipeRefreshLayout) rootView2
                 .findViewById(R.id.swipeRefreshLayout);
-        swipeRefreshLayout.setColorSchemeResources(2131034380);
+        swipeRefreshLayout.setColorSchemeResources(R.color.refresh_progress);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -264,8 +264,8 @@ public class ProductListFragment extends NativeFragment implements
             }
         });
 
-        titleResId = (currentListType == productListType) ? 2131493329 :
-                2131493330;
+        titleResId = (currentListType == productListType) ? R.string.title_product_list :
+                R.string.title_search_result;
 
     }
 
@@ -275,8 +275,8 @@ public class ProductListFragment extends NativeFragment implements
                                 boolean isLinearLayout, boolean isBackNavigation) {
         DebugLog2.debug("ProductListFragment", "ProductListFragment requestUpdate");
         // The product-list type selects one title resource; every other type selects the other.
-        titleResId = (componentResId == productListType) ? 2131493329 :
-                2131493330;
+        titleResId = (componentResId == productListType) ? R.string.title_product_list :
+                R.string.title_search_result;
 
         this.isBackNavigation = isBackNavigation;
         this.isLinearLayout = isLinearLayout;
@@ -562,7 +562,7 @@ public class ProductListFragment extends NativeFragment implements
                                 ProductListData listData) {
         showLoading();
         // Forces the title used for non-product-list types.
-        titleResId = 2131493330;
+        titleResId = R.string.title_search_result;
 
         // Entries overwrite values under the same keys; other params are kept.
         if (queryParams == null) {

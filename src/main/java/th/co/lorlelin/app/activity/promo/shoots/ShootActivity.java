@@ -565,7 +565,7 @@ public class ShootActivity extends BaseUpdateActivity
           ballView.setLayoutParams(params);
           root.addView(ballView);
           // move this view back on top of the added ball
-          View frontView = tutorialView.findViewById(2131230789);
+          View frontView = tutorialView.findViewById(R.id.tutorial_front_view);
           root.removeView(frontView);
           root.addView(frontView);
           root.invalidate();
@@ -629,7 +629,7 @@ public class ShootActivity extends BaseUpdateActivity
         @Override
         public void onTick(long millisUntilFinished) {
           long timeInSeconds = millisUntilFinished / 1000;
-          String timerText = getString(2131493058,
+          String timerText = getString(R.string.mission_countdown,
               timeInSeconds);
 
           binding.actionButton.setText(timerText);
@@ -794,7 +794,7 @@ public class ShootActivity extends BaseUpdateActivity
               getString(R.string.mission_test_shoot_not_valid_title),
               getString(R.string.mission_test_shoot_not_valid_message),
               getString(R.string.mission_close_button),
-              getString(2131493044),
+              getString(R.string.mission_exit_button),
               null, false,
               new DialogHelper.DialogCallback() {
                 @Override
@@ -1065,7 +1065,7 @@ public class ShootActivity extends BaseUpdateActivity
       // exception if state was already saved when this runs from onPause.
       if (fragment == null) {
         supportFragmentManager.beginTransaction()
-            .add(2131231086, new GameResultFragment(), GameResultFragment.TAG)
+            .add(R.id.frame_container, new GameResultFragment(), GameResultFragment.TAG)
             .commitAllowingStateLoss();
       }
     }

@@ -107,7 +107,7 @@ public class ShootResultActivity extends BaseUpdateActivity
 
   @Override
   public Integer getContainerId() {
-    return 2131231086;
+    return R.id.frame_container;
   }
 
   /**

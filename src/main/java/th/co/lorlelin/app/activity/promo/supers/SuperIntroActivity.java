@@ -18,6 +18,7 @@ import java.util.Calendar;
 
 import org.json.JSONObject;
 
+import th.co.lorlelin.app.R;
 import th.co.lorlelin.app.data.PreloadData;
 import th.co.lorlelin.app.models.shake.GameEncryptResponse;
 import th.co.lorlelin.app.models.shake.GamePrizeInfo;
@@ -66,7 +67,7 @@ public class SuperIntroActivity extends BaseUpdateActivity implements RetryListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		binding = DataBindingUtil.setContentView(this, 2131361828);
+		binding = DataBindingUtil.setContentView(this, R.layout.activity_super_intro);
 
 		setupInterface();
 		// Wires the image view as a back button and shows it before the prize request starts.
@@ -98,7 +99,7 @@ public class SuperIntroActivity extends BaseUpdateActivity implements RetryListe
 	
 	@Override
 	public Integer getContainerId() {
-		return 2131231086;
+		return R.id.frame_container;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package th.co.lorlelin.app.activity.promo.supers;
 import android.content.Intent;
 import android.os.Bundle;
 
+import th.co.lorlelin.app.R;
 import th.co.lorlelin.app.models.shake.GamePrizeInfo;
 import th.co.lorlelin.app.models.shake.GamePrizeIssueResponse;
 
@@ -24,7 +25,7 @@ public class SuperResultActivity extends BaseUpdateActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		DataBindingUtil.setContentView(this, 2131361829);
+		DataBindingUtil.setContentView(this, R.layout.activity_super_result);
 
 		// On recreation, values come from the saved bundle and no fragment is added, since the
 		// fragment manager restores the existing one.
@@ -81,7 +82,7 @@ public class SuperResultActivity extends BaseUpdateActivity {
 	
 	@Override
 	public Integer getContainerId() {
-		return 2131231086;
+		return R.id.frame_container;
 	}
 
 	@Override
