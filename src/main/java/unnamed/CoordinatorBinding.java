@@ -34,20 +34,20 @@ public class CoordinatorBinding extends BattleIntroBinding2 {
   static {
     // Values 1 to 14 are bindings slots. Slot 0 is the CoordinatorLayout root, so the values must
     // stay unique and above 0.
-    sViewsWithIds.put(2131230791, 1);
-    sViewsWithIds.put(2131231375, 2);
-    sViewsWithIds.put(2131231095, 3);
-    sViewsWithIds.put(2131231102, 4);
-    sViewsWithIds.put(2131231103, 5);
-    sViewsWithIds.put(2131231856, 6);
-    sViewsWithIds.put(2131231857, 7);
-    sViewsWithIds.put(2131231854, 8);
-    sViewsWithIds.put(2131231108, 9);
-    sViewsWithIds.put(2131231104, 10);
-    sViewsWithIds.put(2131230828, 11);
-    sViewsWithIds.put(2131231106, 12);
-    sViewsWithIds.put(2131231105, 13);
-    sViewsWithIds.put(2131231950, 14);
+    sViewsWithIds.put(R.id.battle_title_image, 1);
+    sViewsWithIds.put(R.id.battle_button_layout, 2);
+    sViewsWithIds.put(R.id.battle_play_button, 3);
+    sViewsWithIds.put(R.id.battle_practice_button, 4);
+    sViewsWithIds.put(R.id.battle_how_to_play_button, 5);
+    sViewsWithIds.put(R.id.battle_terms_layout, 6);
+    sViewsWithIds.put(R.id.battle_terms_toggle_text, 7);
+    sViewsWithIds.put(R.id.battle_terms_header, 8);
+    sViewsWithIds.put(R.id.battle_popup_button, 9);
+    sViewsWithIds.put(R.id.battle_practice_text, 10);
+    sViewsWithIds.put(R.id.bottom_sheet_layout, 11);
+    sViewsWithIds.put(R.id.battle_terms_close_button, 12);
+    sViewsWithIds.put(R.id.battle_terms_arrow_icon, 13);
+    sViewsWithIds.put(R.id.battle_terms_text, 14);
   }
 
   // =========================================================================

@@ -20,7 +20,7 @@ public class CoordinatorBinding2 extends CoordinatorBaseBinding {
         VIEW_ID_MAP.put(R.id.body_container, 5);
         VIEW_ID_MAP.put(R.id.counter_text, 6);
         // The literal key is matched like an R.id value, and its view lands in slot 7.
-        VIEW_ID_MAP.put(2131230828, 7);
+        VIEW_ID_MAP.put(R.id.bottom_sheet_layout, 7);
         VIEW_ID_MAP.put(R.id.arrow_icon, 8);
         VIEW_ID_MAP.put(R.id.divider_bottom, 9);
         VIEW_ID_MAP.put(R.id.description_text, 10);

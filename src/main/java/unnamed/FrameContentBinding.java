@@ -33,7 +33,7 @@ public class FrameContentBinding extends FrameContainerBinding {
   static {
     // Maps the single key to slot 1, the FrameLayout. Slot 0 is the LinearLayout root and needs no
     // key.
-    sViewsWithIds.put(2131231086, 1);
+    sViewsWithIds.put(R.id.frame_container, 1);
   }
 
   // =========================================================================

@@ -39,17 +39,17 @@ public class GameRelativeBinding extends GameLayoutBinding {
   static {
     // Values 1 to 11 name bindings slots. Slot 0 is the outer RelativeLayout, so the values must
     // stay unique and above 0.
-    sViewsWithIds.put(2131230829, 1);
-    sViewsWithIds.put(2131231640, 2);
-    sViewsWithIds.put(2131231113, 3);
-    sViewsWithIds.put(2131232204, 4);
-    sViewsWithIds.put(2131231980, 5);
-    sViewsWithIds.put(2131231112, 6);
-    sViewsWithIds.put(2131231918, 7);
-    sViewsWithIds.put(2131231476, 8);
-    sViewsWithIds.put(2131230788, 9);
-    sViewsWithIds.put(2131230744, 10);
-    sViewsWithIds.put(2131231086, 11);
+    sViewsWithIds.put(R.id.game_content_layout, 1);
+    sViewsWithIds.put(R.id.game_image_bottom, 2);
+    sViewsWithIds.put(R.id.game_image_large, 3);
+    sViewsWithIds.put(R.id.game_image_small, 4);
+    sViewsWithIds.put(R.id.game_subtitle_text, 5);
+    sViewsWithIds.put(R.id.game_image_left, 6);
+    sViewsWithIds.put(R.id.error_stub, 7);
+    sViewsWithIds.put(R.id.game_image_right, 8);
+    sViewsWithIds.put(R.id.game_layout, 9);
+    sViewsWithIds.put(R.id.game_title_text, 10);
+    sViewsWithIds.put(R.id.frame_container, 11);
   }
 
   // =========================================================================

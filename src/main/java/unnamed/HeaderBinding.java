@@ -12,8 +12,8 @@ public class HeaderBinding extends HeaderBaseBinding {
     private static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();
     static {
         // Literal keys are matched like R.id values, and their views land in slots 1 and 2.
-        VIEW_ID_MAP.put(2131231755, 1);
-        VIEW_ID_MAP.put(2131231116, 2);
+        VIEW_ID_MAP.put(R.id.rule_subtitle_text, 1);
+        VIEW_ID_MAP.put(R.id.rule_title_text, 2);
     }
     // views
     private final android.widget.RelativeLayout mboundView0;

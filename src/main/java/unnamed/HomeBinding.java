@@ -62,7 +62,7 @@ public class HomeBinding extends HomeBindingBase  {
         VIEW_ID_MAP.put(R.id.homepage_nestedscroll, 33);
         // A literal key is matched the same way as the R.id keys above, so the view carrying this
         // id lands in slot 34.
-        VIEW_ID_MAP.put(2131231115, 34);
+        VIEW_ID_MAP.put(R.id.top_button, 34);
     }
     // views
     private final RelativeLayout mboundView0;

@@ -12,7 +12,7 @@ public class ImageItemBinding extends ImageBaseBinding {
     private static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();
     static {
         // The literal key is matched like an R.id value, and its view lands in slot 1.
-        VIEW_ID_MAP.put(2131231417, 1);
+        VIEW_ID_MAP.put(R.id.looping_image, 1);
     }
     // views
     private final android.widget.RelativeLayout mboundView0;

@@ -35,18 +35,18 @@ public class ImageTextBinding extends BattleResultBinding {
 
   static {
     // Values 1 to 12 are bindings slots. Slot 0 is the RelativeLayout root and takes no key.
-    sViewsWithIds.put(2131230916, 1);
-    sViewsWithIds.put(2131232164, 2);
-    sViewsWithIds.put(2131232212, 3);
-    sViewsWithIds.put(2131232165, 4);
-    sViewsWithIds.put(2131231147, 5);
-    sViewsWithIds.put(2131231845, 6);
-    sViewsWithIds.put(2131231847, 7);
-    sViewsWithIds.put(2131232144, 8);
-    sViewsWithIds.put(2131231597, 9);
-    sViewsWithIds.put(2131231599, 10);
-    sViewsWithIds.put(2131231598, 11);
-    sViewsWithIds.put(2131231472, 12);
+    sViewsWithIds.put(R.id.result_close_icon, 1);
+    sViewsWithIds.put(R.id.result_title_text, 2);
+    sViewsWithIds.put(R.id.result_total_shoot_text, 3);
+    sViewsWithIds.put(R.id.result_score_text, 4);
+    sViewsWithIds.put(R.id.result_name_text, 5);
+    sViewsWithIds.put(R.id.top_row, 6);
+    sViewsWithIds.put(R.id.result_middle_row, 7);
+    sViewsWithIds.put(R.id.result_retry_text, 8);
+    sViewsWithIds.put(R.id.result_retry_button, 9);
+    sViewsWithIds.put(R.id.result_retry_hint, 10);
+    sViewsWithIds.put(R.id.result_share_image, 11);
+    sViewsWithIds.put(R.id.result_finish_button, 12);
   }
 
   // =========================================================================

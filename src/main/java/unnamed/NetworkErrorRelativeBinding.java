@@ -36,9 +36,9 @@ public class NetworkErrorRelativeBinding extends NetworkErrorBinding {
   static {
     // Slot 1 is the FrameLayout, slot 2 the NetworkErrorView and slot 3 the ImageView. Slot 0 is
     // the root and has no key.
-    sViewsWithIds.put(2131231086, 1);
-    sViewsWithIds.put(2131231453, 2);
-    sViewsWithIds.put(2131230782, 3);
+    sViewsWithIds.put(R.id.frame_container, 1);
+    sViewsWithIds.put(R.id.network_error_view, 2);
+    sViewsWithIds.put(R.id.super_intro_close_image, 3);
   }
 
   // =========================================================================
