@@ -33,23 +33,23 @@ public class PhysicsBasketBallBinding extends PhysicsBasketBallBaseBinding {
   static {
     // Each key maps to the slot in the bindings array that the private constructor casts. The
     // values run 1 to 17 and slot 0 holds the root layout, so no value may be 0 or appear twice.
-    sViewsWithIds.put(2131230787, 1);
-    sViewsWithIds.put(2131230893, 2);
-    sViewsWithIds.put(2131231363, 3);
-    sViewsWithIds.put(2131231713, 4);
-    sViewsWithIds.put(2131231096, 5);
-    sViewsWithIds.put(2131231077, 6);
-    sViewsWithIds.put(2131231432, 7);
-    sViewsWithIds.put(2131231769, 8);
-    sViewsWithIds.put(2131231153, 9);
-    sViewsWithIds.put(2131231154, 10);
-    sViewsWithIds.put(2131230744, 11);
-    sViewsWithIds.put(2131231767, 12);
-    sViewsWithIds.put(2131232213, 13);
-    sViewsWithIds.put(2131231768, 14);
-    sViewsWithIds.put(2131231980, 15);
-    sViewsWithIds.put(2131231086, 16);
-    sViewsWithIds.put(2131231918, 17);
+    sViewsWithIds.put(R.id.shoot_physics_layout, 1);
+    sViewsWithIds.put(R.id.shoot_ball_view, 2);
+    sViewsWithIds.put(R.id.shoot_hoop_back, 3);
+    sViewsWithIds.put(R.id.shoot_hoop_front, 4);
+    sViewsWithIds.put(R.id.shoot_floor_image, 5);
+    sViewsWithIds.put(R.id.shoot_board_image, 6);
+    sViewsWithIds.put(R.id.shoot_net_image, 7);
+    sViewsWithIds.put(R.id.shoot_rim_view, 8);
+    sViewsWithIds.put(R.id.shoot_left_wall, 9);
+    sViewsWithIds.put(R.id.shoot_right_wall, 10);
+    sViewsWithIds.put(R.id.game_title_text, 11);
+    sViewsWithIds.put(R.id.shoot_score_layout, 12);
+    sViewsWithIds.put(R.id.shoot_timer_text, 13);
+    sViewsWithIds.put(R.id.shoot_score_text, 14);
+    sViewsWithIds.put(R.id.game_subtitle_text, 15);
+    sViewsWithIds.put(R.id.frame_container, 16);
+    sViewsWithIds.put(R.id.error_stub, 17);
   }
 
   // =========================================================================

@@ -13,16 +13,16 @@ public class ProductBinding extends ProductBaseBinding {
     private static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();
     static {
         // Literal keys are matched like R.id values, and each lands in the slot given beside it.
-        VIEW_ID_MAP.put(2131231842, 1);
+        VIEW_ID_MAP.put(R.id.shake_text_layout, 1);
         VIEW_ID_MAP.put(R.id.primary_image, 2);
         VIEW_ID_MAP.put(R.id.top_container, 3);
         VIEW_ID_MAP.put(R.id.title_text, 4);
-        VIEW_ID_MAP.put(2131231839, 5);
+        VIEW_ID_MAP.put(R.id.shake_text, 5);
         VIEW_ID_MAP.put(R.id.bottom_container, 6);
-        VIEW_ID_MAP.put(2131231546, 7);
-        VIEW_ID_MAP.put(2131231192, 8);
+        VIEW_ID_MAP.put(R.id.shake_product_layout, 7);
+        VIEW_ID_MAP.put(R.id.shake_product_image, 8);
         VIEW_ID_MAP.put(R.id.badge_image, 9);
-        VIEW_ID_MAP.put(2131230961, 10);
+        VIEW_ID_MAP.put(R.id.small_image, 10);
     }
     // views
     private final android.widget.RelativeLayout mboundView0;

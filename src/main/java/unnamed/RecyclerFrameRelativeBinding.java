@@ -33,8 +33,8 @@ public class RecyclerFrameRelativeBinding extends RecyclerFrameBinding {
 
   static {
     // Slot 1 is the FrameLayout and slot 2 the RecyclerView. Slot 0 is the RelativeLayout root.
-    sViewsWithIds.put(2131230812, 1);
-    sViewsWithIds.put(2131230815, 2);
+    sViewsWithIds.put(R.id.billboard_frame, 1);
+    sViewsWithIds.put(R.id.billboard_recycler_view, 2);
   }
 
   // =========================================================================

@@ -14,10 +14,10 @@ public class ReviewBinding extends ReviewBaseBinding {
         VIEW_ID_MAP.put(R.id.seller_reply, 1);
         VIEW_ID_MAP.put(R.id.date, 2);
         // Literal keys are matched like R.id values and land in the slot beside them.
-        VIEW_ID_MAP.put(2131230961, 3);
+        VIEW_ID_MAP.put(R.id.small_image, 3);
         VIEW_ID_MAP.put(R.id.name, 4);
         VIEW_ID_MAP.put(R.id.star_layout, 5);
-        VIEW_ID_MAP.put(2131231845, 6);
+        VIEW_ID_MAP.put(R.id.top_row, 6);
         VIEW_ID_MAP.put(R.id.content_layout, 7);
         VIEW_ID_MAP.put(R.id.content, 8);
         VIEW_ID_MAP.put(R.id.reply, 9);

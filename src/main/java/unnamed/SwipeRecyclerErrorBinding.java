@@ -26,17 +26,17 @@ public class SwipeRecyclerErrorBinding extends SwipeRecyclerBinding {
   static {
     // The "view_event_load_failed" layout is included at binding index 1.
     sIncludes.setIncludes(0, new String[] { "view_event_load_failed" }, new int[] { 1 },
-        new int[] { 2131362190 });
+        new int[] { R.layout.view_event_load_failed });
     // Keys map to slots 2 to 8. Slot 1 is taken by the included layout and slot 0 by the root, so
     // no key may map to either.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(2131230724, 2);
-    sViewsWithIds.put(2131231696, 3);
-    sViewsWithIds.put(2131231120, 4);
-    sViewsWithIds.put(2131230962, 5);
-    sViewsWithIds.put(2131232207, 6);
-    sViewsWithIds.put(2131230805, 7);
-    sViewsWithIds.put(2131231115, 8);
+    sViewsWithIds.put(R.id.event_loading_layout, 2);
+    sViewsWithIds.put(R.id.event_swipe_refresh_layout, 3);
+    sViewsWithIds.put(R.id.event_header_layout, 4);
+    sViewsWithIds.put(R.id.event_footer_layout, 5);
+    sViewsWithIds.put(R.id.event_content_layout, 6);
+    sViewsWithIds.put(R.id.event_recycler_view, 7);
+    sViewsWithIds.put(R.id.top_button, 8);
   }
 
   // =========================================================================

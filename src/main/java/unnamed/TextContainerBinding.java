@@ -12,8 +12,8 @@ public class TextContainerBinding extends TextContainerBaseBinding {
     private static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();
     static {
         // Literal keys are matched like R.id values, and their views land in slots 1 and 2.
-        VIEW_ID_MAP.put(2131231842, 1);
-        VIEW_ID_MAP.put(2131231839, 2);
+        VIEW_ID_MAP.put(R.id.shake_text_layout, 1);
+        VIEW_ID_MAP.put(R.id.shake_text, 2);
     }
     // views
     private final android.widget.RelativeLayout mboundView0;

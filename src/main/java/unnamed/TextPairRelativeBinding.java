@@ -35,9 +35,9 @@ public class TextPairRelativeBinding extends TextPairBinding {
   static {
     // Slots 1 and 2 are the title and subtitle TextViews, and slot 3 is the CustomFontTextView.
     // Slot 0 is the RelativeLayout root.
-    sViewsWithIds.put(2131231099, 1);
-    sViewsWithIds.put(2131231100, 2);
-    sViewsWithIds.put(2131231840, 3);
+    sViewsWithIds.put(R.id.instruction_title_text, 1);
+    sViewsWithIds.put(R.id.instruction_subtitle_text, 2);
+    sViewsWithIds.put(R.id.instruction_description_text, 3);
   }
 
   // =========================================================================

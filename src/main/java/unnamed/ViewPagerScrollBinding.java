@@ -32,12 +32,12 @@ public class ViewPagerScrollBinding extends ViewPagerBinding {
 
   static {
     // Values 1 to 6 are bindings slots. Slot 0 is the RelativeLayout root and takes no key.
-    sViewsWithIds.put(2131231165, 1);
-    sViewsWithIds.put(2131231185, 2);
-    sViewsWithIds.put(2131231539, 3);
-    sViewsWithIds.put(2131231189, 4);
-    sViewsWithIds.put(2131231188, 5);
-    sViewsWithIds.put(2131230918, 6);
+    sViewsWithIds.put(R.id.walkthrough_scroll_view, 1);
+    sViewsWithIds.put(R.id.walkthrough_image_first, 2);
+    sViewsWithIds.put(R.id.walkthrough_indicator_layout, 3);
+    sViewsWithIds.put(R.id.walkthrough_image_third, 4);
+    sViewsWithIds.put(R.id.walkthrough_image_second, 5);
+    sViewsWithIds.put(R.id.walkthrough_view_pager, 6);
   }
 
   // =========================================================================

@@ -35,9 +35,9 @@ public class WebViewLinearBinding extends WebViewBinding {
   static {
     // Slot 1 is the WebView, slot 2 the AppCompatCheckBox and slot 3 the Button. Slot 0 is the
     // LinearLayout root.
-    sViewsWithIds.put(2131230952, 1);
-    sViewsWithIds.put(2131231008, 2);
-    sViewsWithIds.put(2131230915, 3);
+    sViewsWithIds.put(R.id.ads_web_view, 1);
+    sViewsWithIds.put(R.id.ads_check_box, 2);
+    sViewsWithIds.put(R.id.ads_close_button, 3);
   }
 
   // =========================================================================
