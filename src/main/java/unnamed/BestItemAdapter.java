@@ -201,10 +201,10 @@ public class BestItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         BestItem item = items.get(pos);
 
         if (item.img1 != null && !item.img1.isEmpty()) {
-            Picasso.with(activity).load(item.img1).error(2131165957).placeholder(2131165957).fit().into(m.binding.thumbnail);
+            Picasso.with(activity).load(item.img1).error(R.drawable.placeholder_product).placeholder(R.drawable.placeholder_product).fit().into(m.binding.thumbnail);
         } else {
             Picasso.with(activity).cancelRequest(m.binding.thumbnail);
-            m.binding.thumbnail.setImageResource(2131165957);
+            m.binding.thumbnail.setImageResource(R.drawable.placeholder_product);
         }
 
         m.binding.title.setText(item.prdNm);
@@ -255,9 +255,9 @@ public class BestItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             m.binding.rankView.setVisibility(View.VISIBLE);
             m.binding.rankView.setText(String.valueOf(positionNo));
             if (positionNo <= 3) {
-                m.binding.rankView.setBackgroundResource(2131165821);
+                m.binding.rankView.setBackgroundResource(R.drawable.rank_badge_top);
             } else {
-                m.binding.rankView.setBackgroundResource(2131165822);
+                m.binding.rankView.setBackgroundResource(R.drawable.rank_badge);
             }
         } else {
             m.binding.rankView.setVisibility(View.GONE);
@@ -281,14 +281,14 @@ public class BestItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Free shipping takes priority over the isAppCdtFreeYn label, so only one label shows.
         if (item.isFreeShipping != null && item.isFreeShipping.equalsIgnoreCase("y")) {
             m.binding.shippingLabel.setVisibility(View.VISIBLE);
-            m.binding.shippingLabel.setText(activity.getString(2131493046));
-            m.binding.shippingLabel.setTextColor(activity.getResources().getColor(2131034358));
-            m.binding.shippingLabel.setBackgroundResource(2131165302);
+            m.binding.shippingLabel.setText(activity.getString(R.string.msg_product_detail_shipping_free));
+            m.binding.shippingLabel.setTextColor(activity.getResources().getColor(R.color.b_productlist_shipping));
+            m.binding.shippingLabel.setBackgroundResource(R.drawable.filter_point_background);
         } else if (item.isAppCdtFreeYn != null && item.isAppCdtFreeYn.equalsIgnoreCase("Y")) {
             m.binding.shippingLabel.setVisibility(View.VISIBLE);
-            m.binding.shippingLabel.setText(activity.getString(2131493042));
-            m.binding.shippingLabel.setTextColor(activity.getResources().getColor(2131034300));
-            m.binding.shippingLabel.setBackgroundResource(2131165295);
+            m.binding.shippingLabel.setText(activity.getString(R.string.msg_product_detail_shipping_free2));
+            m.binding.shippingLabel.setTextColor(activity.getResources().getColor(R.color.b_productlist_ship_c));
+            m.binding.shippingLabel.setBackgroundResource(R.drawable.filter_shipping_background);
         } else {
             m.binding.shippingLabel.setVisibility(View.GONE);
         }
@@ -309,10 +309,10 @@ public class BestItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (Integer.parseInt(item.satisfyGrade) >= 4) {
             if (Integer.parseInt(item.satisfyGrade) == 5) {
                 m.binding.gradeIcon.setVisibility(View.VISIBLE);
-                m.binding.gradeIcon.setImageResource(2131165893);
+                m.binding.gradeIcon.setImageResource(R.drawable.s_satisfy);
             } else {
                 m.binding.gradeIcon.setVisibility(View.VISIBLE);
-                m.binding.gradeIcon.setImageResource(2131165894);
+                m.binding.gradeIcon.setImageResource(R.drawable.s_verysatisfy);
             }
         } else {
             m.binding.gradeIcon.setVisibility(View.GONE);

@@ -96,16 +96,16 @@ public class BestItemCategoryAdapter extends RecyclerView.Adapter {
             if (categories.get(position).isPressed) {
                 //Use downloaded image
                 Picasso.with(context).load(categoryInfo.mtImgPressUrl).into(holder.binding.image);
-                holder.itemView.setBackgroundResource(2131034270);
+                holder.itemView.setBackgroundResource(R.color.best_category_pressed_bg);
                 holder.binding.caption.setTextColor(
-                        context.getResources().getColor(2131034201));
+                        context.getResources().getColor(R.color.best_category_pressed_text));
                 holder.binding.image.setSelected(true);
             } else {
                 //Use downloaded image
                 Picasso.with(context).load(categoryInfo.mtImgUrl).into(holder.binding.image);
-                holder.itemView.setBackgroundResource(2131034412);
+                holder.itemView.setBackgroundResource(R.color.white);
                 holder.binding.caption.setTextColor(
-                        context.getResources().getColor(2131034282));
+                        context.getResources().getColor(R.color.best_category_normal_text));
                 holder.binding.image.setSelected(false);
             }
         }

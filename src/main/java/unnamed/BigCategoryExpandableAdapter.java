@@ -101,7 +101,7 @@ public class BigCategoryExpandableAdapter extends BaseExpandableListAdapter {
 
         if (convertView == null) {
             convertView = inflater.inflate(
-                    2131361908, parent, false);
+                    R.layout.category_big_item, parent, false);
 
             holder = new GroupViewHolder();
 
@@ -135,8 +135,8 @@ public class BigCategoryExpandableAdapter extends BaseExpandableListAdapter {
         holder.titleView.setText(data.response.bigCategoryList
                 .get(groupPosition).ctgrNm);
 
-        holder.arrowView.setImageResource(isExpanded ? 2131165279
-                : 2131165277);
+        holder.arrowView.setImageResource(isExpanded ? R.drawable.category_arrow_up
+                : R.drawable.category_arrow_down);
 
         return convertView;
     }
@@ -148,7 +148,7 @@ public class BigCategoryExpandableAdapter extends BaseExpandableListAdapter {
 
         if (convertView == null) {
             convertView = inflater.inflate(
-                    2131361907, parent, false);
+                    R.layout.category_big_child_item, parent, false);
 
             holder = new ChildViewHolder();
 

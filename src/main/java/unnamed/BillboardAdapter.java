@@ -55,8 +55,8 @@ public class BillboardAdapter extends RecyclerView.Adapter {
             // An empty image URL hides the row with GONE. The click listener is set only on rows
             // that stay visible.
             if (billboardBanner.bnnrImage != null && !billboardBanner.bnnrImage.isEmpty()) {
-                Picasso.with(context).load(billboardBanner.bnnrImage).error(2131165954).
-                        placeholder(2131165954).into(holder.binding.image);
+                Picasso.with(context).load(billboardBanner.bnnrImage).error(R.drawable.placeholder_billboard).
+                        placeholder(R.drawable.placeholder_billboard).into(holder.binding.image);
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

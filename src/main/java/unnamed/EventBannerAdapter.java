@@ -63,10 +63,10 @@ public class EventBannerAdapter extends RecyclerView.Adapter {
         // Type 1 is a banner row; every other type, in practice 2, gets the footer layout.
         if (viewType == 1) {
             vh = new BannerViewHolder((ImageBannerBinding) DataBindingUtil.inflate(
-                    LayoutInflater.from(context), 2131361919, viewGroup, false));
+                    LayoutInflater.from(context), R.layout.item_event_banner, viewGroup, false));
         } else {
             vh = new FooterViewHolder((FooterItemBinding) DataBindingUtil.inflate(
-                    LayoutInflater.from(context), 2131361962, viewGroup, false));
+                    LayoutInflater.from(context), R.layout.layout_view_footer, viewGroup, false));
         }
         return vh;
     }
@@ -81,7 +81,7 @@ public class EventBannerAdapter extends RecyclerView.Adapter {
             final EventBanner banner = items.get(position);
             // A null or empty image URL skips loading.
             if (banner.bnnrImage != null && !banner.bnnrImage.equals("")) {
-                Picasso.with(context).load(banner.bnnrImage).error(2131165954).placeholder(2131165954).into(holder.binding.image);
+                Picasso.with(context).load(banner.bnnrImage).error(R.drawable.placeholder_billboard).placeholder(R.drawable.placeholder_billboard).into(holder.binding.image);
             } else {
                 Picasso.with(context).cancelRequest(holder.binding.image);
                 holder.binding.image.setImageDrawable(null);

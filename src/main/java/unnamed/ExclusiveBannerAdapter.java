@@ -62,7 +62,7 @@ public class ExclusiveBannerAdapter extends RecyclerView.Adapter {
 
             // A null or empty image URL loads nothing into the view.
             if (item.bnnrImage != null && !item.bnnrImage.equals("")) {
-                Picasso.with(context).load(item.bnnrImage).error(2131165956).placeholder(2131165956).into(bannerHolder.binding.image);
+                Picasso.with(context).load(item.bnnrImage).error(R.drawable.placeholder_banner).placeholder(R.drawable.placeholder_banner).into(bannerHolder.binding.image);
             } else {
                 Picasso.with(context).cancelRequest(bannerHolder.binding.image);
                 bannerHolder.binding.image.setImageDrawable(null);

@@ -76,7 +76,7 @@ public class GamePrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 NumberFormat numberFormat = NumberFormat.getNumberInstance(java.util.Locale.US);
                 String strStock = numberFormat.format(prize.stocks);
 
-                viewHolder.binding.title.setText(activity.getResources().getString(2131492971, strStock));
+                viewHolder.binding.title.setText(activity.getResources().getString(R.string.game_prize_stock, strStock));
 
                 // wishCount must hold a decimal integer. trim allows surrounding spaces, so " 7 "
                 // gives 7, while "" or "7a" throws NumberFormatException.
@@ -87,7 +87,7 @@ public class GamePrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (prize.etc != null && !TextUtils.isEmpty(prize.etc.couponImg)) {
                     Picasso.with(activity)
                             .load(prize.etc.couponImg)
-                            .placeholder(2131165810)
+                            .placeholder(R.drawable.prize_placeholder_featured)
                             .fit()
                             .into(viewHolder.binding.image);
                 } else {
@@ -95,16 +95,16 @@ public class GamePrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     viewHolder.binding.image.setImageDrawable(null);
                 }
 
-                viewHolder.binding.wishButton.setText(activity.getResources().getString(2131493097, Integer.toString(nWishCountRest)));
+                viewHolder.binding.wishButton.setText(activity.getResources().getString(R.string.game_wish_count, Integer.toString(nWishCountRest)));
                 viewHolder.binding.wishButton.setTag(position);
 
                 // Both branches set the background and the enabled state, so a recycled button
                 // never keeps an earlier prize's state. Zero or negative stock disables it.
                 if (prize.stocks <= 0) {
-                    viewHolder.binding.wishButton.setBackgroundResource(2131165449);
+                    viewHolder.binding.wishButton.setBackgroundResource(R.drawable.btn_wish_disabled);
                     viewHolder.binding.wishButton.setEnabled(false);
                 } else {
-                    viewHolder.binding.wishButton.setBackgroundResource(2131165950);
+                    viewHolder.binding.wishButton.setBackgroundResource(R.drawable.btn_wish_normal);
                     viewHolder.binding.wishButton.setEnabled(true);
                 }
 
@@ -124,7 +124,7 @@ public class GamePrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             GamePrizeInfo prize = prizes.get(position);
 
             // The VIP title is styled even when the prize is null.
-            String vipText = activity.getString(2131493070);
+            String vipText = activity.getString(R.string.game_vvip_prize_title);
             SpannableString text0 = new SpannableString(vipText);
             // The string must contain "VVIP", otherwise indexOf returns -1 and setSpan throws. The
             // span runs to the end of the last "VIP": in "Win VVIP prize" it covers 4 to 8,
@@ -136,7 +136,7 @@ public class GamePrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (prize != null) {
                 // Unlike the other layouts, stock is shown without grouping, e.g. 12345 stays
                 // "12345".
-                viewHolder.binding.subtitle.setText(activity.getResources().getString(2131492971, String.valueOf(prize.stocks)));
+                viewHolder.binding.subtitle.setText(activity.getResources().getString(R.string.game_prize_stock, String.valueOf(prize.stocks)));
                 int nWishCountRest = Integer.parseInt(prize.wishCount.trim());
                 // przImageUrl must be non-null here. An empty URL skips loading.
                 if (!prize.przImageUrl.isEmpty())
@@ -146,18 +146,18 @@ public class GamePrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     viewHolder.binding.image.setImageDrawable(null);
                 }
 
-                viewHolder.binding.wishButton.setText(activity.getResources().getString(2131493097, Integer.toString(nWishCountRest)));
+                viewHolder.binding.wishButton.setText(activity.getResources().getString(R.string.game_wish_count, Integer.toString(nWishCountRest)));
                 viewHolder.binding.wishButton.setTag(position);
 
                 if (prize.stocks <= 0) {
                     // The text colour is also set in both branches, because VIP buttons change
                     // colour with stock.
-                    viewHolder.binding.wishButton.setTextColor(activity.getResources().getColor(2131034412));
-                    viewHolder.binding.wishButton.setBackgroundResource(2131165457);
+                    viewHolder.binding.wishButton.setTextColor(activity.getResources().getColor(R.color.white));
+                    viewHolder.binding.wishButton.setBackgroundResource(R.drawable.btn_vip_wish_disabled);
                     viewHolder.binding.wishButton.setEnabled(false);
                 } else {
-                    viewHolder.binding.wishButton.setTextColor(activity.getResources().getColor(2131034187));
-                    viewHolder.binding.wishButton.setBackgroundResource(2131165424);
+                    viewHolder.binding.wishButton.setTextColor(activity.getResources().getColor(R.color.vip_wish_text));
+                    viewHolder.binding.wishButton.setBackgroundResource(R.drawable.btn_vip_wish_normal);
                     viewHolder.binding.wishButton.setEnabled(true);
                 }
 
@@ -178,14 +178,14 @@ public class GamePrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 NumberFormat numberFormat = NumberFormat.getNumberInstance(java.util.Locale.US);
                 String strStock = numberFormat.format(prize.stocks);
 
-                viewHolder.binding.title.setText(activity.getResources().getString(2131492971, strStock));
+                viewHolder.binding.title.setText(activity.getResources().getString(R.string.game_prize_stock, strStock));
 
                 int nWishCountRest = Integer.parseInt(prize.wishCount.trim());
 
                 if (prize.etc != null && !TextUtils.isEmpty(prize.etc.couponImg)) {
                     Picasso.with(activity)
                             .load(prize.etc.couponImg)
-                            .placeholder(2131165809)
+                            .placeholder(R.drawable.prize_placeholder)
                             .fit()
                             .into(viewHolder.binding.image);
                 } else {
@@ -193,14 +193,14 @@ public class GamePrizeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     viewHolder.binding.image.setImageDrawable(null);
                 }
 
-                viewHolder.binding.wishButton.setText(activity.getResources().getString(2131493097, Integer.toString(nWishCountRest)));
+                viewHolder.binding.wishButton.setText(activity.getResources().getString(R.string.game_wish_count, Integer.toString(nWishCountRest)));
                 viewHolder.binding.wishButton.setTag(position);
 
                 if (prize.stocks <= 0) {
-                    viewHolder.binding.wishButton.setBackgroundResource(2131165449);
+                    viewHolder.binding.wishButton.setBackgroundResource(R.drawable.btn_wish_disabled);
                     viewHolder.binding.wishButton.setEnabled(false);
                 } else {
-                    viewHolder.binding.wishButton.setBackgroundResource(2131165950);
+                    viewHolder.binding.wishButton.setBackgroundResource(R.drawable.btn_wish_normal);
                     viewHolder.binding.wishButton.setEnabled(true);
                 }
 

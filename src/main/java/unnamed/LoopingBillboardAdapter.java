@@ -113,13 +113,13 @@ public class LoopingBillboardAdapter extends LoopingPagerAdapter<ImageView, Bill
 
             Picasso.with(viewPager.getContext())
                     .load(imageUrl)
-                    .error(2131165954)
-                    .placeholder(2131165954)
+                    .error(R.drawable.placeholder_billboard)
+                    .placeholder(R.drawable.placeholder_billboard)
                     .into(imageView);
         } else {
             debug(TAG, "No Image Banner");
             Picasso.with(viewPager.getContext()).cancelRequest(imageView);
-            imageView.setImageResource(2131165954);
+            imageView.setImageResource(R.drawable.placeholder_billboard);
         }
 
         return imageView;

@@ -66,7 +66,7 @@ public class MiddleCategoryAdapter extends BaseAdapter {
 
     CategoryViewHolder holder;
     if (contentView == null) {
-      contentView = this.inflater.inflate(2131361910, viewGroup, false);
+      contentView = this.inflater.inflate(R.layout.category_middle_item, viewGroup, false);
 
       holder = new CategoryViewHolder();
       holder.categoryView = contentView.findViewById(R.id.categoryView);
