@@ -223,21 +223,21 @@ public class OptionAdapter extends BaseAdapter implements OnClickListener, OnTou
         // "select" gives a button that opens the delivery-type chooser; any other type is shown as
         // read-only text.
         if ("select".equals(item.getDispType())) {
-            viewGroup = (ViewGroup) this.inflater.inflate(2131362012, null);
+            viewGroup = (ViewGroup) this.inflater.inflate(R.layout.product_option_select, null);
             Button button = (Button) viewGroup.findViewById(R.id.product_option_option_button);
             button.setText(item.getSelectedText());
             button.setOnClickListener(this.deliveryTypeClick);
-            ((TextView) viewGroup.findViewById(R.id.product_option_guide_text)).setText(2131493199);
+            ((TextView) viewGroup.findViewById(R.id.product_option_guide_text)).setText(R.string.option_delivery_type);
         } else {
-            viewGroup = (ViewGroup) this.inflater.inflate(2131362013, null);
+            viewGroup = (ViewGroup) this.inflater.inflate(R.layout.product_option_info, null);
             ((TextView) viewGroup.findViewById(R.id.product_option_info_text)).setText(item.getValue());
-            ((TextView) viewGroup.findViewById(R.id.product_option_label_text)).setText(2131493199);
+            ((TextView) viewGroup.findViewById(R.id.product_option_label_text)).setText(R.string.option_delivery_type);
         }
         return viewGroup;
     }
 
     private View buildOptionSelectView(OptionItem2 item, Object tag) {
-        ViewGroup viewGroup = (ViewGroup) this.inflater.inflate(2131362015, null);
+        ViewGroup viewGroup = (ViewGroup) this.inflater.inflate(R.layout.product_option_option2, null);
         Button button = (Button) viewGroup.findViewById(R.id.product_option_option2_button);
         button.setText(item.getSelectedText());
         button.setTag(tag);
@@ -254,7 +254,7 @@ public class OptionAdapter extends BaseAdapter implements OnClickListener, OnTou
     }
 
     private View buildOptionInputView(OptionItem2 item, Object tag) {
-        ViewGroup viewGroup = (ViewGroup) this.inflater.inflate(2131362014, null);
+        ViewGroup viewGroup = (ViewGroup) this.inflater.inflate(R.layout.product_option_input, null);
         CustomEditText input = (CustomEditText) viewGroup.findViewById(R.id.product_option_option2_input);
         input.setText(item.getValue());
         // The tag is the item's own index, not its list position; onTouch parses it back to an
@@ -262,7 +262,7 @@ public class OptionAdapter extends BaseAdapter implements OnClickListener, OnTou
         input.setTag(item.getIndex());
         input.setOnTouchListener(this);
         input.setFilters(new InputFilter[]{this.symbolFilter});
-        TextView textView = (TextView) viewGroup.findViewById(2131231510);
+        TextView textView = (TextView) viewGroup.findViewById(R.id.product_option_option2_label);
         textView.setText(item.getLabel());
         textView.setOnLongClickListener(new OnLongClickListener() {
             public boolean onLongClick(View v) {
@@ -278,7 +278,7 @@ public class OptionAdapter extends BaseAdapter implements OnClickListener, OnTou
      * onClick, not to the listener.
      */
     private View buildEmptyOptionView(String productTitle, String quantity) {
-        ViewGroup viewGroup = (ViewGroup) this.inflater.inflate(2131362016, null);
+        ViewGroup viewGroup = (ViewGroup) this.inflater.inflate(R.layout.product_option_valueinput, null);
         TextView textView = (TextView) viewGroup.findViewById(R.id.product_option_valueinput_title);
         textView.setText(productTitle);
         textView.setOnLongClickListener(new OnLongClickListener() {
@@ -301,7 +301,7 @@ public class OptionAdapter extends BaseAdapter implements OnClickListener, OnTou
         // Input rows here share the input view id with buildOptionInputView, so onTouch treats
         // this tag as an option index in OPTION mode.
         if ("select".equals(item.getDispType())) {
-            viewGroup = (ViewGroup) this.inflater.inflate(2131362015, null);
+            viewGroup = (ViewGroup) this.inflater.inflate(R.layout.product_option_option2, null);
             Button button = (Button) viewGroup.findViewById(R.id.product_option_option2_button);
             button.setText(item.getSelectedText());
             button.setTag(tag);
@@ -315,13 +315,13 @@ public class OptionAdapter extends BaseAdapter implements OnClickListener, OnTou
                 }
             });
         } else {
-            viewGroup = (ViewGroup) this.inflater.inflate(2131362014, null);
+            viewGroup = (ViewGroup) this.inflater.inflate(R.layout.product_option_input, null);
             CustomEditText input = (CustomEditText) viewGroup.findViewById(R.id.product_option_option2_input);
             input.setText(item.getValue());
             input.setTag(tag);
             input.setOnTouchListener(this);
             input.setFilters(new InputFilter[]{this.symbolFilter});
-            TextView textView = (TextView) viewGroup.findViewById(2131231510);
+            TextView textView = (TextView) viewGroup.findViewById(R.id.product_option_option2_label);
             textView.setText(item.getLabel());
             textView.setOnLongClickListener(new OnLongClickListener() {
                 public boolean onLongClick(View v) {
@@ -336,15 +336,15 @@ public class OptionAdapter extends BaseAdapter implements OnClickListener, OnTou
     private View buildDeliveryChargeView(OptionItem2 item) {
         ViewGroup viewGroup;
         if ("select".equals(item.getDispType())) {
-            viewGroup = (ViewGroup) this.inflater.inflate(2131362012, null);
+            viewGroup = (ViewGroup) this.inflater.inflate(R.layout.product_option_select, null);
             Button button = (Button) viewGroup.findViewById(R.id.product_option_option_button);
             button.setText(item.getSelectedText());
             button.setOnClickListener(this.deliveryChargeClick);
-            ((TextView) viewGroup.findViewById(R.id.product_option_guide_text)).setText(2131493200);
+            ((TextView) viewGroup.findViewById(R.id.product_option_guide_text)).setText(R.string.option_delivery_charge);
         } else {
-            viewGroup = (ViewGroup) this.inflater.inflate(2131362013, null);
+            viewGroup = (ViewGroup) this.inflater.inflate(R.layout.product_option_info, null);
             ((TextView) viewGroup.findViewById(R.id.product_option_info_text)).setText(item.getValue());
-            ((TextView) viewGroup.findViewById(R.id.product_option_label_text)).setText(2131493200);
+            ((TextView) viewGroup.findViewById(R.id.product_option_label_text)).setText(R.string.option_delivery_charge);
         }
         return viewGroup;
     }
@@ -353,7 +353,7 @@ public class OptionAdapter extends BaseAdapter implements OnClickListener, OnTou
      * Builds a fresh header on every call; the recycled view is never reused for row 0.
      */
     protected View createHeaderView(int position, View contentView, ViewGroup parent) {
-        ViewGroup headerView = (LinearLayout) this.inflater.inflate(2131362011, null);
+        ViewGroup headerView = (LinearLayout) this.inflater.inflate(R.layout.product_option_header, null);
         LinearLayout headerSenderBase = (LinearLayout) headerView.findViewById(R.id.product_option_header_sender_base);
         LinearLayout headerSender = (LinearLayout) headerView.findViewById(R.id.product_option_header_sender);
         LinearLayout headerOption = (LinearLayout) headerView.findViewById(R.id.product_option_header_option);
@@ -415,7 +415,7 @@ public class OptionAdapter extends BaseAdapter implements OnClickListener, OnTou
         // Recycled views are reused only when they carry this holder. The header has no holder
         // tag, so it is inflated afresh when it comes back as a recycled view.
         if (view == null || !(view.getTag() instanceof OptionViewHolder)) {
-            view2 = (ViewGroup) this.inflater.inflate(2131362019, null);
+            view2 = (ViewGroup) this.inflater.inflate(R.layout.product_option_item, null);
             holder = new OptionViewHolder(view2);
             view2.setTag(holder);
             holder.getMinusButton().setOnClickListener(this.minusClick);

@@ -51,10 +51,10 @@ public class PhotoReviewAdapter extends ArrayAdapter<Bitmap>
         if(convertView == null)
         {
             viewHolder = new ViewHolder();
-            row = LayoutInflater.from(context).inflate(0x7f0a0147, parent, false);
-            viewHolder.container = (RelativeLayout)row.findViewById(0x7f08024f);
-            viewHolder.image = (ImageView)row.findViewById(0x7f0801eb);
-            viewHolder.deleteButton = (ImageView)row.findViewById(0x7f0801fb);
+            row = LayoutInflater.from(context).inflate(R.layout.photo_review_list_item, parent, false);
+            viewHolder.container = (RelativeLayout)row.findViewById(R.id.photo_review_item_container);
+            viewHolder.image = (ImageView)row.findViewById(R.id.photo_review_item_image);
+            viewHolder.deleteButton = (ImageView)row.findViewById(R.id.photo_review_item_delete);
             // The position tag is set only when a row is first inflated; a recycled row keeps the
             // tag from its first use.
             viewHolder.deleteButton.setTag(position);
@@ -63,7 +63,7 @@ public class PhotoReviewAdapter extends ArrayAdapter<Bitmap>
             if(position > 0)
             {
                 android.widget.RelativeLayout.LayoutParams param = (android.widget.RelativeLayout.LayoutParams)viewHolder.container.getLayoutParams();
-                param.leftMargin = context.getResources().getDimensionPixelSize(0x7f06011a);
+                param.leftMargin = context.getResources().getDimensionPixelSize(R.dimen.photo_review_item_margin);
                 viewHolder.container.setLayoutParams(param);
             } else
             {
@@ -86,8 +86,8 @@ public class PhotoReviewAdapter extends ArrayAdapter<Bitmap>
             public void onClick(View v)
             {
                 final Integer position = (Integer)v.getTag();
-                AlertDialogWrapper dialog = new AlertDialogWrapper(activity, activity.getString(0x7f0c0159));
-                dialog.setButton(0x7f0c0130, new android.content.DialogInterface.OnClickListener() {
+                AlertDialogWrapper dialog = new AlertDialogWrapper(activity, activity.getString(R.string.photo_review_delete_confirmation));
+                dialog.setButton(R.string.nsl_confirm, new android.content.DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which)
                     {
@@ -111,7 +111,7 @@ public class PhotoReviewAdapter extends ArrayAdapter<Bitmap>
 
                 });
                 // Cancel does nothing beyond closing the dialog.
-                dialog.setNegativeButton(0x7f0c0120, new android.content.DialogInterface.OnClickListener() {
+                dialog.setNegativeButton(R.string.photo_review_cancel_button, new android.content.DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which)
                     {

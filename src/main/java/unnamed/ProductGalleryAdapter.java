@@ -48,12 +48,12 @@ public class ProductGalleryAdapter extends PagerAdapter
 	@Override
 	public Object instantiateItem(ViewGroup container, int position)
 	{
-		final View row = LayoutInflater.from(holder.view.getContext()).inflate(2131362104, null);
+		final View row = LayoutInflater.from(holder.view.getContext()).inflate(R.layout.product_cell_top_gallery_item, null);
 		final ImageView imageView = (ImageView)row.findViewById(R.id.product_img_gallery_pager);
 
 		try
 		{
-            imageView.setBackgroundResource(2131166303);
+            imageView.setBackgroundResource(R.drawable.product_gallery_placeholder);
 			imageView.getLayoutParams().width = (int)(ScreenMetrics.getInstance().getScreenWidth() * 0.8f);
 			imageView.getLayoutParams().height = (int)(ScreenMetrics.getInstance().getScreenWidth() * 0.8f);
 			
@@ -68,7 +68,7 @@ public class ProductGalleryAdapter extends PagerAdapter
 				{
 					final String url = urls.optString(position);
 					DebugLog2.debug("ProductCellTopGalleryPager", "instantiateItem url : " + url);
-					Picasso.with(row.getContext()).load(url).placeholder(2131166303).error(2131166303).fit().into(imageView);
+					Picasso.with(row.getContext()).load(url).placeholder(R.drawable.product_gallery_placeholder).error(R.drawable.product_gallery_placeholder).fit().into(imageView);
 					((ViewPager)holder.view.findViewById(R.id.product_img_gallery)).addView(row, 0);
 				}
 			}

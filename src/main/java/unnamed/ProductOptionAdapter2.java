@@ -134,15 +134,15 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 		}
 
 		LayoutInflater inf = LayoutInflater.from(ctx);
-		View header = inf.inflate(2131361994, null);
+		View header = inf.inflate(R.layout.prd_opt_sel_header, null);
 		((TextView) header.findViewById(R.id.text)).setText(title);
-		header.findViewById(2131230866).setOnClickListener(new View.OnClickListener() {
+		header.findViewById(R.id.prd_opt_sel_back_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				listener.onAction(0, 2, 0, null);
 			}
 		});
-		header.findViewById(2131230876).setOnClickListener(new View.OnClickListener() {
+		header.findViewById(R.id.prd_opt_sel_confirm_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -150,36 +150,36 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 				} catch (Exception e) {}
 			}
 		});
-		header.findViewById(2131230875).setOnClickListener(new View.OnClickListener() {
+		header.findViewById(R.id.prd_opt_sel_cancel_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				listener.onAction(0, 2, 0, null);
 			}
 		});
-		View line = header.findViewById(2131230826);
+		View line = header.findViewById(R.id.prd_opt_sel_line);
 		// The header is rebuilt on every rebuildList, so these visibilities are reapplied each
 		// time.
 		if(optionType == 2 || optionType == 3){
 			// types 2 and 3 use confirm/cancel instead of back
-			header.findViewById(2131230866).setVisibility(View.GONE);
-			header.findViewById(2131230876).setVisibility(View.VISIBLE);
-			header.findViewById(2131230875).setVisibility(View.VISIBLE);
+			header.findViewById(R.id.prd_opt_sel_back_button).setVisibility(View.GONE);
+			header.findViewById(R.id.prd_opt_sel_confirm_button).setVisibility(View.VISIBLE);
+			header.findViewById(R.id.prd_opt_sel_cancel_button).setVisibility(View.VISIBLE);
 		}else{
-			header.findViewById(2131230866).setVisibility(View.VISIBLE);
-			header.findViewById(2131230876).setVisibility(View.GONE);
-			header.findViewById(2131230875).setVisibility(View.GONE);
+			header.findViewById(R.id.prd_opt_sel_back_button).setVisibility(View.VISIBLE);
+			header.findViewById(R.id.prd_opt_sel_confirm_button).setVisibility(View.GONE);
+			header.findViewById(R.id.prd_opt_sel_cancel_button).setVisibility(View.GONE);
 		}
 		container.addView(header, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		if(searchable){
 			line.setVisibility(View.GONE);
-			View search = inf.inflate(2131362000, null);
+			View search = inf.inflate(R.layout.prd_opt_sel_search, null);
 			container.addView(search, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			final CustomEditText searchInput = (CustomEditText)search.findViewById(2131231282);
+			final CustomEditText searchInput = (CustomEditText)search.findViewById(R.id.prd_opt_sel_search_input);
 			// The text watcher is attached after this, so restoring the keyword does not filter
 			// while allListType is still empty.
 			searchInput.setText(searchKeyword);
-			final View clearButton = search.findViewById(2131230868);
+			final View clearButton = search.findViewById(R.id.prd_opt_sel_search_clear);
 			if(searchKeyword!=null && !searchKeyword.equals("")){
 				clearButton.setVisibility(View.VISIBLE);
 			}else{
@@ -403,7 +403,7 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 			switch(getItemViewType(position)){
 				case 1: {
 					if(view == null){
-						view = LayoutInflater.from(ctx).inflate(2131361992, null);
+						view = LayoutInflater.from(ctx).inflate(R.layout.prd_opt_sel_combined_item, null);
 						view.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -416,8 +416,8 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 									if(item.optInt("stckQty")>0){
 										listener.onAction(1, -1, pos, item);
 									}else{
-										AlertDialogWrapper dialog = new AlertDialogWrapper(ctx, ctx.getString(2131493290));
-										dialog.setButton(ctx.getString(2131493168), new DialogInterface.OnClickListener() {
+										AlertDialogWrapper dialog = new AlertDialogWrapper(ctx, ctx.getString(R.string.product_buy_soldout));
+										dialog.setButton(ctx.getString(R.string.nsl_confirm), new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface arg0, int arg1) {
 											}
@@ -433,8 +433,8 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 					view.setTag(position);
 					item = (JSONObject)listItem.get(position);
 					TextView titleTv = (TextView)view.findViewById(R.id.text);
-					TextView priceTv2 = (TextView)view.findViewById(2131232092);
-					TextView priceTv = (TextView)view.findViewById(2131232021);
+					TextView priceTv2 = (TextView)view.findViewById(R.id.prd_opt_sel_sold_out);
+					TextView priceTv = (TextView)view.findViewById(R.id.prd_opt_sel_add_price);
 					titleTv.setText(item.optString("optFullNm"));
 
 					// A zero price hides the label. Negative prices keep their own sign, so
@@ -469,7 +469,7 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 				}
 				case 2: {
 					if(view == null){
-						view = LayoutInflater.from(ctx).inflate(2131362004, null);
+						view = LayoutInflater.from(ctx).inflate(R.layout.prd_opt_sel_item, null);
 						view.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -480,8 +480,8 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 									// selectable. Only an explicit 0 shows the sold-out dialog.
 									if(item.has("stckQty")){
 										if(item.optInt("stckQty")==0){
-										AlertDialogWrapper dialog = new AlertDialogWrapper(ctx, ctx.getString(2131493290));
-										dialog.setButton(ctx.getString(2131493168), new DialogInterface.OnClickListener() {
+										AlertDialogWrapper dialog = new AlertDialogWrapper(ctx, ctx.getString(R.string.product_buy_soldout));
+										dialog.setButton(ctx.getString(R.string.nsl_confirm), new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface arg0, int arg1) {
 											}
@@ -503,9 +503,9 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 					view.setTag(position);
 					item = (JSONObject)listItem.get(position);
 					TextView titleTv = (TextView)view.findViewById(R.id.text);
-					TextView priceTv2 = (TextView)view.findViewById(2131232092);
-					TextView priceTv = (TextView)view.findViewById(2131232021);
-					TextView notice = (TextView)view.findViewById(2131232081);
+					TextView priceTv2 = (TextView)view.findViewById(R.id.prd_opt_sel_sold_out);
+					TextView priceTv = (TextView)view.findViewById(R.id.prd_opt_sel_add_price);
+					TextView notice = (TextView)view.findViewById(R.id.prd_opt_sel_stock_notice);
 
 					titleTv.setText(item.optString("optFullNm"));
 
@@ -533,7 +533,7 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 							// units, for example 37, and only when prdInfo.shockingDealYn is "Y".
 							if(productInfo.optJSONObject("prdInfo").optString("shockingDealYn").equals("Y") && item.optInt("stckQty")<100){
 								notice.setVisibility(View.VISIBLE);
-								notice.setText(" " + ctx.getString(2131493291,""+item.optInt("stckQty")));
+								notice.setText(" " + ctx.getString(R.string.option_stock_notice,""+item.optInt("stckQty")));
 							}
 							titleTv.setTextColor(Color.parseColor("#333333"));
 							priceTv2.setTextColor(Color.parseColor("#333333"));
@@ -550,7 +550,7 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 				}
 				case 3: {
 					if(view == null){
-						view = LayoutInflater.from(ctx).inflate(2131362002, null);
+						view = LayoutInflater.from(ctx).inflate(R.layout.prd_opt_sel_group, null);
 						view.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -570,22 +570,22 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 					// "Y" in isClosed switches the icon and divider color. Any other value,
 					// including a missing key, uses the open style.
 					if("Y".equals(item2.optString("isClosed"))){
-						((ImageView)view.findViewById(2131230778)).setImageResource(2131165372);
-						view.findViewById(2131230826).setBackgroundColor(Color.parseColor("#ededed"));
+						((ImageView)view.findViewById(R.id.prd_opt_sel_arrow)).setImageResource(R.drawable.ic_option_group_closed);
+						view.findViewById(R.id.prd_opt_sel_line).setBackgroundColor(Color.parseColor("#ededed"));
 						return view;
 					}
-					((ImageView)view.findViewById(2131230778)).setImageResource(2131165370);
-					view.findViewById(2131230826).setBackgroundColor(Color.parseColor("#555555"));
+					((ImageView)view.findViewById(R.id.prd_opt_sel_arrow)).setImageResource(R.drawable.ic_option_group_open);
+					view.findViewById(R.id.prd_opt_sel_line).setBackgroundColor(Color.parseColor("#555555"));
 					return view;
 				}
 				case 4:
 					if(view == null){
-						view = LayoutInflater.from(ctx).inflate(2131362000, null);
+						view = LayoutInflater.from(ctx).inflate(R.layout.prd_opt_sel_search, null);
 					}
 					return view;
 				case 5: {
 					if(view == null){
-						view = LayoutInflater.from(ctx).inflate(2131362003, null);
+						view = LayoutInflater.from(ctx).inflate(R.layout.prd_opt_sel_text, null);
 						view.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -603,12 +603,12 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 				}
 				case 6:
 					if(view == null){
-						view = LayoutInflater.from(ctx).inflate(2131361999, null);
+						view = LayoutInflater.from(ctx).inflate(R.layout.prd_opt_sel_blank, null);
 					}
 					return view;
 				case 7: {
 					if(view == null){
-						view = LayoutInflater.from(ctx).inflate(2131362002, null);
+						view = LayoutInflater.from(ctx).inflate(R.layout.prd_opt_sel_group, null);
 						view.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -626,12 +626,12 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 					((TextView)view.findViewById(R.id.text)).setText(item2.optString("addPrdGrpNm"));
 					((TextView)view.findViewById(R.id.text2)).setText(item2.optString("selectedOptionName"));
 					if("Y".equals(item2.optString("isClosed"))){
-						((ImageView)view.findViewById(2131230778)).setImageResource(2131165372);
-						view.findViewById(2131230826).setBackgroundColor(Color.parseColor("#ededed"));
+						((ImageView)view.findViewById(R.id.prd_opt_sel_arrow)).setImageResource(R.drawable.ic_option_group_closed);
+						view.findViewById(R.id.prd_opt_sel_line).setBackgroundColor(Color.parseColor("#ededed"));
 						return view;
 					}
-					((ImageView)view.findViewById(2131230778)).setImageResource(2131165370);
-					view.findViewById(2131230826).setBackgroundColor(Color.parseColor("#555555"));
+					((ImageView)view.findViewById(R.id.prd_opt_sel_arrow)).setImageResource(R.drawable.ic_option_group_open);
+					view.findViewById(R.id.prd_opt_sel_line).setBackgroundColor(Color.parseColor("#555555"));
 					return view;
 				}
 				default:
@@ -643,7 +643,7 @@ public class ProductOptionAdapter2 extends BaseAdapter {
 		// Reached only when binding throws. A recycled view is returned as-is, otherwise a
 		// fallback layout is inflated.
 		if(view == null){
-			view = LayoutInflater.from(ctx).inflate(2131361993, null);
+			view = LayoutInflater.from(ctx).inflate(R.layout.prd_opt_sel_empty, null);
 		}
 		return view;
 	}

@@ -97,19 +97,19 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder;
 
         if (viewType == 1) {
-            ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), 2131361905, parent, false);
+            ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_big_deal, parent, false);
             holder = new ListItemHolder((SearchResultBinding) binding);
         } else if (viewType == 4) {
-            ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), 2131361936, parent, false);
+            ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.fragment_super_rule, parent, false);
             holder = new HeaderHolder((HeaderBinding) binding);
         } else if (viewType == 2) {
-            ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), 2131361937, parent, false);
+            ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_small_deal, parent, false);
             holder = new GridItemHolder((GridItemBinding) binding);
         } else if (viewType == 5) {
-            ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), 2131361962, parent, false);
+            ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_view_footer, parent, false);
             holder = new FooterHolder((FooterItemBinding) binding);
         } else if (viewType == 3) {
-            ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), 2131361902, parent, false);
+            ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_shockingdeal_banner, parent, false);
             holder = new BannerHolder((BannerBinding) binding);
         } else {
             // Any other type yields no holder, so every shown position has to map to one of the
@@ -229,7 +229,7 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
         // The list holder's constructor sets no strike-through, so it is added here on each bind.
         listItemHolder.binding.originalPriceText.setPaintFlags(listItemHolder.binding.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         if (item.bannerImage != null && !item.bannerImage.isEmpty()) {
-            Picasso.with(context).load(item.bannerImage).error(2131165959).placeholder(2131165959).into(listItemHolder.binding.productImage);
+            Picasso.with(context).load(item.bannerImage).error(R.drawable.placeholder_deal_product).placeholder(R.drawable.placeholder_deal_product).into(listItemHolder.binding.productImage);
         } else {
             Picasso.with(context).cancelRequest(listItemHolder.binding.productImage);
             listItemHolder.binding.productImage.setImageDrawable(null);
@@ -260,14 +260,14 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
         // NullPointerException.
         if (item.isFreeShipping.equals("Y")) {
             listItemHolder.binding.shippingBadgeText.setVisibility(View.VISIBLE);
-            listItemHolder.binding.shippingBadgeText.setText(context.getString(2131493046));
-            listItemHolder.binding.shippingBadgeText.setTextColor(context.getResources().getColor(2131034358));
-            listItemHolder.binding.shippingBadgeText.setBackgroundResource(2131165302);
+            listItemHolder.binding.shippingBadgeText.setText(context.getString(R.string.msg_product_detail_shipping_free));
+            listItemHolder.binding.shippingBadgeText.setTextColor(context.getResources().getColor(R.color.b_productlist_shipping));
+            listItemHolder.binding.shippingBadgeText.setBackgroundResource(R.drawable.filter_point_background);
         } else if (item.isAppCdtFreeYn.equals("Y")) {
             listItemHolder.binding.shippingBadgeText.setVisibility(View.VISIBLE);
-            listItemHolder.binding.shippingBadgeText.setText(context.getString(2131493042));
-            listItemHolder.binding.shippingBadgeText.setTextColor(context.getResources().getColor(2131034300));
-            listItemHolder.binding.shippingBadgeText.setBackgroundResource(2131165295);
+            listItemHolder.binding.shippingBadgeText.setText(context.getString(R.string.msg_product_detail_shipping_free2));
+            listItemHolder.binding.shippingBadgeText.setTextColor(context.getResources().getColor(R.color.b_productlist_ship_c));
+            listItemHolder.binding.shippingBadgeText.setBackgroundResource(R.drawable.filter_shipping_background);
         } else {
             listItemHolder.binding.shippingBadgeText.setVisibility(View.GONE);
         }
@@ -284,9 +284,9 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
         } else {
             listItemHolder.binding.ratingImage.setVisibility(View.VISIBLE);
             if (Integer.parseInt(item.satisfyGrade) == 4) {
-                listItemHolder.binding.ratingImage.setImageResource(2131165893);
+                listItemHolder.binding.ratingImage.setImageResource(R.drawable.s_satisfy);
             } else {
-                listItemHolder.binding.ratingImage.setImageResource(2131165894);
+                listItemHolder.binding.ratingImage.setImageResource(R.drawable.s_verysatisfy);
             }
         }
 
@@ -323,9 +323,9 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
         // is only shown when the item is not sold out.
         if (item.isSoldOut.equals("true")) {
             if (languageId.equals("th")) {
-                listItemHolder.binding.soldOutView.setBackgroundResource(2131165891);
+                listItemHolder.binding.soldOutView.setBackgroundResource(R.drawable.shocking_sold_out_th_bkg);
             } else {
-                listItemHolder.binding.soldOutView.setBackgroundResource(2131165890);
+                listItemHolder.binding.soldOutView.setBackgroundResource(R.drawable.shocking_sold_out_bkg);
             }
             listItemHolder.binding.soldOutView.setVisibility(View.VISIBLE);
             listItemHolder.binding.almostSoldOutView.setVisibility(View.INVISIBLE);
@@ -396,7 +396,7 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
         gridItemHolder.binding.dealPriceText.setText(item.dealPrice);
 
         if (item.productImg != null && !item.productImg.isEmpty()) {
-            Picasso.with(context).load(item.productImg).error(2131165957).into(gridItemHolder.binding.productImage);
+            Picasso.with(context).load(item.productImg).error(R.drawable.placeholder_product).into(gridItemHolder.binding.productImage);
         } else {
             Picasso.with(context).cancelRequest(gridItemHolder.binding.productImage);
             gridItemHolder.binding.productImage.setImageDrawable(null);
@@ -412,9 +412,9 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
         } else {
             gridItemHolder.binding.ratingImage.setVisibility(View.VISIBLE);
             if (Integer.parseInt(item.satisfyGrade) == 4) {
-                gridItemHolder.binding.ratingImage.setImageResource(2131165893);
+                gridItemHolder.binding.ratingImage.setImageResource(R.drawable.s_satisfy);
             } else {
-                gridItemHolder.binding.ratingImage.setImageResource(2131165894);
+                gridItemHolder.binding.ratingImage.setImageResource(R.drawable.s_verysatisfy);
             }
         }
 
@@ -430,14 +430,14 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
 
         if (item.isFreeShipping.equalsIgnoreCase("Y")) {
             gridItemHolder.binding.shippingBadgeText.setVisibility(View.VISIBLE);
-            gridItemHolder.binding.shippingBadgeText.setText(context.getString(2131493046));
-            gridItemHolder.binding.shippingBadgeText.setTextColor(context.getResources().getColor(2131034358));
-            gridItemHolder.binding.shippingBadgeText.setBackgroundResource(2131165302);
+            gridItemHolder.binding.shippingBadgeText.setText(context.getString(R.string.msg_product_detail_shipping_free));
+            gridItemHolder.binding.shippingBadgeText.setTextColor(context.getResources().getColor(R.color.b_productlist_shipping));
+            gridItemHolder.binding.shippingBadgeText.setBackgroundResource(R.drawable.filter_point_background);
         } else if (item.isAppCdtFreeYn.equalsIgnoreCase("Y")) {
             gridItemHolder.binding.shippingBadgeText.setVisibility(View.VISIBLE);
-            gridItemHolder.binding.shippingBadgeText.setText(context.getString(2131493042));
-            gridItemHolder.binding.shippingBadgeText.setTextColor(context.getResources().getColor(2131034300));
-            gridItemHolder.binding.shippingBadgeText.setBackgroundResource(2131165295);
+            gridItemHolder.binding.shippingBadgeText.setText(context.getString(R.string.msg_product_detail_shipping_free2));
+            gridItemHolder.binding.shippingBadgeText.setTextColor(context.getResources().getColor(R.color.b_productlist_ship_c));
+            gridItemHolder.binding.shippingBadgeText.setBackgroundResource(R.drawable.filter_shipping_background);
         } else {
             gridItemHolder.binding.shippingBadgeText.setVisibility(View.GONE);
         }
@@ -475,9 +475,9 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
         // be visible.
         if (item.isSoldOut.equalsIgnoreCase("true")) {
             if (languageId.equalsIgnoreCase("th")) {
-                gridItemHolder.binding.soldOutView.setBackgroundResource(2131165891);
+                gridItemHolder.binding.soldOutView.setBackgroundResource(R.drawable.shocking_sold_out_th_bkg);
             } else {
-                gridItemHolder.binding.soldOutView.setBackgroundResource(2131165890);
+                gridItemHolder.binding.soldOutView.setBackgroundResource(R.drawable.shocking_sold_out_bkg);
             }
             gridItemHolder.binding.soldOutView.setVisibility(View.VISIBLE);
         } else {
@@ -505,7 +505,7 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
         // loading.
         if (hasBanner(benefitBanner) && !TextUtils.isEmpty(benefitBanner.bnnrImage)) {
             String bannerImage = ApiHelper.toAbsoluteUrl(benefitBanner.bnnrImage);
-            Picasso.with(context).load(bannerImage).error(2131165958).placeholder(2131165958).into(bannerHolder.binding.bannerImage);
+            Picasso.with(context).load(bannerImage).error(R.drawable.placeholder_deal_banner).placeholder(R.drawable.placeholder_deal_banner).into(bannerHolder.binding.bannerImage);
 
             bannerHolder.binding
                     .getRoot()
@@ -530,12 +530,12 @@ public class ShockingDealAdapter extends RecyclerView.Adapter {
                                 .parseColor(benefitBanner.extraText));
             } catch (IllegalArgumentException | NullPointerException ex) {
                 bannerHolder.binding.bannerBackground.setBackgroundColor(context
-                        .getResources().getColor(2131034412));
+                        .getResources().getColor(R.color.white));
             }
 
         } else {
             // With no usable image the slot still stays visible, showing a fixed background.
-            bannerHolder.binding.bannerImage.setBackgroundResource(2131165958);
+            bannerHolder.binding.bannerImage.setBackgroundResource(R.drawable.placeholder_deal_banner);
             bannerHolder.binding.getRoot().setVisibility(View.VISIBLE);
         }
 

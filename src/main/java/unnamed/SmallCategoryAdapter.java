@@ -61,7 +61,7 @@ public class SmallCategoryAdapter extends BaseAdapter {
 
     CategoryViewHolder holder;
     if (contentView == null) {
-      contentView = this.inflater.inflate(2131361911, viewGroup, false);
+      contentView = this.inflater.inflate(R.layout.category_small_item, viewGroup, false);
 
       holder = new CategoryViewHolder();
       holder.categoryView = contentView.findViewById(R.id.categoryView);
