@@ -42,11 +42,11 @@ public class AutoBannerCell {
 
     public static View createAutoBannerCell(final Context context, JSONObject data,
             final CellCreator.CellActionListener listener) {
-        View header = LayoutInflater.from(context).inflate(2131361835, null, false);
+        View header = LayoutInflater.from(context).inflate(R.layout.cell_auto_banner, null, false);
 
         // The holder comes from bindAutoBannerCell, which refreshes it for each banner shown, so a
         // click opens the banner currently on screen.
-        header.findViewById(2131231290).setOnClickListener(new View.OnClickListener() {
+        header.findViewById(R.id.auto_banner_area).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 CellCreator.CellHolder holder = (CellCreator.CellHolder) v.getTag();
@@ -76,8 +76,8 @@ public class AutoBannerCell {
             return;
         }
         
-        final ImageView image = (ImageView) view.findViewById(2131231179);
-        final View bannerParentArea = view.findViewById(2131231290);
+        final ImageView image = (ImageView) view.findViewById(R.id.auto_banner_image);
+        final View bannerParentArea = view.findViewById(R.id.auto_banner_area);
 
         // The raw data goes in the tag so the rotation task reads the latest bound data on every
         // tick. As a result, the view carries no CellHolder.
@@ -127,16 +127,16 @@ public class AutoBannerCell {
                                 // A color without "#", or one that Color.parseColor rejects, falls
                                 // back to opaque white.
                                 if (bgColor.contains("#")) {
-                                    View view = v.findViewById(2131231290);
+                                    View view = v.findViewById(R.id.auto_banner_area);
                                     view.setBackgroundColor(Color.parseColor(bgColor));
                                 } else {
-                                    v.findViewById(2131231290).setBackgroundColor(0xFFFFFFFF);
+                                    v.findViewById(R.id.auto_banner_area).setBackgroundColor(0xFFFFFFFF);
                                 }
                             } catch (Exception e) {
-                                v.findViewById(2131231290).setBackgroundColor(0xFFFFFFFF);
+                                v.findViewById(R.id.auto_banner_area).setBackgroundColor(0xFFFFFFFF);
                             }
                         } else {
-                            v.findViewById(2131231290).setBackgroundColor(0xFFFFFFFF);
+                            v.findViewById(R.id.auto_banner_area).setBackgroundColor(0xFFFFFFFF);
                         }
 
                         // Reposts the task stored in the rotation entry rather than this one, so a
@@ -186,9 +186,9 @@ public class AutoBannerCell {
                 if (bgColor != null && bgColor.length() > 0) {
                     // A non-empty color is parsed without further check, so a value that
                     // Color.parseColor rejects throws out of this method.
-                    view.findViewById(2131231290).setBackgroundColor(Color.parseColor(bgColor));
+                    view.findViewById(R.id.auto_banner_area).setBackgroundColor(Color.parseColor(bgColor));
                 } else {
-                    view.findViewById(2131231290).setBackgroundColor(0xFFFFFFFF);
+                    view.findViewById(R.id.auto_banner_area).setBackgroundColor(0xFFFFFFFF);
                 }
             
                 final String banner = bannerData.optString("lnkBnnrImgUrl");

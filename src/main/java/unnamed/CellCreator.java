@@ -110,13 +110,13 @@ public class CellCreator {
                 // An unknown or missing groupName reaches this branch, because indexOf gives -1
                 // for it.
                 default: {
-                    cellView = LayoutInflater.from(context).inflate(2131361845, null, false);
+                    cellView = LayoutInflater.from(context).inflate(R.layout.cell_unknown, null, false);
                     break;
                 }
             }
         } catch (Exception e) {
             DebugLog2.error("CellCreator", e.getMessage());
-            cellView = LayoutInflater.from(context).inflate(2131361845, null, false);
+            cellView = LayoutInflater.from(context).inflate(R.layout.cell_unknown, null, false);
             DebugLog.errorWithException("CellCreator", e);
             if (DebugLog.enabled) {
                 try {
@@ -228,7 +228,7 @@ public class CellCreator {
     public static View createSubTwoTabCell(Context context, JSONObject data, final CellActionListener listener) {
         View header;
         
-        header = LayoutInflater.from(context).inflate(2131361843, null, false);
+        header = LayoutInflater.from(context).inflate(R.layout.cell_sub_two_tab, null, false);
         
         // Shared by both tabs. The holder comes from the tab's tag, which bindSubTwoTabCell sets,
         // so a tab must be bound before it is clicked. The subaction is the tab index, 0 or 1.
@@ -241,8 +241,8 @@ public class CellCreator {
         };
         
         View[] topItems = new View[] { 
-                header.findViewById(2131231931), 
-                header.findViewById(2131231933) 
+                header.findViewById(R.id.sub_tab_item_1), 
+                header.findViewById(R.id.sub_tab_item_2) 
                 };
         
         for (int i = 0; i < topItems.length; i ++) {
@@ -256,10 +256,10 @@ public class CellCreator {
             // "items" array or first item throws and is logged, and the view keeps its inflated
             // visibility.
             if(ctgrItems.optJSONObject(0).optString("title").equals("모바일 베스트")) {
-                    header.findViewById(2131231743).setVisibility(View.GONE);
+                    header.findViewById(R.id.sub_tab_extra_view).setVisibility(View.GONE);
             }
             else {
-                    header.findViewById(2131231743).setVisibility(View.VISIBLE);
+                    header.findViewById(R.id.sub_tab_extra_view).setVisibility(View.VISIBLE);
             }
         }catch ( Exception e ) {
             DebugLog.errorWithException("CellCreator", e);
@@ -276,8 +276,8 @@ public class CellCreator {
         JSONArray ctgrItems = data.optJSONArray("items");
         
         View[] topItems = new View[] {                 
-                header.findViewById(2131231931),
-                header.findViewById(2131231933) 
+                header.findViewById(R.id.sub_tab_item_1),
+                header.findViewById(R.id.sub_tab_item_2) 
         };
 
         for (int i = 0; i < topItems.length; i++) {
@@ -302,7 +302,7 @@ public class CellCreator {
     public static void bindProductCell(Context context, JSONObject data, View cell, int position) {
         cell.setTag(new CellHolder(cell, data, position, -1, -1, -1, -1));
 
-        TextView discountRate = (TextView) cell.findViewById(2131231670);
+        TextView discountRate = (TextView) cell.findViewById(R.id.cell_discount_rate_text);
         final String DSC_RT = data.optString("DSC_RT");
         setDiscountRate(discountRate, DSC_RT, 14, 11);
 
@@ -310,13 +310,13 @@ public class CellCreator {
         final String PRD_NM = data.optString("PRD_NM");
         title.setText(PRD_NM);
 
-        TextView price = (TextView) cell.findViewById(2131231628);
+        TextView price = (TextView) cell.findViewById(R.id.cell_price_text);
         final String FINAL_PRC = data.optString("FINAL_PRC");
         price.setText(FINAL_PRC);
     }
     
     public static View createSimpleCell(Context context, JSONObject data, final CellActionListener listener) {
-        View row = LayoutInflater.from(context).inflate(2131361844, null, false);
+        View row = LayoutInflater.from(context).inflate(R.layout.cell_simple, null, false);
         
         row.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -330,7 +330,7 @@ public class CellCreator {
     }
     
     public static View createPlaceholderCell(Context context, JSONObject data, final CellActionListener listener) {
-        View row = LayoutInflater.from(context).inflate(2131361840, null, false);
+        View row = LayoutInflater.from(context).inflate(R.layout.cell_blank, null, false);
 
         row.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -346,7 +346,7 @@ public class CellCreator {
     public static void bindDealCell(Context context, JSONObject data, View cell, int position) {
         cell.setTag(new CellHolder(cell, data, position, -1, -1, -1, -1));
         
-        TextView discountRate = (TextView) cell.findViewById(2131231670);
+        TextView discountRate = (TextView) cell.findViewById(R.id.cell_discount_rate_text);
         final String DSC_RT = data.optString("DSC_RT");
         setDiscountRate(discountRate, DSC_RT, 14, 11);
 
@@ -354,13 +354,13 @@ public class CellCreator {
         final String PRD_NM = data.optString("PRD_NM");
         title.setText(PRD_NM);
 
-        TextView price = (TextView) cell.findViewById(2131231628);
+        TextView price = (TextView) cell.findViewById(R.id.cell_price_text);
         final String FINAL_PRC = data.optString("FINAL_PRC");
         price.setText(FINAL_PRC);
     }
     
     public static View createBlankCell(Context context, JSONObject data, final CellActionListener listener) {
-        View row = LayoutInflater.from(context).inflate(2131361840, null, false);
+        View row = LayoutInflater.from(context).inflate(R.layout.cell_blank, null, false);
         
         row.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -376,7 +376,7 @@ public class CellCreator {
     public static void bindBlankCell(Context context, JSONObject data, View cell, int position) {
         cell.setTag(new CellHolder(cell, data, position, -1, -1, -1, -1));
         
-        TextView discountRate = (TextView) cell.findViewById(2131231670);
+        TextView discountRate = (TextView) cell.findViewById(R.id.cell_discount_rate_text);
         final String DSC_RT = data.optString("DSC_RT");   
         setDiscountRate(discountRate, DSC_RT, 14, 11);
 
@@ -384,7 +384,7 @@ public class CellCreator {
         final String PRD_NM = data.optString("PRD_NM");
         title.setText(PRD_NM);
 
-        TextView price = (TextView) cell.findViewById(2131231628);
+        TextView price = (TextView) cell.findViewById(R.id.cell_price_text);
         final String FINAL_PRC = data.optString("FINAL_PRC");
         price.setText(FINAL_PRC);
     }

@@ -62,8 +62,8 @@ public class CustomDialog extends Dialog {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final CustomDialog dialog = new CustomDialog(context,
-					2131558589);
-			View layout = inflater.inflate(2131361869, null);
+					R.style.CustomDialog);
+			View layout = inflater.inflate(R.layout.custom_dialog, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -117,8 +117,8 @@ public class CustomDialog extends Dialog {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final CustomDialog dialog = new CustomDialog(context,
-					2131558589);
-			View layout = inflater.inflate(2131361870, null);
+					R.style.CustomDialog);
+			View layout = inflater.inflate(R.layout.custom_dialog_alternate, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 

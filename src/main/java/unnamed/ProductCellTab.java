@@ -24,7 +24,7 @@ public class ProductCellTab
 	 */
 	public static View createTabCell(final Context context, JSONObject json, Object data, final CellCreator.CellActionListener listener)
 	{
-		final View cell = LayoutInflater.from(context).inflate(2131362102, null);
+		final View cell = LayoutInflater.from(context).inflate(R.layout.product_cell_tab, null);
 		
 		// attach event
 		View.OnClickListener onClickListener = new View.OnClickListener() {			
@@ -61,16 +61,16 @@ public class ProductCellTab
 		};
 		cell.findViewById(R.id.product_tab_button_tag_1).setOnClickListener(onClickListener);
 		cell.findViewById(R.id.product_tab_button_tag_1).setTag(0);
-		cell.findViewById(R.id.product_tab_button_tag_1).setPadding(0, context.getResources().getDimensionPixelOffset(2131099935), 0, 0);
+		cell.findViewById(R.id.product_tab_button_tag_1).setPadding(0, context.getResources().getDimensionPixelOffset(R.dimen.product_tab_tag_padding_top), 0, 0);
 		cell.findViewById(R.id.product_tab_button_tag_2).setOnClickListener(onClickListener);
 		cell.findViewById(R.id.product_tab_button_tag_2).setTag(1);
-		cell.findViewById(R.id.product_tab_button_tag_2).setPadding(0, context.getResources().getDimensionPixelOffset(2131099935), 0, 0);
+		cell.findViewById(R.id.product_tab_button_tag_2).setPadding(0, context.getResources().getDimensionPixelOffset(R.dimen.product_tab_tag_padding_top), 0, 0);
 		cell.findViewById(R.id.product_tab_button_tag_3).setOnClickListener(onClickListener);
 		cell.findViewById(R.id.product_tab_button_tag_3).setTag(2);
-		cell.findViewById(R.id.product_tab_button_tag_3).setPadding(0, context.getResources().getDimensionPixelOffset(2131099935), 0, 0);
+		cell.findViewById(R.id.product_tab_button_tag_3).setPadding(0, context.getResources().getDimensionPixelOffset(R.dimen.product_tab_tag_padding_top), 0, 0);
 		cell.findViewById(R.id.product_tab_button_tag_4).setOnClickListener(onClickListener);
 		cell.findViewById(R.id.product_tab_button_tag_4).setTag(3);
-		cell.findViewById(R.id.product_tab_button_tag_4).setPadding(0, context.getResources().getDimensionPixelOffset(2131099935), 0, 0);
+		cell.findViewById(R.id.product_tab_button_tag_4).setPadding(0, context.getResources().getDimensionPixelOffset(R.dimen.product_tab_tag_padding_top), 0, 0);
 		cell.setTag(new CellCreator.CellHolder(cell, (JSONObject)data, 0, 0, 0, 0, 0));
 		
 		return cell;
@@ -93,14 +93,14 @@ public class ProductCellTab
 			// missing "prdReview" shows 0.
 			count = json.has("prdReview") ? json.optJSONObject("prdReview").optInt("totalCount") : 0;
 			if(count >= 100000)
-				((TextView)cell.findViewById(R.id.product_tab_text_tag_2)).setText(context.getString(2131493315, "99,999+"));
+				((TextView)cell.findViewById(R.id.product_tab_text_tag_2)).setText(context.getString(R.string.product_tab_count, "99,999+"));
 			else
-				((TextView)cell.findViewById(R.id.product_tab_text_tag_2)).setText(context.getString(2131493315,CellCreator.formatWithCommas(String.valueOf(count))));
+				((TextView)cell.findViewById(R.id.product_tab_text_tag_2)).setText(context.getString(R.string.product_tab_count,CellCreator.formatWithCommas(String.valueOf(count))));
 			count = json.has("prdQna") ? json.optJSONObject("prdQna").optInt("totalCount") : 0;
 			if(count >= 100000)
-				((TextView)cell.findViewById(R.id.product_tab_text_tag_3)).setText(context.getString(2131493315, "99,999+"));
+				((TextView)cell.findViewById(R.id.product_tab_text_tag_3)).setText(context.getString(R.string.product_tab_count, "99,999+"));
 			else
-				((TextView)cell.findViewById(R.id.product_tab_text_tag_3)).setText(context.getString(2131493315,CellCreator.formatWithCommas(String.valueOf(count))));
+				((TextView)cell.findViewById(R.id.product_tab_text_tag_3)).setText(context.getString(R.string.product_tab_count,CellCreator.formatWithCommas(String.valueOf(count))));
 			cell.findViewById(R.id.product_tab_button_4).setVisibility(View.VISIBLE);
 		}
 		catch (Exception e) {

@@ -25,7 +25,7 @@ public class ProductCellTopGallery
 
 	public static View createGalleryCell(final Context context, JSONObject json, Object data, CellCreator.CellActionListener listener)
 	{
-		View cell = LayoutInflater.from(context).inflate(2131362103, null);
+		View cell = LayoutInflater.from(context).inflate(R.layout.product_cell_top_gallery, null);
 		
 		// The pager is a square of 80% of the screen width; a 1080 px screen gives 864 x 864.
 		cell.findViewById(R.id.product_img_gallery_scroll).getLayoutParams().width = (int)(ScreenMetrics.getInstance().getScreenWidth() * 0.8f);
@@ -94,10 +94,10 @@ public class ProductCellTopGallery
 							position = position - len;
 		
 							if(group.getChildAt(galleryPrevPosition) != null){
-								((ImageView)group.getChildAt(galleryPrevPosition)).setImageResource(2131165792);
+								((ImageView)group.getChildAt(galleryPrevPosition)).setImageResource(R.drawable.ovl_bg_indicator_off);
 							}
 							if(group.getChildAt(position) != null){
-							((ImageView)group.getChildAt(position)).setImageResource(2131165793);
+							((ImageView)group.getChildAt(position)).setImageResource(R.drawable.ovl_bg_indicator_on);
 							}
 							galleryPrevPosition = position;
 							previousPosition = position;
@@ -127,10 +127,10 @@ public class ProductCellTopGallery
                     ImageView imageView = new ImageView(context);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     if (i == 0) {
-                        imageView.setImageResource(2131165793);
+                        imageView.setImageResource(R.drawable.ovl_bg_indicator_on);
                     } else {
                         params.setMargins((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics()), 0, 0, 0);
-                        imageView.setImageResource(2131165792);
+                        imageView.setImageResource(R.drawable.ovl_bg_indicator_off);
                     }
                     group.addView(imageView,params);
                 }

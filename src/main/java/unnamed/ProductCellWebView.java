@@ -34,7 +34,7 @@ public class ProductCellWebView
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public static View createWebViewCell(final Context context, JSONObject json, Object data, final CellCreator.CellActionListener listener)
 	{
-		final View cell = LayoutInflater.from(context).inflate(2131362106, null);
+		final View cell = LayoutInflater.from(context).inflate(R.layout.product_cell_webview, null);
 		
 		cell.setTag(new CellCreator.CellHolder(cell, (JSONObject)data, 0, 0, 0, 0, 0));
 

@@ -35,7 +35,7 @@ public class ProductCellWishList
 
 	public static View createWishListCell(final Context context, final JSONObject json, Object data, final CellCreator.CellActionListener listener)
 	{
-		final View cell = LayoutInflater.from(context).inflate(2131362107, null);
+		final View cell = LayoutInflater.from(context).inflate(R.layout.product_cell_wishlist, null);
 		final CellCreator.CellHolder holder = new CellCreator.CellHolder(cell, (JSONObject)json, 0, 0, 0, 0, 0);
 		
 		TouchEffectTextView touchEffectTextView = (TouchEffectTextView) cell.findViewById(R.id.product_left);
