@@ -163,12 +163,12 @@ public class HybridBrowser extends HybridLayoutComponent {
 		scrollThreshold = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, activity.getApplicationContext().getResources().getDisplayMetrics());
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		View hybridView = inflater.inflate(2131361955, null);
+		View hybridView = inflater.inflate(R.layout.hybrid_browser, null);
 		rootView = (ViewGroup) hybridView;
 
-		this.webView = (ControlWebView) hybridView.findViewById(2131230840);
+		this.webView = (ControlWebView) hybridView.findViewById(R.id.hybrid_web_view);
 
-		this.progressBar = (ProgressBar) hybridView.findViewById(2131230839);
+		this.progressBar = (ProgressBar) hybridView.findViewById(R.id.hybrid_progress_bar);
 
 		configureWebView();
 
@@ -191,7 +191,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 	public void setupScrollButtons() {
 
 		if (scrollTopButton == null) {
-			scrollTopButton = (ImageButton) rootView.findViewById(2131230837);
+			scrollTopButton = (ImageButton) rootView.findViewById(R.id.hybrid_scroll_top_button);
 
 			scrollTopButton.setOnClickListener(new View.OnClickListener() {
 
@@ -257,7 +257,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 
 		if (closeButton == null) {
 
-			closeButton = (ImageButton) rootView.findViewById(2131230836);
+			closeButton = (ImageButton) rootView.findViewById(R.id.hybrid_close_button);
 
 			closeButton.setOnClickListener(new View.OnClickListener() {
 
@@ -283,7 +283,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 
 		if (actionButton == null) {
 
-			actionButton = (ImageButton) rootView.findViewById(2131230838);
+			actionButton = (ImageButton) rootView.findViewById(R.id.hybrid_action_button);
 
 			actionButton.setOnClickListener(new View.OnClickListener() {
 
@@ -308,7 +308,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 
 		if (reloadButton == null) {
 
-			reloadButton = (ImageButton) rootView.findViewById(2131230835);
+			reloadButton = (ImageButton) rootView.findViewById(R.id.hybrid_reload_button);
 
 			reloadButton.setOnClickListener(new View.OnClickListener() {
 
@@ -665,9 +665,9 @@ public class HybridBrowser extends HybridLayoutComponent {
 
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext(), 2131558409);
-			builder.setIcon(2131165729);
-			builder.setTitle(2131493161);
+			AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext(), R.style.PopupDialog);
+			builder.setIcon(R.drawable.popup_error_icon);
+			builder.setTitle(R.string.default_alert_title);
 			builder.setMessage(message);
 			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
@@ -696,9 +696,9 @@ public class HybridBrowser extends HybridLayoutComponent {
 
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext(), 2131558409);
-			builder.setIcon(2131165729);
-			builder.setTitle(2131493161);
+			AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext(), R.style.PopupDialog);
+			builder.setIcon(R.drawable.popup_error_icon);
+			builder.setTitle(R.string.default_alert_title);
 			builder.setMessage(message);
 			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
@@ -804,9 +804,9 @@ public class HybridBrowser extends HybridLayoutComponent {
 	}
 
 	public void showLocationPermissionDialog(final String origin, final GeolocationPermissions.Callback callback) {
-		AlertDialogWrapper builder = new AlertDialogWrapper(activity2, activity2.getString(2131493161), Mobile11stApplication.getInstance().getString(2131493207));
+		AlertDialogWrapper builder = new AlertDialogWrapper(activity2, activity2.getString(R.string.default_alert_title), Mobile11stApplication.getInstance().getString(R.string.location_permission_message));
 
-		builder.setButton(2131493150, new DialogInterface.OnClickListener() {
+		builder.setButton(R.string.button_allow, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -814,7 +814,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 			}
 		});
 
-		builder.setNegativeButton(2131493151, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.button_deny, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -890,22 +890,22 @@ public class HybridBrowser extends HybridLayoutComponent {
 			switch (primaryError) {
 
 				case SslError.SSL_EXPIRED:
-					message = activity2.getString(2131493447);
+					message = activity2.getString(R.string.webview_error_ssl_expired);
 					break;
 				case SslError.SSL_UNTRUSTED:
-					message = activity2.getString(2131493448);
+					message = activity2.getString(R.string.webview_error_ssl_untrusted);
 					break;
 
 				default:
-					message = activity2.getString(2131493449);
+					message = activity2.getString(R.string.webview_error_ssl_invalid);
 					break;
 			}
 
-			message += activity2.getString(2131493450);
+			message += activity2.getString(R.string.webview_error_ssl_continue_msg);
 
-			AlertDialogWrapper builder = new AlertDialogWrapper(activity2, activity2.getString(2131493161), message);
+			AlertDialogWrapper builder = new AlertDialogWrapper(activity2, activity2.getString(R.string.default_alert_title), message);
 
-			builder.setButton(2131493173, new DialogInterface.OnClickListener() {
+			builder.setButton(R.string.default_proceed_button, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -914,7 +914,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 				}
 			});
 
-			builder.setNegativeButton(2131493165, new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(R.string.default_cancel_button, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -1159,14 +1159,14 @@ public class HybridBrowser extends HybridLayoutComponent {
 
 				TelephonyManager manager = (TelephonyManager) activity2.getSystemService(Context.TELEPHONY_SERVICE);
 				if (manager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
-					Toast.makeText(activity2, 2131493208, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity2, R.string.phone_call_notsupport, Toast.LENGTH_SHORT).show();
 				} else {
 					try {
 						Intent telIntent = new Intent(Intent.ACTION_DIAL);
 						telIntent.setData(Uri.parse(url));
 						activity2.startActivity(telIntent);
 					} catch (ActivityNotFoundException anf) {
-						Toast.makeText(activity2, 2131493208, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity2, R.string.phone_call_notsupport, Toast.LENGTH_SHORT).show();
 					}
 				}
 

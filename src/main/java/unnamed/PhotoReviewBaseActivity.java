@@ -70,10 +70,10 @@ public abstract class PhotoReviewBaseActivity extends BaseActivity {
      * would insert the frame into contentRoot instead of installing it.
      */
     private void initViews() {
-        super.setContentView(2131362110);
-        contentContainer = (ViewGroup) findViewById(2131231740);
+        super.setContentView(R.layout.photoreview_base);
+        contentContainer = (ViewGroup) findViewById(R.id.photoreview_content_container);
         contentRoot = contentContainer;
-        headerImage = (ImageView) findViewById(2131230856);
+        headerImage = (ImageView) findViewById(R.id.photoreview_header_image);
     }
 
     public ImageView getHeaderImage() {

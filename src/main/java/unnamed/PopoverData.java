@@ -54,12 +54,12 @@ public class PopoverData {
 			itemObjectIcon.put("rightPadding", toPxString(activity, 10));
 			// Icon "normal" and "disable" values are resource ids stored as ints, not pixel
 			// strings.
-			itemObjectIcon.put("normal", 2131165747);
+			itemObjectIcon.put("normal", R.drawable.popover_ic_recent);
 			itemObjectIcon.put("align", "left");
 			itemObjectIcon.put("width", toPxString(activity, 25));
 			itemObject.put("icon", itemObjectIcon);
 			// Item text comes from string resources, so it follows the device locale.
-			itemObject.put("text", activity.getResources().getString(2131493261));
+			itemObject.put("text", activity.getResources().getString(R.string.popover_recently_viewed));
 			itemObject.put("request", "app://redirect/"+PreloadData.getInstance().getUrl("recentlyViewUrl"));
 			items.put(itemObject);
 		}
@@ -70,11 +70,11 @@ public class PopoverData {
 			itemObjectIcon.put("leftPadding", toPxString(activity, 5));
 			itemObjectIcon.put("height", toPxString(activity, 25));
 			itemObjectIcon.put("rightPadding", toPxString(activity, 10));
-			itemObjectIcon.put("normal", 2131165748);
+			itemObjectIcon.put("normal", R.drawable.popover_ic_wishlist);
 			itemObjectIcon.put("align", "left");
 			itemObjectIcon.put("width", toPxString(activity, 25));
 			itemObject.put("icon", itemObjectIcon);
-			itemObject.put("text", activity.getResources().getString(2131493264));
+			itemObject.put("text", activity.getResources().getString(R.string.popover_wish_list));
 			itemObject.put("request", "app://redirect/"+PreloadData.getInstance().getUrl("wishListUrl"));
 			items.put(itemObject);
 		}
@@ -84,11 +84,11 @@ public class PopoverData {
 			itemObjectIcon.put("leftPadding", toPxString(activity, 5));
 			itemObjectIcon.put("height", toPxString(activity, 25));
 			itemObjectIcon.put("rightPadding", toPxString(activity, 10));
-			itemObjectIcon.put("normal", 2131165749);
+			itemObjectIcon.put("normal", R.drawable.popover_ic_setting);
 			itemObjectIcon.put("align", "left");
 			itemObjectIcon.put("width", toPxString(activity, 25));
 			itemObject.put("icon", itemObjectIcon);
-			itemObject.put("text", activity.getResources().getString(2131493262));
+			itemObject.put("text", activity.getResources().getString(R.string.popover_settings));
 			itemObject.put("request", "app://user/preference");
 			items.put(itemObject);
 		}
@@ -159,12 +159,12 @@ public class PopoverData {
 			JSONObject itemObjectIcon = new JSONObject();
 			itemObjectIcon.put("leftPadding", toPxString(activity, 5));
 			itemObjectIcon.put("rightPadding", toPxString(activity, 5));
-			itemObjectIcon.put("normal", 2131165747);
+			itemObjectIcon.put("normal", R.drawable.popover_ic_recent);
 			itemObjectIcon.put("align", "left");
 			itemObjectIcon.put("height", toPxString(activity, 20));
 			itemObjectIcon.put("width", toPxString(activity, 20));
 			itemObject.put("icon", itemObjectIcon);
-			itemObject.put("text", activity.getResources().getString(2131493261));
+			itemObject.put("text", activity.getResources().getString(R.string.popover_recently_viewed));
 			itemObject.put("request", "app://redirect/"+PreloadData.getInstance().getUrl("recentlyViewUrl"));
 			items.put(itemObject);
 		}
@@ -174,12 +174,12 @@ public class PopoverData {
 			JSONObject itemObjectIcon2 = new JSONObject();
 			itemObjectIcon2.put("leftPadding", toPxString(activity, 5));
 			itemObjectIcon2.put("rightPadding", toPxString(activity, 5));
-			itemObjectIcon2.put("normal", 2131165748);
+			itemObjectIcon2.put("normal", R.drawable.popover_ic_wishlist);
 			itemObjectIcon2.put("align", "left");
 			itemObjectIcon2.put("height", toPxString(activity, 20));
 			itemObjectIcon2.put("width", toPxString(activity, 20));
 			itemObject2.put("icon", itemObjectIcon2);
-			itemObject2.put("text", activity.getResources().getString(2131493264));
+			itemObject2.put("text", activity.getResources().getString(R.string.popover_wish_list));
 			itemObject2.put("request", "app://redirect/"+PreloadData.getInstance().getUrl("wishListUrl"));
 			items.put(itemObject2);
 		}
@@ -189,12 +189,12 @@ public class PopoverData {
 			JSONObject itemObjectIcon3 = new JSONObject();
 			itemObjectIcon3.put("leftPadding", toPxString(activity, 5));
 			itemObjectIcon3.put("rightPadding", toPxString(activity, 5));
-	    	itemObjectIcon3.put("normal", 2131165754);
+	    	itemObjectIcon3.put("normal", R.drawable.popover_ic_share);
 			itemObjectIcon3.put("align", "left");
 			itemObjectIcon3.put("height", toPxString(activity, 20));
 			itemObjectIcon3.put("width", toPxString(activity, 20));
 			itemObject3.put("icon", itemObjectIcon3);
-			itemObject3.put("text", activity.getResources().getString(2131493263));
+			itemObject3.put("text", activity.getResources().getString(R.string.popover_share));
 			// The share, preference and external-browser items use fixed requests that do not
 			// depend on preloaded data.
 			itemObject3.put("request", "app://share/page");
@@ -206,12 +206,12 @@ public class PopoverData {
 			JSONObject itemObjectIcon4 = new JSONObject();
 			itemObjectIcon4.put("leftPadding", toPxString(activity, 5));
 			itemObjectIcon4.put("rightPadding", toPxString(activity, 5));
-			itemObjectIcon4.put("normal", 2131165749);
+			itemObjectIcon4.put("normal", R.drawable.popover_ic_setting);
 			itemObjectIcon4.put("align", "left");
 			itemObjectIcon4.put("height", toPxString(activity, 20));
 			itemObjectIcon4.put("width", toPxString(activity, 20));
 			itemObject4.put("icon", itemObjectIcon4);
-			itemObject4.put("text", activity.getResources().getString(2131493262));
+			itemObject4.put("text", activity.getResources().getString(R.string.popover_settings));
 			itemObject4.put("request", "app://user/preference");
 			items.put(itemObject4);
 		}
@@ -221,12 +221,12 @@ public class PopoverData {
 			JSONObject itemObjectIconOutlink = new JSONObject();
 			itemObjectIconOutlink.put("leftPadding", toPxString(activity, 5));
 			itemObjectIconOutlink.put("rightPadding", toPxString(activity, 5));
-			itemObjectIconOutlink.put("normal", 2131165751);
+			itemObjectIconOutlink.put("normal", R.drawable.popover_ic_browser);
 			itemObjectIconOutlink.put("align", "left");
 			itemObjectIconOutlink.put("width", toPxString(activity, 20));
 			itemObjectIconOutlink.put("height", toPxString(activity, 20));
 			itemObjectOutlink.put("icon", itemObjectIconOutlink);
-			itemObjectOutlink.put("text", activity.getResources().getString(2131493256));
+			itemObjectOutlink.put("text", activity.getResources().getString(R.string.popover_open_in_browser));
 			itemObjectOutlink.put("request", "app://browser/external");
 			items.put(itemObjectOutlink);
 		}
@@ -297,7 +297,7 @@ public class PopoverData {
 			itemObjectIcon.put("leftPadding", toPxString(activity, 5));
 			itemObjectIcon.put("height", toPxString(activity, 25));
 			itemObjectIcon.put("rightPadding", toPxString(activity, 10));
-	    	itemObjectIcon.put("normal", 2131165750);
+	    	itemObjectIcon.put("normal", R.drawable.popover_ic_bookmark);
 			itemObjectIcon.put("align", "left");
 			itemObjectIcon.put("width", toPxString(activity, 25));
 			itemObject.put("icon", itemObjectIcon);
@@ -314,11 +314,11 @@ public class PopoverData {
 			itemObjectIcon2.put("leftPadding", toPxString(activity, 5));
 			itemObjectIcon2.put("height", toPxString(activity, 25));
 			itemObjectIcon2.put("rightPadding", toPxString(activity, 10));
-			itemObjectIcon2.put("normal", 2131165752);
+			itemObjectIcon2.put("normal", R.drawable.popover_ic_bookmark_list);
 			itemObjectIcon2.put("align", "left");
 			itemObjectIcon2.put("width", toPxString(activity, 25));
 			// This is the only item that gives a separate icon for the disabled state.
-			itemObjectIcon2.put("disable", 2131165753);
+			itemObjectIcon2.put("disable", R.drawable.popover_ic_bookmark_list_disabled);
 			itemObject2.put("icon", itemObjectIcon2);
 			itemObject2.put("text", "즐겨찾기 목록");
 			itemObject2.put("request", "app://capture/list");

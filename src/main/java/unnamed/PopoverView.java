@@ -186,7 +186,7 @@ public class PopoverView extends HybridLayoutComponent {
 	 */
 	public ViewGroup findPopoverHost(Activity activity) {
 		// the popover host container of the activity layout
-		return (ViewGroup) activity.findViewById(2131230953);
+		return (ViewGroup) activity.findViewById(R.id.popover_host);
 	}
 
 	/** The item click listener. */

@@ -89,7 +89,7 @@ public class RightMenuView extends FrameLayout {
     
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated root is added to this frame so it fills the whole view.
-        View rootView = inflater.inflate(2131361959, null);
+        View rootView = inflater.inflate(R.layout.right_menu_view, null);
         addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         titleText = (TextView)findViewById(R.id.title);
@@ -200,11 +200,11 @@ public class RightMenuView extends FrameLayout {
 	                    // The highlight is moved before the scheme is handled, so the panel shows
 	                    // the new choice at once.
 	                    if (lang.equals("th")) {
-	                        label = getContext().getString(2131493145);
+	                        label = getContext().getString(R.string.language_thai);
 	                        setMenuSelected(0, true);
 	                        setMenuSelected(1, false);
 	                    } else {
-	                        label = getContext().getString(2131493144);
+	                        label = getContext().getString(R.string.language_english);
 	                        setMenuSelected(1, true);
 	                        setMenuSelected(0, false);
 	                    }
@@ -274,23 +274,23 @@ public class RightMenuView extends FrameLayout {
         // From Lollipop the theme-aware getDrawable overload is used; older releases only have the
         // one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            loadingMonkey.addFrame(getResources().getDrawable(2131165668, getContext().getTheme()), 300);
-            loadingMonkey.addFrame(getResources().getDrawable(2131165669, getContext().getTheme()), 300);
-            loadingMonkey.addFrame(getResources().getDrawable(2131165670, getContext().getTheme()), 300);
-            loadingMonkey.addFrame(getResources().getDrawable(2131165671, getContext().getTheme()), 300);
-            loadingMonkey.addFrame(getResources().getDrawable(2131165672, getContext().getTheme()), 300);
-            loadingMonkey.addFrame(getResources().getDrawable(2131165673, getContext().getTheme()), 300);
-            loadingMonkey.addFrame(getResources().getDrawable(2131165674, getContext().getTheme()), 300);
-            loadingMonkey.addFrame(getResources().getDrawable(2131165675, getContext().getTheme()), 300);
+            loadingMonkey.addFrame(getResources().getDrawable(R.drawable.loading_01, getContext().getTheme()), 300);
+            loadingMonkey.addFrame(getResources().getDrawable(R.drawable.loading_02, getContext().getTheme()), 300);
+            loadingMonkey.addFrame(getResources().getDrawable(R.drawable.loading_03, getContext().getTheme()), 300);
+            loadingMonkey.addFrame(getResources().getDrawable(R.drawable.loading_04, getContext().getTheme()), 300);
+            loadingMonkey.addFrame(getResources().getDrawable(R.drawable.loading_05, getContext().getTheme()), 300);
+            loadingMonkey.addFrame(getResources().getDrawable(R.drawable.loading_06, getContext().getTheme()), 300);
+            loadingMonkey.addFrame(getResources().getDrawable(R.drawable.loading_07, getContext().getTheme()), 300);
+            loadingMonkey.addFrame(getResources().getDrawable(R.drawable.loading_08, getContext().getTheme()), 300);
         } else {
-            loadingMonkey.addFrame(getResources().getDrawable(2131165668), 300);
-            loadingMonkey.addFrame(getResources().getDrawable(2131165669), 300);
-            loadingMonkey.addFrame(getResources().getDrawable(2131165670), 300);
-            loadingMonkey.addFrame(getResources().getDrawable(2131165671), 300);
-            loadingMonkey.addFrame(getResources().getDrawable(2131165672), 300);
-            loadingMonkey.addFrame(getResources().getDrawable(2131165673), 300);
-            loadingMonkey.addFrame(getResources().getDrawable(2131165674), 300);
-            loadingMonkey.addFrame(getResources().getDrawable(2131165675), 300);
+            loadingMonkey.addFrame(getResources().getDrawable(R.drawable.loading_01), 300);
+            loadingMonkey.addFrame(getResources().getDrawable(R.drawable.loading_02), 300);
+            loadingMonkey.addFrame(getResources().getDrawable(R.drawable.loading_03), 300);
+            loadingMonkey.addFrame(getResources().getDrawable(R.drawable.loading_04), 300);
+            loadingMonkey.addFrame(getResources().getDrawable(R.drawable.loading_05), 300);
+            loadingMonkey.addFrame(getResources().getDrawable(R.drawable.loading_06), 300);
+            loadingMonkey.addFrame(getResources().getDrawable(R.drawable.loading_07), 300);
+            loadingMonkey.addFrame(getResources().getDrawable(R.drawable.loading_08), 300);
         }
         // The animation loops until bindMenuData or showError hides the view.
         loadingMonkey.setOneShot(false);
@@ -361,15 +361,15 @@ public class RightMenuView extends FrameLayout {
                 // Grade codes "1" to "5" each pick a badge. Any other code leaves the icon
                 // background unchanged.
                 if ("5".equals(buyGrdCd)) {
-                    username_icon.setBackgroundResource(2131165642);
+                    username_icon.setBackgroundResource(R.drawable.icon_normal_grade);
                 } else if ("4".equals(buyGrdCd)) {
-                    username_icon.setBackgroundResource(2131165643);
+                    username_icon.setBackgroundResource(R.drawable.icon_s_grade);
                 } else if ("3".equals(buyGrdCd)) {
-                    username_icon.setBackgroundResource(2131165641);
+                    username_icon.setBackgroundResource(R.drawable.icon_f_grade);
                 } else if ("2".equals(buyGrdCd)) {
-                    username_icon.setBackgroundResource(2131165644);
+                    username_icon.setBackgroundResource(R.drawable.icon_v_grade);
                 } else if ("1".equals(buyGrdCd)) {
-                    username_icon.setBackgroundResource(2131165645);
+                    username_icon.setBackgroundResource(R.drawable.icon_vv_grade);
                 }
 
                 // INVISIBLE hides the tile but keeps its space in the layout.
@@ -382,7 +382,7 @@ public class RightMenuView extends FrameLayout {
                     // exceeds 999 and shows the capped string; a smaller count is shown as
                     // received, commas included.
                     if (ValueUtil.toInt((Object) menuData.response.benefitInfo.couponCnt.replaceAll("[,]",""))>maxCouponCount)
-                        couponText.setText(getContext().getResources().getString(2131492972));
+                        couponText.setText(getContext().getResources().getString(R.string.max_coupon_count));
                     else
                         couponText.setText(menuData.response.benefitInfo.couponCnt);
                 }
@@ -395,7 +395,7 @@ public class RightMenuView extends FrameLayout {
                     // "1,000,000" parses to 1000000, which exceeds 999999, so the capped string is
                     // shown.
                     if (ValueUtil.toInt((Object) menuData.response.benefitInfo.pointCnt.replaceAll("[,]",""))>maxPointCount)
-                        pointText.setText(getContext().getResources().getString(2131493255));
+                        pointText.setText(getContext().getResources().getString(R.string.max_point_count));
                     else
                         pointText.setText(menuData.response.benefitInfo.pointCnt);
                 }
@@ -467,7 +467,7 @@ public class RightMenuView extends FrameLayout {
             // server does not replace the one already shown.
             if (menus.getChildCount() < 3) {
                 for (int i = 0; i < menuData.response.myPageMenuInfo.size(); i++) {
-                    View menuItem = LayoutInflater.from(getContext()).inflate(2131361841, null, false);
+                    View menuItem = LayoutInflater.from(getContext()).inflate(R.layout.right_menu_dynamic_item, null, false);
                     MyPageMenuInfo menuInfo = menuData.response.myPageMenuInfo.get(i);
                     TextView menuText = (TextView) menuItem.findViewById(R.id.dynamic_menu_text);
                     menuText.setText(menuInfo.dispObjNm);
@@ -565,7 +565,7 @@ public class RightMenuView extends FrameLayout {
             // A recycled view is reused; inflation happens only when none is supplied.
             if (view == null) {
                 LayoutInflater inflater = LayoutInflater.from(context);
-                view = inflater.inflate(2131361837, null, false);
+                view = inflater.inflate(R.layout.right_menu_recent_item, null, false);
             }
             RecentlyViewedProductList item = items.get(i);
             if (items.get(i) != null) {
@@ -573,11 +573,11 @@ public class RightMenuView extends FrameLayout {
 
                 // A null or empty image URL skips the load entirely.
                 if (item.prdImgUrl != null && !item.prdImgUrl.isEmpty() ) {
-                    Picasso.with(getContext()).load(item.prdImgUrl).placeholder(2131165956).into((ImageView) view.findViewById(R.id.recent_img));
+                    Picasso.with(getContext()).load(item.prdImgUrl).placeholder(R.drawable.placeholder_banner).into((ImageView) view.findViewById(R.id.recent_img));
                 } else {
                     ImageView recentImg = (ImageView) view.findViewById(R.id.recent_img);
                     Picasso.with(getContext()).cancelRequest(recentImg);
-                    recentImg.setImageResource(2131165956);
+                    recentImg.setImageResource(R.drawable.placeholder_banner);
                 }
 
                 String price = ValueUtil.toStringOrEmpty(item.prdPrc);

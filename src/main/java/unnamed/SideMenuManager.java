@@ -79,7 +79,7 @@ public class SideMenuManager {
 		if (menuContainer == null) {
 			menuContainer = new SwipeMenuLayout(act.getApplicationContext());
 			// set size, gavity...
-			((FrameLayout) act.findViewById(2131231477)).addView(menuContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
+			((FrameLayout) act.findViewById(R.id.side_menu_frame)).addView(menuContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
 		}
 	}
 
@@ -107,7 +107,7 @@ public class SideMenuManager {
 			leftMenu.setBackgroundColor(Color.WHITE);
 			// the handle is prepared but not attached to the left menu
 			View handle = new View(act);
-			handle.setBackgroundResource(2131166199);
+			handle.setBackgroundResource(R.drawable.side_menu_handle_left);
 			new FrameLayout.LayoutParams(leftHandleWidthPx, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.LEFT).leftMargin = leftWPx;
 
 			leftMenuContent = new LeftMenuView(act);
@@ -170,7 +170,7 @@ public class SideMenuManager {
 
 			((FrameLayout.LayoutParams) rightMenu.getLayoutParams()).leftMargin = ScreenMetrics.getInstance().getScreenWidth();
 			View handle = new View(act);
-			handle.setBackgroundResource(2131166200);
+			handle.setBackgroundResource(R.drawable.side_menu_handle_right);
 			rightMenu.addView(handle, new FrameLayout.LayoutParams(leftHandleWidthPx,
 					ViewGroup.LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
 

@@ -155,7 +155,7 @@ public class SubToolbarManager {
 	}
 
 	public boolean isVisible(Activity activity) {
-		return (activity.findViewById(2131231090).getVisibility() == View.VISIBLE);
+		return (activity.findViewById(R.id.subToolbar).getVisibility() == View.VISIBLE);
 	}
 
 	/**
