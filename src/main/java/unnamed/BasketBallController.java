@@ -758,7 +758,7 @@ public class BasketBallController {
         basketBallConfig.positionY = engine.toMeters(hoopY);
         fixtureDef.userData = basketBallConfig;
 
-        collisionBodyDef.position.set(0.0f, (float) basketBallConfig.positionY);
+        collisionBodyDef.position.set(0.0f, basketBallConfig.positionY);
         engine.createBody(collisionBodyDef, fixtureDef);
     }
 

@@ -55,7 +55,7 @@ public class DimenUtil {
 		if (density != 3.5) {
 			return (int) (dp * density);
 		} else {
-			return (int) (dp * 4);
+			return dp * 4;
 		}
 	}
 

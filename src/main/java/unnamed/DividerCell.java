@@ -14,7 +14,7 @@ import unnamed.CellCreator.CellActionListener;
 public class DividerCell {
     @SuppressWarnings("unused")
 	public static View createView(Context context, JSONObject json, Object data, CellActionListener listener) {
-        return (View) LayoutInflater.from(context).inflate(R.layout.product_detail_product_cell_divider, null, false);
+        return LayoutInflater.from(context).inflate(R.layout.product_detail_product_cell_divider, null, false);
     }
 
     public static void bindView(Context context, JSONObject json, Object data, View view, int position, CellActionListener listener) {

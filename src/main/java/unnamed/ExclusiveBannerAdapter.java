@@ -56,7 +56,7 @@ public class ExclusiveBannerAdapter extends RecyclerView.Adapter {
 
     public void bindBanner(BannerHolder holder, final int position) {
         if (BannerHolder.class.isAssignableFrom(holder.getClass())) {
-            BannerHolder bannerHolder = (BannerHolder) holder;
+            BannerHolder bannerHolder = holder;
             bannerHolder.reset();
             ExclusiveBanner item = banners.get(position);
 

@@ -13,7 +13,6 @@ import com.obrara.imageframework.filter.NativeImageFilter;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.ByteBuffer;
 
 /**
  * 필터 처리를 요청을 서비스에 전달하는 바인더 입니다.
@@ -116,7 +115,7 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 			 * 
 			 * inputBitmap -> RGBA
 			 */
-			FilterServiceStreet.setBuffer(service, (ByteBuffer) NativeImageFilter
+			FilterServiceStreet.setBuffer(service, NativeImageFilter
 					.allocByteBuffer(bitmapWidth * bitmapHeight * 4));
 			FilterServiceStreet.getBuffer(service).position(0);
 			inputBitmap.copyPixelsToBuffer(FilterServiceStreet.getBuffer(service));
@@ -255,7 +254,7 @@ public final class FilterBinder extends IFilterService.FilterServiceStub {
 					if (Build.VERSION.SDK_INT >= 11) {
 						FilterServiceStreet.drawOverlay(service, filteredBitmap, overlay, filter.textureAlpha, filter.isTextureOverlay() ? PorterDuff.Mode.OVERLAY : null);
 					} else {
-						FilterServiceStreet.setOverlayBuffer(service, (ByteBuffer) NativeImageFilter.allocByteBuffer(bitmapWidth * bitmapHeight * 4));
+						FilterServiceStreet.setOverlayBuffer(service, NativeImageFilter.allocByteBuffer(bitmapWidth * bitmapHeight * 4));
 						FilterServiceStreet.getOverlayBuffer(service).position(0);
 						overlay.copyPixelsToBuffer(FilterServiceStreet.getOverlayBuffer(service));				
 						overlay.recycle();

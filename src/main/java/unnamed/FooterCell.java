@@ -23,7 +23,7 @@ public class FooterCell {
 
     @SuppressWarnings("unused")
     public static View createView(final Context context, JSONObject json, final CellActionListener listener) {
-        final View root = (View) LayoutInflater.from(context).inflate(R.layout.product_detail_product_cell_footer, null, false);
+        final View root = LayoutInflater.from(context).inflate(R.layout.product_detail_product_cell_footer, null, false);
         root.setTag(new CellHolder(root, json, 0, 0, 0,0,0));
 
         // One listener serves all buttons. The tag set on each button is its index, so every

@@ -89,7 +89,7 @@ public class GameResultFragment extends BaseBindingFragment<PriceBaseBinding> {
             }
         }
 
-        ((PriceBaseBinding) binding).salePrice.setOnClickListener(new View.OnClickListener() {
+        binding.salePrice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 navigateToLobby();
@@ -99,12 +99,12 @@ public class GameResultFragment extends BaseBindingFragment<PriceBaseBinding> {
         // A missing token with a known user shows the not-logged-in text. When both are missing
         // the button is hidden. With a token the button is left as is.
         if (TextUtils.isEmpty(gameToken) && !TextUtils.isEmpty(userId)) {
-            ((PriceBaseBinding) binding).originalPrice.setText(getString(R.string.oshipping_not_login));
+            binding.originalPrice.setText(getString(R.string.oshipping_not_login));
         } else if (TextUtils.isEmpty(gameToken) && TextUtils.isEmpty(userId)) {
-            ((PriceBaseBinding) binding).originalPrice.setVisibility(View.GONE);
+            binding.originalPrice.setVisibility(View.GONE);
         }
 
-        ((PriceBaseBinding) binding).originalPrice.setOnClickListener(new View.OnClickListener() {
+        binding.originalPrice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a token this goes home. With one it switches to panel 2.
@@ -116,14 +116,14 @@ public class GameResultFragment extends BaseBindingFragment<PriceBaseBinding> {
             }
         });
 
-        ((PriceBaseBinding) binding).shippingText.setOnClickListener(new View.OnClickListener() {
+        binding.shippingText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setPanelVisible(1);
             }
         });
 
-        ((PriceBaseBinding) binding).priceLabel.setOnClickListener(new View.OnClickListener() {
+        binding.priceLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The score is submitted only when a token exists. Otherwise the user goes home.
@@ -135,7 +135,7 @@ public class GameResultFragment extends BaseBindingFragment<PriceBaseBinding> {
             }
         });
 
-        ((PriceBaseBinding) binding).badgeText.setText(String.valueOf(totalScore));
+        binding.badgeText.setText(String.valueOf(totalScore));
 
     }
 
@@ -157,11 +157,11 @@ public class GameResultFragment extends BaseBindingFragment<PriceBaseBinding> {
      */
     private void setPanelVisible(int panelNumber) {
         if (panelNumber == 1) {
-            ((PriceBaseBinding) binding).discountContainer.setVisibility(View.GONE);
-            ((PriceBaseBinding) binding).rootLayout.setVisibility(View.VISIBLE);
+            binding.discountContainer.setVisibility(View.GONE);
+            binding.rootLayout.setVisibility(View.VISIBLE);
         } else {
-            ((PriceBaseBinding) binding).rootLayout.setVisibility(View.GONE);
-            ((PriceBaseBinding) binding).discountContainer.setVisibility(View.VISIBLE);
+            binding.rootLayout.setVisibility(View.GONE);
+            binding.discountContainer.setVisibility(View.VISIBLE);
         }
     }
 

@@ -124,7 +124,7 @@ public abstract class HybridLayoutComponent extends ComponentBase {
 			Iterator<String> itr = children.keySet().iterator();
 			while (itr.hasNext()) {
 				String id = itr.next();
-				HybridLayoutComponent child = (HybridLayoutComponent) children.get(id);
+				HybridLayoutComponent child = children.get(id);
 				child.destroy();
 			}
 			children.clear();

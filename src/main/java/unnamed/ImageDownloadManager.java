@@ -306,7 +306,7 @@ public class ImageDownloadManager {
 
 	public Bitmap getCachedBitmap(String url) {
 		synchronized (this.memoryCache) {
-			Bitmap bitmap = (Bitmap) this.memoryCache.get(url);
+			Bitmap bitmap = this.memoryCache.get(url);
 			if (bitmap != null) {
 				// Removing and re-inserting moves the entry to the most-recently-used end.
 				this.memoryCache.remove(url);
@@ -315,12 +315,12 @@ public class ImageDownloadManager {
 			}
 		}
 
-		SoftReference<Bitmap> bitmapReference = (SoftReference<Bitmap>) this.softCache
+		SoftReference<Bitmap> bitmapReference = this.softCache
 				.get(url);
 		// A soft-cache hit is returned but not moved back into memoryCache. A reference the GC has
 		// cleared is dropped.
 		if (bitmapReference != null) {
-			Bitmap bitmap = (Bitmap) bitmapReference.get();
+			Bitmap bitmap = bitmapReference.get();
 			if (bitmap != null) {
 				return bitmap;
 			} else {

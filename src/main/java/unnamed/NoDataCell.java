@@ -28,7 +28,7 @@ public class NoDataCell {
 
     @SuppressWarnings("unused")
     public static View createView(Context context, JSONObject json, Object data, CellActionListener listener) {
-        View v = (View) LayoutInflater.from(context).inflate(R.layout.no_item_layout, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.no_item_layout, null);
         v.setTag(new CellHolder(v, (JSONObject) data, 0, 0, 0,0,0));
         return v;
     }

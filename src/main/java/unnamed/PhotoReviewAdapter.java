@@ -79,8 +79,8 @@ public class PhotoReviewAdapter extends ArrayAdapter<Bitmap>
         }
         // A recycled bitmap is skipped because drawing one throws; the view then keeps whatever
         // image it already had.
-        if(!((Bitmap)bitmaps.get(position)).isRecycled())
-            viewHolder.image.setImageBitmap((Bitmap)bitmaps.get(position));
+        if(!bitmaps.get(position).isRecycled())
+            viewHolder.image.setImageBitmap(bitmaps.get(position));
         viewHolder.deleteButton.setOnClickListener(new android.view.View.OnClickListener() {
 
             public void onClick(View v)

@@ -30,7 +30,7 @@ public class PrdDeliveryCell {
 
     @SuppressWarnings("unused")
     public static View createView(Context context, JSONObject json, Object data, CellActionListener listener) {
-        final View root = (View) LayoutInflater.from(context).inflate(R.layout.product_detail_product_cell_subview_delivery, null);
+        final View root = LayoutInflater.from(context).inflate(R.layout.product_detail_product_cell_subview_delivery, null);
         root.setTag(new CellHolder(root, (JSONObject) data, 0, 0, 0,0,0));
         final JSONObject jsonData = (JSONObject) data;
 

@@ -19,7 +19,7 @@ public class PrdSatisfyCell {
 
 	public static View createView(Context context, JSONObject json, Object data, CellActionListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.product_detail_product_cell_satisfy, null);
-        View layout = (View) view.findViewById(R.id.prd_satisfy_layout);
+        View layout = view.findViewById(R.id.prd_satisfy_layout);
         // The holder is tagged on the inner layout, not on the root view.
         layout.setTag(new CellHolder(view, (JSONObject) data, 0, 0, 0,0,0));
         return view;

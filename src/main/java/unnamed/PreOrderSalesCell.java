@@ -20,7 +20,7 @@ public class PreOrderSalesCell {
 
     @SuppressWarnings("unused")
     public static View createView(Context context, JSONObject json, Object data, CellActionListener listener) {
-        final View root = (View) LayoutInflater.from(context).inflate(R.layout.product_detail_product_cell_preorder_sales, null);
+        final View root = LayoutInflater.from(context).inflate(R.layout.product_detail_product_cell_preorder_sales, null);
         CellHolder holder = new CellHolder(root, (JSONObject) data, 0, 0, 0,0,0);
         root.setTag(holder);
 

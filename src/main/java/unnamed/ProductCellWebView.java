@@ -52,7 +52,7 @@ public class ProductCellWebView
 		webView.loadUrl(strUrl);
 		// Action 11 is sent with argument 0 when loading starts. onPageFinished later sends it
 		// with argument 1.
-		listener.onCellAction(new CellCreator.CellHolder(cell, (JSONObject)json_url, 0, 0, 0, 0, 0), 11, 0);
+		listener.onCellAction(new CellCreator.CellHolder(cell, json_url, 0, 0, 0, 0, 0), 11, 0);
 		
 		webView.setWebViewClient(new WebViewClient(){
 			@Override

@@ -36,7 +36,7 @@ public class ProductCellWishList
 	public static View createWishListCell(final Context context, final JSONObject json, Object data, final CellCreator.CellActionListener listener)
 	{
 		final View cell = LayoutInflater.from(context).inflate(R.layout.product_cell_wishlist, null);
-		final CellCreator.CellHolder holder = new CellCreator.CellHolder(cell, (JSONObject)json, 0, 0, 0, 0, 0);
+		final CellCreator.CellHolder holder = new CellCreator.CellHolder(cell, json, 0, 0, 0, 0, 0);
 		
 		TouchEffectTextView touchEffectTextView = (TouchEffectTextView) cell.findViewById(R.id.product_left);
 		// The wish-list button appears only when prdInfo.addWishListUrl is non-empty. Otherwise it

@@ -99,7 +99,7 @@ public class ProductListAdapter2 extends BaseAdapter {
             layoutParams.width = width/3;
             baseImageView.setLayoutParams(layoutParams);
             
-            JSONObject itemData = (JSONObject) items.optJSONObject(position);
+            JSONObject itemData = items.optJSONObject(position);
             if (itemData == null) {
             	ImageView emptyImg = (ImageView)resultView.findViewById(R.id.img);
             	Picasso.with(context).cancelRequest(emptyImg);

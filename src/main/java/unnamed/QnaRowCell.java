@@ -23,7 +23,7 @@ public class QnaRowCell {
 	 @SuppressWarnings("unused")
 	public static View createView(final Context context, JSONObject json, Object data, CellActionListener listener) {
 		 
-		 View v = (View) LayoutInflater.from(context).inflate(R.layout.product_detail_product_cell_reply, null);
+		 View v = LayoutInflater.from(context).inflate(R.layout.product_detail_product_cell_reply, null);
 		 
 		 try {
 			 // The same holder object is tagged on the root and on the accordion, so bindView's
@@ -140,7 +140,7 @@ public class QnaRowCell {
     
     private static void updateOpenState(View view, CellHolder holder) {
     	try {    		    		
-    		View indicator = (View) view.findViewById(R.id.accordion_view);
+    		View indicator = view.findViewById(R.id.accordion_view);
     		DebugLog2.debug("ProductCellQnaRow", "qnaIdx : "+holder.data.optString("qnaIdx"));
 			DebugLog2.debug("ProductCellQnaRow", "qnaOpened : "+holder.data.optString("qnaOpened"));
     		// A row is opened only when "qnaOpened" is "Y" and content exists. Without

@@ -23,7 +23,7 @@ public class RefundNoticeCell {
 	 @SuppressWarnings("unused")
 	public static View createView(final Context context, JSONObject json, Object data, CellActionListener listener) {
 		 
-		 View v = (View) LayoutInflater.from(context).inflate(R.layout.product_detail_product_cell_refund_notice, null);
+		 View v = LayoutInflater.from(context).inflate(R.layout.product_detail_product_cell_refund_notice, null);
 		 final CellHolder holder = new CellHolder(v, (JSONObject) data, 0, 0, 0,0,0);
 		 v.setTag(holder);
 

@@ -53,8 +53,8 @@ public class ScreenUtil2 {
                 DebugLog2.error("Display Info", "Couldn't use reflection to get the real display metrics.");
             }
         } else {
-            screenResoPixels[0] = (int) display.getWidth();
-            screenResoPixels[1] = (int) display.getHeight();
+            screenResoPixels[0] = display.getWidth();
+            screenResoPixels[1] = display.getHeight();
         }
 
         DebugLog2.debug(TAG, "getScreenResolutionInPixel(Context con), width: " +

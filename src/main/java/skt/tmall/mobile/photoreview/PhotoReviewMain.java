@@ -305,7 +305,7 @@ public class PhotoReviewMain extends Activity
 						if ( PhotoReviewEffectManager.getInstance().getStickerNames().size() == 1 ) {
 							this.oneEditView.loadPhotoAsync();
 							try {
-								String imagePath = (String) PhotoReviewEffectManager.getInstance().getStickerNames().get(0);
+								String imagePath = PhotoReviewEffectManager.getInstance().getStickerNames().get(0);
 								Bitmap sourceBitmap = ViewUtils.loadBitmap(getApplicationContext(), imagePath);
 								PhotoReviewDataManager.getInstance2().setSecondaryBitmap(sourceBitmap);
 								switchMode(1);

@@ -258,7 +258,7 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
 	            {
 		            // PhotoSelector fills this list with the picked file paths in tap order, so
 		            // index 0 is the first picked photo. An empty list throws here.
-		            String imagePath = (String) PhotoReviewEffectManager.getInstance().getStickerNames().get(0);
+		            String imagePath = PhotoReviewEffectManager.getInstance().getStickerNames().get(0);
 		
 	                Bitmap mainBitmap = ViewUtils.decodeSampledBitmap(context, imagePath, photoView.getWidth(), photoView.getHeight());
 	                PhotoReviewDataManager.getInstance2().setMainBitmap(mainBitmap);
@@ -484,7 +484,7 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
         	// Filter layout
         	PhotoReviewDataManager.getInstance2().showProgress(context);
         	
-        	AlbumItem entryItem  = (AlbumItem) FilterServiceConnector.getInstance(context).getAlbums().get(position);
+        	AlbumItem entryItem  = FilterServiceConnector.getInstance(context).getAlbums().get(position);
         	// photoView is passed as user data and comes back in onSuccess, where it receives the
         	// filtered bitmap.
         	FilterServiceConnector.getInstance(context).applyFilter(PhotoReviewDataManager.getInstance2().getMainBitmap(), entryItem.getFilterCode(), new FilterServiceClient.FilterCallback()
@@ -523,15 +523,15 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
         else if (parent.getId() == filterList.getId())
         {
         	// Sticker layout
-        	((BitmapItem)PhotoReviewEffectManager.getInstance().getStickers().get(position)).setSelected(!((BitmapItem)PhotoReviewEffectManager.getInstance().getStickers().get(position)).isSelected());
+        	PhotoReviewEffectManager.getInstance().getStickers().get(position).setSelected(!PhotoReviewEffectManager.getInstance().getStickers().get(position).isSelected());
         	if (selectedFilterIndex > -1)
         	{
-        		((BitmapItem)PhotoReviewEffectManager.getInstance().getStickers().get(selectedFilterIndex)).setSelected(false);
+        		PhotoReviewEffectManager.getInstance().getStickers().get(selectedFilterIndex).setSelected(false);
         	}
         	
         	filterAdapter.notifyDataSetChanged();
         	
-        	Bitmap stkImage = ((BitmapItem)PhotoReviewEffectManager.getInstance().getStickers().get(position)).getBitmap();
+        	Bitmap stkImage = PhotoReviewEffectManager.getInstance().getStickers().get(position).getBitmap();
         	
         	// The tapped sticker's bitmap goes to the sticker view. The panel then closes if it is
         	// open.
@@ -547,15 +547,15 @@ public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClick
         else if (parent.getId() == textColorList.getId())
         {
         	// Frame layout
-        	((ColorItem)PhotoReviewEffectManager.getInstance().getColors().get(position)).setSelected(!((ColorItem)PhotoReviewEffectManager.getInstance().getColors().get(position)).isSelected());
+        	PhotoReviewEffectManager.getInstance().getColors().get(position).setSelected(!PhotoReviewEffectManager.getInstance().getColors().get(position).isSelected());
         	if (selectedTextColorIndex > -1)
         	{
-        		((ColorItem)PhotoReviewEffectManager.getInstance().getColors().get(selectedTextColorIndex)).setSelected(false);
+        		PhotoReviewEffectManager.getInstance().getColors().get(selectedTextColorIndex).setSelected(false);
         	}
         	
         	textColorAdapter.notifyDataSetChanged();
         	
-        	ColorItem color = (ColorItem)PhotoReviewEffectManager.getInstance().getColors().get(position);
+        	ColorItem color = PhotoReviewEffectManager.getInstance().getColors().get(position);
         	
         	// With no sticker selected, the color becomes the default for new text stickers as
         	// well as the current color. With one selected, only that sticker's text is recolored.

@@ -161,7 +161,7 @@ public class PreloadData {
 		// Falls back to 0 when the grade is absent or not readable as an int.
 		if (info != null && info.has("buyerGrade")) {		
 			try {
-				AppPreferences.setInt("INT_BUYER_GRADE", (int)info.getInt("buyerGrade"));
+				AppPreferences.setInt("INT_BUYER_GRADE", info.getInt("buyerGrade"));
 			} catch (Exception e) {
 				e.printStackTrace( );
 				AppPreferences.setInt("INT_BUYER_GRADE", 0);

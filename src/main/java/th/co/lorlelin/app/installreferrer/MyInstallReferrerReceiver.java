@@ -55,7 +55,7 @@ public class MyInstallReferrerReceiver extends CampaignTrackingReceiver
 
                     // Send the campaign data to Google Analytics.
                     HitBuilders.ScreenViewBuilder hitBuilder = new HitBuilders.ScreenViewBuilder();
-                    Map<String, String> eventMap = ((HitBuilders.ScreenViewBuilder) hitBuilder.setCampaignParamsFromUrl(referrer)).build();
+                    Map<String, String> eventMap = hitBuilder.setCampaignParamsFromUrl(referrer).build();
                     GaWrapper.getInstance().getDefaultTracker().send(eventMap);
                 }
                 catch (Exception e)

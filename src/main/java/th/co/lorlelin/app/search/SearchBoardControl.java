@@ -120,7 +120,7 @@ public class SearchBoardControl extends FrameLayout {
 
 		// A malformed body returns quietly, leaving the slots as the caller cleared them.
 		try {
-			resultData = (RecommendKeywordData) jsonMapper.fromJson(json, RecommendKeywordData.class);
+			resultData = jsonMapper.fromJson(json, RecommendKeywordData.class);
 		} catch (JsonSyntaxException e) {
 			return;
 		}
@@ -619,7 +619,7 @@ public class SearchBoardControl extends FrameLayout {
                 }                
                 
                 JsonObject resultObj = null;
-                if ((resultObj = (JsonObject) response.body()) != null) {
+                if ((resultObj = response.body()) != null) {
                     applyRecommendKeywords(resultObj.toString(), _keyword);
                 }
             }

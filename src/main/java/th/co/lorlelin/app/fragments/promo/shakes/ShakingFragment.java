@@ -234,9 +234,9 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
                 shakeTarget = Integer.parseInt(prizeInfo.wishCount);
                 countdownSeconds = initialShakeCount;
                 timeoutMillis = 1000 * countdownSeconds;
-                ((ProductBaseBinding) binding).footerContainer.setVisibility(View.GONE);
+                binding.footerContainer.setVisibility(View.GONE);
             } else {
-                ((ProductBaseBinding)  binding).footerContainer.setVisibility(View.VISIBLE);
+                binding.footerContainer.setVisibility(View.VISIBLE);
                 shakeTarget = initialShakeCount;
                 countdownSeconds = 5;
                 timeoutMillis = 1000 * 5;
@@ -268,7 +268,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
         if (prizeInfo != null) {
             Picasso.with(getActivity())
                     .load(prizeInfo.etc.gamePlayImg)
-                    .into(((ProductBaseBinding) binding).secondaryImage);
+                    .into(binding.secondaryImage);
         }
     }
 
@@ -414,12 +414,12 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
     }
 
     private void startBackgroundAnimation() {
-        ((ProductBaseBinding) binding).badgeImage.post(new Runnable() {
+        binding.badgeImage.post(new Runnable() {
             // This is posted so topContainer has been laid out and getWidth() returns its real
             // width instead of 0.
             @Override
             public void run() {
-                TranslateAnimation right = new TranslateAnimation(0, ((ProductBaseBinding) binding).topContainer.getWidth(), 0, 0);
+                TranslateAnimation right = new TranslateAnimation(0, binding.topContainer.getWidth(), 0, 0);
                 right.setInterpolator(new LinearInterpolator());
                 right.setRepeatMode(Animation.INFINITE);
                 right.setRepeatCount(Animation.INFINITE);
@@ -427,14 +427,14 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
 
                 // This starts 20 px short of a full width to the left and ends at rest. Both
                 // animations loop every 3000 ms.
-                TranslateAnimation left = new TranslateAnimation(-(((ProductBaseBinding) binding).topContainer.getWidth() - 20), 0, 0, 0);
+                TranslateAnimation left = new TranslateAnimation(-(binding.topContainer.getWidth() - 20), 0, 0, 0);
                 left.setInterpolator(new LinearInterpolator());
                 left.setRepeatMode(Animation.INFINITE);
                 left.setRepeatCount(Animation.INFINITE);
                 left.setDuration(3000);
 
-                ((ProductBaseBinding) binding).badgeImage.startAnimation(right);
-                ((ProductBaseBinding) binding).closeImage.startAnimation(left);
+                binding.badgeImage.startAnimation(right);
+                binding.closeImage.startAnimation(left);
             }
         });
     }
@@ -453,10 +453,10 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
     private void updateProgress(boolean shouldPlay) {
         int initialPadding = ScreenUtil2.dpToPx(700);
         if (playType == 1) {
-            ((ProductBaseBinding) binding).subtitleText.setText(String.valueOf(shakeCount));
+            binding.subtitleText.setText(String.valueOf(shakeCount));
         } else {
             if ((playType == 0) && (shakeCount <= shakeTarget)) {
-                ((ProductBaseBinding) binding).subtitleText.setText(String.valueOf(shakeCount));
+                binding.subtitleText.setText(String.valueOf(shakeCount));
             }
         }
         float progress = calculateProgress(shakeCount * 1.0f, shakeTarget);
@@ -468,10 +468,10 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
             // Example: with initialPadding at 1400 px, progress 0.3 gives 1400 - 1200 * 0.3 =
             // 1040, and 1.0 gives 200. The 200 is raw pixels, not dp.
             int y = (int) (initialPadding - (initialPadding - 200) * progress);
-            ((ProductBaseBinding) binding).closeImage.setPadding(0, y, 0, 0);
-            ((ProductBaseBinding) binding).closeImage.requestLayout();
-            ((ProductBaseBinding) binding).badgeImage.setPadding(0, y, 0, 0);
-            ((ProductBaseBinding) binding).badgeImage.requestLayout();
+            binding.closeImage.setPadding(0, y, 0, 0);
+            binding.closeImage.requestLayout();
+            binding.badgeImage.setPadding(0, y, 0, 0);
+            binding.badgeImage.requestLayout();
         }
         // Progress is exactly 1 only when shakeCount equals shakeTarget (0.7 + 0.3). Later shakes
         // give values above 1, so this finish block and the padding move run only up to the shake
@@ -517,8 +517,8 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
     private void slideOutGameView() {
         // Only the real round slides the game area down 800 px over 2 s and reveals primaryImage.
         if (playType == 1) {
-            ((ProductBaseBinding) binding).primaryImage.setVisibility(View.VISIBLE);
-            ((ProductBaseBinding) binding).topContainer.animate()
+            binding.primaryImage.setVisibility(View.VISIBLE);
+            binding.topContainer.animate()
                     .translationY(800)
                     .setDuration(2000)
                     .setInterpolator(new AccelerateDecelerateInterpolator()).start();
