@@ -41,7 +41,7 @@ public class CollageView extends View {
 	/**
 	 * Told when a tap selects (true) or deselects (false) a frame.
 	 */
-	public interface a {
+	public interface FrameStatusChangedListener {
 		void onFrameStatusChanged(boolean selected);
 	}
 
@@ -53,7 +53,7 @@ public class CollageView extends View {
 	private final ArrayList<Rect> frameRects = new ArrayList<Rect>();
 	private final SparseArray<Float> zooms = new SparseArray<Float>();
 	private SparseArray<Bitmap> frameImages = new SparseArray<Bitmap>();
-	private a listener;
+	private FrameStatusChangedListener listener;
 	private CollageTemplate template;
 	private Bitmap background;
 	private CollageLayer layer;
@@ -91,7 +91,7 @@ public class CollageView extends View {
 		});
 	}
 
-	public void setFrameStatusChangedListener(a listener) {
+	public void setFrameStatusChangedListener(FrameStatusChangedListener listener) {
 		this.listener = listener;
 	}
 

@@ -41,7 +41,7 @@ import unnamed.ViewUtils;
  * Edit screen for a single photo. It has a filter panel, a sticker panel and a text-color panel,
  * and at most one of them is open at a time. The image is saved when the user registers.
  */
-public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener, StickerView.a {
+public class PhotoReviewTakeOneEdit extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener, StickerView.StickerStatusChangedListener {
     private Context context;
     private PhotoReviewMain activity;
     private View rootView;

@@ -56,7 +56,7 @@ import unnamed.DebugLog2;
  * acts as the click, list-item, collage and sticker listener for its child views.
  */
 public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnClickListener,
-        AdapterView.OnItemClickListener, CollageView.a, StickerView.a {
+        AdapterView.OnItemClickListener, CollageView.FrameStatusChangedListener, StickerView.StickerStatusChangedListener {
     private static final String TAG = "exampleshop-PhotoReviewTakePartLayer";
     private static final int THUMBNAIL_SIZE = 96;
 
