@@ -56,19 +56,18 @@ public class ExclusiveBannerAdapter extends RecyclerView.Adapter {
 
     public void bindBanner(BannerHolder holder, final int position) {
         if (BannerHolder.class.isAssignableFrom(holder.getClass())) {
-            BannerHolder bannerHolder = holder;
-            bannerHolder.reset();
+            holder.reset();
             ExclusiveBanner item = banners.get(position);
 
             // A null or empty image URL loads nothing into the view.
             if (item.bnnrImage != null && !item.bnnrImage.equals("")) {
-                Picasso.with(context).load(item.bnnrImage).error(R.drawable.placeholder_banner).placeholder(R.drawable.placeholder_banner).into(bannerHolder.binding.image);
+                Picasso.with(context).load(item.bnnrImage).error(R.drawable.placeholder_banner).placeholder(R.drawable.placeholder_banner).into(holder.binding.image);
             } else {
-                Picasso.with(context).cancelRequest(bannerHolder.binding.image);
-                bannerHolder.binding.image.setImageDrawable(null);
+                Picasso.with(context).cancelRequest(holder.binding.image);
+                holder.binding.image.setImageDrawable(null);
             }
 
-            bannerHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The listener is read when the tap happens, so setListener must have been
