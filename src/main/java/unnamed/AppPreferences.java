@@ -47,7 +47,7 @@ public final class AppPreferences {
      *            key which has to be present in SharedPreferences.
      * @return True if the key is present, false otherwise.
      */
-    public static boolean contains2(String key) {
+    public static boolean contains(String key) {
         try {
             // Any exception is reported as "absent".
             return getPreferences().contains(key);

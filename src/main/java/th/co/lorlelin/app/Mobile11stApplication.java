@@ -145,7 +145,7 @@ public class Mobile11stApplication extends Application {
 	private void recordFirstRunTime() {
 		// The time is stored once, in milliseconds since the epoch. Because the migration clear in
 		// init() runs first, a migrated install gets a new first-run time.
-		if (!AppPreferences.contains2("STRING_APP_FIRST_RUN_TIME")) {
+		if (!AppPreferences.contains("STRING_APP_FIRST_RUN_TIME")) {
 			AppPreferences.setString("STRING_APP_FIRST_RUN_TIME",
 					String.valueOf(System.currentTimeMillis()));
 		}
