@@ -83,7 +83,7 @@ public class ApiHelper {
                 String host = original.url().host();
                 // Defaults to "TH" when nothing is stored. The same value goes into the query
                 // string (GET only) and the CountryCode header (every method).
-                String countryCode = AppPreferences.getString2("COUNTRY_CODE", "TH");
+                String countryCode = AppPreferences.getString("COUNTRY_CODE", "TH");
                 // Default query parameters are added to GET requests only. Other methods get only
                 // the headers below.
                 if (original.method().equalsIgnoreCase("GET")) {
@@ -104,7 +104,7 @@ public class ApiHelper {
                                 .addQueryParameter("deviceType", "02")
                                 .addQueryParameter("lang", LocaleUtil.getLanguageId())
                                 .addQueryParameter("tStoreYN", "N")
-                                .addQueryParameter("deviceId", AppPreferences.getString2("ADS_ID", ""))
+                                .addQueryParameter("deviceId", AppPreferences.getString("ADS_ID", ""))
                                 .addQueryParameter("CountryCode", countryCode)
                                 .build();
                         original = original.newBuilder().url(url).build();
@@ -500,7 +500,7 @@ public class ApiHelper {
      * LocaleUtil. adsId is empty when ADS_ID is unset.
      */
     public Call<PushContentsData> getPushData(String messageId, String pushSeq) {
-        String adsId = AppPreferences.getString2("ADS_ID", "");
+        String adsId = AppPreferences.getString("ADS_ID", "");
         String langId = "01";
         return service.getPushData(messageId, pushSeq, langId, adsId);
     }

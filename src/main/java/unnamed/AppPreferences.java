@@ -110,7 +110,7 @@ public final class AppPreferences {
      *            which will be fetched from SharedPreference.
      * @return String data for key.
      */
-    public static String getString2(String key, String defVal) {
+    public static String getString(String key, String defVal) {
         try {
             // SharedPreferences throws ClassCastException when the key holds another type; the
             // catch then returns "" rather than defVal.

@@ -118,7 +118,7 @@ public class BattleResultFragment extends BaseBindingFragment<BattleResultBindin
 
         binding.titleText.setText(getString(R.string.game_result_title,String.valueOf(shootCount)));
 
-        String name = AppPreferences.getString2("USER_NAME", "");
+        String name = AppPreferences.getString("USER_NAME", "");
         //set user names
         if(name != null) {
             binding.nameText.setText(getString(R.string.game_result_name, name));
@@ -188,7 +188,7 @@ public class BattleResultFragment extends BaseBindingFragment<BattleResultBindin
         JSONObject memInfo = PreloadData.getInstance().getMemberInfo();
         // ANDROID_ID is the fallback when no ADS_ID is stored or the stored value is empty.
         String androidid = Settings.Secure.getString(Mobile11stApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
-        String ads = AppPreferences.getString2("ADS_ID", androidid);
+        String ads = AppPreferences.getString("ADS_ID", androidid);
         if (ads.isEmpty()) {
             ads = androidid;
         }
@@ -201,7 +201,7 @@ public class BattleResultFragment extends BaseBindingFragment<BattleResultBindin
             gameApi.notifyPrizeShared(memNo,
                     String.valueOf(shootCount),
                     channel,
-                    AppPreferences.getString2("USER_NAME", ""),
+                    AppPreferences.getString("USER_NAME", ""),
                     ads, null)
                     .enqueue(new Callback<ShakePrizeSharedResponse>() {
                         @Override

@@ -20,6 +20,6 @@ public class DomainStore {
 	 * store.
 	 */
 	public String getDomain(String defaultDomain) {
-		return AppPreferences.getString2("DOMAIN", defaultDomain);
+		return AppPreferences.getString("DOMAIN", defaultDomain);
 	}
 }

@@ -55,7 +55,7 @@ public class GameApiHelper {
                         .addQueryParameter("deviceType", "02")
                         .addQueryParameter("lang", LocaleUtil.getLanguageId())
                         .addQueryParameter("tStoreYN", "N")
-                        .addQueryParameter("deviceId", AppPreferences.getString2("ADS_ID", ""))
+                        .addQueryParameter("deviceId", AppPreferences.getString("ADS_ID", ""))
                         .build();
 
                 Request request = original.newBuilder().url(algoliaUrl).build();

@@ -164,7 +164,7 @@ public class GamePackageFragment extends BaseBindingFragment<RecyclerBaseBinding
       return;
     }
 
-    final String adsId = AppPreferences.getString2("ADS_ID", Settings.Secure.getString(Mobile11stApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID));
+    final String adsId = AppPreferences.getString("ADS_ID", Settings.Secure.getString(Mobile11stApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID));
 
     if (adsId.isEmpty()) {
     }

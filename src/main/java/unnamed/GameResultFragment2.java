@@ -159,7 +159,7 @@ public class GameResultFragment2 extends BaseBindingFragment<ResultLayoutBinding
 
 
 
-        String userName = AppPreferences.getString2("USER_NAME", "");
+        String userName = AppPreferences.getString("USER_NAME", "");
         if (userName != null) {
             binding.userNameText.setText(getString(R.string.game_user_name_result, userName));
         }
@@ -366,7 +366,7 @@ public class GameResultFragment2 extends BaseBindingFragment<ResultLayoutBinding
                 : prizeInfo.point.pntAmt.toString();
         
         String deviceId = Settings.Secure.getString(Mobile11stApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
-        String adsId = AppPreferences.getString2("ADS_ID", deviceId);
+        String adsId = AppPreferences.getString("ADS_ID", deviceId);
         // If the stored ads id is empty, the device's ANDROID_ID is sent instead.
         if (adsId.isEmpty()) {
             adsId = deviceId;
@@ -384,7 +384,7 @@ public class GameResultFragment2 extends BaseBindingFragment<ResultLayoutBinding
                         memberNo,
                         String.valueOf(shakeSpeed),
                         buttonName,
-                        AppPreferences.getString2("USER_NAME", ""),
+                        AppPreferences.getString("USER_NAME", ""),
                         adsId,
                         couponDetail)
                     .enqueue(new Callback<ShakePrizeSharedResponse>() {

@@ -79,7 +79,7 @@ public class GameResultFragment3 extends BaseBindingFragment<ReviewBaseBinding> 
   private void onSetupComplete() {
     // Index 2 of successDetails holds the result text, shown as plain text with <br> as a newline.
     binding.dateText.setText(issueResponse.successDetails.get(2).replaceAll("<br>", "\n"));
-    binding.nameText.setText(getString(R.string.game_user_name_result, AppPreferences.getString2("USER_NAME", "")));
+    binding.nameText.setText(getString(R.string.game_user_name_result, AppPreferences.getString("USER_NAME", "")));
     binding.countText.setText(Html.fromHtml(getString(R.string.game_label_wish, prizeInfo.wishCount)));
     Picasso.with(getContext()).load(prizeInfo.etc.congratImg).into(binding.thumbImage);
   }
@@ -124,7 +124,7 @@ public class GameResultFragment3 extends BaseBindingFragment<ReviewBaseBinding> 
 
     JSONObject memberInfo = PreloadData.getInstance().getMemberInfo();
     String androidId = Settings.Secure.getString(Mobile11stApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
-    String adsId = AppPreferences.getString2("ADS_ID", androidId);
+    String adsId = AppPreferences.getString("ADS_ID", androidId);
 
     // An empty stored ad id falls back to ANDROID_ID, which is also the default when the
     // preference is missing.
@@ -146,7 +146,7 @@ public class GameResultFragment3 extends BaseBindingFragment<ReviewBaseBinding> 
             memNo,
             String.valueOf(scoreCount),
             method,
-            AppPreferences.getString2("USER_NAME", ""),
+            AppPreferences.getString("USER_NAME", ""),
             adsId,
             null
     ).enqueue(new Callback<ShakePrizeSharedResponse>() {

@@ -20,7 +20,7 @@ public class LocaleUtil {
 
     public static String getLanguageId() {
         // Falls back to "th" when no language has been stored.
-        return AppPreferences.getString2("STRING_LANGUAGE_ID", "th");
+        return AppPreferences.getString("STRING_LANGUAGE_ID", "th");
     }
 
     public static String getCurrentLanguage(Context context) {

@@ -441,7 +441,7 @@ public class RakeHelper {
         String ANDROID_ID = Settings.Secure.getString(Mobile11stApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
         // ANDROID_ID is the default, so a missing key already falls back to it. The check below
         // also falls back when the stored value is empty.
-        String ADS_ID = AppPreferences.getString2("ADS_ID", ANDROID_ID);
+        String ADS_ID = AppPreferences.getString("ADS_ID", ANDROID_ID);
         String advID = "";
         if(ADS_ID.isEmpty()) {
             advID = ANDROID_ID;

@@ -334,7 +334,7 @@ public class ShakeIntroFragment extends BaseBindingFragment<GameIntroBinding> {
                 }
             }
 
-            adid = AppPreferences.getString2("ADS_ID", Settings.Secure.getString(Mobile11stApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID));
+            adid = AppPreferences.getString("ADS_ID", Settings.Secure.getString(Mobile11stApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID));
 
             if (adid.isEmpty()) {
             }

@@ -313,7 +313,7 @@ public class ShakePrizeListFragment extends BaseBindingFragment<GamePackageBindi
             Crashlytics.logException(new Exception("Cannot Issue Shake Prize because memNo is empty or null"));
             return;
         }
-        AppPreferences.getString2("ADS_ID", Settings.Secure.getString(Mobile11stApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID)).isEmpty();
+        AppPreferences.getString("ADS_ID", Settings.Secure.getString(Mobile11stApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID)).isEmpty();
         GameLogHelper.sendLogWithPayload(((GameIntroActivity) getActivity()).onStop2(), GameLogHelper.playGame, prizeString);
     }
 

@@ -261,7 +261,7 @@ public class Mobile11stApplication extends Application {
 
 	private void initEventService() {
 		EventService eventService = new EventService(this);
-		eventService.setCountry(AppPreferences.getString2("COUNTRY_CODE",
+		eventService.setCountry(AppPreferences.getString("COUNTRY_CODE",
 				"TH"));
 		eventService.setLanguage(LocaleUtil.getLanguageId());
 		eventService.setAccountName("th.co.lorlelin.app");

@@ -135,7 +135,7 @@ public class PreloadData {
 				}
 			} else {
                 // 페이스북 로그인이면 로그아웃 처리하고 자동로그인 상태 초기화
-                if(AppPreferences.getString2("LOGIN_TYPE","").equals("FACEBOOK")){
+                if(AppPreferences.getString("LOGIN_TYPE","").equals("FACEBOOK")){
                     LoginManager.getInstance().logOut();
                 }
                 AppPreferences.setInt("INT_AUTOLOGIN_STATUS", 0);
@@ -389,7 +389,7 @@ public class PreloadData {
 		if ( ( AppPreferences.getLong2("KEY_PRELOADDATA_UPDATE",0) + CACHE_TIME) > System.currentTimeMillis() ) {	// cache not expired
 
 			String preloadDataText;
-			if( (preloadDataText = AppPreferences.getString2("STRING_KEY_PRELOAD_DATA", "")).length() > 0) {
+			if( (preloadDataText = AppPreferences.getString("STRING_KEY_PRELOAD_DATA", "")).length() > 0) {
 				DebugLog2.debug("PRELOAD_CACHE","PreloadData exist in SharedPreference");
 				return true;	// cached data available
 				

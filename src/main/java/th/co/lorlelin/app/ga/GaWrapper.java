@@ -549,7 +549,7 @@ public class GaWrapper {
             if (eCommerce.productAction.action.equals("purchase")) {
                 FirstRunPrompts.purchaseEvent2();
 
-                String lastTransactionID = AppPreferences.getString2("STRING_LAST_TRANSACTION_ID", "");
+                String lastTransactionID = AppPreferences.getString("STRING_LAST_TRANSACTION_ID", "");
                 if (lastTransactionID.equals(eCommerce.productAction.couponCode)) {
                     DebugLog2.warn(logTag, "Duplicate transaction detected: TransactionID:[" + eCommerce.productAction.couponCode + "]");
                     DebugLog2.warn(logTag, "Abort send duplicate transaction to GA tracking");

@@ -71,7 +71,7 @@ public class GCMRegistrationIntentService extends IntentService {
 
 			data.setErrCode("200");
 			data.setAppId("01");
-			data.setDeviceId(AppPreferences.getString2("ADS_ID", ""));
+			data.setDeviceId(AppPreferences.getString("ADS_ID", ""));
 			data.setAppVersion(String.valueOf(239));
 			data.setAutoLogin(AppPreferences.getBoolean2("LOGIN_AUTO", false));
 			data.setOsName("Android");

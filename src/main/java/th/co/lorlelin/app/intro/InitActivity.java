@@ -327,7 +327,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
     }
 
     private void autoLogin() {
-        String latestLogin = AppPreferences.getString2("LAST_LOGIN", "");
+        String latestLogin = AppPreferences.getString("LAST_LOGIN", "");
         if (latestLogin == null || latestLogin.isEmpty())
             return;
         Date lastLogin = null;
@@ -342,8 +342,8 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
             return;
 
         boolean isAlreadyLogin = AppPreferences.getBoolean2("LOGIN_AUTO", false);
-        String loginType = AppPreferences.getString2("LOGIN_TYPE", "");
-        String username = AppPreferences.getString2("LOGIN_USER_NAME", "");
+        String loginType = AppPreferences.getString("LOGIN_TYPE", "");
+        String username = AppPreferences.getString("LOGIN_USER_NAME", "");
 
         DebugLog2.debugFormat(TAG, "isAutoLogin : %s", isAlreadyLogin);
         DebugLog2.debugFormat(TAG, "loginMethod : %s", loginType);
@@ -351,7 +351,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
         if (isAlreadyLogin && !loginType.isEmpty()) {
             if (loginType.equalsIgnoreCase("EMAIL")) {
                 if (!username.isEmpty()) {
-                    String password = AppPreferences.getString2("LOGIN_PWD", "");
+                    String password = AppPreferences.getString("LOGIN_PWD", "");
                     if (password == null || password.isEmpty()) {
                         DebugLog2.error(TAG, "Login Password is null");
                         return;
@@ -968,7 +968,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
         Calendar now = Calendar.getInstance();
 
         String dateForToday = new SimpleDateFormat("yyyyMMdd", Locale.US).format(now.getTime());
-        String lastDateShownMinorUpdate = AppPreferences.getString2("STRING_LAST_DATE_SHOW_MINOR_UPDATE", null);
+        String lastDateShownMinorUpdate = AppPreferences.getString("STRING_LAST_DATE_SHOW_MINOR_UPDATE", null);
 
         return lastDateShownMinorUpdate != null && dateForToday.equals(lastDateShownMinorUpdate);
     }
@@ -978,8 +978,8 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
     }
 
     private void loginWithFacebook() {
-        String facebookTokenFetchedTime = AppPreferences.getString2("TOKEN_FETCH_TIME", "");
-        String facebookAccessToken = AppPreferences.getString2("FACEBOOK_TOKEN", "");
+        String facebookTokenFetchedTime = AppPreferences.getString("TOKEN_FETCH_TIME", "");
+        String facebookAccessToken = AppPreferences.getString("FACEBOOK_TOKEN", "");
         Date today = new Date();
         Date lastLoggedInWithFacebook = null;
 
@@ -1212,7 +1212,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
     }
 
     private boolean loadSplashImage(ImageView splashImage) {
-        String imageUrl = AppPreferences.getString2("SPLASH_IMAGE_URL", null);
+        String imageUrl = AppPreferences.getString("SPLASH_IMAGE_URL", null);
         if (!TextUtils.isEmpty(imageUrl)) {
             Display display = getWindowManager().getDefaultDisplay();
             Point size = new Point();

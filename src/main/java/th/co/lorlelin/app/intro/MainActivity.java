@@ -214,7 +214,7 @@ public class MainActivity extends BaseRxActivity implements StickyNestedScrollVi
             @Override
             public void onResponse(Call<FrontAdvertisementApi> call, Response<FrontAdvertisementApi> response) {
                 List<Advertisement> ads = response.body() != null && response.body().response != null ? response.body().response.inAppPopList : null;
-                if (ads != null && !ads.isEmpty() && !ads.get(0).id.equals(AppPreferences.getString2("STRING_ADVERTISEMENT_ID", null))) {
+                if (ads != null && !ads.isEmpty() && !ads.get(0).id.equals(AppPreferences.getString("STRING_ADVERTISEMENT_ID", null))) {
                     AdvertisementDialog.newInstance(ads.get(0)).show(getFragmentManager(), "ADVERTISEMENT");
                 }
             }

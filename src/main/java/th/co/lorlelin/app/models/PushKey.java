@@ -36,7 +36,7 @@ public class PushKey
         this.mode = mode;
 
         // Null until "ADS_ID" has been stored in AppPreferences.
-        this.deviceId = AppPreferences.getString2("ADS_ID", null);
+        this.deviceId = AppPreferences.getString("ADS_ID", null);
         this.osTypCd = "02";
         this.modelName = Build.MANUFACTURER + " " + Build.MODEL;
         this.deviceNm = Build.DEVICE;

@@ -281,7 +281,7 @@ public class SettingActivity extends BaseActivity {
         params.put("groups", ApiHelper.getInstance().getRetrofit().getGson().toJson(pushSettings));
 
         boolean isAutoLogin = false;
-        String strLoginType = AppPreferences.getString2("LOGIN_TYPE", null);
+        String strLoginType = AppPreferences.getString("LOGIN_TYPE", null);
         if(strLoginType != null) {
             if(strLoginType.equalsIgnoreCase("EMAIL")) {
                 isAutoLogin = AppPreferences.getBoolean2("LOGIN_AUTO", false);

@@ -693,7 +693,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
         String deviceId = DeviceIdUtil.getDeviceId2(this);
         str.append("Device ID : " + deviceId).append("\n");
 
-        String pushKey = AppPreferences.getString2("STRING_GCM_TOKEN_PUSH_KEY_VALUE", "");
+        String pushKey = AppPreferences.getString("STRING_GCM_TOKEN_PUSH_KEY_VALUE", "");
         str.append("Push Key : " + pushKey);
 
         deviceInfoText.setText(str);

@@ -64,7 +64,7 @@ public class LoginTest {
         AppDriver.waitFor("the login", () -> login.get().isFinishing());
         assertEquals(2, shadowOf(login.get()).getResultCode());
         assertEquals("10001", PreloadData.getInstance().getMemberInfo().getString("memNo"));
-        assertEquals("pass1234", AppPreferences.getString2("LOGIN_PWD", ""));
+        assertEquals("pass1234", AppPreferences.getString("LOGIN_PWD", ""));
 
         shadowOf(main).receiveResult(request, 2, null);
         AppDriver.waitFor("the footer to say logged in", () -> footer(main, R.string.page_home_footer_user_logged_in) != null);
@@ -72,7 +72,7 @@ public class LoginTest {
         footer(main, R.string.page_home_footer_user_logged_in).performClick();
         AppDriver.waitFor("the footer to say logged out", () -> footer(main, R.string.page_home_footer_user_not_login) != null);
         assertFalse(DimenUtil.isMemberLoggedIn());
-        assertEquals("", AppPreferences.getString2("LOGIN_PWD", ""));
+        assertEquals("", AppPreferences.getString("LOGIN_PWD", ""));
 
         // A login begun from a web page: the page loads again, with the new session in the WebView's cookies.
         HBComponentManager.getInstance().handleDeepLink("http://" + ServerHost.getHost() + "/m/mypage");

@@ -27,7 +27,7 @@ public class GcmTokenRegistrationTest {
         Robolectric.buildIntentService(GCMRegistrationIntentService.class, start).create().handleIntent();
 
         assertTrue(AppPreferences.getBoolean2("BOOLEAN_GCM_TOKEN_PUSH_KEY_IS_SENT_TO_SERVER_SUCCESSFULLY", false));
-        String token = AppPreferences.getString2("STRING_GCM_TOKEN_PUSH_KEY_VALUE", null);
+        String token = AppPreferences.getString("STRING_GCM_TOKEN_PUSH_KEY_VALUE", null);
         assertNotNull(token);
         assertEquals(token, ApiHelper.getInstance().selectPushSettings().execute().body().getPushKey());
     }

@@ -725,7 +725,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 			// the round.
 			PreloadData.getInstance().getMemberInfo().getString("memNo");
 			String memname = PreloadData.getInstance().getMemberInfo().getString("name");
-			String adsid = AppPreferences.getString2("ADS_ID",
+			String adsid = AppPreferences.getString("ADS_ID",
 					Settings.Secure.getString(Mobile11stApplication.getInstance()
 							.getContentResolver(), Settings.Secure.ANDROID_ID));
 
@@ -941,7 +941,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 		// is empty.
 		String interdev = Settings.Secure.getString(Mobile11stApplication.getInstance()
 				.getContentResolver(), Settings.Secure.ANDROID_ID);
-		String adsid = AppPreferences.getString2("ADS_ID", interdev);
+		String adsid = AppPreferences.getString("ADS_ID", interdev);
 
 		if (adsid.isEmpty()) {
 			adsid = interdev;

@@ -827,7 +827,7 @@ public class ShootActivity extends BaseUpdateActivity
           .getString(Mobile11stApplication.getInstance()
               .getContentResolver(), Settings.Secure.ANDROID_ID);
       // Falls back to ANDROID_ID when the stored id is missing or empty.
-      adsId = AppPreferences.getString2("ADS_ID", androidId);
+      adsId = AppPreferences.getString("ADS_ID", androidId);
 
       if (adsId.isEmpty()) {
         adsId = androidId;
@@ -887,7 +887,7 @@ public class ShootActivity extends BaseUpdateActivity
           .Secure
           .getString(Mobile11stApplication.getInstance()
               .getContentResolver(), Settings.Secure.ANDROID_ID);
-      String adsId = AppPreferences.getString2("ADS_ID", androidId);
+      String adsId = AppPreferences.getString("ADS_ID", androidId);
       if (adsId.isEmpty()) {
         adsId = androidId;
       }

@@ -174,7 +174,7 @@ public class SuperActivity extends BaseUpdateActivity {
         }
         // The advertising ID is preferred; ANDROID_ID stands in when none is stored.
         String deviceId = Settings.Secure.getString(Mobile11stApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
-        String adsId = AppPreferences.getString2("ADS_ID", deviceId);
+        String adsId = AppPreferences.getString("ADS_ID", deviceId);
         if (adsId.isEmpty()) {
             adsId = deviceId;
         }

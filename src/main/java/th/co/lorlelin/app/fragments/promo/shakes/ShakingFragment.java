@@ -637,7 +637,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
             // The advertising ID stored under "ADS_ID" is preferred; ANDROID_ID is used when none
             // is stored or the stored value is empty.
             String deviceId = Settings.Secure.getString(Mobile11stApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
-            String adsId = AppPreferences.getString2("ADS_ID", deviceId);
+            String adsId = AppPreferences.getString("ADS_ID", deviceId);
             if (adsId.isEmpty()) {
                 adsId = deviceId;
             }
@@ -1026,7 +1026,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
             String device = Build.MANUFACTURER;
             String deviceModel = Build.MODEL;
             String deviceId = Settings.Secure.getString(Mobile11stApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
-            String adsId = AppPreferences.getString2("ADS_ID", deviceId);
+            String adsId = AppPreferences.getString("ADS_ID", deviceId);
             if (adsId.isEmpty()) {
                 adsId = deviceId;
             }
