@@ -151,7 +151,7 @@ public final class AppPreferences {
      *            which will be fetched from SharedPreference .
      * @return boolean result.
      */
-    public static boolean getBoolean2(String key, boolean defVal) {
+    public static boolean getBoolean(String key, boolean defVal) {
         try {
             // On exception this returns false, not defVal; getInt2 and getLong2 return 0 in the
             // same case.

@@ -32,7 +32,7 @@ public class FirstRunPrompts{
 	 */
 	public static void purchaseEvent2() {
 		FragmentActivity activity = activityRef.get();
-		if (activity != null && !AppPreferences.getBoolean2("BOOLEAN_HAS_USER_PURCHASED", false) && !AppPreferences.getBoolean2("BOOLEAN_NOTIFICATION_PERMISSION", false)) {
+		if (activity != null && !AppPreferences.getBoolean("BOOLEAN_HAS_USER_PURCHASED", false) && !AppPreferences.getBoolean("BOOLEAN_NOTIFICATION_PERMISSION", false)) {
 			DebugLog.logVerbose(logTag, "purchaseEvent()");
 			NotificationPermissionFragment npf = NotificationPermissionFragment.newInstance(NotificationPermissionFragment.Type.FIRSTPURCHASE, new NotificationPermissionFragment.ResultListener() {
 				@Override
@@ -50,7 +50,7 @@ public class FirstRunPrompts{
 	 * shown.
 	 */
 	public static void firstOpenEvent2(FragmentActivity activity, final NotificationPermissionFragment.ResultListener listener) {
-		if (activity != null && !AppPreferences.getBoolean2("BOOLEAN_NOTIFICATION_PERMISSION", false) && !AppPreferences.getBoolean2("BOOLEAN_HAS_SHOWN_FIRST_RUN", false)) {
+		if (activity != null && !AppPreferences.getBoolean("BOOLEAN_NOTIFICATION_PERMISSION", false) && !AppPreferences.getBoolean("BOOLEAN_HAS_SHOWN_FIRST_RUN", false)) {
 			DebugLog.logVerbose(logTag, "firstOpenEvent()");
 			NotificationPermissionFragment npf = NotificationPermissionFragment.newInstance(NotificationPermissionFragment.Type.FIRSTOPEN, new NotificationPermissionFragment.ResultListener() {
 				@Override
@@ -77,7 +77,7 @@ public class FirstRunPrompts{
 		FragmentActivity activity = activityRef.get();
 		// Defaulting to the current time means a missing refusal time never counts as two days
 		// passed.
-		if (activity != null && !AppPreferences.getBoolean2("BOOLEAN_NOTIFICATION_PERMISSION", false) && isTwoDaysPassed(AppPreferences.getLong2("LONG_DISALLOW_NOTIFICATION", System.currentTimeMillis()))) {
+		if (activity != null && !AppPreferences.getBoolean("BOOLEAN_NOTIFICATION_PERMISSION", false) && isTwoDaysPassed(AppPreferences.getLong2("LONG_DISALLOW_NOTIFICATION", System.currentTimeMillis()))) {
 			DebugLog.logVerbose(logTag, "afterTwoDayEvent()");
 			NotificationPermissionFragment npf = NotificationPermissionFragment.newInstance(NotificationPermissionFragment.Type.AFTERTWODAY, new NotificationPermissionFragment.ResultListener() {
 				@Override

@@ -78,11 +78,11 @@ public class PhotoReviewMain extends Activity
 		boolean showing_state = false;
 
 		// Couch mark 표시 여부를 Shared Preferences에서 복원
-		inloading_state = AppPreferences.getBoolean2(  "pref_couch_mark_take_value", false);
+		inloading_state = AppPreferences.getBoolean(  "pref_couch_mark_take_value", false);
 		PhotoReviewDataManager.getInstance2().setReady(inloading_state);
-		error_state = AppPreferences.getBoolean2(  "pref_couch_mark_one_edit_value", false);
+		error_state = AppPreferences.getBoolean(  "pref_couch_mark_one_edit_value", false);
 		PhotoReviewDataManager.getInstance2().setFailed(error_state);
-		showing_state = AppPreferences.getBoolean2(  "pref_couch_mark_part_edit_value", false);
+		showing_state = AppPreferences.getBoolean(  "pref_couch_mark_part_edit_value", false);
 		PhotoReviewDataManager.getInstance2().setCancelled(showing_state);
 
 

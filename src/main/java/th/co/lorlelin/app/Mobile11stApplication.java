@@ -122,7 +122,7 @@ public class Mobile11stApplication extends Application {
 		// This runs once per install. The flag is written after clear2(), because clear2() would
 		// otherwise wipe it and the cache would be cleared on every launch.
 		if (!AppPreferences
-				.getBoolean2("BOOLEAN_11_TO_411_MIGRATION", false)) {
+				.getBoolean("BOOLEAN_11_TO_411_MIGRATION", false)) {
 			clearCache(instance);
 			AppPreferences.clear2();
 			AppPreferences.setBoolean("BOOLEAN_11_TO_411_MIGRATION", true);

@@ -73,7 +73,7 @@ public class GCMRegistrationIntentService extends IntentService {
 			data.setAppId("01");
 			data.setDeviceId(AppPreferences.getString("ADS_ID", ""));
 			data.setAppVersion(String.valueOf(239));
-			data.setAutoLogin(AppPreferences.getBoolean2("LOGIN_AUTO", false));
+			data.setAutoLogin(AppPreferences.getBoolean("LOGIN_AUTO", false));
 			data.setOsName("Android");
 			data.setOsVersion(Build.VERSION.RELEASE);
 			data.setPushKey(token);

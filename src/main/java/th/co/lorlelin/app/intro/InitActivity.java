@@ -341,7 +341,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
         if (lastLogin != null && dayFormat.format(new Date()).equals(dayFormat.format(lastLogin)))
             return;
 
-        boolean isAlreadyLogin = AppPreferences.getBoolean2("LOGIN_AUTO", false);
+        boolean isAlreadyLogin = AppPreferences.getBoolean("LOGIN_AUTO", false);
         String loginType = AppPreferences.getString("LOGIN_TYPE", "");
         String username = AppPreferences.getString("LOGIN_USER_NAME", "");
 
@@ -370,7 +370,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
 
     private void handleDeepLink() {
         AppPreferences.setBoolean("BOOLEAN_APP_START_FROM_DEEPLINK", false);
-        if (AppPreferences.getBoolean2("BOOLEAN_FIRST_TIME_RUN", true)) {
+        if (AppPreferences.getBoolean("BOOLEAN_FIRST_TIME_RUN", true)) {
             AppLinkData.fetchDeferredAppLinkData(this, new AppLinkData.CompletionHandler() {
                 @Override
                 public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
@@ -521,7 +521,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
 
     private void gotoMainActivity2() {
         DebugLog2.debug(TAG, "gotoMainActivity()");
-        if (AppPreferences.getBoolean2("BOOLEAN_FIRST_TIME_RUN", true)) {
+        if (AppPreferences.getBoolean("BOOLEAN_FIRST_TIME_RUN", true)) {
             AppPreferences.setBoolean("BOOLEAN_FIRST_TIME_RUN", false);
             startActivity(new Intent(getIntent()).setClass(this, WorkThroughActivity.class));
         } else {
@@ -531,7 +531,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
     }
 
     private synchronized void showPlayServiceAlert() {
-        if (!AppPreferences.getBoolean2("BOOLEAN_DISPLAY_ALERT_ABOUT_GOOGLE_PLAY_SERVICE_IS_MISSING_OR_INVALID", false)) {
+        if (!AppPreferences.getBoolean("BOOLEAN_DISPLAY_ALERT_ABOUT_GOOGLE_PLAY_SERVICE_IS_MISSING_OR_INVALID", false)) {
             AlertDialogWrapper alertDialog = new AlertDialogWrapper(InitActivity.this, th.co.godic.lorlelin.R.string.play_services_missing);
             alertDialog.setButton(th.co.godic.lorlelin.R.string.ok_uppercase, new DialogInterface.OnClickListener() {
                 @Override

@@ -387,12 +387,12 @@ public class PhotoReviewActivity extends PhotoReviewBaseActivity implements OnCl
      * A preference that was never written reads as false.
      */
     private void loadCouchMarkPrefs() {
-        boolean fragmentTakeValue = AppPreferences.getBoolean2("pref_couch_mark_take_value", false);
+        boolean fragmentTakeValue = AppPreferences.getBoolean("pref_couch_mark_take_value", false);
         PhotoReviewDataManager.getInstance2().setReady(fragmentTakeValue);
 
-        boolean f1EditValue = AppPreferences.getBoolean2("pref_couch_mark_one_edit_value", false);
+        boolean f1EditValue = AppPreferences.getBoolean("pref_couch_mark_one_edit_value", false);
         PhotoReviewDataManager.getInstance2().setFailed(f1EditValue);
-        boolean f2EditValue = AppPreferences.getBoolean2("pref_couch_mark_part_edit_value", false);
+        boolean f2EditValue = AppPreferences.getBoolean("pref_couch_mark_part_edit_value", false);
         PhotoReviewDataManager.getInstance2().setCancelled(f2EditValue);
     }
 

@@ -552,7 +552,7 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
 
     public boolean readFirstOptionFlag(Context context) {
         // Defaults to true, so the hint shows until it has been marked as shown once.
-        return AppPreferences.getBoolean2("BOOLEAN_SETTING_IS_FIRST_OPTION", true);
+        return AppPreferences.getBoolean("BOOLEAN_SETTING_IS_FIRST_OPTION", true);
     }
 
 

@@ -284,7 +284,7 @@ public class SettingActivity extends BaseActivity {
         String strLoginType = AppPreferences.getString("LOGIN_TYPE", null);
         if(strLoginType != null) {
             if(strLoginType.equalsIgnoreCase("EMAIL")) {
-                isAutoLogin = AppPreferences.getBoolean2("LOGIN_AUTO", false);
+                isAutoLogin = AppPreferences.getBoolean("LOGIN_AUTO", false);
             } else {
                 isAutoLogin = true;
             }

@@ -26,7 +26,7 @@ public class GcmTokenRegistrationTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), GCMRegistrationIntentService.class);
         Robolectric.buildIntentService(GCMRegistrationIntentService.class, start).create().handleIntent();
 
-        assertTrue(AppPreferences.getBoolean2("BOOLEAN_GCM_TOKEN_PUSH_KEY_IS_SENT_TO_SERVER_SUCCESSFULLY", false));
+        assertTrue(AppPreferences.getBoolean("BOOLEAN_GCM_TOKEN_PUSH_KEY_IS_SENT_TO_SERVER_SUCCESSFULLY", false));
         String token = AppPreferences.getString("STRING_GCM_TOKEN_PUSH_KEY_VALUE", null);
         assertNotNull(token);
         assertEquals(token, ApiHelper.getInstance().selectPushSettings().execute().body().getPushKey());

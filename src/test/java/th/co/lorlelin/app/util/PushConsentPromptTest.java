@@ -48,7 +48,7 @@ public class PushConsentPromptTest {
 
         view.findViewById(R.id.txt_allow).performClick();
         AppDriver.waitFor("the prompt to close", () -> main.getSupportFragmentManager().findFragmentByTag("PURCHASE_EVENT") == null);
-        assertTrue(AppPreferences.getBoolean2("BOOLEAN_HAS_USER_PURCHASED", false));
+        assertTrue(AppPreferences.getBoolean("BOOLEAN_HAS_USER_PURCHASED", false));
         assertEquals(true, pushAllowedOnTheServer());
     }
 

@@ -459,7 +459,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 			}
 		});
 
-		firstTimeTutorial = AppPreferences.getBoolean2("IS_BASKETBALL_FIRST_TIME",
+		firstTimeTutorial = AppPreferences.getBoolean("IS_BASKETBALL_FIRST_TIME",
 				true);
 		if (firstTimeTutorial) {
 			showTutorial();

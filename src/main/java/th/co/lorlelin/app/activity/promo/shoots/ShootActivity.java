@@ -519,7 +519,7 @@ public class ShootActivity extends BaseUpdateActivity
     shootGame.setBallImage(R.drawable.image_basketball);
 
     // Defaults to true, so the tutorial shows until hideTutorial stores false.
-    basketballFirstTime = AppPreferences.getBoolean2(
+    basketballFirstTime = AppPreferences.getBoolean(
         BASKETBALL_FIRST_TIME, true);
 
     if (basketballFirstTime) {
