@@ -153,7 +153,7 @@ public final class AppPreferences {
      */
     public static boolean getBoolean(String key, boolean defVal) {
         try {
-            // On exception this returns false, not defVal; getInt2 and getLong2 return 0 in the
+            // On exception this returns false, not defVal; getInt and getLong2 return 0 in the
             // same case.
             return getPreferences().getBoolean(key, defVal);
         } catch (Exception e) {
@@ -193,7 +193,7 @@ public final class AppPreferences {
      *            for which data will be fetched from SharedPreference.
      * @return int value of the given key.
      */
-    public static int getInt2(String key, int defVal) {
+    public static int getInt(String key, int defVal) {
         try {
             return getPreferences().getInt(key, defVal);
         } catch (Exception e) {

@@ -37,7 +37,7 @@ public class DebugConsole {
 			instance = new DebugConsole(activity);
 
 			// Read debug mode from settings
-			if (AppPreferences.getInt2("INT_DEBUG_CONSOLE", 0) == 1) {
+			if (AppPreferences.getInt("INT_DEBUG_CONSOLE", 0) == 1) {
 				isDebugEnabled = true;
 			} else {
 				isDebugEnabled = false;

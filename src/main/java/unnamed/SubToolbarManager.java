@@ -75,7 +75,7 @@ public class SubToolbarManager {
 	public int getStatus(Activity activity) {
 		if (subToolbarStatus == -1) {
 			// A missing preference yields 0, so the toolbar starts visible by default.
-			subToolbarStatus = AppPreferences.getInt2("INT_SUBTOOLBAR_STATUS", 0);
+			subToolbarStatus = AppPreferences.getInt("INT_SUBTOOLBAR_STATUS", 0);
 		}
 		return subToolbarStatus;
 	}

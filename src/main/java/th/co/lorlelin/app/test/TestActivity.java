@@ -258,7 +258,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
         usbDebugCheck = (CheckBox) findViewById(R.id.checkbox_usbdebug);
 
         // Stored value 1 means on; anything else, including the default 0, means off.
-        if (AppPreferences.getInt2("INT_DEBUG_WEBVIEW_USB", 0) == 1) {
+        if (AppPreferences.getInt("INT_DEBUG_WEBVIEW_USB", 0) == 1) {
             usbDebugCheck.setChecked(true);
         } else {
             usbDebugCheck.setChecked(false);
@@ -305,7 +305,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 
         consoleDebugCheck = (CheckBox) findViewById(R.id.checkbox_debugconsole);
         // Restores both the checkbox and the static DebugConsole flag from the stored value.
-        if (AppPreferences.getInt2("INT_DEBUG_CONSOLE", 0) == 1) {
+        if (AppPreferences.getInt("INT_DEBUG_CONSOLE", 0) == 1) {
             consoleDebugCheck.setChecked(true);
             DebugConsole.isDebugEnabled = true;
         } else {
