@@ -153,7 +153,7 @@ public final class AppPreferences {
      */
     public static boolean getBoolean(String key, boolean defVal) {
         try {
-            // On exception this returns false, not defVal; getInt and getLong2 return 0 in the
+            // On exception this returns false, not defVal; getInt and getLong return 0 in the
             // same case.
             return getPreferences().getBoolean(key, defVal);
         } catch (Exception e) {
@@ -230,7 +230,7 @@ public final class AppPreferences {
      * @param key
      *            key for which data will be fetched from SharedPreference.
      */
-    public static long getLong2(String key, long defVal) {
+    public static long getLong(String key, long defVal) {
         try {
             return getPreferences().getLong(key, defVal);
         } catch (Exception e) {

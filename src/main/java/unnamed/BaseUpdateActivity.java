@@ -113,7 +113,7 @@ public abstract class BaseUpdateActivity extends BaseActivity {
 
         // CHECK_UPDATE_PREV holds the milliseconds left until the next check. Missing, zero or
         // negative means check now.
-        long millis = AppPreferences.getLong2("CHECK_UPDATE_PREV", -1);
+        long millis = AppPreferences.getLong("CHECK_UPDATE_PREV", -1);
         if(millis > 0) {
             // Each one-minute tick saves the time left, so time spent stopped is not counted.
             // Example: a 3 h delay stopped after 90 min resumes with about 90 min left.

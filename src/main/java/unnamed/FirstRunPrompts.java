@@ -77,7 +77,7 @@ public class FirstRunPrompts{
 		FragmentActivity activity = activityRef.get();
 		// Defaulting to the current time means a missing refusal time never counts as two days
 		// passed.
-		if (activity != null && !AppPreferences.getBoolean("BOOLEAN_NOTIFICATION_PERMISSION", false) && isTwoDaysPassed(AppPreferences.getLong2("LONG_DISALLOW_NOTIFICATION", System.currentTimeMillis()))) {
+		if (activity != null && !AppPreferences.getBoolean("BOOLEAN_NOTIFICATION_PERMISSION", false) && isTwoDaysPassed(AppPreferences.getLong("LONG_DISALLOW_NOTIFICATION", System.currentTimeMillis()))) {
 			DebugLog.logVerbose(logTag, "afterTwoDayEvent()");
 			NotificationPermissionFragment npf = NotificationPermissionFragment.newInstance(NotificationPermissionFragment.Type.AFTERTWODAY, new NotificationPermissionFragment.ResultListener() {
 				@Override

@@ -386,7 +386,7 @@ public class PreloadData {
 	 * missing timestamp defaults to 0 and counts as expired.
 	 */
 	public boolean isCacheAvailable() {
-		if ( ( AppPreferences.getLong2("KEY_PRELOADDATA_UPDATE",0) + CACHE_TIME) > System.currentTimeMillis() ) {	// cache not expired
+		if ( ( AppPreferences.getLong("KEY_PRELOADDATA_UPDATE",0) + CACHE_TIME) > System.currentTimeMillis() ) {	// cache not expired
 
 			String preloadDataText;
 			if( (preloadDataText = AppPreferences.getString("STRING_KEY_PRELOAD_DATA", "")).length() > 0) {
