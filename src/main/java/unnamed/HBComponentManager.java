@@ -564,16 +564,16 @@ public class HBComponentManager {
 						.getWebView().copyBackForwardList();
 				if (webBackForwardList.getCurrentItem() != null) {
 
-					String mallType = HybridBrowser.getQueryParameter2(
+					String mallType = HybridBrowser.getQueryParameter(
 							webBackForwardList.getCurrentItem().getUrl(),
 							"mallType");
-					String mallTitle = HybridBrowser.getQueryParameter2(
+					String mallTitle = HybridBrowser.getQueryParameter(
 							webBackForwardList.getCurrentItem().getUrl(),
 							"mallTitle");
-					HybridBrowser.getQueryParameter2(
+					HybridBrowser.getQueryParameter(
 							webBackForwardList.getCurrentItem().getUrl(),
 							"commContNo");
-					String mallCtgrNo = HybridBrowser.getQueryParameter2(
+					String mallCtgrNo = HybridBrowser.getQueryParameter(
 							webBackForwardList.getCurrentItem().getUrl(),
 							"mallCtgrNo");
 
@@ -1011,12 +1011,12 @@ public class HBComponentManager {
 					&& this.currentBrowser.getWebView() != null) {
 				WebBackForwardList backForwardList2 = this.currentBrowser
 						.getWebView().copyBackForwardList();
-				String mallType = HybridBrowser.getQueryParameter2(
+				String mallType = HybridBrowser.getQueryParameter(
 						backForwardList2.getCurrentItem().getUrl(), "mallType");
-				String mallTitle = HybridBrowser.getQueryParameter2(
+				String mallTitle = HybridBrowser.getQueryParameter(
 						backForwardList2.getCurrentItem().getUrl(),
 						"mallTitle");
-				String mallCtgrNo = HybridBrowser.getQueryParameter2(
+				String mallCtgrNo = HybridBrowser.getQueryParameter(
 						backForwardList2.getCurrentItem().getUrl(),
 						"mallCtgrNo");
 
@@ -1516,8 +1516,8 @@ public class HBComponentManager {
 
 			}
 
-			String mallType = HybridBrowser.getQueryParameter2(url, "mallType");
-			HybridBrowser.getQueryParameter2(url, "commContNo");
+			String mallType = HybridBrowser.getQueryParameter(url, "mallType");
+			HybridBrowser.getQueryParameter(url, "commContNo");
 
 			if ("life".equals(mallType)) {
 
@@ -1574,8 +1574,8 @@ public class HBComponentManager {
 
 			}
 
-			String mallType = HybridBrowser.getQueryParameter2(url, "mallType");
-			HybridBrowser.getQueryParameter2(url, "commContNo");
+			String mallType = HybridBrowser.getQueryParameter(url, "mallType");
+			HybridBrowser.getQueryParameter(url, "commContNo");
 
 			if ("life".equals(mallType)) {
 

@@ -850,7 +850,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 		}
 	}
 
-	public static String getQueryParameter2(String url, String key) {
+	public static String getQueryParameter(String url, String key) {
 
 		String value = null;
 
