@@ -156,7 +156,7 @@ public class HbButton extends HybridLayoutComponent {
 		// hide popover
 		OptionManager.getInstance().hideOption();
 
-		HybridLayoutComponent parent = getParent2();
+		HybridLayoutComponent parent = getParent();
 		if (parent != null) {
 			parent.setVisible(false);
 
@@ -179,7 +179,7 @@ public class HbButton extends HybridLayoutComponent {
 		DebugLog.error(TAG, "processToggle");
 
 		try {
-			HybridLayoutComponent parent = getParent2();
+			HybridLayoutComponent parent = getParent();
 			if (parent != null) {
 				// The toggle view and its container are built once, on the first toggle, and then
 				// reused. Later toggles detach the old container and copy the current layout
@@ -210,13 +210,13 @@ public class HbButton extends HybridLayoutComponent {
 
 					// Set same coords toggle view
 					FrameLayout.LayoutParams params = copyLayoutParams((FrameLayout.LayoutParams) parent.getView().getLayoutParams());
-					toggleView.getParent2().getView().setLayoutParams(params);
+					toggleView.getParent().getView().setLayoutParams(params);
 					
 					params = copyLayoutParams((FrameLayout.LayoutParams) button.getLayoutParams());
 					toggleView.button.setLayoutParams(params);
 				}
 
-				((ViewGroup) parent.getView().getParent()).addView(toggleView.getParent2().getView());
+				((ViewGroup) parent.getView().getParent()).addView(toggleView.getParent().getView());
 	
 				OptionManager.getInstance().hideOption();
 				

@@ -52,8 +52,8 @@ public class HbToggleButton extends HbButton {
 	 */
 	public void refreshToggle() {
 		// Detaches this toggle's container from its current parent so the owner can add it again.
-		if (getParent2() != null) {
-			detachView(getParent2().getView());
+		if (getParent() != null) {
+			detachView(getParent().getView());
 		}
 	}
 	
@@ -67,13 +67,13 @@ public class HbToggleButton extends HbButton {
 			// the failure is only logged. The method shows the owner's container, then hides and
 			// detaches this one.
 			HbButton ownerButton = owner;
-			ownerButton.getParent2().setVisible(true);
+			ownerButton.getParent().setVisible(true);
 
-			HybridLayoutComponent currentView = getParent2();
+			HybridLayoutComponent currentView = getParent();
 			currentView.setVisible(false);
 			detachView(currentView.getView());
 			
-			View baseView = ownerButton.getParent2().getView();
+			View baseView = ownerButton.getParent().getView();
 			baseView.setVisibility(View.VISIBLE);
 			baseView.invalidate();
 			OptionManager.getInstance().showAppOption2();

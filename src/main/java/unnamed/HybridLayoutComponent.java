@@ -95,7 +95,7 @@ public abstract class HybridLayoutComponent extends ComponentBase {
 			this.request = HBAttributeParser.getString(view, "request");
 	}
 
-	public HybridLayoutComponent getParent2() {
+	public HybridLayoutComponent getParent() {
 		return this.parent;
 	}
 
