@@ -30,7 +30,7 @@ public final class DeviceIdUtil {
      * @param context Android context object
      * @return Device id
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = null;
 
         if (context == null) {

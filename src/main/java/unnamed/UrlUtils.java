@@ -166,7 +166,7 @@ public class UrlUtils {
         queryParams.put("appId", "01");
         queryParams.put("appType", "appmw");
         queryParams.put("appVCA", versionCode);
-        queryParams.put("deviceId", DeviceIdUtil.getDeviceId2(context));
+        queryParams.put("deviceId", DeviceIdUtil.getDeviceId(context));
         queryParams.put("tStoreYN", "N");
         queryParams.put("deviceType", ScreenUtil.isTablet(context) ? "androidTablet" : "android");
         queryParams.put("appWidth", ScreenUtil2.getOrientedWidth(context) + "");

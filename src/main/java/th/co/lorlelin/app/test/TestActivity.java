@@ -690,7 +690,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
         }
         str.append("\n");
 
-        String deviceId = DeviceIdUtil.getDeviceId2(this);
+        String deviceId = DeviceIdUtil.getDeviceId(this);
         str.append("Device ID : " + deviceId).append("\n");
 
         String pushKey = AppPreferences.getString("STRING_GCM_TOKEN_PUSH_KEY_VALUE", "");
