@@ -87,7 +87,7 @@ public class DeviceInfo {
 		super();
 		try {
 			isRooted = isDeviceRooted();
-			simOperatorName = getSimOperatorName2(context);
+			simOperatorName = getSimOperatorName(context);
 			installerPackage = getInstallerPackage(context);
 			referrer = MyInstallReferrerReceiver.getReferrer(context);
 			// Must run after installerPackage is set. A null installer and an empty one both count
@@ -115,7 +115,7 @@ public class DeviceInfo {
 
 	// // Get Carrier //////////////////
 
-	public static String getSimOperatorName2(Context context) {
+	public static String getSimOperatorName(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		return telephonyManager.getSimOperatorName();
 	}
