@@ -67,7 +67,7 @@ public class ScreenUtil2 {
      * arrays must have length 2; otherwise it returns 0 and leaves the output untouched. Example:
      * 1080x1920 at xdpi = ydpi = 480 gives 2.25 x 4.0, with a diagonal of about 4.59.
      */
-    public static double getScreenSizeInInches2(Context activityContext, int inputScreenResolution[], double outputSizeInches[]) {
+    public static double getScreenSizeInInches(Context activityContext, int inputScreenResolution[], double outputSizeInches[]) {
         if (activityContext == null || inputScreenResolution == null || inputScreenResolution.length != 2 || outputSizeInches == null || outputSizeInches.length != 2) {
             DebugLog2.debug(TAG,
                     "getScreenSizeInInches(Context, int inputScreenResolution[], double outputSizeInches[])," +

@@ -155,7 +155,7 @@ public class Mobile11stApplication extends Application {
 		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
 		displayPixels = ScreenUtil2.getScreenResolution(this);
-		screenInches = ScreenUtil2.getScreenSizeInInches2(this, displayPixels,
+		screenInches = ScreenUtil2.getScreenSizeInInches(this, displayPixels,
 				displaySizes);
 		// The threshold is measured in inches: a 6.0-inch screen counts as a phone and a 7-inch
 		// screen as a tablet.
