@@ -37,7 +37,7 @@ public class SelectedAddOption implements OptionItem
 	/**
 	 * @return the price
 	 */
-	public String getPrice2()
+	public String getPrice()
 	{
 		return price;
 	}
