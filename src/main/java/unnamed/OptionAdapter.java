@@ -435,7 +435,7 @@ public class OptionAdapter extends BaseAdapter implements OnClickListener, OnTou
 
             holder.getName().setText(item.getTitle());
             holder.getCountInput().setText(String.valueOf(item.getCount()));
-            holder.getPriceText().setText(item.getPrice3());
+            holder.getPriceText().setText(item.getPrice());
             holder.getMinusButton().setTag(item);
             holder.getCountInput().setTag(item);
             holder.getPlusButton().setTag(item);

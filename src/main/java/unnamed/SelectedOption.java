@@ -41,7 +41,7 @@ public class SelectedOption implements OptionItem
 	/**
 	 * @return the price
 	 */
-	public String getPrice3()
+	public String getPrice()
 	{
 		return price;
 	}
