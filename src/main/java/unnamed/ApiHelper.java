@@ -114,7 +114,7 @@ public class ApiHelper {
                 String userAgent = UserAgentGenerator.getInstance().getUserAgent();
                 // The cookie is looked up by the original request's host. The query rewrite above
                 // never changes the host.
-                String cookie = HCookieManager.getInstance().getCookieString2(host);
+                String cookie = HCookieManager.getInstance().getCookieString(host);
                 // addHeader appends, so a User-Agent or CountryCode header already on the request
                 // is sent twice rather than replaced. cacheControl(FORCE_NETWORK) then overwrites
                 // the Cache-Control header added just above, which leaves a single Cache-Control

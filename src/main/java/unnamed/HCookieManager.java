@@ -71,7 +71,7 @@ public final class HCookieManager {
      * Returns the cookie header string for the URL, or null when none exists or no manager is
      * available.
      */
-    public String getCookieString2(String inputUrl) {
+    public String getCookieString(String inputUrl) {
         CookieManager mng = CookieManager.getInstance();
         if (mng == null) {
             DebugLog2.error(TAG, "getCookieString(), unable to get sVeryVeryBadMainInstance of CookieManager");
