@@ -84,7 +84,7 @@ public abstract class BaseUpdateActivity extends BaseActivity {
         getSupportFragmentManager().popBackStack();
     }
 
-    public Fragment findFragmentById2(int id) {
+    public Fragment findFragmentById(int id) {
         return getSupportFragmentManager().findFragmentById(id);
     }
 

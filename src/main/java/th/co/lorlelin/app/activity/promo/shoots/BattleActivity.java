@@ -453,7 +453,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 			public void onClick(View v) {
 				// Checks for the result container first, so repeated taps do not stack result
 				// screens.
-				if (findFragmentById2(R.id.game_result_container) == null) {
+				if (findFragmentById(R.id.game_result_container) == null) {
 					showResultFragment();
 				}
 			}
