@@ -52,7 +52,7 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
         return this.fragments.get(position);
     }
 
-    public void adjustOffset2(int offset) {
+    public void adjustOffset(int offset) {
         // Java % keeps the sign, so offset stays between -(count-1) and count-1. An offset of 3
         // plus 2 with 4 fragments gives 1.
         this.offset += offset;
