@@ -60,7 +60,7 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
         debug(tag, "adjustOffset("+offset+"), new offset: "+this.offset);
     }
 
-    public int getOffset2() {
+    public int getOffset() {
         debug(tag, "getOffset() :: " + this.offset);
         return this.offset;
     }
