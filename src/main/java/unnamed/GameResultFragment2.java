@@ -183,7 +183,7 @@ public class GameResultFragment2 extends BaseBindingFragment<ResultLayoutBinding
                 if (getActivity() instanceof ShootResultActivity) {
                     ((ShootResultActivity) getActivity()).finishWithIntro(true);
                 } else {
-                    ((ShakeActivity)getActivity()).onStart2();
+                    ((ShakeActivity)getActivity()).openGameIntro();
                 }
             }
         });

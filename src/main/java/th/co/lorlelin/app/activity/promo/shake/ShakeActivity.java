@@ -185,9 +185,9 @@ public class ShakeActivity extends BaseUpdateActivity {
     public void onResume() {
         super.onResume();
 
-        // Each resume builds new players through onStop2, and onPause stops them through
-        // requestForceUpdate.
-        onStop2();
+        // Each resume builds new players through startSounds, and onPause stops them through
+        // releaseSounds.
+        startSounds();
     }
 
 
@@ -195,7 +195,7 @@ public class ShakeActivity extends BaseUpdateActivity {
     public void onPause() {
         super.onPause();
 
-        requestForceUpdate();
+        releaseSounds();
     }
 
     @Override
@@ -254,13 +254,13 @@ public class ShakeActivity extends BaseUpdateActivity {
     /**
      * Opens GameIntroActivity from the application context, without finishing this activity.
      */
-    public void onStart2() {
+    public void openGameIntro() {
         final Intent intent = new Intent(getApplicationContext(), GameIntroActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
-    private void onStop2() {
+    private void startSounds() {
         musicPlayer = MediaPlayer.create(this, R.raw.bgmsound);
         musicPlayer.setLooping(true);
         musicPlayer.setVolume(100,100);
@@ -291,7 +291,7 @@ public class ShakeActivity extends BaseUpdateActivity {
      * Each non-null player is stopped if it is playing, then released and set to null.
      * Clearing the field lets a later call skip it.
      */
-    private void requestForceUpdate() {
+    private void releaseSounds() {
 
         if (musicPlayer != null) {
             if (musicPlayer.isPlaying()) musicPlayer.stop();
