@@ -32,7 +32,7 @@ public abstract class BaseUpdateActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, so the language is set before the base class does its setup.
-        onStart2();
+        applyLanguage();
         super.onCreate(savedInstanceState);
 
 
@@ -43,7 +43,7 @@ public abstract class BaseUpdateActivity extends BaseActivity {
         super.onStart();
         // Every start begins a fresh countdown, or an immediate check. onStop cancels it, so only
         // one timer is active while visible.
-        onStop2();
+        scheduleUpdateCheck();
     }
 
     @Override
@@ -103,11 +103,11 @@ public abstract class BaseUpdateActivity extends BaseActivity {
         }
     }
 
-    private void onStart2() {
+    private void applyLanguage() {
         LocaleUtil.setLanguage(this, LocaleUtil.getLanguageId());
     }
 
-    private void onStop2() {
+    private void scheduleUpdateCheck() {
         if (updateTimer != null)
             updateTimer.cancel();
 
@@ -156,7 +156,7 @@ public abstract class BaseUpdateActivity extends BaseActivity {
                         if(value.updateType != 1) {     //app no need to update
                             // check again in three hours
                             AppPreferences.setLong("CHECK_UPDATE_PREV", 3 * 60 * 60 * 1000L);
-                            onStop2();
+                            scheduleUpdateCheck();
                             return;
                         }
 
@@ -173,7 +173,7 @@ public abstract class BaseUpdateActivity extends BaseActivity {
 
                     // A failed request also retries after 3 h rather than blocking the user.
                     AppPreferences.setLong("CHECK_UPDATE_PREV", 3 * 60 * 60 * 1000L);
-                    onStop2();
+                    scheduleUpdateCheck();
                     Crashlytics.logException(e);
                 }
             });
