@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Same method name as ActionListener.onStart2, so one implementation can serve both.
+ * Told by NetworkErrorView when the user taps it to load the screen again.
  */
 public interface RetryListener {
-    void onStart2();
+    void reload();
 }

@@ -24,7 +24,7 @@ public class NetworkErrorView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (retryListener != null) {
-                    retryListener.onStart2();
+                    retryListener.reload();
                 }
             }
         });

@@ -70,7 +70,7 @@ public class GameIntroActivity extends BaseUpdateActivity implements RetryListen
         });
         setProgressVisible(true);
 
-        onStart2();
+        reload();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class GameIntroActivity extends BaseUpdateActivity implements RetryListen
      * it get both in one holder.
      */
     @Override
-    public void onStart2() {
+    public void reload() {
         showProgressDialog();
 
         gameService = new GameApiHelper();

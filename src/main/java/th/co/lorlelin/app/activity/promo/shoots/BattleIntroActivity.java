@@ -86,8 +86,8 @@ public class BattleIntroActivity extends BaseUpdateActivity implements RetryList
     }
 
     @Override
-    public void onStart2() {
-        // onStart2 replaces trackingEvent with a fresh helper and places a new intro fragment.
+    public void reload() {
+        // reload replaces trackingEvent with a fresh helper and places a new intro fragment.
         showForceUpdateDialog();
     }
 

@@ -72,7 +72,7 @@ public class SuperIntroActivity extends BaseUpdateActivity implements RetryListe
 		setupInterface();
 		// Wires the image view as a back button and shows it before the prize request starts.
 		requestForceUpdate();
-		// This also runs again from onStart2. Each call builds a new GameApiHelper and Calendar
+		// This also runs again from reload. Each call builds a new GameApiHelper and Calendar
 		// and sends a fresh request.
 		showForceUpdateDialog();
     }
@@ -103,7 +103,7 @@ public class SuperIntroActivity extends BaseUpdateActivity implements RetryListe
 	}
 
 	@Override
-    public void onStart2() {
+    public void reload() {
         showForceUpdateDialog();
     }
 
