@@ -100,7 +100,7 @@ public class BattleInstructFragment extends BaseBindingFragment<TextPairBinding>
         // with no dialog.
         if (memNo != null && !memNo.isEmpty()) {
 
-            ((BattleIntroActivity) getActivity()).onStop2().getBattleUser(memNo).enqueue(new Callback<GameEncryptResponse>() {
+            ((BattleIntroActivity) getActivity()).getGameApi().getBattleUser(memNo).enqueue(new Callback<GameEncryptResponse>() {
                 @Override
                 public void onResponse(Call<GameEncryptResponse> call, Response<GameEncryptResponse> response) {
 
@@ -170,7 +170,7 @@ public class BattleInstructFragment extends BaseBindingFragment<TextPairBinding>
     private void loadBattleInfo() {
 
         showProgress(false);
-        ((BattleIntroActivity) getActivity()).onStop2().getGameInfo().enqueue(new Callback<GameEncryptResponse>() {
+        ((BattleIntroActivity) getActivity()).getGameApi().getGameInfo().enqueue(new Callback<GameEncryptResponse>() {
             @Override
             public void onResponse(Call<GameEncryptResponse> call, Response<GameEncryptResponse> response) {
 

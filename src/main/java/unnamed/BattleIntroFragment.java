@@ -260,7 +260,7 @@ public class BattleIntroFragment extends BaseBindingFragment<BattleIntroBinding2
             }
         });
 
-        ((BattleIntroActivity) getActivity()).onStop2().getBattleTermCondition().enqueue(new Callback<BattleTermCondition>() {
+        ((BattleIntroActivity) getActivity()).getGameApi().getBattleTermCondition().enqueue(new Callback<BattleTermCondition>() {
             @Override
             public void onResponse(Call<BattleTermCondition> call, Response<BattleTermCondition> response) {
 
@@ -355,7 +355,7 @@ public class BattleIntroFragment extends BaseBindingFragment<BattleIntroBinding2
         // with no dialog.
         if (memNo != null && !memNo.isEmpty()) {
 
-            ((BattleIntroActivity) getActivity()).onStop2().getBattleUser(memNo).enqueue(new Callback<GameEncryptResponse>() {
+            ((BattleIntroActivity) getActivity()).getGameApi().getBattleUser(memNo).enqueue(new Callback<GameEncryptResponse>() {
                 @Override
                 public void onResponse(Call<GameEncryptResponse> call, Response<GameEncryptResponse> response) {
 

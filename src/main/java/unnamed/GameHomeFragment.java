@@ -254,7 +254,7 @@ public class GameHomeFragment extends BaseBindingFragment<CoordinatorBaseBinding
       }
     });
 
-    ((SuperIntroActivity) getActivity()).onStop2().getShakeTermCondition().enqueue(new Callback<ShakeTermCondition>() {
+    ((SuperIntroActivity) getActivity()).getGameApi().getShakeTermCondition().enqueue(new Callback<ShakeTermCondition>() {
       @Override
       public void onResponse(Call<ShakeTermCondition> call, Response<ShakeTermCondition> response) {
         // The response can arrive after the fragment is destroyed or detached; the UI is left

@@ -73,7 +73,7 @@ public class GamePackageFragment extends BaseBindingFragment<RecyclerBaseBinding
       }
     }
 
-    ((SuperIntroActivity) getActivity()).onStop2().getPrizeInfo(memNo).subscribeOn(Schedulers.io())
+    ((SuperIntroActivity) getActivity()).getGameApi().getPrizeInfo(memNo).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<GameEncryptResponse>() {
       @Override
       public void onSuccess(GameEncryptResponse gameEncryptResponse) {
@@ -195,7 +195,7 @@ public class GamePackageFragment extends BaseBindingFragment<RecyclerBaseBinding
       }
     }
 
-    ((SuperIntroActivity) getActivity()).onStop2().getPrizeInfo(mem).subscribeOn(Schedulers.io())
+    ((SuperIntroActivity) getActivity()).getGameApi().getPrizeInfo(mem).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<GameEncryptResponse>() {
       @Override
       public void onSuccess(GameEncryptResponse gameEncryptResponse) {

@@ -128,14 +128,14 @@ public class ShakeIntroFragment extends BaseBindingFragment<GameIntroBinding> {
     private void bindListeners() {
         binding.btnRule.setOnClickListener(v -> {
             playSound(true);
-            GameLogHelper.sendLog2(((GameIntroActivity) getActivity()).onStop2(), GameLogHelper.ruleClick);
+            GameLogHelper.sendLog2(((GameIntroActivity) getActivity()).getGameApi(), GameLogHelper.ruleClick);
             ((BaseUpdateActivity) getActivity()).replaceFragment(ShakeWarningFragment.newInstance(prizeInfo), true);
         });
 
         binding.btnLetsShake.setOnClickListener(v -> {
             playSound(true);
 
-            GameLogHelper.sendLogWithPayload(((GameIntroActivity) getActivity()).onStop2(), GameLogHelper.letsShake, GameLogHelper.landing);
+            GameLogHelper.sendLogWithPayload(((GameIntroActivity) getActivity()).getGameApi(), GameLogHelper.letsShake, GameLogHelper.landing);
 
             // Devices without shake support get the server-provided explanation dialog instead of
             // the prize list. Only button 2 finishes the activity.
@@ -162,7 +162,7 @@ public class ShakeIntroFragment extends BaseBindingFragment<GameIntroBinding> {
         // requires login.
         binding.btnShakeTester.setOnClickListener(v -> {
             playSound(true);
-            GameLogHelper.sendLog2(((GameIntroActivity) getActivity()).onStop2(), GameLogHelper.shakeTester);
+            GameLogHelper.sendLog2(((GameIntroActivity) getActivity()).getGameApi(), GameLogHelper.shakeTester);
             startGame();
         });
     }
@@ -240,7 +240,7 @@ public class ShakeIntroFragment extends BaseBindingFragment<GameIntroBinding> {
         });
 
         // Term Condition
-        ((GameIntroActivity) getActivity()).onStop2().getShakeTermCondition().enqueue(new Callback<ShakeTermCondition>() {
+        ((GameIntroActivity) getActivity()).getGameApi().getShakeTermCondition().enqueue(new Callback<ShakeTermCondition>() {
             @Override
             public void onResponse(Call<ShakeTermCondition> call, Response<ShakeTermCondition> response) {
                 // The response can arrive after the fragment is destroyed or detached, when
@@ -342,7 +342,7 @@ public class ShakeIntroFragment extends BaseBindingFragment<GameIntroBinding> {
             DebugLog2.error("GameHomeFragment", ex.getMessage());
             Crashlytics.logException(ex);
         }
-        GameLogHelper.sendLogWithPayload(((GameIntroActivity) getActivity()).onStop2(), GameLogHelper.sensorFail, GameLogHelper.landing);
+        GameLogHelper.sendLogWithPayload(((GameIntroActivity) getActivity()).getGameApi(), GameLogHelper.sensorFail, GameLogHelper.landing);
     }
 
     /**

@@ -80,7 +80,7 @@ public class ShakePrizeListFragment extends BaseBindingFragment<GamePackageBindi
             memNo = memberInfo.optString("memNo");
         }
 
-        ((GameIntroActivity) getActivity()).onStop2().getPrizeInfo(memNo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<GameEncryptResponse>() {
+        ((GameIntroActivity) getActivity()).getGameApi().getPrizeInfo(memNo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<GameEncryptResponse>() {
             @Override
             public void onSuccess(GameEncryptResponse gamePrizeInfoResponse) {
                 try {
@@ -138,7 +138,7 @@ public class ShakePrizeListFragment extends BaseBindingFragment<GamePackageBindi
             memNo = memberInfo.optString("memNo");
         }
 
-        ((GameIntroActivity) getActivity()).onStop2().getPrizeInfo(memNo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<GameEncryptResponse>() {
+        ((GameIntroActivity) getActivity()).getGameApi().getPrizeInfo(memNo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<GameEncryptResponse>() {
             @Override
             public void onSuccess(GameEncryptResponse responseData) {
                 try {
@@ -204,7 +204,7 @@ public class ShakePrizeListFragment extends BaseBindingFragment<GamePackageBindi
 
         // Check that it's time for Shake to begin, can't issue before start date
         if (!prizeInfo.gamePrizeInfoResponse.isLaunchingYN.equalsIgnoreCase("Y")) {
-            GameLogHelper.sendLogWithPayload(((GameIntroActivity) getActivity()).onStop2(), GameLogHelper.beforePeriod, prizeString);
+            GameLogHelper.sendLogWithPayload(((GameIntroActivity) getActivity()).getGameApi(), GameLogHelper.beforePeriod, prizeString);
 
             dialog = DialogHelper.showActionDialog(getContext(),
                     prizeInfo.messageResponse.message.messageBeforePeriodTitle,
@@ -226,7 +226,7 @@ public class ShakePrizeListFragment extends BaseBindingFragment<GamePackageBindi
         else if (selectedPrize.stocks <= 0) {
             // String.replace substitutes every "%s" occurrence, not just the first.
             String noStockMsg = prizeInfo.messageResponse.message.messageCouponListOutOfStockDes.replace("%s", prizeString);
-            GameLogHelper.sendLogWithPayload(((GameIntroActivity) getActivity()).onStop2(), GameLogHelper.noStock, prizeString);
+            GameLogHelper.sendLogWithPayload(((GameIntroActivity) getActivity()).getGameApi(), GameLogHelper.noStock, prizeString);
             dialog = DialogHelper.showActionDialog(getContext(),
                     prizeInfo.messageResponse.message.messageCouponListOutOfStockTitle,
                     noStockMsg,
@@ -253,7 +253,7 @@ public class ShakePrizeListFragment extends BaseBindingFragment<GamePackageBindi
 
         // Issue limit reached
         else {
-            GameLogHelper.sendLogWithPayload(((GameIntroActivity) getActivity()).onStop2(), GameLogHelper.overQuota, prizeString);
+            GameLogHelper.sendLogWithPayload(((GameIntroActivity) getActivity()).getGameApi(), GameLogHelper.overQuota, prizeString);
             dialog = DialogHelper.showActionDialog(getContext(), prizeInfo.messageResponse.message.messageReachLimitTitle,
                     prizeInfo.messageResponse.message.messageReachLimitDes,
                     prizeInfo.messageResponse.message.messageReachLimitBtn1,
@@ -314,7 +314,7 @@ public class ShakePrizeListFragment extends BaseBindingFragment<GamePackageBindi
             return;
         }
         AppPreferences.getString("ADS_ID", Settings.Secure.getString(Mobile11stApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID)).isEmpty();
-        GameLogHelper.sendLogWithPayload(((GameIntroActivity) getActivity()).onStop2(), GameLogHelper.playGame, prizeString);
+        GameLogHelper.sendLogWithPayload(((GameIntroActivity) getActivity()).getGameApi(), GameLogHelper.playGame, prizeString);
     }
 
     /**

@@ -37,12 +37,12 @@ public class ShakeWarningFragment extends BaseBindingFragment<ShakeWarningBindin
             binding.btnLetsShake.setOnClickListener(view -> {
                 playSound(true);
 
-                GameLogHelper.sendLogWithPayload(((GameIntroActivity) getActivity()).onStop2(), GameLogHelper.letsShake, GameLogHelper.rule);
+                GameLogHelper.sendLogWithPayload(((GameIntroActivity) getActivity()).getGameApi(), GameLogHelper.letsShake, GameLogHelper.rule);
 
                 if (ShakeDetector.supportsShake(getActivity())) {
                     ((BaseUpdateActivity) getActivity()).replaceFragment(ShakePrizeListFragment.newInstance(prizeInfo), false);
                 } else {
-                    GameLogHelper.sendLogWithPayload(((GameIntroActivity) getActivity()).onStop2(), GameLogHelper.sensorFail, GameLogHelper.rule);
+                    GameLogHelper.sendLogWithPayload(((GameIntroActivity) getActivity()).getGameApi(), GameLogHelper.sensorFail, GameLogHelper.rule);
                     // Without shake support, button 2 finishes the activity. Any other choice pops
                     // back to the previous screen.
                     dialog = DialogHelper.showActionDialog(getContext(),

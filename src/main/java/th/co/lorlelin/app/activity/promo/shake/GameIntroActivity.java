@@ -103,7 +103,7 @@ public class GameIntroActivity extends BaseUpdateActivity implements RetryListen
         binding.closeButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public GameApiHelper onStop2() {
+    public GameApiHelper getGameApi() {
         return gameService;
     }
 

@@ -138,7 +138,7 @@ public class BattleIntroActivity extends BaseUpdateActivity implements RetryList
      * Returns the helper created in showForceUpdateDialog, which onCreate always calls, so it is
      * set once onCreate has run.
      */
-    public GameApiHelper onStop2(){
+    public GameApiHelper getGameApi(){
         return  trackingEvent;
     }
 

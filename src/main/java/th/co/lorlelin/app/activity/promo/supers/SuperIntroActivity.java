@@ -200,7 +200,7 @@ public class SuperIntroActivity extends BaseUpdateActivity implements RetryListe
 		}
 	}
 
-	public GameApiHelper onStop2() {
+	public GameApiHelper getGameApi() {
 		return gameApi;
 	}
 
