@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * onStart2 matches RetryListener's method, so one class can implement both.
+ * Lets GameResultFragment send the player back into the game or out of it.
  */
 public interface ActionListener {
-    void onStart2();
-    void onStop2();
+    void continueGame();
+    void quitGame();
 }

@@ -143,12 +143,12 @@ public class GameResultFragment extends BaseBindingFragment<PriceBaseBinding> {
         // commitAllowingStateLoss lets the removal run even after the activity has saved its
         // state. The fragment is removed before the listener is told.
         getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-        listener.onStop2();
+        listener.quitGame();
     }
 
     private void navigateToLobby() {
         getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-        listener.onStart2();
+        listener.continueGame();
     }
 
     /**
@@ -195,7 +195,7 @@ public class GameResultFragment extends BaseBindingFragment<PriceBaseBinding> {
                                         // close the dialog.
                                         if (result == 3) {
                                             if (listener != null)
-                                                listener.onStop2();
+                                                listener.quitGame();
                                         }
 
                                     }
@@ -206,7 +206,7 @@ public class GameResultFragment extends BaseBindingFragment<PriceBaseBinding> {
                                     public void onResult(int result, Bundle data) {
                                         if (result == 3) {
                                             if (listener != null)
-                                                listener.onStop2();
+                                                listener.quitGame();
                                         }
 
                                     }
@@ -218,7 +218,7 @@ public class GameResultFragment extends BaseBindingFragment<PriceBaseBinding> {
                                 public void onResult(int result, Bundle data) {
                                     if (result == 3) {
                                         if (listener != null)
-                                            listener.onStop2();
+                                            listener.quitGame();
                                     }
 
                                 }
@@ -234,7 +234,7 @@ public class GameResultFragment extends BaseBindingFragment<PriceBaseBinding> {
                             public void onResult(int result, Bundle data) {
                                 if (result == 3) {
                                     if (listener != null)
-                                        listener.onStop2();
+                                        listener.quitGame();
                                 }
 
                             }
@@ -251,7 +251,7 @@ public class GameResultFragment extends BaseBindingFragment<PriceBaseBinding> {
                         public void onResult(int result, Bundle data) {
                             if (result == 3) {
                                 if (listener != null)
-                                    listener.onStop2();
+                                    listener.quitGame();
                             }
 
                         }

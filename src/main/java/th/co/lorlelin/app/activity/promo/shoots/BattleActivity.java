@@ -298,10 +298,10 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 		final FragmentManager fm = getSupportFragmentManager();
 		Fragment gameResult = fm.findFragmentByTag(GameResultFragment.TAG);
 
-		// Back first closes an open result screen and resumes play through onStart2.
+		// Back first closes an open result screen and resumes play through continueGame.
 		if (gameResult != null) {
 			fm.beginTransaction().remove(gameResult).commit();
-			onStart2();
+			continueGame();
 		} else {
 			// Free mode (type 0) exits at once. Other types exit only if the round has not
 			// started.
@@ -332,7 +332,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 	 * accepted, again from what remained.
 	 */
 	@Override
-	public void onStart2() {
+	public void continueGame() {
 		views.resultContainer.setVisibility(View.GONE);
 		game.pause();
 
@@ -350,7 +350,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 	}
 
 	@Override
-	public void onStop2() {
+	public void quitGame() {
 		finish();
 	}
 
@@ -787,7 +787,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 								// Both failure dialogs resend on OK and close on cancel.
 								if (battleResponse.errorCode
 										.equalsIgnoreCase("0000")) {
-									// Saved with the state, so onResume and onStart2 know the
+									// Saved with the state, so onResume and continueGame know the
 									// round is finished and the accept timer may run.
 									scoreSubmitted = true;
 									startAcceptTimer();

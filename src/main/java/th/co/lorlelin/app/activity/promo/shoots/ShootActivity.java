@@ -228,7 +228,7 @@ public class ShootActivity extends BaseUpdateActivity
   @Override public void onStart() {
     super.onStart();
 
-    // Same controller call that onStart2 makes when the pause overlay is hidden.
+    // Same controller call that continueGame makes when the pause overlay is hidden.
     if (!timeUp && !shootGame.isRunning()) {
       shootGame.pause();
     }
@@ -388,7 +388,7 @@ public class ShootActivity extends BaseUpdateActivity
       supportFragmentManager.beginTransaction()
           .remove(fragment)
           .commit();
-      onStart2();
+      continueGame();
     } else if (timeUp && playType == 0) {
       if (timeUpTimer != null) {
         timeUpTimer.cancel();
@@ -482,7 +482,7 @@ public class ShootActivity extends BaseUpdateActivity
    * if a round had begun.
    */
   @Override
-  public void onStart2() {
+  public void continueGame() {
     binding.pauseOverlay.setVisibility(View.GONE);
     shootGame.pause();
 
@@ -492,7 +492,7 @@ public class ShootActivity extends BaseUpdateActivity
   }
 
   @Override
-  public void onStop2() {
+  public void quitGame() {
     finish();
   }
 
@@ -1046,7 +1046,7 @@ public class ShootActivity extends BaseUpdateActivity
   }
 
   /**
-   * Both timers stop, and countDownTime keeps the remaining time for onStart2.
+   * Both timers stop, and countDownTime keeps the remaining time for continueGame.
    */
   private void pauseGame() {
     if (timeUpTimer != null) {
