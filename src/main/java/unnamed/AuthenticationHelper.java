@@ -190,7 +190,7 @@ public class AuthenticationHelper {
     private static void socialLogin(String token, final String provider, final String
             google_name, final LoginCallback callback) {
         if (callback != null)
-            callback.onStart3();
+            callback.onLoginStart();
         AppPreferences.setBoolean("LOGIN_AUTO", true);
         if (token != null && !token.isEmpty()) {
             final Call<LoginData> call = ApiHelper.getInstance().performLogin(token, provider,
@@ -214,7 +214,7 @@ public class AuthenticationHelper {
                     }
 
                     if (callback != null) {
-                        callback.onResponse2(provider, call, response);
+                        callback.onLoginResponse(provider, call, response);
                         callback.onFinish();
                     }
                 }
@@ -238,7 +238,7 @@ public class AuthenticationHelper {
     public static void emailLogin(String email, String pass, boolean auto_login, final
     LoginCallback callback) {
         if (callback != null)
-            callback.onStart3();
+            callback.onLoginStart();
         if (email != null && email.isEmpty()) {
             if (callback != null) {
                 callback.onError("login", null, new Throwable("Email is empty"));
@@ -272,7 +272,7 @@ public class AuthenticationHelper {
                 }
 
                 if (callback != null) {
-                    callback.onResponse2("login", call, response);
+                    callback.onLoginResponse("login", call, response);
                     callback.onFinish();
                 }
             }
@@ -321,12 +321,12 @@ public class AuthenticationHelper {
     }
 
     public interface LoginCallback {
-        void onResponse2(String provider, Call<LoginData> call, Response<LoginData> response);
+        void onLoginResponse(String provider, Call<LoginData> call, Response<LoginData> response);
 
         void onError(String provider, Call<LoginData> call, Throwable e);
 
         void onFinish();
 
-        void onStart3();
+        void onLoginStart();
     }
 }

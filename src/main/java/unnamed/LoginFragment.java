@@ -182,13 +182,13 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 	}
 
 	@Override
-	public void onStart3()
+	public void onLoginStart()
 	{
 		showProgress(false);
 	}
 
 	@Override
-	public void onResponse2(String tag, Call<LoginData> call, Response<LoginData> response)
+	public void onLoginResponse(String tag, Call<LoginData> call, Response<LoginData> response)
 	{
 		// The type codes are 0 for email, 1 for Facebook and 2 for Google. "login" is matched
 		// ignoring case and "facebook" exactly, and any other tag counts as Google.

@@ -302,12 +302,12 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
     }
 
     @Override
-    public void onStart3() {
+    public void onLoginStart() {
 
     }
 
     @Override
-    public void onResponse2(String type, Call<LoginData> call, Response<LoginData> response) {
+    public void onLoginResponse(String type, Call<LoginData> call, Response<LoginData> response) {
         if (type.equalsIgnoreCase("login"))
             handleLoginResult(response.body(), 0);
         else if (type.equals("facebook"))
