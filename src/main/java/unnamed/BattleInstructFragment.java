@@ -121,7 +121,7 @@ public class BattleInstructFragment extends BaseBindingFragment<TextPairBinding>
                                 if (battleResponse.errorCode.equalsIgnoreCase("0000")) {
                                     //check for game life
                                     if (Integer.valueOf(battleResponse.life) > 0) {
-                                        BattleActivity.start2(getActivity(), 1, Integer.valueOf(battleResponse.life));
+                                        BattleActivity.start(getActivity(), 1, Integer.valueOf(battleResponse.life));
                                     } else {
                                         dialog = createTitledDialog(getString(R.string.game_prize_failed));
                                     }

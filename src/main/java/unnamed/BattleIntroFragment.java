@@ -318,7 +318,7 @@ public class BattleIntroFragment extends BaseBindingFragment<BattleIntroBinding2
     }
 
     /**
-     * Practice run: start2 is called with 0 and null here, but with 1 and the life count for a
+     * Practice run: start is called with 0 and null here, but with 1 and the life count for a
      * prize game.
      */
     private void startBattle() {
@@ -327,7 +327,7 @@ public class BattleIntroFragment extends BaseBindingFragment<BattleIntroBinding2
             @Override
             public Object call() throws Exception {
 
-                BattleActivity.start2(getActivity(), 0, null);
+                BattleActivity.start(getActivity(), 0, null);
 
                 return "";
             }
@@ -373,7 +373,7 @@ public class BattleIntroFragment extends BaseBindingFragment<BattleIntroBinding2
                                 if (battleResponse.errorCode.equalsIgnoreCase("0000")) {
                                     //check for game life
                                     if (Integer.valueOf(battleResponse.life) > 0) {
-                                        BattleActivity.start2(getActivity(), 1, Integer.valueOf(battleResponse.life));
+                                        BattleActivity.start(getActivity(), 1, Integer.valueOf(battleResponse.life));
                                     } else {
                                         dialog = createTitledDialog(getString(R.string.game_prize_failed));
                                     }

@@ -119,7 +119,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 	 * A null argument leaves its extra out, so onCreate keeps playType 1 and sets lifeAmount to
 	 * -1.
 	 */
-	public static void start2(FragmentActivity acty, Integer playType,
+	public static void start(FragmentActivity acty, Integer playType,
 			Integer lifeAmount) {
 		Intent i = new Intent(acty, BattleActivity.class);
 		if (playType != null) i.putExtra(EXTRA_PLAY_TYPE, playType);

@@ -123,7 +123,7 @@ public class BattleResultActivity extends BaseUpdateActivity {
      */
     public void openBattleOrFinish(final boolean open, final Integer playTimeId) {
         if (open) {
-            BattleActivity.start2(this, 1, playTimeId);
+            BattleActivity.start(this, 1, playTimeId);
         }
         finish();
     }
