@@ -224,7 +224,7 @@ public class GamePackageFragment extends BaseBindingFragment<RecyclerBaseBinding
                 checkMemberNo(finalAmount);
                 // Opens with the prize that was tapped, together with the freshly fetched
                 // prizeInfo.
-                SuperActivity.start3(getActivity(), prize, prizeInfo, null);
+                SuperActivity.start(getActivity(), prize, prizeInfo, null);
               } else {
                 alertDialog = DialogHelper.showActionDialog(getContext(),
                     getString(R.string.ok),

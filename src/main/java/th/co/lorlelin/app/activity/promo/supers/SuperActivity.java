@@ -64,7 +64,7 @@ public class SuperActivity extends BaseUpdateActivity {
     /**
      * A null play type means a normal round; type 0 is a practice round in which any score passes.
      */
-    public static void start3(FragmentActivity activity, GamePrizeInfo prize, GamePrizeInfoResponse prizeInfo, Integer playType) {
+    public static void start(FragmentActivity activity, GamePrizeInfo prize, GamePrizeInfoResponse prizeInfo, Integer playType) {
         Intent intent = new Intent(activity, SuperActivity.class);
         intent.putExtra("PRIZE_INFO", prize);
         intent.putExtra("EXTRA_GAME_PRIZE_INFO_RESPONSE", prizeInfo);
