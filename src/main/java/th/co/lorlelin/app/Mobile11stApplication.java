@@ -177,7 +177,7 @@ public class Mobile11stApplication extends Application {
 		FacebookPixelUtil.init(this);
 		
 		RakeHelper.init(this);
-		GaWrapper.init2(this);
+		GaWrapper.init(this);
 		GaWrapper.getInstance().getDefaultTracker().enableAdvertisingIdCollection(true);
 	}
 

@@ -30,7 +30,7 @@ import unnamed.FirstRunPrompts;
 import unnamed.ActionHit;
 
 /**
- * Singleton wrapper around the analytics tracker, created by init2. The screen stack is static, so
+ * Singleton wrapper around the analytics tracker, created by init. The screen stack is static, so
  * the history outlives any replaced instance.
  */
 public class GaWrapper {
@@ -145,7 +145,7 @@ public class GaWrapper {
     /**
      * Each call replaces the instance. getInstance returns null until this has run once.
      */
-    public static void init2(Context context) {
+    public static void init(Context context) {
         if (context == null) {
             throw new IllegalStateException("init(Context), context is NULL !!!");
         } else {
@@ -269,7 +269,7 @@ public class GaWrapper {
             DebugLog2.debug(logTag, "screen is null -> abort");
             return;
         }
-        // Uses the singleton's tracker, so init2 must have run.
+        // Uses the singleton's tracker, so init must have run.
         Tracker tracker = GaWrapper.getInstance().tracker;
 
         // Replaces the top entry instead of stacking. On an empty stack it just pushes.
