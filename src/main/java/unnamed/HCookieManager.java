@@ -15,7 +15,7 @@ import java.util.Date;
 public final class HCookieManager {
 
     /**
-     * Singleton created by init3; getInstance returns null until init3 has run.
+     * Singleton created by init; getInstance returns null until init has run.
      */
     private static final String TAG = "cde";
 
@@ -41,7 +41,7 @@ public final class HCookieManager {
     /**
      * The context must be non-null. Later calls keep the first instance and ignore their context.
      */
-    public static void init3(Context context) {
+    public static void init(Context context) {
         if (context == null) {
             throw new IllegalStateException("init(Context), context is NULL !!!");
         }

@@ -182,7 +182,7 @@ public class Mobile11stApplication extends Application {
 	}
 
 	private void initTrackers() {
-		HCookieManager.init3(instance);
+		HCookieManager.init(instance);
 		HCookieManager.getInstance().configure(instance);
 		UserAgentGenerator.getInstance().generateUserAgent();
 	}
