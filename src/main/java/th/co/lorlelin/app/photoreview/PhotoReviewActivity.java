@@ -162,7 +162,7 @@ public class PhotoReviewActivity extends PhotoReviewBaseActivity implements OnCl
 
 		initRatingBar();
 		initReviewFields();
-		initViews2();
+		initUploadViews();
 		startLoad();
 
 		PhotoReviewEffectManager.getInstance().initFilter(getApplicationContext());
@@ -458,7 +458,7 @@ public class PhotoReviewActivity extends PhotoReviewBaseActivity implements OnCl
 		photoList.setVisibility(View.GONE);
 	}
 
-	public void initViews2() {
+	public void initUploadViews() {
 
 		uploadProgressLayout = (ViewGroup)findViewById(R.id.upload_progress_layout);
 		uploadStatusLabel = (TextView)findViewById(R.id.tv_upload_status);
