@@ -114,7 +114,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
     private SparseArray<Bitmap> frameBitmaps = null;
     /**
      * One entry per collage frame, indexed like the frames: 0 empty, 1 armed to receive the next
-     * capture, 2 holds a photo. initTemplate2 sizes it to the display mode. The selection paths
+     * capture, 2 holds a photo. initTemplate sizes it to the display mode. The selection paths
      * below turn every 1 back to 0 before arming a frame.
      */
     private ArrayList<Integer> frameStates;
@@ -428,7 +428,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
      * before resetFrameStates, which uses set() and would throw on a shorter list.
      * getTemplateSelected() must have at least one entry.
      */
-    private void initTemplate2() {
+    private void initTemplate() {
         ArrayList<TemplateInfo> templates = PhotoReviewEffectManager.getInstance().getTemplatesByType(
                 PhotoReviewDataManager.getInstance2().getDisplayMode(), context);
 
@@ -699,7 +699,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
     public void setVisibility(int visibility) {
         if (View.VISIBLE == visibility) {
             showCameraPreview();
-            initTemplate2();
+            initTemplate();
             postCameraLayout();
             updateEmptyFramePlaceholders();
         } else if (View.GONE == visibility && null != cameraView) {
@@ -717,7 +717,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
     public void reset() {
         collageView.reset();
         stickerView.deleteAllStickers();
-        this.initTemplate2();
+        this.initTemplate();
         this.clearFrameDeleteButtons();
         setViewMode(0);
         stickerView.invalidate();
@@ -1187,7 +1187,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                                     if (true == isAllFramesFilled()) {
                                         cameraView.startPreview();
                                     }
-                                    initTemplate2();
+                                    initTemplate();
                                     updateEmptyFramePlaceholders();
                                     addFrameDeleteButtons();
                                     dialog.dismiss();
@@ -1235,7 +1235,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                     optionsButton.setBackgroundColor(Color.parseColor("#00FFFFFF"));
                     optionsButton.setImageResource(R.drawable.v5_pic_ffssst2_option);
                 }
-                initTemplate2();
+                initTemplate();
                 updateEmptyFramePlaceholders();
                 addFrameDeleteButtons();
                 break;
@@ -1250,7 +1250,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                     optionsButton.setBackgroundColor(Color.parseColor("#00FFFFFF"));
                     optionsButton.setImageResource(R.drawable.v5_pic_ffssst2_option);
                 }
-                initTemplate2();
+                initTemplate();
                 updateEmptyFramePlaceholders();
                 addFrameDeleteButtons();
                 break;
@@ -1265,7 +1265,7 @@ public class PhotoReviewTakePartLayer extends RelativeLayout implements View.OnC
                     optionsButton.setBackgroundColor(Color.parseColor("#00FFFFFF"));
                     optionsButton.setImageResource(R.drawable.v5_pic_ffssst2_option);
                 }
-                initTemplate2();
+                initTemplate();
                 updateEmptyFramePlaceholders();
                 addFrameDeleteButtons();
                 break;
