@@ -110,10 +110,10 @@ public class WorkThroughActivity extends FragmentActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         DebugLog2.debug(TAG, "onClick()");
-        moveToIntro2();
+        moveToMain();
     }
 
-    void moveToIntro2() {
+    void moveToMain() {
 
         // show notification permission request.
         FirstRunPrompts.firstOpenEvent2(this, new NotificationPermissionFragment.ResultListener() {
