@@ -519,7 +519,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
         return new InitResult(InitStatus.PRELOAD_FAIL);
     }
 
-    private void gotoMainActivity2() {
+    private void gotoMainActivity() {
         DebugLog2.debug(TAG, "gotoMainActivity()");
         if (AppPreferences.getBoolean("BOOLEAN_FIRST_TIME_RUN", true)) {
             AppPreferences.setBoolean("BOOLEAN_FIRST_TIME_RUN", false);
@@ -974,7 +974,7 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
     }
 
     private void proceedToMain() {
-        gotoMainActivity2();
+        gotoMainActivity();
     }
 
     private void loginWithFacebook() {
