@@ -35,7 +35,7 @@ public class BannerDownloadTaskService extends GcmTaskService {
 
     @Override
     public int onRunTask(TaskParams taskParams) {
-        return doTask2(this, taskParams, true);
+        return downloadAndNotify(this, taskParams, true);
     }
 
     /**
@@ -43,7 +43,7 @@ public class BannerDownloadTaskService extends GcmTaskService {
      * NotificationHelper unchanged. Every path returns a GcmNetworkManager result code; exceptions
      * are logged, not thrown.
      */
-    public static int doTask2(Context context, TaskParams taskParams, boolean isSetNotification) {
+    public static int downloadAndNotify(Context context, TaskParams taskParams, boolean isSetNotification) {
 
         DebugLog.logVerbose(logTag, "doTask()");
 
