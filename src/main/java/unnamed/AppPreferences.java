@@ -32,7 +32,7 @@ public final class AppPreferences {
         return preferences;
     }
 
-    public static void clear2() {
+    public static void clear() {
         DebugLog2.debug(TAG, "clear()");
         SharedPreferences sp = AppPreferences.getPreferences();
         // Removes every key in this file, including the stored language id. commit writes on the

@@ -119,12 +119,12 @@ public class Mobile11stApplication extends Application {
 
 	private void init() {
 
-		// This runs once per install. The flag is written after clear2(), because clear2() would
+		// This runs once per install. The flag is written after clear(), because clear() would
 		// otherwise wipe it and the cache would be cleared on every launch.
 		if (!AppPreferences
 				.getBoolean("BOOLEAN_11_TO_411_MIGRATION", false)) {
 			clearCache(instance);
-			AppPreferences.clear2();
+			AppPreferences.clear();
 			AppPreferences.setBoolean("BOOLEAN_11_TO_411_MIGRATION", true);
 		}
 		markStarted();

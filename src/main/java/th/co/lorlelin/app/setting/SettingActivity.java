@@ -812,7 +812,7 @@ public class SettingActivity extends BaseActivity {
         DebugLog2.debug(TAG, "deleteAllCache()");
 
         // 1. clear ApplicationPrefs
-        AppPreferences.clear2();
+        AppPreferences.clear();
         // 1-1. clear recent keywords
         RecentSearchManager.getInstance().clearRecentSearches(this, false);
 
