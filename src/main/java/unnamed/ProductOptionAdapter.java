@@ -38,14 +38,14 @@ public class ProductOptionAdapter extends BaseAdapter {
     Context context;
 
     /**
-     * Static, so every adapter instance sees the value from the most recent setData2 call that
+     * Static, so every adapter instance sees the value from the most recent setData call that
      * carried a limit. It stays -1 until then.
      */
     public static Integer maxQty = -1;
 
     /**
      * The limit fields are only overwritten when prdInfo carries both keys, so values from an
-     * earlier setData2 call remain in force otherwise.
+     * earlier setData call remain in force otherwise.
      */
     private String maxLimitType = "00"; //구매 최대수량 제한 유형
     private String minLimitType = "00"; //구매 최소수량 제한 유형
@@ -101,7 +101,7 @@ public class ProductOptionAdapter extends BaseAdapter {
      * the single no-option row (6) or one selector per option (3) plus an optional limit indicator
      * (11), then the add-product header (10) and its rows (2), and finally the gray separator (1).
      */
-    public void setData2(JSONObject pInfo, JSONObject data, ProductOptionDrawer.OnOptionClickListener listener) {
+    public void setData(JSONObject pInfo, JSONObject data, ProductOptionDrawer.OnOptionClickListener listener) {
         productInfo = pInfo;
         optionData = data;
         remainingQty = null;

@@ -1018,7 +1018,7 @@ public class ProductOptionDrawer extends FrameLayout {
 
     public void reset() {
         optionLoaded = false;
-        optionAdapter.setData2(null, null, optionClickListener);
+        optionAdapter.setData(null, null, optionClickListener);
         optionAdapter.notifyDataSetChanged();
         optionData = null;
 
@@ -1059,7 +1059,7 @@ public class ProductOptionDrawer extends FrameLayout {
         adapter.setListener(optionClickListener);
 
         if (itemJson != null && adapter.getOptionData() != null && !adapter.getOptionData().optString("prdNo").equals(productData.optString("prdNo"))) {
-            adapter.setData2(productData, itemJson, optionClickListener);
+            adapter.setData(productData, itemJson, optionClickListener);
         }
 
         if (itemJson != null && adapter.getOptionData() != null) {
@@ -1126,10 +1126,10 @@ public class ProductOptionDrawer extends FrameLayout {
                                         noOption.put("price", Long.parseLong(NumberFormatUtil.toNumericString(productData.optJSONObject("prdInfo").optJSONObject("prdBasic").optJSONObject("prdPrice").optString("finalDscPrc"))));
                                         optionData.put("noOption", noOption);
                                         optionData.put("prdNo", prdNo);
-                                        optionAdapter.setData2(productData, rober, optionClickListener);
+                                        optionAdapter.setData(productData, rober, optionClickListener);
                                         updateTotals();
                                     } else {
-                                        optionAdapter.setData2(productData, rober, optionClickListener);
+                                        optionAdapter.setData(productData, rober, optionClickListener);
                                         optionData.put("prdNo", prdNo);
                                         updateTotals();
                                     }
