@@ -216,7 +216,7 @@ public class ProductFragment extends NativeFragment {
                 // the key is present when the array is used.
                 jsonObject.put("groupName", "commonFooter");
                 detachFooters(productListView);
-                bindFooter2(v);
+                bindTopButton(v);
                 rootView = addFooterItems(productListView, sample, actionListener);
                 showLoading();
                 optionDrawer.hide();
@@ -238,7 +238,7 @@ public class ProductFragment extends NativeFragment {
                 bindProductTemplate(productAdapter.getProduct()); //상품상세 bottomSheet 템플릿 바인딩
 
 
-                bindFooter2(v);
+                bindTopButton(v);
                 // rebuildTabContent replaces tabContentView, so the tab selection must be applied
                 // after it; otherwise it would mark the discarded view.
                 rebuildTabContent();
@@ -1540,7 +1540,7 @@ public class ProductFragment extends NativeFragment {
         productAdapter.notifyDataSetChanged();
     }
 
-    private void bindFooter2(View view) {
+    private void bindTopButton(View view) {
 
         topButtonLayout = (LinearLayout) view.findViewById(R.id.top_button_layout);
 
