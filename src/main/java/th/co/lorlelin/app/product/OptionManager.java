@@ -466,7 +466,7 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
                 } else {
                     selectedTitleText.setText(R.string.option_udlist_select_input_hint);
                     searchEdit.setCursorVisible(true);
-                    OptionManager.this.showSoftInput2(v);
+                    OptionManager.this.showSoftInput(v);
                 }
             }
         });
@@ -522,7 +522,7 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
         return false;
     }
 
-    public void showSoftInput2(View view) {
+    public void showSoftInput(View view) {
         if (view != null) {
             Context context = view.getContext();
             if (context != null) {
