@@ -35,7 +35,7 @@ public abstract class PermissionHelper {
 		}else
 			throw new ClassCastException(activityOrFragment.getClass().getName()+" cannot be casted to either Activity or Fragment.");
 		
-		requestPermissions2(activityOrFragment, new LocationPermission(rationale));
+		requestPermissions(activityOrFragment, new LocationPermission(rationale));
 	}
 	
 	/**
@@ -44,7 +44,7 @@ public abstract class PermissionHelper {
 	 * @param activityOrFragment must be either an Activity or a Fragment.
 	 * @throws ClassCastException if activityOrFragment is neither an Activity nor a Fragment.
 	 */
-	public static void requestPermissions2(Object activityOrFragment, Permission... permissions){
+	public static void requestPermissions(Object activityOrFragment, Permission... permissions){
 		List<Permission> deniedPermissions=new ArrayList<>();
 		List<Permission> permsShouldShowRationale=new ArrayList<>();
 		Activity activity;

@@ -753,7 +753,7 @@ public class PhotoReviewActivity extends PhotoReviewBaseActivity implements OnCl
 		// If either permission is missing both are requested; the answer arrives in
 		// onRequestPermissionsResult.
 		if (!PermissionHelper.hasCamera(this) || !PermissionHelper.hasStorage(this)) {
-			PermissionHelper.requestPermissions2(this,
+			PermissionHelper.requestPermissions(this,
 					new PermissionHelper.StoragePermission(getString(R.string.msg_permission_storage_photo_review)),
 					new PermissionHelper.CameraPermission(getString(R.string.msg_permission_camera_photo_review)));
 		} else {
