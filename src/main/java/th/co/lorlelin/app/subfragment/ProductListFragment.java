@@ -100,7 +100,7 @@ public class ProductListFragment extends NativeFragment implements
     /**
      * The panel is shown on a failed or empty response and hidden on a successful one.
      */
-    private void setLoadingVisible2(boolean b) {
+    private void setErrorVisible(boolean b) {
         if (b) {
             loadingView2.setVisibility(View.VISIBLE);
         } else {
@@ -317,13 +317,13 @@ public class ProductListFragment extends NativeFragment implements
                 // branch and shows the retry panel.
                 if (!isPaused && !isDetached()) {
                     hideLoading();
-                    setLoadingVisible2(false);
+                    setErrorVisible(false);
                     productListData = response.body();
 
                     if (productListData != null) {
                         showProducts(productListData);
                     } else {
-                        setLoadingVisible2(true);
+                        setErrorVisible(true);
                         swipeRefreshLayout.setRefreshing(false);
                     }
 
@@ -337,7 +337,7 @@ public class ProductListFragment extends NativeFragment implements
 
                 if (!isPaused && !isDetached()) {
                     hideLoading();
-                    setLoadingVisible2(true);
+                    setErrorVisible(true);
                     swipeRefreshLayout.setRefreshing(false);
                 }
 
@@ -494,7 +494,7 @@ public class ProductListFragment extends NativeFragment implements
 
                     if (!isPaused && !isDetached()) {
                         hideLoading();
-                        setLoadingVisible2(false);
+                        setErrorVisible(false);
 
                         appendProducts(response.body());
                     }
@@ -506,7 +506,7 @@ public class ProductListFragment extends NativeFragment implements
 
                     if (!isPaused && !isDetached()) {
                         hideLoading();
-                        setLoadingVisible2(true);
+                        setErrorVisible(true);
                         scrollListener.setLoading(false);
                     }
                 }
