@@ -1074,7 +1074,7 @@ public class HBComponentManager {
 			hBrowser.setBrowserNo(newBrowserNo);
 			hBrowser.init(activity);
 
-			hBrowser.setBuiltInZoomControls2(true);
+			hBrowser.setBuiltInZoomControls(true);
 
 			hBrowser.setupScrollButtons();
 
@@ -1127,7 +1127,7 @@ public class HBComponentManager {
 			hBrowser.setBrowserNo(newBrowserNo);
 			hBrowser.init(activity);
 
-			hBrowser.setBuiltInZoomControls2(true);
+			hBrowser.setBuiltInZoomControls(true);
 
 			hBrowser.setupScrollButtons();
 
@@ -1187,7 +1187,7 @@ public class HBComponentManager {
 				newBrowser.setBrowserNo(-1);
 				newBrowser.init(activity);
 
-				newBrowser.setBuiltInZoomControls2(true);
+				newBrowser.setBuiltInZoomControls(true);
 				newBrowser.setupScrollButtons();
 				newBrowser.setupActionButton();
 				newBrowser.setupReloadButton();
@@ -1240,7 +1240,7 @@ public class HBComponentManager {
 				newBrowser.setBrowserNo(-1);
 				newBrowser.init(activity);
 
-				newBrowser.setBuiltInZoomControls2(true);
+				newBrowser.setBuiltInZoomControls(true);
 				newBrowser.setupScrollButtons();
 				newBrowser.setupActionButton();
 				newBrowser.setupReloadButton();

@@ -343,7 +343,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 		}
 	}
 
-	public void setBuiltInZoomControls2(boolean visibility) {
+	public void setBuiltInZoomControls(boolean visibility) {
 		if (webView != null) {
 			WebSettings settings = webView.getSettings();
 			settings.setBuiltInZoomControls(visibility);
