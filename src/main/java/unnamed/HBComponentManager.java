@@ -1423,7 +1423,7 @@ public class HBComponentManager {
 		loadUrlWithHeaders(url, null);
 	}
 
-	public void loadUrl2(Activity activity, String url)
+	public void loadUrl(Activity activity, String url)
 	{
 		DebugLog2.debug("HBComponentManager", "loadUrl(Activity, url: " + url + ")" );
 		loadUrlInBrowser(activity, url, null);
