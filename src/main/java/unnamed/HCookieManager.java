@@ -84,23 +84,23 @@ public final class HCookieManager {
         return null;
     }
 
-    public boolean setCookie3(String key, String newValue) {
+    public boolean setCookie(String key, String newValue) {
         // -1 means no expires attribute is written.
-        return setCookie2(key, newValue, -1);
+        return setCookie(key, newValue, -1);
     }
 
     public void configure(Context context) {
 
         // The cookie name comes from AppConfig2, and the value is this fixed literal.
         String versionLabel = AppConfig2.getAppVersionLabel();
-        setCookie3(versionLabel, "1.14.0");
+        setCookie(versionLabel, "1.14.0");
 
         String xsiteLabel = AppConfig2.getXsiteLabel();
         String xsiteValue = AppConfig2.getXsiteId();
 
-        setCookie3(xsiteLabel, xsiteValue);
+        setCookie(xsiteLabel, xsiteValue);
 
-        // The cookies above are written before acceptance is set here; setCookie2 enables
+        // The cookies above are written before acceptance is set here; setCookie enables
         // acceptance itself, so they are not dropped.
         if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context);
@@ -128,7 +128,7 @@ public final class HCookieManager {
      * @param expirationDate When this value not set (set to -1), the cookie is updated without applying expiration date.
      * @return true/false
      */
-    public boolean setCookie2(String key, String newValue, long expirationDate) {
+    public boolean setCookie(String key, String newValue, long expirationDate) {
         // validate input first
         if (key == null || key.trim().length() < 1) {
             // A key that is blank after trimming is rejected. Key and value are both stored

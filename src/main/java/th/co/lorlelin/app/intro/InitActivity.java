@@ -766,25 +766,25 @@ public class InitActivity extends FragmentActivity implements Observer<InitActiv
 
                 advertisingId = ads_id;
                 AppPreferences.setString("ADS_ID", advertisingId);
-                HCookieManager.getInstance().setCookie3("advertiser_id", ads_id.trim());
+                HCookieManager.getInstance().setCookie("advertiser_id", ads_id.trim());
                 boolean isDontTrack = adInfo.isLimitAdTrackingEnabled();
                 DebugLog2.debug(TAG, "ADID isDontTrack: " + isDontTrack);
-                HCookieManager.getInstance().setCookie3("advertiser_tracking_enabled", isDontTrack ? "0" : "1");
-                HCookieManager.getInstance().setCookie3("lat", (isDontTrack) ? "1" : "0");
-                HCookieManager.getInstance().setCookie3("os_version", Build.VERSION.RELEASE);
-                HCookieManager.getInstance().setCookie3("os_type", "android");
-                HCookieManager.getInstance().setCookie3("sdk_version", "ShopApp-sdk-a-v" + "1.14.0");
-                HCookieManager.getInstance().setCookie3("bundleid", getPackageName());
+                HCookieManager.getInstance().setCookie("advertiser_tracking_enabled", isDontTrack ? "0" : "1");
+                HCookieManager.getInstance().setCookie("lat", (isDontTrack) ? "1" : "0");
+                HCookieManager.getInstance().setCookie("os_version", Build.VERSION.RELEASE);
+                HCookieManager.getInstance().setCookie("os_type", "android");
+                HCookieManager.getInstance().setCookie("sdk_version", "ShopApp-sdk-a-v" + "1.14.0");
+                HCookieManager.getInstance().setCookie("bundleid", getPackageName());
             } else {
                 advertisingId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID).trim();
                 AppPreferences.setString("ADS_ID", advertisingId);
-                HCookieManager.getInstance().setCookie3("advertiser_id", advertisingId);
-                HCookieManager.getInstance().setCookie3("advertiser_tracking_enabled", "0");
-                HCookieManager.getInstance().setCookie3("lat", "1");
-                HCookieManager.getInstance().setCookie3("os_version", Build.VERSION.RELEASE);
-                HCookieManager.getInstance().setCookie3("os_type", "android");
-                HCookieManager.getInstance().setCookie3("sdk_version", "ShopApp-sdk-a-v1.14.0");
-                HCookieManager.getInstance().setCookie3("bundleid", getPackageName());
+                HCookieManager.getInstance().setCookie("advertiser_id", advertisingId);
+                HCookieManager.getInstance().setCookie("advertiser_tracking_enabled", "0");
+                HCookieManager.getInstance().setCookie("lat", "1");
+                HCookieManager.getInstance().setCookie("os_version", Build.VERSION.RELEASE);
+                HCookieManager.getInstance().setCookie("os_type", "android");
+                HCookieManager.getInstance().setCookie("sdk_version", "ShopApp-sdk-a-v1.14.0");
+                HCookieManager.getInstance().setCookie("bundleid", getPackageName());
 
                 DebugLog.setCrashKey("advertiser_id", advertisingId);
 
