@@ -52,7 +52,7 @@ public class GameLogHelper {
         GameLogHelper.priority = priority;
     }
 
-    public static void sendLog2(GameApiHelper gameApiHelper, String log){
+    public static void sendLog(GameApiHelper gameApiHelper, String log){
         sendLogWithPayload(gameApiHelper, log, null);
     }
 

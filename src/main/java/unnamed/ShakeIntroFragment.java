@@ -128,7 +128,7 @@ public class ShakeIntroFragment extends BaseBindingFragment<GameIntroBinding> {
     private void bindListeners() {
         binding.btnRule.setOnClickListener(v -> {
             playSound(true);
-            GameLogHelper.sendLog2(((GameIntroActivity) getActivity()).getGameApi(), GameLogHelper.ruleClick);
+            GameLogHelper.sendLog(((GameIntroActivity) getActivity()).getGameApi(), GameLogHelper.ruleClick);
             ((BaseUpdateActivity) getActivity()).replaceFragment(ShakeWarningFragment.newInstance(prizeInfo), true);
         });
 
@@ -162,7 +162,7 @@ public class ShakeIntroFragment extends BaseBindingFragment<GameIntroBinding> {
         // requires login.
         binding.btnShakeTester.setOnClickListener(v -> {
             playSound(true);
-            GameLogHelper.sendLog2(((GameIntroActivity) getActivity()).getGameApi(), GameLogHelper.shakeTester);
+            GameLogHelper.sendLog(((GameIntroActivity) getActivity()).getGameApi(), GameLogHelper.shakeTester);
             startGame();
         });
     }
@@ -221,13 +221,13 @@ public class ShakeIntroFragment extends BaseBindingFragment<GameIntroBinding> {
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 switch (newState) {
                     case BottomSheetBehavior.STATE_COLLAPSED:
-                        GameLogHelper.sendLog2(((GameIntroActivity) getActivity()).gameService, GameLogHelper.closeTerm);
+                        GameLogHelper.sendLog(((GameIntroActivity) getActivity()).gameService, GameLogHelper.closeTerm);
                         ((GameIntroActivity) getActivity()).setProgressVisible(true);
                         binding.imgTermArrow.setRotation(0);
 
                         break;
                     case BottomSheetBehavior.STATE_EXPANDED:
-                        GameLogHelper.sendLog2(((GameIntroActivity) getActivity()).gameService, GameLogHelper.openTerm);
+                        GameLogHelper.sendLog(((GameIntroActivity) getActivity()).gameService, GameLogHelper.openTerm);
                         ((GameIntroActivity) getActivity()).setProgressVisible(false);
                         binding.imgTermArrow.setRotation(180);
                         break;

@@ -969,7 +969,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
         if (state == SHAKE_STATES.NO_SHAKE) {
             showNoShakeDialog();
         } else if (state == SHAKE_STATES.SHAKE_TEST_VALID) {
-            GameLogHelper.sendLog2(gameApi, GameLogHelper.testPass);
+            GameLogHelper.sendLog(gameApi, GameLogHelper.testPass);
             dialog = DialogHelper.showActionDialog(getContext(), prizeInfoHolder.messageResponse.message.messageTestSucessTitle,
                     prizeInfoHolder.messageResponse.message.messageTestSucessDes,
                     prizeInfoHolder.messageResponse.message.messageTestSucessBtn1,
@@ -983,7 +983,7 @@ public class ShakingFragment extends BaseBindingFragment<ProductBaseBinding> imp
                         }
                     });
         } else {
-            GameLogHelper.sendLog2(gameApi, GameLogHelper.testFail);
+            GameLogHelper.sendLog(gameApi, GameLogHelper.testFail);
             dialog = DialogHelper.showActionDialog(getContext(), prizeInfoHolder.messageResponse.message.messageTestFailTitle,
                     prizeInfoHolder.messageResponse.message.messageTestFailDes,
                     prizeInfoHolder.messageResponse.message.messageTestFailBtn2,
