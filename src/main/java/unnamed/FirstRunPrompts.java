@@ -15,7 +15,7 @@ import th.co.lorlelin.app.util.NotificationPermissionFragment;
 public class FirstRunPrompts{
 	private static final String logTag = "cdj";
 	/**
-	 * Weak, so holding it does not keep the activity alive. purchaseEvent2 and afterTwoDayEvent2
+	 * Weak, so holding it does not keep the activity alive. askNotificationAfterPurchase and askNotificationAfterTwoDays
 	 * show nothing once that activity has been collected.
 	 */
 	public static WeakReference<FragmentActivity> activityRef;
@@ -30,7 +30,7 @@ public class FirstRunPrompts{
 	 * Shown at most once. The dialog's listener sets BOOLEAN_HAS_USER_PURCHASED whether permission
 	 * was granted or not.
 	 */
-	public static void purchaseEvent2() {
+	public static void askNotificationAfterPurchase() {
 		FragmentActivity activity = activityRef.get();
 		if (activity != null && !AppPreferences.getBoolean("BOOLEAN_HAS_USER_PURCHASED", false) && !AppPreferences.getBoolean("BOOLEAN_NOTIFICATION_PERMISSION", false)) {
 			DebugLog.logVerbose(logTag, "purchaseEvent()");
@@ -49,7 +49,7 @@ public class FirstRunPrompts{
 	 * listener is called exactly once: with the user's answer, or with null when no dialog is
 	 * shown.
 	 */
-	public static void firstOpenEvent2(FragmentActivity activity, final NotificationPermissionFragment.ResultListener listener) {
+	public static void askNotificationOnFirstOpen(FragmentActivity activity, final NotificationPermissionFragment.ResultListener listener) {
 		if (activity != null && !AppPreferences.getBoolean("BOOLEAN_NOTIFICATION_PERMISSION", false) && !AppPreferences.getBoolean("BOOLEAN_HAS_SHOWN_FIRST_RUN", false)) {
 			DebugLog.logVerbose(logTag, "firstOpenEvent()");
 			NotificationPermissionFragment npf = NotificationPermissionFragment.newInstance(NotificationPermissionFragment.Type.FIRSTOPEN, new NotificationPermissionFragment.ResultListener() {
@@ -61,7 +61,7 @@ public class FirstRunPrompts{
 						// 0 clears the refusal time, and isTwoDaysPassed treats 0 as never passed.
 						AppPreferences.setLong("LONG_DISALLOW_NOTIFICATION", 0L);
 					} else {
-						// The refusal time starts the two-day wait checked by afterTwoDayEvent2.
+						// The refusal time starts the two-day wait checked by askNotificationAfterTwoDays.
 						AppPreferences.setLong("LONG_DISALLOW_NOTIFICATION", Calendar.getInstance().getTimeInMillis());
 					}
 					AppPreferences.setBoolean("BOOLEAN_HAS_SHOWN_FIRST_RUN", true);
@@ -73,7 +73,7 @@ public class FirstRunPrompts{
 		}
 	}
 	
-	public static void afterTwoDayEvent2() {
+	public static void askNotificationAfterTwoDays() {
 		FragmentActivity activity = activityRef.get();
 		// Defaulting to the current time means a missing refusal time never counts as two days
 		// passed.

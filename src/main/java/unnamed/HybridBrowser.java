@@ -1254,7 +1254,7 @@ public class HybridBrowser extends HybridLayoutComponent {
 				syncXsiteCookie(url);
 
 				if (url.contains("getOrderDone.do?orderNo=")) {
-					FirstRunPrompts.purchaseEvent2();
+					FirstRunPrompts.askNotificationAfterPurchase();
 				}
 
 				if (Mobile11stApplication.loggingEnabled) {

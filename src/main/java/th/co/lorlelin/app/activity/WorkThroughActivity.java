@@ -116,7 +116,7 @@ public class WorkThroughActivity extends FragmentActivity implements View.OnClic
     void moveToMain() {
 
         // show notification permission request.
-        FirstRunPrompts.firstOpenEvent2(this, new NotificationPermissionFragment.ResultListener() {
+        FirstRunPrompts.askNotificationOnFirstOpen(this, new NotificationPermissionFragment.ResultListener() {
             @Override
             public void onResult(Boolean allowNotification) {
                 DebugLog2.debug(TAG, "moveToIntro()");

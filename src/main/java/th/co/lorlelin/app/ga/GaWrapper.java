@@ -545,9 +545,9 @@ public class GaWrapper {
             }
 
             // couponCode serves as the transaction id. A purchase with the same id as the last
-            // stored one is not sent, but purchaseEvent has already run.
+            // stored one is not sent, but askNotificationAfterPurchase has already run.
             if (eCommerce.productAction.action.equals("purchase")) {
-                FirstRunPrompts.purchaseEvent2();
+                FirstRunPrompts.askNotificationAfterPurchase();
 
                 String lastTransactionID = AppPreferences.getString("STRING_LAST_TRANSACTION_ID", "");
                 if (lastTransactionID.equals(eCommerce.productAction.couponCode)) {
