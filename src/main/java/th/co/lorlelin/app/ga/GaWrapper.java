@@ -380,7 +380,7 @@ public class GaWrapper {
         sendEventNoValue(screen, "click", label);
     }
 
-    public void sendClickEvent2(String category, String action, String label) {
+    public void sendClickWithValue(String category, String action, String label) {
 
         // Send Google Analytics
         DebugLog2.debug(logTag, "sendClickEvent(" + category + ", " + action + "," + label + ")");
