@@ -672,7 +672,7 @@ public class HybridSchemeManager {
                 String enable = json.optString("enable");
                 if (enable.length() > 0) {
                     if (Boolean.valueOf(enable)) {
-                        OptionManager.getInstance().enableOption2();
+                        OptionManager.getInstance().enableOption();
                     } else {
                         OptionManager.getInstance().disableOption();
                     }

@@ -32,7 +32,7 @@ public class WebViewJsBridge {
 	
 	@JavascriptInterface
 	public void showOption() {
-		OptionManager.getInstance().enableOption2();
+		OptionManager.getInstance().enableOption();
 	}
 	
 	@JavascriptInterface

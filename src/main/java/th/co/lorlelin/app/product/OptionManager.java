@@ -586,7 +586,7 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
         }
     }
 
-    public void enableOption2() {
+    public void enableOption() {
 
         DebugLog.warnWithTrace(OptionManager.TAG, "enableOption()!!!!!!!!!!");
 
