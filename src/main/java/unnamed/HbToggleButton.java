@@ -76,7 +76,7 @@ public class HbToggleButton extends HbButton {
 			View baseView = ownerButton.getParent().getView();
 			baseView.setVisibility(View.VISIBLE);
 			baseView.invalidate();
-			OptionManager.getInstance().showAppOption2();
+			OptionManager.getInstance().showAppOption();
 		} catch (Exception e) {
 			DebugLog.error(TAG, "Fail to handleOnClickEvent." + e.getMessage(), e);
 		}

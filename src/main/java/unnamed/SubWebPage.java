@@ -168,7 +168,7 @@ public class SubWebPage extends LinearLayout implements View.OnClickListener {
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (depth == 0) {
-                    OptionManager.getInstance().showAppOption2();
+                    OptionManager.getInstance().showAppOption();
                 }
                 removeFromParent(SubWebPage.this);
                 clearCache();

@@ -1000,7 +1000,7 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
         HBComponentManager.getInstance().loadScript(javascript);
     }
 
-    public void showAppOption2() {
+    public void showAppOption() {
         runJavascript("javascript:showAppOption()");
     }
 
