@@ -481,14 +481,14 @@ public class OptionAdapter extends BaseAdapter implements OnClickListener, OnTou
             case R.id.product_option_valueinput_plusbutton:
                 // The option count is a string parsed here; a non-numeric value throws and is not
                 // caught in this method.
-                OptionManager.getInstance().updateEmptyOption2(Integer.valueOf(this.optionData.getOptionCount()).intValue() + 1);
+                OptionManager.getInstance().updateEmptyOptionCount(Integer.valueOf(this.optionData.getOptionCount()).intValue() + 1);
                 return;
             case R.id.product_option_valueinput_minusbutton:
                 // Quantity never drops below 1 here: a count of "1" gives 0, and nothing is
                 // updated.
                 int quantity =  Integer.valueOf(this.optionData.getOptionCount()).intValue() - 1;
                 if(quantity > 0) {
-                    OptionManager.getInstance().updateEmptyOption2(quantity);
+                    OptionManager.getInstance().updateEmptyOptionCount(quantity);
                 }
                 return;
         }

@@ -869,7 +869,7 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
 			switch (inputMode) {
 				case OPTION: {
 					String inputValue = inputEdit.getText().toString();
-					updateInputOptions2(inputIndex, inputValue);
+					updateInputOptionValue(inputIndex, inputValue);
 					ok = true;
 					break;
 				}
@@ -883,7 +883,7 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
 						Toast.makeText(activity, R.string.option_udlist_input_hint, Toast.LENGTH_SHORT).show();
 						break;
 					}
-					updateEmptyOption2(cnt);
+					updateEmptyOptionCount(cnt);
 					ok = true;
 					break;
 				}
@@ -894,7 +894,7 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
 						Toast.makeText(activity, R.string.option_udlist_input_hint, Toast.LENGTH_SHORT).show();
 						break;
 					}
-					updateCountOptions2(inputIndex, cnt);      // 사용자가 입력한 index, 수정한수량값으로 selectedOptions 요청을 보낸다.
+					updateSelectedOptionCount(inputIndex, cnt);      // 사용자가 입력한 index, 수정한수량값으로 selectedOptions 요청을 보낸다.
 					ok = true;
 					break;
 				}
@@ -904,7 +904,7 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
 						Toast.makeText(activity, R.string.option_udlist_input_hint, Toast.LENGTH_SHORT).show();
 						break;
 					}
-					updateCountAddPrdOptions2(inputIndex, cnt);
+					updateSelectedAddOptionCount(inputIndex, cnt);
 					ok = true;
 					break;
 				}
@@ -1042,7 +1042,7 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
         runScriptWithProgress("javascript:getAppInitOptionData()");
     }
 
-    public void deleteOptions2(int idx) {
+    public void deleteSelectedOption(int idx) {
         try {
             JSONObject object = new JSONObject().put("idx", idx);
             JSONObject option = new JSONObject().put("option", new JSONArray().put(object));
@@ -1053,7 +1053,7 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
         }
     }
 
-    public void updateCountOptions2(int idx, int cnt) {
+    public void updateSelectedOptionCount(int idx, int cnt) {
         try {
             JSONObject object = new JSONObject().put("idx", idx).put("cnt", cnt);
             JSONObject option = new JSONObject().put("option", new JSONArray().put(object));
@@ -1064,7 +1064,7 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
         }
     }
 
-    public void updateInputOptions2(int idx, String val) {
+    public void updateInputOptionValue(int idx, String val) {
         try {
             JSONObject object = new JSONObject().put("idx", idx).put("dispType", "input").put("value", val);
             JSONObject option = new JSONObject().put("option", new JSONArray().put(object));
@@ -1075,7 +1075,7 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
         }
     }
 
-    public void updateEmptyOption2(int cnt) {
+    public void updateEmptyOptionCount(int cnt) {
         try {
             JSONObject json = new JSONObject().put("optionCnt", cnt).put("version", version);
             sendOptionData(json.toString());
@@ -1084,7 +1084,7 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
         }
     }
 
-    public void deleteAddPrdOptions2(int idx) {
+    public void deleteSelectedAddOption(int idx) {
         try {
             JSONObject object = new JSONObject().put("idx", idx);
             JSONObject option = new JSONObject().put("option", new JSONArray().put(object));
@@ -1095,7 +1095,7 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
         }
     }
 
-    public void updateCountAddPrdOptions2(int idx, int cnt) {
+    public void updateSelectedAddOptionCount(int idx, int cnt) {
         try {
             JSONObject object = new JSONObject().put("idx", idx).put("cnt", cnt);
             JSONObject option = new JSONObject().put("option", new JSONArray().put(object));
@@ -1237,9 +1237,9 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
         }
 
         if (item instanceof SelectedOption) {
-            updateCountOptions2(item.getQuantity(), count);
+            updateSelectedOptionCount(item.getQuantity(), count);
         } else if (item instanceof SelectedAddOption) {
-            updateCountAddPrdOptions2(item.getQuantity(), count);
+            updateSelectedAddOptionCount(item.getQuantity(), count);
         }
     }
 
@@ -1253,18 +1253,18 @@ public class OptionManager implements OnEditorActionListener, OptionAdapter.Opti
         }
 
         if (item instanceof SelectedOption) {
-            updateCountOptions2(item.getQuantity(), count);
+            updateSelectedOptionCount(item.getQuantity(), count);
         } else if (item instanceof SelectedAddOption) {
-            updateCountAddPrdOptions2(item.getQuantity(), count);
+            updateSelectedAddOptionCount(item.getQuantity(), count);
         }
     }
 
     @Override
     public void onDeleteClick(View view, OptionItem item) {
         if (item instanceof SelectedOption) {
-            deleteOptions2(item.getQuantity());
+            deleteSelectedOption(item.getQuantity());
         } else if (item instanceof SelectedAddOption) {
-            deleteAddPrdOptions2(item.getQuantity());
+            deleteSelectedAddOption(item.getQuantity());
         }
     }
 
