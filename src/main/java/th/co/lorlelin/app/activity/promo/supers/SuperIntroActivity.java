@@ -71,10 +71,10 @@ public class SuperIntroActivity extends BaseUpdateActivity implements RetryListe
 
 		setupInterface();
 		// Wires the image view as a back button and shows it before the prize request starts.
-		requestForceUpdate();
+		setupBackButton();
 		// This also runs again from reload. Each call builds a new GameApiHelper and Calendar
 		// and sends a fresh request.
-		showForceUpdateDialog();
+		loadPrizeInfo();
     }
 	
 	@Override
@@ -104,7 +104,7 @@ public class SuperIntroActivity extends BaseUpdateActivity implements RetryListe
 
 	@Override
     public void reload() {
-        showForceUpdateDialog();
+        loadPrizeInfo();
     }
 
 	@Override
@@ -120,7 +120,7 @@ public class SuperIntroActivity extends BaseUpdateActivity implements RetryListe
 		}
 	}
 	
-	private void requestForceUpdate(){
+	private void setupBackButton(){
 		// The image view follows the same back rule as onBackPressed.
 		binding.imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -137,7 +137,7 @@ public class SuperIntroActivity extends BaseUpdateActivity implements RetryListe
 		setProgressVisible(true);
 	}
 	
-	private void showForceUpdateDialog() {
+	private void loadPrizeInfo() {
 		showProgressDialog();
 
 		gameApi = new GameApiHelper();
