@@ -58,11 +58,11 @@ public class BattleIntroActivity extends BaseUpdateActivity implements RetryList
             icon.setColorFilter(getResources().getColor(R.color.app_green), PorterDuff.Mode.SRC_ATOP);
         }
 
-        // These calls rely on binding being set above. showForceUpdateDialog then creates
+        // These calls rely on binding being set above. showIntroFragment then creates
         // trackingEvent and puts BattleIntroFragment into the container.
         bindInterface();
-        requestForceUpdate();
-        showForceUpdateDialog();
+        setupCloseButton();
+        showIntroFragment();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class BattleIntroActivity extends BaseUpdateActivity implements RetryList
     @Override
     public void reload() {
         // reload replaces trackingEvent with a fresh helper and places a new intro fragment.
-        showForceUpdateDialog();
+        showIntroFragment();
     }
 
 
@@ -104,7 +104,7 @@ public class BattleIntroActivity extends BaseUpdateActivity implements RetryList
         }
     }
 
-    private void requestForceUpdate() {
+    private void setupCloseButton() {
         // The close button does the same as onBackPressed.
         binding.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class BattleIntroActivity extends BaseUpdateActivity implements RetryList
         setCloseVisible(true);
     }
 
-    private void showForceUpdateDialog() {
+    private void showIntroFragment() {
 
         trackingEvent = new GameApiHelper();
 
@@ -135,7 +135,7 @@ public class BattleIntroActivity extends BaseUpdateActivity implements RetryList
     }
 
     /**
-     * Returns the helper created in showForceUpdateDialog, which onCreate always calls, so it is
+     * Returns the helper created in showIntroFragment, which onCreate always calls, so it is
      * set once onCreate has run.
      */
     public GameApiHelper getGameApi(){
