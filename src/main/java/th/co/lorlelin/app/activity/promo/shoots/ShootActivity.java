@@ -192,7 +192,7 @@ public class ShootActivity extends BaseUpdateActivity
       }
 
       // In a mission an unparsable or missing wishCount is logged and the activity finishes.
-      // onCreate still goes on to showForceUpdateDialog afterwards.
+      // onCreate still goes on to setupGame afterwards.
       if (playType == 1) {
         countDownTime = MISSION_PLAY_MILLIS;
 
@@ -212,7 +212,7 @@ public class ShootActivity extends BaseUpdateActivity
     }
 
     // Must run after countDownTime is set, because it prints the starting clock text.
-    showForceUpdateDialog();
+    setupGame();
   }
 
   @Override public void onResume() {
@@ -500,7 +500,7 @@ public class ShootActivity extends BaseUpdateActivity
    * Sets up the game screen; it opens no dialog. The controller is created once, so a rerun keeps
    * the same one.
    */
-  private void showForceUpdateDialog() {
+  private void setupGame() {
     if (playType == 1) {
       binding.messageImage.setImageResource(R.drawable.ic_mission_message_time_up);
     } else {
@@ -784,7 +784,7 @@ public class ShootActivity extends BaseUpdateActivity
       binding.actionButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          requestForceUpdate();
+          restartGame();
         }
       });
     } else {
@@ -800,7 +800,7 @@ public class ShootActivity extends BaseUpdateActivity
                 @Override
                 public void onResult(int buttonTapped, Bundle payload) {
                   if (buttonTapped == 1) {
-                    requestForceUpdate();
+                    restartGame();
                   } else {
                     finish();
                   }
@@ -989,7 +989,7 @@ public class ShootActivity extends BaseUpdateActivity
    * Relaunches this activity with its original intent and extras, so the same play type starts
    * again. Both overridePendingTransition calls suppress the exit and entry animations.
    */
-  public void requestForceUpdate() {
+  public void restartGame() {
     Intent intent = getIntent();
 
     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -1008,7 +1008,7 @@ public class ShootActivity extends BaseUpdateActivity
   }
 
   /**
-   * The first-time flag is cleared on every path. Only resumeGame asks for the clock to start; the
+   * The first-time flag is cleared on every path. Only onBallReady asks for the clock to start; the
    * tap-here button passes false.
    */
   private void hideTutorial(boolean startCountDown) {
