@@ -201,7 +201,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 		}
 
 		api = new GameApiHelper();
-		showForceUpdateDialog();
+		setupGame();
 	}
 
 	@Override
@@ -420,7 +420,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 	 * Sets up the screen. It finishes the activity when no member number is available, picks the
 	 * mode label and heart view, shows the first-time tutorial and creates the controller once.
 	 */
-	private void showForceUpdateDialog() {
+	private void setupGame() {
 		JSONObject mi = PreloadData.getInstance().getMemberInfo();
 		if (mi.has("memNo")) {
 			memberNo = mi.optString("memNo");
@@ -688,7 +688,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 
 				@Override
 				public void onClick(View v) {
-					requestForceUpdate();
+					restartGame();
 				}
 			});
 
@@ -703,7 +703,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 						@Override
 						public void onResult(int button, Bundle param) {
 							if (button == 1) {
-								requestForceUpdate();
+								restartGame();
 							} else {
 								finish();
 							}
@@ -889,7 +889,7 @@ public class BattleActivity extends BaseUpdateActivity implements GameCallback,
 	 * with 2. A count of 1, or the -1 used when no count came in, simply closes. Free mode always
 	 * relaunches unchanged.
 	 */
-	public void requestForceUpdate() {
+	public void restartGame() {
 		Intent i = getIntent();
 
 		if (playType == 1) {
