@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 import io.reactivex.Observable;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -33,6 +32,7 @@ import skt.tmall.mobile.push.domain.PushSettingRootData;
 import th.co.lorlelin.app.Mobile11stApplication;
 import th.co.lorlelin.app.data.PreloadData;
 import th.co.lorlelin.app.interfaces.RetrofitInterface;
+import th.co.lorlelin.app.models.PushKey;
 import th.co.lorlelin.app.models.bestitem.BestItemData;
 import th.co.lorlelin.app.models.bigcategory.BigCategoryData;
 import th.co.lorlelin.app.models.cart.CartResponse;
@@ -414,26 +414,13 @@ public class ApiHelper {
         String deviceNm = Build.DEVICE;
         String modelNm = Build.MANUFACTURER + " " + Build.MODEL;
         String osVersion = Build.VERSION.RELEASE;
-        String apiLevelString = apiLevelName();
+        String apiLevelString = PushKey.versionCodeName(Build.VERSION.SDK_INT);
         String appVersion = String.valueOf(239);
 
         String isAutoLogin = "false";
         String groups = "%7B%22isAutoLogin%22%3A" + isAutoLogin + "%7D";
         return service.setGCMToken("select", appVersion, modelNm, deviceNm, "02",
                 apiLevelString, osVersion, null, null, null, groups, null);
-    }
-
-    private static String apiLevelName() {
-        for (Field field : Build.VERSION_CODES.class.getFields()) {
-            try {
-                if (field.getType() == int.class && field.getInt(null) == Build.VERSION.SDK_INT) {
-                    return field.getName();
-                }
-            } catch (IllegalAccessException | IllegalArgumentException e) {
-                // not a readable int constant
-            }
-        }
-        return String.valueOf(Build.VERSION.SDK_INT);
     }
 
     /**

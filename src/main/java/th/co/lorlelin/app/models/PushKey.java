@@ -52,7 +52,7 @@ public class PushKey
             this.pushKey = pushKey;
     }
 
-    private static String versionCodeName(int sdkInt)
+    public static String versionCodeName(int sdkInt)
     {
         for (Field field : Build.VERSION_CODES.class.getFields())
         {
