@@ -167,14 +167,16 @@ public class GameResultFragment extends BaseBindingFragment<PriceBaseBinding> {
 
     private void submitGameScore() {
         final GameApiHelper apiHelper = new GameApiHelper();
-        showProgress(false);
-        // The request is sent only when both userId and currentIv are non-empty.
+        // The request is sent only when both userId and currentIv are non-empty; otherwise the
+        // user goes home, as without a token.
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(currentIv)) {
+            showProgress(false);
             Call<GameEncryptResponse> call = apiHelper.submitBattleScore(userId, totalScore, gameToken, currentIv);
             call.enqueue(new Callback<GameEncryptResponse>() {
                 @Override
                 public void onResponse(Call<GameEncryptResponse> call, Response<GameEncryptResponse> response) {
                     hideProgress();
+                    if (destroyed || isDetached()) return;
                     try {
                         if (response.isSuccessful() && !response.body().equals("")) {
                             AesCipher aesCipher = new AesCipher();
@@ -244,8 +246,10 @@ public class GameResultFragment extends BaseBindingFragment<PriceBaseBinding> {
 
                 @Override
                 public void onFailure(Call<GameEncryptResponse> call, Throwable t) {
-                    // Network failures show the generic error and are logged as well.
+                    // While the screen is there, network failures show the generic error and are
+                    // logged as well.
                     hideProgress();
+                    if (destroyed || isDetached()) return;
                     dialog = DialogHelper.showActionDialog(getContext(), getString(R.string.error_title), getString(R.string.general_error), getString(R.string.got_it), null, getString(R.string.btn_back), true, new DialogHelper.DialogCallback() {
                         @Override
                         public void onResult(int result, Bundle data) {
@@ -259,6 +263,8 @@ public class GameResultFragment extends BaseBindingFragment<PriceBaseBinding> {
                     Crashlytics.logException(t);
                 }
             });
+        } else {
+            navigateToHome();
         }
 
     }

@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import th.co.lorlelin.app.activity.LoginActivity;
 import th.co.lorlelin.app.activity.WorkThroughActivity;
 import th.co.lorlelin.app.intro.InitActivity;
@@ -103,6 +105,24 @@ public final class AppDriver {
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /**
+     * Runs the looper for two seconds, while answers asked for earlier come back, and fails if
+     * handling one crashed the app (its callbacks reach RxJava's error handler, not the test).
+     */
+    public static void waitForLateAnswers() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        RxJavaPlugins.setErrorHandler(e -> crash[0] = e);
+        try {
+            long end = System.currentTimeMillis() + 2000;
+            waitFor("two seconds", () -> System.currentTimeMillis() > end);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        if (crash[0] != null) {
+            throw new AssertionError("the app crashed", crash[0]);
         }
     }
 

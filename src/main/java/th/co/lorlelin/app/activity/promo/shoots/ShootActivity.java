@@ -609,7 +609,8 @@ public class ShootActivity extends BaseUpdateActivity
         }
 
         // The last tick may stop above zero, so "00:00" is written here. checkEnd leads to
-        // onRoundEnd, which sees timeUp and WAITING.
+        // onRoundEnd, which sees timeUp and WAITING. Then timeUpTimer counts down on the action
+        // button and taps it.
         public void onFinish() {
           countDownTime = 0;
           shootState = SHOOT_STATE.WAITING;
@@ -621,6 +622,7 @@ public class ShootActivity extends BaseUpdateActivity
           binding.timerText.setText(timeUpString);
           vibrate();
           playRingtone();
+          timeUpTimer.start();
         }
       }.start();
 

@@ -39,6 +39,7 @@ import unnamed.BattleInstructFragment;
 import unnamed.BattleIntroFragment;
 import unnamed.BasketBallView;
 import unnamed.GameApiHelper;
+import unnamed.GameResultFragment;
 import unnamed.HBComponentManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,16 @@ public class BattleShootTest {
         shadowOf(Looper.getMainLooper()).idle();
         String shared = ShadowLog.getLogsForTag("ShareDialog").get(0).msg;
         assertTrue(shared, shared.matches("share http://[^?]*\\?lang=\\w+"));
+
+        // A battle left from its pause screen while the score is on its way ends quietly.
+        ActivityController<BattleActivity> again = Robolectric.buildActivity(BattleActivity.class, play).setup();
+        AppDriver.waitFor("the next clock", () -> !AppDriver.texts(again.get().getWindow().getDecorView()).contains("60:00"));
+        again.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        GameResultFragment paused = (GameResultFragment) again.get().getSupportFragmentManager().findFragmentByTag(GameResultFragment.TAG);
+        paused.binding.priceLabel.performClick();
+        again.stop().destroy();
+        AppDriver.waitForLateAnswers();
     }
 
     @Test
@@ -108,7 +119,14 @@ public class BattleShootTest {
             throwBall(shoot.findViewById(R.id.game_view));
             String close = shoot.getString(R.string.mission_close_button);
             AppDriver.waitFor("the result of round " + round, () -> AppDriver.texts(screen).contains(close));
-            AppDriver.withText(screen, close).performClick();
+            if (round < 3) {
+                AppDriver.withText(screen, close).performClick();
+            } else {
+                // Left alone, the button counts down ten seconds and then taps itself.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                assertTrue(AppDriver.texts(screen).toString().contains("Starting in "));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            }
             play = AppDriver.nextStarted();
             game.pause().stop().destroy();
         }
