@@ -210,6 +210,10 @@ public class LoginFragment extends BaseBindingFragment<LoginBaseBinding> impleme
 	public void onError(String tag, Call<LoginData> call, Throwable t)
 	{
 		hideProgress();
+		if (fragmentDestroyed || isDetached())
+		{
+			return;
+		}
 
 		if (tag.equalsIgnoreCase("login"))
 		{

@@ -26,6 +26,8 @@ import th.co.lorlelin.app.AppDriver;
 import th.co.lorlelin.app.R;
 import th.co.lorlelin.app.data.PreloadData;
 import th.co.lorlelin.app.intro.MainActivity;
+import unnamed.ApiHelper;
+import unnamed.AppConfig2;
 import unnamed.AppPreferences;
 import unnamed.DimenUtil;
 import unnamed.HBComponentManager;
@@ -49,6 +51,17 @@ public class LoginTest {
         footer(main, R.string.page_home_footer_user_not_login).performClick();
         Intent request = AppDriver.nextStarted();
         assertEquals(LoginActivity.class.getName(), request.getComponent().getClassName());
+
+        // A login whose request fails after the form is left ends quietly.
+        ActivityController<LoginActivity> left = Robolectric.buildActivity(LoginActivity.class, request).setup();
+        LoginFragment gone = (LoginFragment) left.get().getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        ApiHelper.getInstance().init(AppConfig2.getHttpUrl() + "127.0.0.1:1" + AppConfig2.getApiUrl());
+        gone.binding.emailField.setText("somchai@example.com");
+        gone.binding.passwordField.setText("pass1234");
+        gone.binding.loginButton.performClick();
+        left.pause().stop().destroy();
+        ApiHelper.getInstance().init(AppConfig2.getHttpUrl() + ServerHost.getHost() + AppConfig2.getApiUrl());
+        AppDriver.waitForLateAnswers();
 
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, request).setup();
         LoginFragment form = (LoginFragment) login.get().getSupportFragmentManager().findFragmentById(R.id.fragment_content);
