@@ -211,11 +211,12 @@ public class GameResultFragment3 extends BaseBindingFragment<ReviewBaseBinding> 
   }
 
   private void openShortUrl(final Context context, String url, final String hashtag) {
-    // Shortening is asynchronous; a null short URL means no share screen opens.
+    // Shortening is asynchronous; a null short URL, or a screen already gone, means no share
+    // screen opens.
     URLShortener.shortUrl(url, new URLShortener.LoadingCallback() {
       @Override
       public void finishedLoading(String url) {
-        if (url != null) {
+        if (url != null && !destroyed && !isDetached()) {
           try {
             Intent intent = new LinkShareIntent.ShareIntentBuilder(context)
                 .url(new URL(url)).text(hashtag).createIntent();

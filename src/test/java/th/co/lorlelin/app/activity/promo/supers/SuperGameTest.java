@@ -1,6 +1,7 @@
 package th.co.lorlelin.app.activity.promo.supers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import th.co.lorlelin.app.AppDriver;
 import th.co.lorlelin.app.R;
@@ -52,9 +55,15 @@ public class SuperGameTest {
         Intent result = AppDriver.nextStarted();
         assertEquals(SuperResultActivity.class.getName(), result.getComponent().getClassName());
         // The result screen shows the prize that the server issued.
-        SuperResultActivity shown = Robolectric.buildActivity(SuperResultActivity.class, result).setup().get();
+        ActivityController<SuperResultActivity> end = Robolectric.buildActivity(SuperResultActivity.class, result).setup();
+        SuperResultActivity shown = end.get();
         List<String> texts = AppDriver.texts(shown.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("You scored 20 and won 100 baht off.\n")));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Share on Facebook", "Share a link")));
+        // A link asked for just before the screen is left opens nothing.
+        shown.findViewById(R.id.content_layout).performClick();
+        end.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
