@@ -458,7 +458,7 @@ public class ShopServer implements HttpHandler {
                 "bestMetaInfo", metaInfo(r), "bigCategoryList", bigCategoryList(r), "bigCategoryListCount", d.metas.size() + d.categories.size(),
                 "sideServiceList", services(r, d.services), "sideServiceListCount", d.services.size(), "intro", intro, "inAppPopList", ads(r),
                 "memberInfo", memberInfo(r.m, r.keep), "ProcessURL", o("ImgURL", b + "/img/", "MainURL", Arrays.asList(b + "/", b + "/main/showMain.do")),
-                "productNativeYn", "Y", "mainTabTitles", tabArr,
+                "productNativeYn", "Y", "mainTabTitles", tabArr, "featureSwitch", o("prdDtlSmartOptionSwitch", "on"),
                 "updateInfo", o("majorVersion", String.valueOf(minVersion), "minorVersion", String.valueOf(latestVersion), "androidUpdateUrl", b + "/m/appUpdate",
                         "iosUpdateUrl", "", "iosmajorVersion", "0", "iosminorVersion", "0"),
                 "cachedDynamicPreloadDataLastUpdateTime", now(), "cachedStaticPreloadDataLastUpdateTime", now());

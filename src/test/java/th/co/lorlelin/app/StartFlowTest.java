@@ -3,9 +3,11 @@ package th.co.lorlelin.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -13,11 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import th.co.lorlelin.app.activity.WorkThroughActivity;
 import th.co.lorlelin.app.data.PreloadData;
 import th.co.lorlelin.app.intro.InitActivity;
 import th.co.lorlelin.app.intro.MainActivity;
+import unnamed.AppPreferences;
 import unnamed.ServerHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +36,7 @@ public class StartFlowTest {
         Intent next = AppDriver.nextStarted();
         assertEquals(WorkThroughActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(PreloadData.getInstance().getPreloadJson().optJSONObject("appMenuLink"));
+        assertTrue("the preload's feature switch", PreloadData.getInstance().isSmartOptionCoachMarkOn());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, AppDriver.walkThrough(next)).setup().get();
         AppDriver.waitFor("the home tab's products", () -> AppDriver.texts(main.getWindow().getDecorView()).contains("Trail Running Shoes"));
@@ -48,5 +53,26 @@ public class StartFlowTest {
         long end = System.currentTimeMillis() + 2000;
         AppDriver.waitFor("two seconds", () -> System.currentTimeMillis() > end);
         assertNull(second.getFragmentManager().findFragmentByTag("ADVERTISEMENT"));
+    }
+
+    @Test
+    public void aFrontAdThatComesWhileTheHomeIsInTheBackgroundShowsWhenTheHomeComesBack() throws Exception {
+        LocalServers.start();
+        AppDriver.framesFollowTheClock();
+        Robolectric.buildActivity(InitActivity.class).setup();
+        Intent next = AppDriver.nextStarted();
+        if (next.getComponent().getClassName().equals(WorkThroughActivity.class.getName())) {
+            next = AppDriver.walkThrough(next);
+        }
+
+        AppPreferences.remove("STRING_ADVERTISEMENT_ID"); // as a test before may have left it
+        // The ad's answer comes while the looper rests; it is handled after the home has saved its state.
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, next).create().start().postCreate(null).resume();
+        Thread.sleep(2000);
+        home.pause().stop().saveInstanceState(new Bundle());
+        AppDriver.waitFor("the ad", () -> home.get().getFragmentManager().findFragmentByTag("ADVERTISEMENT") != null);
+        home.start().resume().visible();
+        AppDriver.frontAd(home.get());
+        home.pause().stop().destroy();
     }
 }

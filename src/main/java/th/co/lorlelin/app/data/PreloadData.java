@@ -72,14 +72,16 @@ public class PreloadData {
 		};
 		
 		this.data = json;
-		// A null JSON also clears tabs, pagers and member info, so none of them outlive the data
-		// they came from.
+		// A null JSON also clears tabs, pagers, member info and feature switches, so none of them
+		// outlive the data they came from.
 		if(this.data==null){
 			tabs = null;
 			pagers = null;	
 			memberInfo = null;
+			featureSwitch = null;
 			return;
 		}
+		featureSwitch = data.optJSONObject("featureSwitch");
 
 		// After this, tabs and pagers refer to the same array.
 		constructTabAndPager();

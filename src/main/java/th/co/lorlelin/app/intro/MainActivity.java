@@ -214,8 +214,10 @@ public class MainActivity extends BaseRxActivity implements StickyNestedScrollVi
             @Override
             public void onResponse(Call<FrontAdvertisementApi> call, Response<FrontAdvertisementApi> response) {
                 List<Advertisement> ads = response.body() != null && response.body().response != null ? response.body().response.inAppPopList : null;
-                if (ads != null && !ads.isEmpty() && !ads.get(0).id.equals(AppPreferences.getString("STRING_ADVERTISEMENT_ID", null))) {
-                    AdvertisementDialog.newInstance(ads.get(0)).show(getFragmentManager(), "ADVERTISEMENT");
+                if (!isFinishing() && !isDestroyed() && ads != null && !ads.isEmpty() && !ads.get(0).id.equals(AppPreferences.getString("STRING_ADVERTISEMENT_ID", null))) {
+                    // Allowing state loss, an ad that comes while the home is in the background
+                    // shows when the home comes back.
+                    getFragmentManager().beginTransaction().add(AdvertisementDialog.newInstance(ads.get(0)), "ADVERTISEMENT").commitAllowingStateLoss();
                 }
             }
 
