@@ -267,8 +267,8 @@ public class NativeFragment extends Fragment {
     protected List<View> footerViews = new ArrayList<View>();
 
     /**
-     * Re-adds the views recorded by addFooterItems. detachFooters removes them and empties the
-     * list, so attaching and detaching must alternate.
+     * Re-adds the views recorded by addFooterItems. detachFooters removes them from the list view
+     * and keeps them recorded, so attaching and detaching must alternate.
      */
     public void attachFooters(ListView listView) {
         for (View footerView : footerViews) {
@@ -309,8 +309,6 @@ public class NativeFragment extends Fragment {
             for (View footerView : footerViews) {
                 listView.removeFooterView(footerView);
             }
-
-            footerViews.clear();
         } catch (Exception ex) {
             DebugLog.errorWithException("NativeFragment", ex);
         }

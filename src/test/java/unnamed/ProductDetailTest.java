@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,13 @@ public class ProductDetailTest {
 
         // Scrolled past the tabs, their floating copy paints over the page under it.
         ListView list = main.findViewById(R.id.list_main);
+        // Footers taken off the list come back when attached again.
+        ProductFragment product = (ProductFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProductFragment).findFirst().get();
+        int footers = list.getFooterViewsCount();
+        product.detachFooters(list);
+        product.attachFooters(list);
+        assertEquals(footers, list.getFooterViewsCount());
         list.setSelection(list.getHeaderViewsCount() + 1 + ((ProductDetailAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getViewTypes().indexOf(ProductCellViewTypes.VIEW_TYPE_TAB));
         list.smoothScrollBy(10, 100);
         View tabs = main.findViewById(R.id.bottom_sheet_content);
