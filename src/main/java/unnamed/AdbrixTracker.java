@@ -65,7 +65,7 @@ public class AdbrixTracker {
             case 4:
                 extraAttrs.put("CATEGORY_TYPE", "CATEGORY_SMALL");
         }
-        IgawCommerce.categoryView(context, category);
+        IgawCommerce.categoryView(context, category, extraAttrs);
     }
 
     public static void shareFacebook(Context context, String id, String name) {

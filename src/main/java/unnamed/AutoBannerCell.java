@@ -61,6 +61,23 @@ public class AutoBannerCell {
             }
         });
 
+        // Leaving the window drops the view's rotation entry, which ends its task and lets the view
+        // go; coming back without a rebind binds the data it carries again.
+        header.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            public void onViewAttachedToWindow(View v) {
+                if (v.getTag() instanceof JSONObject && !activeBanners.containsKey(v.hashCode())) {
+                    bindAutoBannerCell(v.getContext(), (JSONObject) v.getTag(), v, -1);
+                }
+            }
+
+            public void onViewDetachedFromWindow(View v) {
+                BannerRotation rotation = activeBanners.remove(v.hashCode());
+                if (rotation != null) {
+                    v.findViewById(R.id.auto_banner_image).removeCallbacks(rotation.rotationTask);
+                }
+            }
+        });
+
         if (data.optJSONArray("autoBannerArea") == null) {
             return header;
         }

@@ -55,9 +55,6 @@ public class PhotoReviewAdapter extends ArrayAdapter<Bitmap>
             viewHolder.container = (RelativeLayout)row.findViewById(R.id.photo_review_item_container);
             viewHolder.image = (ImageView)row.findViewById(R.id.photo_review_item_image);
             viewHolder.deleteButton = (ImageView)row.findViewById(R.id.photo_review_item_delete);
-            // The position tag is set only when a row is first inflated; a recycled row keeps the
-            // tag from its first use.
-            viewHolder.deleteButton.setTag(position);
             // Only the first thumbnail sits flush left; every later one gets the spacing dimension
             // as its left margin.
             if(position > 0)
@@ -77,6 +74,8 @@ public class PhotoReviewAdapter extends ArrayAdapter<Bitmap>
             row = convertView;
             viewHolder = (ViewHolder)convertView.getTag();
         }
+        // Set on every bind, so a recycled row deletes the photo it now shows.
+        viewHolder.deleteButton.setTag(position);
         // A recycled bitmap is skipped because drawing one throws; the view then keeps whatever
         // image it already had.
         if(!bitmaps.get(position).isRecycled())

@@ -20,7 +20,7 @@ public class IgawCommerce {
     public static void login(Context context, HashMap<String, String> userData) {
     }
 
-    public static void categoryView(Context context, IgawCommerceProductCategoryModel category) {
+    public static void categoryView(Context context, IgawCommerceProductCategoryModel category, HashMap<String, String> attributes) {
     }
 
     public static void share(Context context, IgawSharingChannel channel, IgawCommerceProductModel product) {
