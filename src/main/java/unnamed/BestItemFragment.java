@@ -516,6 +516,6 @@ public class BestItemFragment extends BaseBindingFragment<BestItemBinding> imple
 	@Override
 	public void onItemSelected(int index)
 	{
-		binding.categoryTabView.removeItemAt(index);
+		binding.categoryTabView.selectTab(index);
 	}
 }

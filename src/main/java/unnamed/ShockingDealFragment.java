@@ -107,7 +107,7 @@ public class ShockingDealFragment extends BaseBindingFragment<DealTabBinding> im
 
     @Override
     public void onItemSelected(int pos) {
-        binding.categoryTabView.removeItemAt(pos);
+        binding.categoryTabView.selectTab(pos);
     }
 
     @Override

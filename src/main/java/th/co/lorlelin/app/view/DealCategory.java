@@ -68,9 +68,9 @@ public class DealCategory extends LinearLayout {
     }
 
     /**
-     * Removal is done by passing the position to the adapter's onCategoryClick.
+     * Selects the category as a tap does, through the adapter's onCategoryClick.
      */
-    public void removeItemAt(int clickPostition) {
+    public void selectTab(int clickPostition) {
         adapter.onCategoryClick(clickPostition);
     }
 }
