@@ -269,11 +269,12 @@ public class BattleResultFragment extends BaseBindingFragment<BattleResultBindin
 
     private void shareViaIntent(final int shootCount, final int totalShoot) {
 
-        // The link is shortened first. If the shortener returns null, nothing is shared.
+        // The link is shortened first. If the shortener returns null, or the screen is gone by
+        // then, nothing is shared.
         URLShortener.shortUrl(appendLangParam(getString(R.string.facebook_status_format, shootCount, totalShoot)), new URLShortener.LoadingCallback() {
             @Override
             public void finishedLoading(String s) {
-                if(s != null) {
+                if(s != null && !destroyed && !isDetached()) {
                     try {
                         Intent shareIntent =
                                 new LinkShareIntent

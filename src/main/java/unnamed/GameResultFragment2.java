@@ -453,7 +453,8 @@ public class GameResultFragment2 extends BaseBindingFragment<ResultLayoutBinding
     }
 
     /**
-     * A null shortened URL ends the flow silently. A malformed one is logged and no intent starts.
+     * A null shortened URL, or one that comes after the screen is gone, ends the flow silently. A
+     * malformed one is logged and no intent starts.
      */
     private void shortenAndShare(final Context context, String url, final String hashTag) {
 
@@ -464,7 +465,7 @@ public class GameResultFragment2 extends BaseBindingFragment<ResultLayoutBinding
 
             @Override
             public void finishedLoading(String shortenedUrl) {
-                if (shortenedUrl != null) {
+                if (shortenedUrl != null && !destroyed && !isDetached()) {
                     try {
 
 
